@@ -1,0 +1,55 @@
+package me.gkd.xs.ps.app.util
+
+import android.annotation.SuppressLint
+import android.widget.Toast
+import com.lxj.xpopup.XPopup
+import me.gkd.xs.ps.app.App
+
+/**
+ * Shows at most one confirm dialog at a time, and reuses a single toast.
+ */
+object PromptHelper {
+    private var toast: Toast? = null
+    private var dialogShowing = false
+
+    /**
+     * Sets if the dialog is showing or not.
+     *
+     */
+    fun setDialogShowing(showing: Boolean) {
+        dialogShowing = showing
+    }
+
+    /**
+     * Displays a dialog.
+     *
+     * @param content The content of the dialog.
+     */
+    @SuppressLint("ShowLogoutDialog")
+    fun showDialog(content: String) {
+        // Later calls are ignored until setDialogShowing(false) runs; the logout confirm does
+        // that.
+        if (!dialogShowing) {
+            dialogShowing = true
+            XPopup.Builder(AppContextUtil.getInstance()).asConfirm("",content,"","确定",LogoutConfirmListener,
+                EmptyCancelListener, true
+            ).show()
+        }
+    }
+
+    /**
+     * Displays a toast.
+     *
+     * @param content The content of the toast.
+     */
+    @SuppressLint("ShowToast")
+    fun showToast(content: String) {
+        // Reusing one Toast means rapid calls replace its text instead of queueing.
+        if (toast == null) {
+            toast = Toast.makeText(App.getContext(), content, Toast.LENGTH_SHORT)
+        } else {
+            toast!!.setText(content)
+        }
+        toast!!.show()
+    }
+}

@@ -1,0 +1,10 @@
+package me.gkd.xs.ps.data.model.bean
+
+/**
+ * Sizes are held as strings, not numbers, and default to empty.
+ */
+data class BannerWHBean(
+    var weight: String = "",
+    var height: String = "",
+    var url: String = "",
+)

@@ -1,0 +1,46 @@
+package me.gkd.xs.ps.data.model.bean
+
+/**
+ * Every property has a default, so Kotlin also generates a no-argument constructor. The default
+ * params is a new Any() per instance, compared by identity, so two otherwise identical chapters
+ * are never equal.
+ */
+data class Chapter(
+    var active: String = "",
+    var canExam: Boolean = false,
+    var chapterHours: Int = 0,
+    var chapterId: Int = 0,
+    var chapterIntroduction: String = "",
+    var chapterName: String = "",
+    var chapterOrder: Int = 0,
+    var chapterTeacher: String = "",
+    var chapterTeacherIntroduce: String = "",
+    var chapterTeacherPhoto: String = "",
+    var chapterVideo: String = "",
+    var chapterVideoHours: String = "",
+    var courseId: Int = 0,
+    var createBy: String = "",
+    var createTime: String = "",
+    var exam: Exam = Exam(),
+    var examId: Int = 0,
+    var liked: Boolean = false,
+    var liveConferenceCode: String = "",
+    var liveEndTime: String = "",
+    var liveLinkAddress: String = "",
+    var liveQrCode: String = "",
+    var liveStartTime: String = "",
+    var liveStatus: Int = 0,
+    var liveStatusVCn: String = "",
+    var pageNum: Int = 0,
+    var pageSize: Int = 0,
+    var params: Any = Any(),
+    var remark: String = "",
+    var searchValue: String = "",
+    var studyHours: Int = 0,
+    var studyProgress: String = "",
+    var teacherName: String = "",
+    var updateBy: String = "",
+    var updateTime: String = "",
+    var examStatus: Int = 0,
+    var retest: Boolean = false,
+)

@@ -1,0 +1,8 @@
+package me.gkd.xs.ps.data.model.bean
+
+/**
+ * The default value gives a no-argument constructor, and equality compares only a.
+ */
+data class ExamQuestionBean(
+    var a: String = ""
+)

@@ -1,0 +1,9 @@
+package me.gkd.xs.ps.data.model.bean.body
+
+/**
+ * Feedback defaults to 1, so an unset instance carries 1, not 0.
+ */
+data class SubmitConfirmFeedbackRequest(
+    var AppointmentID: String = "",
+    var Feedback: Int = 1
+)

@@ -1,0 +1,12 @@
+package me.gkd.xs.ps.data.model.bean.body
+
+/**
+ * Every property is mutable, so IsSelect, which starts false, can be toggled in place.
+ */
+data class VisitorBean(
+    var HeadPhoto: String = "",
+    var Name: String = "",
+    var UserID: String = "",
+    var StudentNum: String = "",
+    var IsSelect: Boolean = false
+)

@@ -1,0 +1,13 @@
+package me.gkd.xs.ps.data.model.bean.body.application
+
+/**
+ * Every field defaults to empty text, including the paging values, which are kept as strings.
+ */
+data class ShowCounselorLeaveBean(
+    var entity: String = "",
+    var pageSize: String = "",
+    var pageIndex: String = "",
+    var RealName:String = "",
+    var DeptName:String = "",
+    var Status:String = "",
+)

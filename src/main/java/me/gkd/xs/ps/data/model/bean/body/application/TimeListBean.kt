@@ -1,0 +1,11 @@
+package me.gkd.xs.ps.data.model.bean.body.application
+
+/**
+ * IsSelect starts false; Date and Time are separate strings, empty by default.
+ */
+data class TimeListBean(
+    var SchedulKey:String = "",
+    var Date:String = "",
+    var Time:String = "",
+    var IsSelect:Boolean = false
+)

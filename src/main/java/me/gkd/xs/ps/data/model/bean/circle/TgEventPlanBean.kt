@@ -1,0 +1,63 @@
+package me.gkd.xs.ps.data.model.bean.circle
+
+/**
+ * Every property has a default, so Kotlin also generates a no-argument constructor. The generated
+ * equals, hashCode and copy cover all properties; since they are all var, changing one on an
+ * instance already held in a HashSet or used as a HashMap key alters its hash, and lookups can
+ * miss.
+ */
+data class TgEventPlanBean(
+    var eventKey: Int = 0,
+    var subject: String = "",
+    var eventType: Int = 0,
+    var eventRate: Int = 0,
+    var eventTypeStr: String = "",
+    var eventRateStr: String = "",
+    var holdType: Int = 0,
+    var repeatFrequency: Int = 0,
+    var signStartTime: String = "",
+    var signEndTime: String = "",
+    var eventStartTime: String = "",
+    var eventEndTime: String = "",
+    var eventStartTiming: String = "",
+    var eventEndTiming: String = "",
+    var continueType: Int = 0,
+    var continueDate: String = "",
+    var address: String = "",
+    var eventLimit: Int = 0,
+    var signNum: Int = 0,
+    var evenContent: String = "",
+    var eventBudget: Int = 0,
+    var preSignFlg: Int = 0,
+    var preSignNum: Int = 0,
+    var viewCount: Int = 0,
+    var likeCount: Int = 0,
+    var shareCount: Int = 0,
+    var isLike: Int = 0,
+    var scoreCount: Int = 0,
+    var commentCount: Int = 0,
+    var prePaperCode: String = "",
+    var volunteerFlg: Int = 0,
+    var receiveNum: Int = 0,
+    var chargePerson: String = "",
+    var coverPath: String = "",
+    var syncChart: Int = 0,
+    var eventStatus: Int = 0,
+    var classification: String = "",
+    var activityStick: Int = 0,
+    var releaseTime: String = "",
+    var counselor: String = "",
+    var chairMan: String = "",
+    var psyCenter: String = "",
+    var counselorAudit: Int = 0,
+    var chairManAudit: Int = 0,
+    var psyCenterAudit: Int = 0,
+    var intervaldays: Int = 0,
+    var arrangeNum: Int = 0,
+    var otherNum: Int = 0,
+    var rejectReason: String = "",
+    var refuseReason: String = "",
+    var creator: String = "",
+    var createTime: String = "",
+    var preSignTime: String = ""
+)

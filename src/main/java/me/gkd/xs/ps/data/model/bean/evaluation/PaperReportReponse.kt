@@ -1,0 +1,28 @@
+package me.gkd.xs.ps.data.model.bean.evaluation
+
+import java.io.Serializable
+
+/**
+ * Every property is non-null with no default, so a caller must supply all nine values.
+ */
+data class PaperReportReponse(
+        var OwnerShow_rowNum: Int,
+        var PaperResultID: String,
+        var PaperID: String,
+        var PaperName: String,
+        var PaperRecommend: String,
+        var PaperCoverURL: String,
+        var PaperContentURL: String,
+        var CreatedDate: String,
+        var ReportURL: String
+) : Serializable {
+    /**
+     * Paging values are passed as strings, and unlike its outer class this type is not
+     * Serializable.
+     */
+    data class request(
+            var UserID: String,
+            var PageIndex: String,
+            var PageCount: String
+    )
+}

@@ -1,0 +1,8 @@
+package me.gkd.xs.ps.data.model.bean.home
+
+/**
+ * Agenda has no default; callers must supply a list, even if empty.
+ */
+data class QueryResponse(
+    var Agenda: ArrayList<AgendaListResponse.agenda>
+)

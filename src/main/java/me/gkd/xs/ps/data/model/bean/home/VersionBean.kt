@@ -1,0 +1,17 @@
+package me.gkd.xs.ps.data.model.bean.home
+
+/**
+ * Only updateControl has a default, zero; every other field must be supplied.
+ */
+data class VersionBean(
+    val SettingID: String,
+    val SetKey: String,
+    val SetValue: String,
+    val DownloadIink: String,
+    val Remark: String,
+    val CreatedDate: String,
+    val updateControl: Int = 0
+) {
+
+    data class Request(val Versions: String)
+}

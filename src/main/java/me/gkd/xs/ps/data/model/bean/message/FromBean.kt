@@ -1,0 +1,9 @@
+package me.gkd.xs.ps.data.model.bean.message
+
+/**
+ * Every field has a default, so a no-argument constructor exists.
+ */
+data class FromBean(
+    var MessageID: String = "",
+    var UserID: String = ""
+)

@@ -1,0 +1,9 @@
+package me.gkd.xs.ps.data.model.bean.message
+
+/**
+ * Both fields are val, so a request cannot change after it is built.
+ */
+data class GetChatMessageRequest(
+    val UserID: String = "",
+    val SenderID: String = ""
+)

@@ -1,0 +1,12 @@
+package me.gkd.xs.ps.data.model.bean.mine
+
+/**
+ * Only AppointmentID and CancelCause are required; defaults give Type 1, non-counselor
+ * cancellation.
+ */
+data class CancelMyAppointRequest(
+    var AppointmentID:String,
+    var CancelCause:String,
+    var Type:Int=1,
+    var CounselorFlag:Int=0,//是否是咨询师取消预约 0：否， 1：是
+)

@@ -1,0 +1,8 @@
+package me.gkd.xs.ps.ui.activity.home
+
+import com.lxj.xpopup.util.g
+
+/**
+ * 图片查看弹窗使用的图片加载器
+ */
+class PopupImageLoader : g()

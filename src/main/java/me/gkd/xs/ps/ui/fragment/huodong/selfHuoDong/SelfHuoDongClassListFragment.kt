@@ -1,0 +1,252 @@
+package me.gkd.xs.ps.ui.fragment.huodong.selfHuoDong
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.GridLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.f.d_2
+import com.kingja.loadsir.core.LoadService
+import com.lxj.xpopup.a_2.a_3
+import com.lxj.xpopup.c.h
+import com.lxj.xpopup.core.ImageViewerPopupView
+import com.lxj.xpopup.util.g
+import kotlinx.android.synthetic.main.fragment_self_huo_dong_class_list.*
+import me.gkd.xs.base.viewmodel.BaseViewModel
+import me.gkd.xs.ps.R
+import me.gkd.xs.ps.app.base.BaseFragment
+import me.gkd.xs.ps.app.ext.bindLoadService
+import me.gkd.xs.ps.app.ext.handleListResult
+import me.gkd.xs.ps.app.ext.setLoadMoreListener
+import me.gkd.xs.ps.app.ext.setRefreshListener
+import me.gkd.xs.ps.app.ext.setupRecyclerView
+import me.gkd.xs.ps.app.ext.showLoading
+import me.gkd.xs.ps.app.weiget.recyclerview.SpaceGridItemDecoration
+import me.gkd.xs.ps.data.model.bean.circle.TgEventAttachListBean
+import me.gkd.xs.ps.ui.activity.huodong.MusicPlayActivity
+import me.gkd.xs.ps.ui.activity.huodong.SelfHuoDongCourseListActivity
+import me.gkd.xs.ps.ui.activity.huodong.VideoPlayActivity
+import me.gkd.xs.ps.ui.adapter.huodong.SelfHuoDongClassListAdapter
+import me.gkd.xs.ps.viewmodel.request.RequestHuoDongViewModel
+
+class SelfHuoDongClassListFragment : BaseFragment<BaseViewModel>() {
+    private val viewModel by viewModels<RequestHuoDongViewModel>()
+    private val adapter by lazy { SelfHuoDongClassListAdapter(arrayListOf()) }
+    private lateinit var loadSir: LoadService<Any>
+    private lateinit var headerView: View
+    private var courseId = 0
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_self_huo_dong_class_list
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    private fun playMediaFile(data: TgEventAttachListBean) {
+        // This is reported before the type check, so it happens even when neither player matches.
+        viewModel.playEventAttach(data.eventAttachKey)
+        Log.e("http", "APIs.coverImage=" + coverImage)
+        when {
+            "MP3,mp3WMA,wma,WAV,wav,APE,ape,AAC,aac"
+                .contains(data.path.split(".").last()) -> {
+                MusicPlayActivity.start(
+                    requireContext(),
+                    data,
+                    coverImage
+                )
+            }
+
+            "MP4,mp4,AVI,avi,MKV,mkv,MOV,mov,WMV,wmv"
+                .contains(data.path.split(".").last()) -> {
+                VideoPlayActivity.start(
+                    requireContext(),
+                    data.path,
+                    coverImage
+                )
+            }
+        }
+    }
+
+
+    private fun getMimeType(suffix: String): String {
+        // Only lowercase suffixes match. An unknown suffix gives an empty type string.
+        return when (suffix) {
+            "pdf" -> {
+                "application/pdf"
+            }
+
+            "doc" -> {
+                "application/msword"
+            }
+
+            "docx" -> {
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
+            }
+
+            "xls" -> {
+                "application/vnd.ms-excel"
+            }
+
+            "xlsx" -> {
+                "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
+            }
+
+            "ppt" -> {
+                "application/vnd.ms-powerpoint"
+            }
+
+            "txt" -> {
+                "text/plain"
+            }
+
+            else -> {
+                ""
+            }
+        }
+    }
+
+
+    private fun addHeaderView() {
+        // 创建 HeaderView
+        headerView = LayoutInflater.from(context).inflate(R.layout.header_none, null)
+        // 添加 HeaderView
+        recyclerView.c(headerView)
+    }
+
+    private fun openDocument(path: String) {
+        // The stored path is used as the URI unchanged.
+        val file = Uri.parse(path)
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.setDataAndType(
+            file,
+            getMimeType(path.split(".").last())
+        )
+        startActivity(intent)
+    }
+
+    private fun setItemClickListener() {
+        adapter.f0(object : d_2 {
+            override fun a(
+                adapter: BaseQuickAdapter<*, *>,
+                view: View,
+                position: Int
+            ) {
+                // The tapped position is taken as one past the data index, so the first data item
+                // is expected to arrive as position 1.
+                val data = adapter.getItem(position - 1) as TgEventAttachListBean
+                // fileType 0 previews the image, 1 and 2 open a document, 3 and 4 play media; any
+                // other value does nothing.
+                when (data.fileType) {
+                    0 -> { // 图片预览
+
+                        a_3(requireContext()).l(
+                            view.findViewById(com.lxj.xpopupext.R.id.iv_image),
+                            0,
+                            arrayListOf(data.path),
+                            object : h {
+
+                                override fun a(popupView: ImageViewerPopupView, position: Int) {
+                                    popupView.f0(
+                                        this@SelfHuoDongClassListFragment.view?.findViewById<ImageView>(R.id.iv_image)
+                                    )
+                                }
+                            },
+                            object : g() {
+                            }
+                        ).apply {
+                            U(
+                                this@SelfHuoDongClassListFragment.resources.getColor(R.color.black)
+                            )
+                        }.I()
+                    }
+
+                    1, 2 -> {
+                        openDocument(data.path)
+                    }
+
+                    3, 4 -> {
+                        playMediaFile(data)
+                    }
+                }
+            }
+        })
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // Every load reads this value, so it has to be set before any listener or initData fires.
+        courseId = SelfHuoDongCourseListActivity.getCourseId()
+
+        loadSir = swipeRefresh.bindLoadService {
+            // 这里是错误布局的重试按钮点击回调
+            showLoading(loadSir)
+            viewModel.loadEventAttachList(true, courseId)
+        }
+
+        recyclerView.setupRecyclerView(
+            GridLayoutManager(context, 1),
+            adapter,
+            false
+        )
+        // 设置Item间距,item 多列时使用，方便设置
+        recyclerView.addItemDecoration(SpaceGridItemDecoration(0, com.blankj.utilcode.util.d_2.a(0F), true))
+
+        // false appends the next page; the refresh paths pass true to reload from the start.
+        recyclerView.setLoadMoreListener {
+            viewModel.loadEventAttachList(
+                false, courseId
+            )
+        }
+
+        swipeRefresh.setRefreshListener {
+            viewModel.loadEventAttachList(
+                true, courseId
+            )
+        }
+
+        swipeRefresh.setOnRefreshListener {
+            // The spinner is cleared at once, before the reload runs.
+            swipeRefresh.isRefreshing = false
+            viewModel.loadEventAttachList(
+                true, courseId
+            )
+        }
+
+    }
+
+
+    override fun initData() {
+        showLoading()
+        addHeaderView()
+        setItemClickListener()
+        viewModel.loadEventAttachList(
+            true, courseId
+        )
+    }
+
+    companion object {
+        /**
+         * This is shared by every instance and starts empty, so it must be set before a media item
+         * is tapped or the players get an empty cover.
+         */
+        private var coverImage: String = ""
+
+        fun setCoverImage(image: String) {
+            coverImage = image
+        }
+    }
+
+    override fun observeData() {
+        // The observer is tied to the activity's lifecycle, not this fragment's view.
+        viewModel.attachLiveData.observe(requireActivity(), Observer {
+            hideLoading()
+            it.handleListResult(adapter, loadSir, recyclerView, swipeRefresh)
+        })
+    }
+}

@@ -1,0 +1,135 @@
+package me.gkd.xs.ps.ui.fragment.huodong.selfHuoDong
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import java.util.ArrayList
+import me.gkd.xs.base.viewmodel.BaseViewModel
+import me.gkd.xs.ps.R
+import me.gkd.xs.ps.app.base.BaseFragment
+import me.gkd.xs.ps.app.util.GlideUtil
+import me.gkd.xs.ps.app.util.PromptHelper
+import me.gkd.xs.ps.data.model.bean.huodong.EventPlanSBean
+import me.gkd.xs.ps.data.model.bean.huodong.SelfEventPlanListBean
+import me.gkd.xs.ps.ui.activity.huodong.SelfHuoDongCourseListActivity
+import me.gkd.xs.ps.ui.adapter.CommonAdapter
+import me.gkd.xs.ps.viewmodel.request.RequestHuoDongViewModel
+
+class SelfHuoDongHotFragment : BaseFragment<BaseViewModel>() {
+    private val viewModel: RequestHuoDongViewModel by viewModels()
+    private lateinit var planAdapter: CommonAdapter<SelfEventPlanListBean>
+    private lateinit var selfItemAdapter: CommonAdapter<EventPlanSBean>
+    private var planList: ArrayList<SelfEventPlanListBean> = ArrayList()
+    private var itemList: ArrayList<EventPlanSBean> = ArrayList()
+
+    /**
+     * Both adapters are lateinit; they are assigned here before anything reads them, so
+     * initListeners must run after this.
+     */
+    private fun initAdapters() {
+        planAdapter = object :
+            CommonAdapter<SelfEventPlanListBean>(R.layout.item_self_event_plans, planList) {
+            override fun bindItem(
+                holder: BaseViewHolder,
+                data: SelfEventPlanListBean,
+                position: Int
+            ) {
+                holder.setText(R.id.tv_title, data.title)
+
+                // Every plan row receives the same selfItemAdapter instance. Its data is replaced
+                // with this row's eventPlanS on each bind.
+                holder.getView<RecyclerView>(R.id.self_event_recyclerview).layoutManager =
+                    GridLayoutManager(s(), 3)
+                holder.getView<RecyclerView>(R.id.self_event_recyclerview).adapter = selfItemAdapter
+                // Replaces the child list with this plan's events, then redraws it in full.
+                selfItemAdapter.Z(data.eventPlanS)
+                selfItemAdapter.notifyDataSetChanged()
+            }
+        }
+
+        selfItemAdapter =  object : CommonAdapter<EventPlanSBean>(R.layout.item_top_img_bottom_title, itemList) {
+            override fun bindItem(holder: BaseViewHolder, data: EventPlanSBean, position: Int) {
+                GlideUtil.loadWithDefault(
+                    s(),
+                    data.coverPath,
+                    holder.getView<ImageView>(R.id.iv_img)
+                )
+                holder.setText(R.id.tv_title, data.subject)
+            }
+        }
+
+        requireView().findViewById<RecyclerView>(R.id.event_item_recyclerview).layoutManager =
+            LinearLayoutManager(requireContext())
+        requireView().findViewById<RecyclerView>(R.id.event_item_recyclerview).adapter = planAdapter
+    }
+
+    private fun initListeners() {
+        // The empty view doubles as a retry button. Like loadData, it shows loading first; the
+        // observer dismisses it on success and on failure.
+        requireView().findViewById<TextView>(R.id.tv_empty).setOnClickListener {
+            // 刷新布局
+            showLoading()
+            viewModel.loadSelfEventPlans()
+        }
+
+        // Requires initAdapters to have run first, or selfItemAdapter throws on access.
+        selfItemAdapter.f0(object : d_2 {
+            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                // The cast holds because this listener only sits on the EventPlanSBean adapter.
+                val data = adapter.getItem(position) as EventPlanSBean
+                SelfHuoDongCourseListActivity.start(this@SelfHuoDongHotFragment.requireContext(), data.eventKey)
+            }
+        })
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        initAdapters()
+        initListeners()
+    }
+
+    override fun loadData() {
+        showLoading()
+        viewModel.loadSelfEventPlans()
+    }
+
+    override fun observeData() {
+        viewModel.selfEventPlansLiveData.observe(requireActivity()) {
+            dismissLoading()
+
+            // 请求失败才显示
+            requireView().findViewById<TextView>(R.id.tv_empty).visibility = if (it.isSuccess) View.GONE else View.VISIBLE
+
+            if (it.isSuccess) {
+                // A successful result must carry non-null data, or this throws.
+                planList = it.data!!.selfEventPlanList
+                // The adapter was built with the earlier planList object. Reassigning the field
+                // alone would not reach it, so the new list is handed over explicitly.
+                planAdapter.Z(planList)
+                planAdapter.notifyDataSetChanged()
+            } else {
+                PromptHelper.instance.showToast(it.errorMsg)
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_self_huo_dong_hot
+    }
+
+}

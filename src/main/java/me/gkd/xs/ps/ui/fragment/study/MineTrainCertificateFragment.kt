@@ -1,0 +1,215 @@
+package me.gkd.xs.ps.ui.fragment.study
+
+import android.app.ActivityOptions
+import android.os.Bundle
+import android.os.Environment
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.GridLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.f.b
+import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
+import com.kingja.loadsir.core.LoadService
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.i_2
+import io.dcloud.feature.barcode2.BarcodeProxy
+import java.io.File
+import kotlinx.android.synthetic.main.fragment_mine_train_certificate.*
+import me.gkd.xs.base.viewmodel.BaseViewModel
+import me.gkd.xs.ps.R
+import me.gkd.xs.ps.app.base.BaseFragment
+import me.gkd.xs.ps.app.ext.initLoadMore
+import me.gkd.xs.ps.app.ext.initRecycler
+import me.gkd.xs.ps.app.ext.loadListData
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.showLoadingState
+import me.gkd.xs.ps.app.lunar.ClickGuard
+import me.gkd.xs.ps.app.util.DateUtils
+import me.gkd.xs.ps.app.util.FileUtil
+import me.gkd.xs.ps.app.util.PromptHelper
+import me.gkd.xs.ps.data.model.bean.GetMyCertListResponse
+import me.gkd.xs.ps.ui.activity.mine.EnlargePictureActivity
+import me.gkd.xs.ps.ui.adapter.study.MineTrainCertificateAdapter
+import me.gkd.xs.ps.viewmodel.request.RequestTrainViewModel
+import me.gkd.xs.util.LogUtil
+
+/**
+ * 结业证书
+ */
+class MineTrainCertificateFragment : BaseFragment<BaseViewModel>() {
+    private val viewModel: RequestTrainViewModel by viewModels()
+    private lateinit var loadService: LoadService<Any>
+    private lateinit var headView: View
+    private val adapter: MineTrainCertificateAdapter by lazy { MineTrainCertificateAdapter(ArrayList()) }
+
+
+    private fun initHeaderView() {
+        headView = LayoutInflater.from(requireContext()).inflate(R.layout.header_none, null)
+        recyclerView.c(headView)
+    }
+
+
+    override fun initView(savedInstanceState: Bundle?) {
+        //初始化 FileDownloader
+        FileDownloader.h(requireContext())
+
+        loadService =
+            swipeRefresh.loadServiceInit { /*注册点击事件*/
+                // This lambda runs only on a later retry click, when loadService has already been
+                // assigned.
+                loadService.showLoadingState()
+                viewModel.loadMyCertList(showloading = true)
+            }
+        //初始化 recyclerView
+        recyclerView.run {
+            // A span count of 1 lays the certificates out in a single column.
+            initRecycler(GridLayoutManager(requireContext(), 1), this@MineTrainCertificateFragment.adapter)
+            initLoadMore {
+                viewModel.loadMyCertList(showloading = false)
+            }
+        }
+        swipeRefresh.setOnRefreshListener {
+            swipeRefresh.isRefreshing = true
+            viewModel.loadMyCertList(showloading = true)
+        }
+    }
+
+    override fun initData() {
+        showLoading()
+        // The header must be attached before data arrives. It takes adapter position 0, which is
+        // why click handlers read item position - 1.
+        initHeaderView()
+        initListeners()
+        viewModel.loadMyCertList(showloading = true)
+    }
+
+    override fun getLayoutId() = R.layout.fragment_mine_train_certificate
+
+    override fun observeData() {
+        // requireActivity() is the lifecycle owner, so this observer follows the activity's
+        // lifecycle, not the fragment view's.
+        viewModel.getMyCertList().observe(requireActivity()) {
+            // Every emission clears both the initial loading dialog and the pull-to-refresh
+            // spinner, whichever started the load.
+            dismissLoading()
+            swipeRefresh.isRefreshing = false
+            loadListData(it, adapter, loadService, recyclerView, swipeRefresh)
+        }
+    }
+
+    /**
+     * 下载证书到相册
+     */
+    private fun downloadCertificate(url: String) {
+        // The target is the public Pictures folder, named by DateUtils.extractFileName(url) plus
+        // ".png". If that file is already there, only a toast is shown and nothing is downloaded.
+        val path = "${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)}/${DateUtils.extractFileName(
+            url
+        )}.png"
+        val isFileExists = FileUtil.fileExists(path)
+        if (isFileExists) {
+            PromptHelper.instance.showToast("已存在")
+        } else {
+            // The download goes to the app cache under the extracted name, without ".png". It
+            // reaches the gallery only after it completes.
+            val file = File(requireContext().cacheDir, DateUtils.extractFileName(url))
+            val path = file.absolutePath
+            val task: BaseDownloadTask = FileDownloader.d().create(url)
+            // false tells FileDownloader that path is a full file path, not a directory.
+            task.setPath(path, false)
+
+            task.setListener(object : i_2() {
+                override fun a(task: BaseDownloadTask?) {
+                }
+
+                override fun b(task: BaseDownloadTask?) {
+                    // On completion, the cached file is handed to FileUtil.saveImageToGallery,
+                    // then a toast confirms it.
+                    FileUtil.saveImageToGallery(requireContext(), File(task?.h()))
+                    PromptHelper.instance.showToast("已保存到相册  ")
+                    LogUtil.logInfo("开始下载completed")
+                }
+
+                override fun c(task: BaseDownloadTask?, etag: String?, isContinue: Boolean, soFarBytes: Int, totalBytes: Int) {
+                    LogUtil.logInfo("开始下载connected")
+                }
+
+                override fun d(task: BaseDownloadTask?, e: Throwable?) {
+                    LogUtil.logInfo("开始下载error   ${e?.message}   ${e?.printStackTrace()}")
+                }
+
+                override fun f(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                    LogUtil.logInfo("开始下载paused")
+                }
+
+                override fun g(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                    LogUtil.logInfo("开始下载")
+                }
+
+                override fun h(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                    // Integer percentage, for example 512 of 2048 bytes gives 25.
+                    val progress = (soFarBytes * 100) / totalBytes
+                    LogUtil.logPair("下载进度", progress.toString())
+                }
+
+                override fun i(task: BaseDownloadTask?, e: Throwable?, soFarBytes: Int, totalBytes: Int) {
+                }
+
+                override fun k(task: BaseDownloadTask?) {
+                    LogUtil.logInfo("开始下载warn")
+                }
+            })
+            task.start()
+        }
+    }
+
+    private fun initListeners() {
+        adapter.f0(object : d_2 {
+            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                // When ClickGuard.isFastClick() is true the tap is dropped and no preview opens.
+                if (ClickGuard.isFastClick()) return
+                // Adapter positions include the header, so item data is read at position - 1.
+                EnlargePictureActivity.navigator.start(
+                    requireContext(),
+                    ActivityOptions.makeSceneTransitionAnimation(requireActivity(), adapter.I(position, R.id.unicorn) as ImageView, "enlarge")
+                        .toBundle(),
+                    (adapter.t()[position - 1] as GetMyCertListResponse).certUrl
+                )
+            }
+        })
+
+        adapter.c0(object : b {
+            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+                // Only tv_button among the child views reacts; other child clicks are ignored.
+                when (view.id) {
+                    R.id.tv_button -> {
+                        val permission = XXPermissions.i(this@MineTrainCertificateFragment)
+                        permission.c(listOf("android.permission.WRITE_EXTERNAL_STORAGE"))
+                        permission.d(object : OnPermissionCallback {
+                            override fun a(permissions: List<String>, allGranted: Boolean) {
+                                if (allGranted) {
+                                    XXPermissions.g(BarcodeProxy.context, permissions)
+                                } else {
+                                    LogUtil.logPair("http", "获取录音和日历权限失败")
+                                }
+                            }
+
+                            override fun b(permissions: List<String>, doNotAskAgain: Boolean) {
+                                if (doNotAskAgain) {
+                                    downloadCertificate((adapter.t()[position - 1] as GetMyCertListResponse).certUrl)
+                                }
+                            }
+                        })
+                    }
+                }
+            }
+
+        })
+    }
+}

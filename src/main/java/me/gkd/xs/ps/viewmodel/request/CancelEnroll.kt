@@ -1,0 +1,15 @@
+package me.gkd.xs.ps.viewmodel.request
+
+import me.gkd.xs.ps.app.network.getApiService
+import me.gkd.xs.ps.data.model.bean.EnrolledRequest
+
+/**
+ * @描述:取消报名
+ */
+suspend fun cancelEnroll(
+    trainId: String,
+) = getApiService().cancelEnroll(
+    EnrolledRequest(
+        trainID = trainId
+    )
+)

@@ -1,0 +1,11 @@
+package me.gkd.xs.ps.viewmodel.request
+
+import me.gkd.xs.ps.app.network.getApiService
+import me.gkd.xs.ps.data.model.bean.circle.AddCommentRequest
+
+/**
+ * Arguments are positional, so their order must match AddCommentRequest; the third is always null.
+ */
+suspend fun RequestTrainViewModel.postAddComment(id: Int, comment: String, type: Int) = request({
+        getApiService().addComment(AddCommentRequest(id,comment, null, type))
+    }, _postAddComment)

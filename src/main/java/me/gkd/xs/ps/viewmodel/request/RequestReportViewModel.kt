@@ -1,0 +1,16 @@
+package me.gkd.xs.ps.viewmodel.request
+
+import androidx.lifecycle.MutableLiveData
+import me.gkd.xs.base.viewmodel.BaseViewModel
+import me.gkd.xs.ps.data.model.bean.KeysBean
+import okhttp3.c0
+
+class RequestReportViewModel : BaseViewModel() {
+    private val _reportKey = MutableLiveData<Any>()
+    private val requestBuilder = c0.a_2()
+    /**
+     * Created once per view model instance, at construction.
+     */
+    private val keysBean = KeysBean()
+
+}

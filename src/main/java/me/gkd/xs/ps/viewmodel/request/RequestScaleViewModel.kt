@@ -1,0 +1,135 @@
+package me.gkd.xs.ps.viewmodel.request
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import me.gkd.xs.state.ResultState
+import me.gkd.xs.base.viewmodel.BaseViewModel
+import me.gkd.xs.network.AppException
+import me.gkd.xs.ps.app.event.requestWithCallbacks
+import me.gkd.xs.ps.app.event.requestWithState
+import me.gkd.xs.ps.app.network.apiService
+import me.gkd.xs.ps.app.network.result.UpdateUiState
+import me.gkd.xs.ps.app.util.AppCache
+import me.gkd.xs.ps.data.model.bean.UserInfo
+import me.gkd.xs.ps.data.model.bean.evaluation.PaperClassListResponse
+import me.gkd.xs.ps.data.model.bean.evaluation.PaperDetailResponse
+import me.gkd.xs.ps.data.model.bean.evaluation.PaperInforDataBean
+import me.gkd.xs.ps.data.model.bean.evaluation.PaperListResponse
+import me.gkd.xs.ps.data.model.bean.evaluation.SubmitAPPResponse
+
+class RequestScaleViewModel : BaseViewModel() {
+
+    val paperClassListLiveData = MutableLiveData<ResultState<PaperClassListResponse>>()
+    val paperListLiveData = MutableLiveData<UpdateUiState<ArrayList<PaperListResponse.paperlistData>>>()
+    val paperDetailListLiveData = MutableLiveData<ResultState<ArrayList<PaperDetailResponse>>>()
+    val paperInfoLiveData = MutableLiveData<UpdateUiState<PaperInforDataBean>>()
+    /**
+     * Shared by submitEduAPP and submitPaper, so an observer cannot tell which call produced a
+     * result.
+     */
+    val submitResultLiveData = MutableLiveData<UpdateUiState<SubmitAPPResponse>>()
+
+
+    fun getPaperClassListData() {
+        requestWithState({
+            apiService.getPaperClassList(UserInfo())
+        }, paperClassListLiveData)
+    }
+
+    /**
+     * Istemp defaults to "0" when callers omit it.
+     */
+    fun getPaperInfoApp(paperId: String, sourceNo: String, sourceFlg: String, Istemp: String="0") {
+
+        // On failure an empty PaperInforDataBean is posted rather than null, and no error message
+        // is passed on.
+        requestWithCallbacks({
+
+            // The !! throws if no user is cached, so this needs a logged-in user.
+            val user = AppCache.getUser()!!
+            val userId = user.userID
+            val request = PaperDetailResponse.PaperDetailRequest(
+                userId,
+                paperId, sourceNo, sourceFlg, Istemp
+            )
+            apiService.getPaperInfo(request)
+        }, onSuccess = {
+            paperInfoLiveData.value = UpdateUiState(true, it)
+
+        }, onError = { exception ->
+            paperInfoLiveData.value = UpdateUiState(false, PaperInforDataBean())
+        })
+    }
+
+    fun getPaperListData(pPaperCode: String) {
+
+        // Builds a second request only for this log line; the one sent is built inside the request
+        // block.
+        Log.e("wan", "paperListRequest:" + PaperListResponse.paperListRequest(pPaperCode))
+        // The third UpdateUiState argument holds pPaperCode on success but the error message on
+        // failure, so observers must check the flag before reading it.
+        requestWithCallbacks({
+            val request = PaperListResponse.paperListRequest(pPaperCode)
+            apiService.getPaperList(request)
+        }, onSuccess = {
+            paperListLiveData.value = UpdateUiState(true, it, pPaperCode)
+        }, onError = { exception ->
+            Log.e("http", "请求失败：${exception.errorMsg}")
+            paperListLiveData.value =
+                UpdateUiState(false, ArrayList<PaperListResponse.paperlistData>(), exception.errorMsg)
+        })
+    }
+
+    fun getPaperState(paperId: String, sourceNo: String, sourceFlg: String) {
+
+        requestWithState({
+            val user = AppCache.getUser()!!
+            val userId = user.userID
+            val request =
+                PaperDetailResponse.PaperDetailRequest(userId, paperId, sourceNo, sourceFlg)
+            apiService.getPaperState(request)
+        }, paperDetailListLiveData)
+    }
+
+
+    fun submitEduAPP(request: SubmitAPPResponse.Request) {
+        // A missing sourceNo, and the literal text "null", are both sent as an empty string;
+        // submitPaper repeats this before its own request.
+        if (request.sourceNo.isNullOrEmpty() || request.sourceNo == "null") {
+            request.sourceNo = ""
+        }
+        requestWithCallbacks({
+            apiService.submitEdu(request)
+
+        }, onSuccess = {
+            submitResultLiveData.value = UpdateUiState(true, it)
+        }, onError = { exception ->
+
+            Log.e("http", "请求失败：${exception.errorMsg}")
+
+            submitResultLiveData.value =
+                UpdateUiState(false, SubmitAPPResponse(), exception.errorMsg)
+        })
+    }
+
+
+    fun submitPaper(request: SubmitAPPResponse.Request) {
+        if (request.sourceNo.isNullOrEmpty() || request.sourceNo == "null") {
+            request.sourceNo = ""
+        }
+        requestWithCallbacks({
+            apiService.submitApp(request)
+
+        }, onSuccess = {
+            submitResultLiveData.value = UpdateUiState(true, it)
+        }, onError = { exception ->
+
+            Log.e("http", "请求失败：${exception.errorMsg}")
+
+            submitResultLiveData.value =
+                UpdateUiState(false, SubmitAPPResponse(), exception.errorMsg)
+        })
+    }
+
+
+}

@@ -1,0 +1,87 @@
+package me.gkd.xs.ps.viewmodel.request
+
+import android.util.Log
+
+import androidx.lifecycle.MutableLiveData
+
+import me.gkd.xs.base.viewmodel.BaseViewModel
+import me.gkd.xs.ps.app.event.launch
+import me.gkd.xs.ps.app.event.requestNoCheck
+import me.gkd.xs.ps.app.network.apiService
+import me.gkd.xs.ps.app.network.result.UpdateUiState
+import me.gkd.xs.ps.data.model.bean.LoginResponse
+import me.gkd.xs.state.ResultState
+
+import okhttp3.c0
+
+class SauthorizationViewModel : BaseViewModel() {
+
+    val resultState = MutableLiveData<ResultState<String>>()
+    val updateState = MutableLiveData<UpdateUiState<String>>()
+
+    /**
+     * Kept across calls and never replaced here, so whatever is set on it before postSauthorData
+     * is sent each time.
+     */
+    var requestBuilder: c0.a_2 = c0.a_2()
+    /**
+     * A val, so callers set fields on this one instance before calling updateUser.
+     */
+    val userTemp: LoginResponse.LoginResponseBeanTemp = LoginResponse.LoginResponseBeanTemp()
+
+    fun postSauthorData() {
+        // Reports into resultState, not updateState.
+        requestNoCheck(
+            block = {
+                val requestBody: c0 = requestBuilder.e()
+                apiService.updateUserPortrait(requestBody)
+            },
+            resultState = resultState
+        )
+    }
+
+    /**
+     * Shares updateState with updateUserSingle, so an observer cannot tell which call finished. On
+     * failure the value is an empty string.
+     */
+    fun updateUser() {
+        launch(
+            block = {
+                apiService.updateUserProfile(userTemp)
+            },
+            error = {
+                val update: UpdateUiState<String> = UpdateUiState(
+                    false,
+                    "",
+                    it.errorMsg
+                )
+                Log.e("http", "请求失败：${it.errorMsg}")
+                updateState.value = update
+            },
+            success = {
+                val update: UpdateUiState<String> = UpdateUiState(true, it)
+                updateState.value = update
+            }
+        )
+    }
+    fun updateUserSingle(request:LoginResponse.LoginResponseBeanRequest) {
+        launch(
+            block = {
+                apiService.updateUser(request)
+            },
+            error = {
+                val update: UpdateUiState<String> = UpdateUiState(
+                    false,
+                    "",
+                    it.errorMsg
+                )
+                Log.e("http", "请求失败：${it.errorMsg}")
+                updateState.value = update
+            },
+            success = {
+                val update: UpdateUiState<String> = UpdateUiState(true, it)
+                updateState.value = update
+            }
+        )
+    }
+}
