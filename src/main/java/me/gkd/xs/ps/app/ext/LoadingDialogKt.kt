@@ -6,8 +6,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt
-import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.util.AppSettings
 
@@ -27,8 +28,8 @@ fun AppCompatActivity.showLoadingExt(message: String) {
     if (null == loadingDialog){
         loadingDialog = MaterialDialog(this).apply {
             cornerRadius(12f)
-            b(true)
-            a(false)
+            cancelable(true)
+            cancelOnTouchOutside(false)
             customView(viewRes = R.layout.layout_custom_progress_dialog_view)
             // The dialog is tied to this activity's lifecycle, so the library dismisses it when
             // the activity is destroyed.
@@ -57,8 +58,8 @@ fun Fragment.showLoadingExt(message: String) {
     if (null == loadingDialog){
         loadingDialog = MaterialDialog(activity).apply {
             cornerRadius(12f)
-            b(true)
-            a(false)
+            cancelable(true)
+            cancelOnTouchOutside(false)
             customView(viewRes = R.layout.layout_custom_progress_dialog_view)
             lifecycleOwner(this@showLoadingExt)
             val customButtonOk = this.getCustomView().findViewById<TextView>(R.id.loading_tips)

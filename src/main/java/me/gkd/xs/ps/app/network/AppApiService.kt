@@ -369,7 +369,7 @@ interface AppApiService {
 
     // 心理测评家庭信息填写控制器
     @POST("ConsultAppoint/GetConsultHome")
-    suspend fun getConsultHome(@Body getConsultHomeRequest: GetConsultHomeResponse.GetConsultHomeRequest): ApiResponse<String>
+    suspend fun getConsultHome(@Body getConsultHomeRequest: GetConsultHomeResponse.GetConsultHomeResponse): ApiResponse<String>
 
 
     // 获取版本号

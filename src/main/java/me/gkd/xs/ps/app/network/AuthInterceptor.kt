@@ -17,20 +17,20 @@ class AuthInterceptor : Interceptor {
         // newBuilder works on a copy, so the original request stays unchanged.
         val builder: Request.Builder = original.newBuilder()
         //头部增加
-        builder.a("Content-Type", "application/json;charset=utf-8")
+        builder.addHeader("Content-Type", "application/json;charset=utf-8")
         builder.build()
-        builder.a("Module", "APP")
+        builder.addHeader("Module", "APP")
         builder.build()
-        builder.a("Basic", DataUtils.encode("20220217010101"))
+        builder.addHeader("Basic", DataUtils.encode("20220217010101"))
         builder.build()
         // With no user or no token, Authorization is sent as an empty string.
-        builder.a("Authorization", AppCache.user?.token ?: "")
+        builder.addHeader("Authorization", AppCache.user?.token ?: "")
         builder.build()
-        builder.a("Language","zh-CN")
+        builder.addHeader("Language","zh-CN")
         builder.build()
         // The token header is added only when a token exists.
         if (AppCache.user?.token != null){
-            builder.a("token", AppCache.user?.token)
+            builder.addHeader("token", AppCache.user?.token)
             builder.build()
         }
         return chain.proceed(builder.build())

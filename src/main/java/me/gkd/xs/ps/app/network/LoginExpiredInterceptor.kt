@@ -34,7 +34,7 @@ class LoginExpiredInterceptor(private val context: Context) : Interceptor {
         // 构建新的请求
         val builder: Request.Builder = original.newBuilder()
         // The value is the current token, or an empty string when there is no user or token.
-        builder.d("Authorization", AppCache.user?.token ?: "")
+        builder.header("Authorization", AppCache.user?.token ?: "")
         val newRequest = builder.build()
         // 发起请求
         val response: Response = chain.proceed(newRequest)

@@ -4,7 +4,7 @@ import java.io.File
 import java.net.Proxy
 import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode
-import me.gkd.xs.base.getAppContext
+import me.gkd.xs.base.appContext
 import me.gkd.xs.network.BaseNetworkApi
 import me.gkd.xs.network.interceptor.ParamInterceptor
 import me.gkd.xs.network.interceptor.logging.LogInterceptor
@@ -30,30 +30,30 @@ class NetworkApi : BaseNetworkApi() {
     private val cookieJar by lazy {
         PersistentCookieJar(
             SetCookieCache(),
-            SharedPrefsCookiePersistor(getAppContext())
+            SharedPrefsCookiePersistor(appContext)
         )
     }
 
     override fun configureOkHttp(builder: OkHttpClient.Builder): OkHttpClient.Builder {
         // Responses are cached in psNet_cache under the app cache directory.
-        val cacheFile = File(getAppContext().cacheDir, "psNet_cache")
+        val cacheFile = File(appContext.cacheDir, "psNet_cache")
         // 1024 * 1024 * 10 = 10,485,760 bytes. The Long operand keeps the product a Long.
         val cache = Cache(cacheFile, 1024 * 1024 * 10.toLong()) //10Mb
         builder.cache(cache)
         // Requests ignore any system or user proxy setting.
         builder.proxy(Proxy.NO_PROXY)
-        builder.g(true)
-        builder.a(AuthInterceptor())
-        builder.a(LoginExpiredInterceptor(getAppContext()))
-        builder.a(ParamInterceptor())
-        builder.a(LogInterceptor())
+        builder.retryOnConnectionFailure(true)
+        builder.addInterceptor(AuthInterceptor())
+        builder.addInterceptor(LoginExpiredInterceptor(appContext))
+        builder.addInterceptor(ParamInterceptor())
+        builder.addInterceptor(LogInterceptor())
         // All values are in seconds: 30 for timeout, and 15 each for read and write.
         val timeout = 30L
         val readTimeout = 15L
         val writeTimeout = 15L
-        builder.d(timeout, TimeUnit.SECONDS)
-        builder.f(readTimeout, TimeUnit.SECONDS)
-        builder.h(writeTimeout, TimeUnit.SECONDS)
+        builder.connectTimeout(timeout, TimeUnit.SECONDS)
+        builder.readTimeout(readTimeout, TimeUnit.SECONDS)
+        builder.writeTimeout(writeTimeout, TimeUnit.SECONDS)
         return builder
     }
 

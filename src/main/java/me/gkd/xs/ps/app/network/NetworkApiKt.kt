@@ -7,7 +7,7 @@ import kotlin.LazyThreadSafetyMode
  * service.
  */
 private val apiService = lazy(LazyThreadSafetyMode.SYNCHRONIZED){
-    NetworkApi.INSTANCE.createService(AppApiService::class.java, "https://service.example:8019")
+    NetworkApi.INSTANCE.createService(AppApiService::class.java, System.getProperty("xs.api.url", "https://service.example:8019"))
 }
 
 fun getApiService() = apiService.value

@@ -12,6 +12,38 @@ import me.gkd.xs.ps.data.model.bean.mine.GetDeptmentByNodeAppRequest
 import me.gkd.xs.ps.data.model.bean.propagate.SearchHistory
 
 object AppCache {
+    // Property forms of the functions below, as callers read them (JVM names kept apart from the functions).
+    val instance get() = this
+    val user: LoginResponse.LoginResponseBean?
+        @JvmName("user") get() = getUser()
+    val isAgreed: Boolean
+        @JvmName("isAgreed0") get() = isAgreed()
+    val versionBean: VersionBean?
+        @JvmName("versionBean") get() = getVersionBean()
+    val loginImage: String
+        @JvmName("loginImage") get() = getLoginImage()
+    var isLoggedIn: Boolean
+        @JvmName("isLoggedIn0") get() = isLoggedIn()
+        @JvmName("setLoggedIn0") set(v) = setLoggedIn(v)
+    var versionFlag: Boolean
+        @JvmName("versionFlag") get() = getVersionFlag()
+        @JvmName("versionFlag") set(v) = setVersionFlag(v)
+    var interviewState: PostCheckInterviewSateResponse
+        @JvmName("interviewState") get() = getInterviewState()
+        @JvmName("interviewState") set(v) = setInterviewState(v)
+    var basicInfo: GetConsultHomeResponse.BasicInfoBean
+        @JvmName("basicInfo") get() = getBasicInfo()
+        @JvmName("basicInfo") set(v) = setBasicInfo(v)
+    var loginInfo: LoginResponse.LoginRequest?
+        @JvmName("loginInfo") get() = getLoginInfo()
+        @JvmName("loginInfo") set(v) = setLoginInfo(v!!)
+    var evaluationTip: Boolean
+        @JvmName("evaluationTip") get() = isEvaluationTip()
+        @JvmName("evaluationTip") set(v) { setEvaluationTip(v) }
+    var isAuthor: Boolean
+        get() = MMKV.mmkvWithID("cache").decodeBool("sauthor", false)
+        @JvmName("setAuthor0") set(v) = setAuthor(v)
+
     fun getBasicInfo(): GetConsultHomeResponse.BasicInfoBean {
         val basicInfoJson = MMKV.mmkvWithID("app").decodeString("BasicInfo")
         return if (TextUtils.isEmpty(basicInfoJson)) GetConsultHomeResponse.BasicInfoBean()

@@ -18,6 +18,10 @@ import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.weiget.loadCallBack.LoadingCallback
 
 object AppSettings {
+    var mode: Int
+        @JvmName("mode") get() = getMode()
+        @JvmName("mode") set(v) = setMode(v)
+
     fun getPrimaryColor(context: Context): Int {
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         val defaultColor = ContextCompat.getColor(context, R.color.colorPrimary)

@@ -2,7 +2,7 @@ package me.gkd.xs.ps.app.util
 
 import android.annotation.SuppressLint
 import me.gkd.xs.ps.R
-import me.gkd.xs.ps.app.App
+import me.gkd.xs.base.appContext
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -22,11 +22,14 @@ object DateUtils {
     var DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm:ss"
         private set
 
+    fun getDatePattern() = DATE_PATTERN
+
+    fun getDateTimePattern() = DATE_TIME_PATTERN
 
     @JvmStatic
     fun getWeekDay(datetime:String): String {
         val sdf = SimpleDateFormat(DATE_PATTERN)
-        val weekArray = com.afollestad.materialdialogs.j.e_2.a.e(App.mContext, R.array.week)
+        val weekArray = com.afollestad.materialdialogs.utils.MDUtil.getStringArray(appContext, R.array.week)
         val calendar = Calendar.getInstance()
         try {
             calendar.time = sdf.parse(datetime)

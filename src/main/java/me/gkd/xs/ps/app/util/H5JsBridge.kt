@@ -26,8 +26,8 @@ class H5JsBridge(agent: AgentWeb?, activity: Activity, private val callback: Log
 
         if (callback != null) {
             // 密码取身份证号后六位
-            val pwd = dt.userInfo.iDCard.let { if (it.isNullOrEmpty()) "" else it.slice(it.length - 6..<it.length) }
-            callback.onLogin(dt.userInfo.phone,pwd,dt.back)
+            val pwd = dt.UserInfo.IDCard.let { if (it.isNullOrEmpty()) "" else it.slice(it.length - 6 until it.length) }
+            callback.onLogin(dt.UserInfo.phone,pwd,dt.back)
             callback.onBack(dt.back)
         }
     }

@@ -9,7 +9,7 @@ import java.io.IOException
 import java.io.InputStreamReader
 
 import me.gkd.xs.base.appContext
-import me.gkd.xs.ext.util.toJson
+import me.gkd.xs.ext.util.GsonUtil
 import me.gkd.xs.ps.data.model.bean.KeysBean
 
 import org.json.JSONException
@@ -91,7 +91,7 @@ object KeyResolver {
             e.printStackTrace()
         }
         // The entry is turned back into JSON so that Gson can build a KeysBean from it.
-        val json = map[key].toJson()
+        val json = GsonUtil.toJson(map[key])
         return GsonUtils.fromJson(json, KeysBean::class.java)
     }
 

@@ -12,8 +12,8 @@ internal object LogoutConfirmListener : OnConfirmListener{
         // The current instance is cast to AppCompatActivity, so confirming must happen while one
         // is current.
         LogoutHelper.logout(AppContextUtil.getInstance() as AppCompatActivity)
-        AppCache.loggedIn = false
-        AppCache.clearUser(null)
+        AppCache.isLoggedIn = false
+        AppCache.saveUser(null)
         LoginActivity.Starter.start(AppContextUtil.getInstance())
         // Cleared last, so showDialog can show a dialog again.
         PromptHelper.setDialogShowing(false)

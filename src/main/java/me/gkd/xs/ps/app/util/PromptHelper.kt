@@ -3,12 +3,13 @@ package me.gkd.xs.ps.app.util
 import android.annotation.SuppressLint
 import android.widget.Toast
 import com.lxj.xpopup.XPopup
-import me.gkd.xs.ps.app.App
+import me.gkd.xs.base.appContext
 
 /**
  * Shows at most one confirm dialog at a time, and reuses a single toast.
  */
 object PromptHelper {
+    val instance get() = this
     private var toast: Toast? = null
     private var dialogShowing = false
 
@@ -46,7 +47,7 @@ object PromptHelper {
     fun showToast(content: String) {
         // Reusing one Toast means rapid calls replace its text instead of queueing.
         if (toast == null) {
-            toast = Toast.makeText(App.getContext(), content, Toast.LENGTH_SHORT)
+            toast = Toast.makeText(appContext, content, Toast.LENGTH_SHORT)
         } else {
             toast!!.setText(content)
         }

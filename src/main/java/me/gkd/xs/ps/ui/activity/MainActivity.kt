@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import com.blankj.utilcode.util.l
+import com.blankj.utilcode.util.ToastUtils
 import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
@@ -15,7 +15,7 @@ import com.gyf.immersionbar.ImmersionBar
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.initViewPager
+import me.gkd.xs.ps.app.ext.setupFragments
 import me.gkd.xs.ps.ui.fragment.BodyFragment
 import me.gkd.xs.ps.ui.fragment.CircleFragment
 import me.gkd.xs.ps.ui.fragment.HomeFragment
@@ -92,7 +92,7 @@ class MainActivity : BaseActivity<BaseViewModel>() {
                 // lastBackPressTime starts at 0, so the first press only shows the message. A
                 // second press within 2000 ms finishes the activity.
                 if (System.currentTimeMillis() - lastBackPressTime>2000){
-                    l.m(getString(R.string.press_again_to_exit_app))
+                    ToastUtils.showShort(getString(R.string.press_again_to_exit_app))
                     lastBackPressTime = System.currentTimeMillis()
                 } else {
                     finish()
@@ -119,7 +119,7 @@ class MainActivity : BaseActivity<BaseViewModel>() {
         // Keeps one page on each side of the current one alive.
         findViewById<ViewPager2>(R.id.viewPager).offscreenPageLimit = 1
 
-        findViewById<ViewPager2>(R.id.viewPager).initViewPager(
+        findViewById<ViewPager2>(R.id.viewPager).setupFragments(
             this,
             fragments,
             false
@@ -143,8 +143,8 @@ class MainActivity : BaseActivity<BaseViewModel>() {
         // Runs on every resume, so the bars are hidden again after returning to this screen.
         ImmersionBar.with(this)
           .hideBar(BarHide.FLAG_HIDE_BAR)
-          .U()
-          .H()
+          .removeSupportAllView()
+          .init()
     }
 
 

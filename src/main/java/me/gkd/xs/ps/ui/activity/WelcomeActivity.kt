@@ -15,7 +15,7 @@ import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.lxj.xpopup.XPopup
 import me.gkd.xs.base.viewmodel.BaseViewModel
-import me.gkd.xs.ext.handleResult
+import me.gkd.xs.ext.parseState
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.App
 import me.gkd.xs.ps.app.appViewModel
@@ -84,9 +84,9 @@ class WelcomeActivity : BaseActivity<BaseViewModel>() {
     private fun showPrivacyDialog() {
         setupPrivacyText()
         XPopup.Builder(this)
-            .t(true)
-            .r(false)
-            .s(false)
+            .isDestroyOnDismiss(true)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
             .asConfirm(
                 getString(R.string.private_policy),
                 privacyText,
@@ -97,7 +97,7 @@ class WelcomeActivity : BaseActivity<BaseViewModel>() {
                     // timer path. The SDK is initialized only after consent is given.
                     AppCache.instance.setAgreed()
                     App.instance().initDCSDKInitConfig()
-                    LoginActivity.Starter.instance.start(this)
+                    LoginActivity.Starter.start(this)
                     finish()
                 },
                 { finish() },
@@ -127,7 +127,7 @@ class WelcomeActivity : BaseActivity<BaseViewModel>() {
                     userViewModel.userLogin(cache.loginInfo!!.account, cache.loginInfo!!.pwd, cache.loginInfo!!.typeID)
                 }else{
                     //直接进入登录页面
-                    LoginActivity.Starter.instance.start(this@WelcomeActivity)
+                    LoginActivity.Starter.start(this@WelcomeActivity)
                     finish()
                 }
             }
@@ -136,22 +136,22 @@ class WelcomeActivity : BaseActivity<BaseViewModel>() {
     }
 
 
-    override fun initObserver() {
+    override fun observeData() {
         userViewModel.loginResult.observe(this) { result ->
             dismissLoading()
             Log.e(
                 "http",
-                "isSuccess:${result.isSuccess},data:${DataUtils.process(result.data)},errorMsg:${result.errorMsg}"
+                "isSuccess:${result.isSuccess},data:${DataUtils.decode(result.data!!)},errorMsg:${result.errorMsg}"
             )
             val info =
                 Gson().fromJson(
-                    DataUtils.process(result.data!!),
+                    DataUtils.decode(result.data!!),
                     LoginResponse.LoginResponseBean::class.java
                 )
             // Only a successful result whose userActive is "2" counts as a valid session. Anything
             // else clears the logged-in flag and returns to the login page.
             if (result.isSuccess && info.userActive == "2") {
-                MainActivity.Navigator.instance.start(this)
+                MainActivity.Navigator.start(this)
                 AppCache.instance.saveUser(info)
                 AppCache.instance.setLoggedIn(true)
                 appViewModel.userInfo.value = info
@@ -159,7 +159,7 @@ class WelcomeActivity : BaseActivity<BaseViewModel>() {
             } else {
                 AppCache.instance.setLoggedIn(false)
                 showToast(this, getString(R.string.login_again_remind))
-                LoginActivity.Starter.instance.start(this)
+                LoginActivity.Starter.start(this)
                 finish()
             }
         }
@@ -171,14 +171,14 @@ class WelcomeActivity : BaseActivity<BaseViewModel>() {
             // page.
             if (loginRoles) {
                 AppCache.instance.setLoggedIn(false)
-                LoginActivity.Starter.instance.start(this)
+                LoginActivity.Starter.start(this)
                 finish()
             }
         }
 
         // The version result is only cached and does not affect which screen opens next.
         homeViewModel.versionResult.observe(this) { result ->
-            handleResult(result, onSuccess = { versionData ->
+            parseState(result, onSuccess = { versionData ->
                 Log.e(
                     "http  welcomeActivity",
                     "versionData $versionData ${AppCache.instance.getVersionName(this)}"
@@ -194,8 +194,8 @@ class WelcomeActivity : BaseActivity<BaseViewModel>() {
         // Running this in onResume hides the bars again each time the activity returns to the
         // foreground.
         immersionBar.hideBar(BarHide.FLAG_HIDE_BAR)
-        immersionBar.U()
-        immersionBar.H()
+        immersionBar.removeSupportAllView()
+        immersionBar.init()
     }
 
     override fun getLayoutId(): Int {

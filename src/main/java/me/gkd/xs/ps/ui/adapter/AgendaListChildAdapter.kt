@@ -18,7 +18,7 @@ class AgendaListChildAdapter(data: ArrayList<AgendaListResponse.agenda>) :
      * on this adapter.
      */
     override fun convert(holder: BaseViewHolder, item: AgendaListResponse.agenda) {
-        holder.setText(R.id.tv_agenda_theme, item.title)
-        holder.setText(R.id.tv_agenda_content, item.agendaContent)
+        holder.setText(R.id.tv_agenda_theme, item.Title)
+        holder.setText(R.id.tv_agenda_content, item.AgendaContent)
     }
 }

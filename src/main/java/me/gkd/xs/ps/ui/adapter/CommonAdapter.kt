@@ -1,11 +1,11 @@
 package me.gkd.xs.ps.ui.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 abstract class CommonAdapter<T>(layoutResId: Int, data: MutableList<T>?) :
-    BaseQuickAdapter<T, BaseViewHolder>(layoutResId, data), d_2 {
+    BaseQuickAdapter<T, BaseViewHolder>(layoutResId, data), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: T) {
         // Converts the adapter position to a data index; with one header, adapter position 3 gives

@@ -57,7 +57,7 @@ class DynamicOfCircleAdapter(data: MutableList<RecommendContentBean>) :
             context, item.cover,
             holder.getView(R.id.civ_avatar)
         )
-        holder.setText(io.dcloud.base.R.id.tv_name, item.name)
+        holder.setText(R.id.tv_name, item.name)
         holder.setText(R.id.tv_belong, item.circleName)
 
         holder.getView<View>(R.id.cl_huodong_addition).visibility =

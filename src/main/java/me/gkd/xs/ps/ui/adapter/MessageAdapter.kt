@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import me.gkd.xs.ps.R
-import me.gkd.xs.ps.app.ext.loadImageRes
+import me.gkd.xs.ps.app.ext.loadImage
 import me.gkd.xs.ps.data.model.bean.home.MessageBean
 
 class MessageAdapter(data: MutableList<MessageBean>) :  BaseQuickAdapter<MessageBean, BaseViewHolder>(
@@ -13,12 +13,12 @@ class MessageAdapter(data: MutableList<MessageBean>) :  BaseQuickAdapter<Message
 ) {
     override fun convert(holder: BaseViewHolder, item: MessageBean) {
         // Every message uses the same local notice icon.
-        holder.getView<ImageView>(R.id.iv_avatar).loadImageRes(context, R.mipmap.icon_news_notice)
+        holder.getView<ImageView>(R.id.iv_avatar).loadImage(context, R.mipmap.icon_news_notice)
         // msgState 1 colours the title, body and time with texttipColor, and every other state
         // uses color_282828. The three views share this rule, so change them together.
-        holder.setText(io.dcloud.base.R.id.tv_name, item.msgTitle)
+        holder.setText(R.id.tv_name, item.msgTitle)
             .setTextColor(
-                io.dcloud.base.R.id.tv_name,
+                R.id.tv_name,
                 if(item.msgState==1){
                     context.resources.getColor(R.color.texttipColor)
             }else{

@@ -56,7 +56,7 @@ class MyReservationAdapter(data: ArrayList<GetMyAppointListResponse>) : BaseQuic
             if( item.type==2){
                 holder.setText(R.id.tv_cancel_consult, context.resources.getString(R.string.cancel_alternate))
                 holder.setGone(R.id.tv_cancel_consult,item.cancelApproval==1 || item.status=="候补过期")
-                holder.setText(R.id.tv_waiting_queue, "${context.getString(R.string.waiting_queue)}:${item.candidateRank}")
+                holder.setText(R.id.tv_waiting_queue, "${context.getString(R.string.waiting_queue)}:${item.CandidateRank}")
                 holder.setGone(R.id.tv_consult_confirm,true)
             }else if(item.type!=2  && item.state=="1"){
                 holder.setText(R.id.tv_cancel_consult,context.resources.getString(R.string.cancel_consult))
@@ -78,7 +78,7 @@ class MyReservationAdapter(data: ArrayList<GetMyAppointListResponse>) : BaseQuic
                 // Outside role 1059, an alternate booking hides its cancel button only for the
                 // status literal compared here.
                 holder.setGone(R.id.tv_cancel_consult,item.status=="候补过期")
-                holder.setText(R.id.tv_waiting_queue, "${context.getString(R.string.waiting_queue)}:${item.candidateRank}")
+                holder.setText(R.id.tv_waiting_queue, "${context.getString(R.string.waiting_queue)}:${item.CandidateRank}")
                 holder.setGone(R.id.tv_consult_confirm,true)
             }else if(item.type!=2  && item.state=="1"){
                 holder.setText(R.id.tv_cancel_consult,context.resources.getString(R.string.cancel_consult))

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import me.gkd.xs.ps.R
-import me.gkd.xs.ps.app.ext.applyMode
+import me.gkd.xs.ps.app.ext.setAdapterMode
 import me.gkd.xs.ps.app.util.AppSettings
 import me.gkd.xs.ps.app.util.GlideUtil
 import me.gkd.xs.ps.data.model.bean.body.ScheduleListResponse
@@ -20,7 +20,7 @@ class NavigationChildAdapter(data: ArrayList<ScheduleListResponse.TimeSchedul>) 
      * each bind uses the current AppSettings.mode.
      */
     init {
-        applyMode(AppSettings.mode)
+        setAdapterMode(AppSettings.mode)
     }
 
     override fun convert(holder: BaseViewHolder, item: ScheduleListResponse.TimeSchedul) {

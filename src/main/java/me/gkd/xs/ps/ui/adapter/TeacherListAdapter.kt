@@ -48,7 +48,7 @@ class TeacherListAdapter(data: MutableList<TeacherBean>) : BaseQuickAdapter<Teac
         }else{
             holder.getView<TextView>(2131298028).visibility = View.VISIBLE
         }
-        holder.setText(io.dcloud.base.R.id.tv_name, item.realName)
+        holder.setText(R.id.tv_name, item.realName)
         holder.setText(2131298028, item.roleName)
         holder.setText(2131297966, item.campus)
         // Resume and expertise get the same leading spaces in both branches, so the placeholder

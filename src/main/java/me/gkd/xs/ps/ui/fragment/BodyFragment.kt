@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.LanguageUtils
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.kingja.loadsir.core.LoadService
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
@@ -21,12 +21,12 @@ import com.zhpan.bannerview.BannerViewPager
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.bindLoadSir
-import me.gkd.xs.ps.app.ext.handleListData
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.loadListData
 import me.gkd.xs.ps.app.ext.setAdapterMode
-import me.gkd.xs.ps.app.ext.setOnLoadMore
-import me.gkd.xs.ps.app.ext.setOnRefresh
-import me.gkd.xs.ps.app.ext.setupRecycler
+import me.gkd.xs.ps.app.ext.initLoadMore
+import me.gkd.xs.ps.app.ext.initRefresh
+import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.showError
 import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.lunar.ClickGuard
@@ -132,7 +132,7 @@ class BodyFragment : BaseFragment<BaseViewModel>() {
                 LogUtil.log("json ${KeyResolver.loadKeysBean("sex").name}   ${LanguageUtils.getCurrentLocale().country}")
             }
         }
-        bodyAdapter.g(headerView)
+        bodyAdapter.addHeaderView(headerView)
         // The shared AppSettings.mode is set to 2 here, so any other reader of AppSettings.mode
         // sees 2 after this header is built.
         AppSettings.mode = 2
@@ -142,38 +142,38 @@ class BodyFragment : BaseFragment<BaseViewModel>() {
     private fun initBanner() {
         val mBannerViewPager =
             headerView.findViewById<BannerViewPager<BannerResponse>>(R.id.banner)
-        mBannerViewPager.B(BannerSXAdapter())
-        mBannerViewPager.C(true)
-        mBannerViewPager.M(mBannerViewPager.resources.getDimension(R.dimen.dp_15).toInt())
-        mBannerViewPager.J(lifecycle)
-        mBannerViewPager.I(0)
-        mBannerViewPager.G(
+        mBannerViewPager.setAdapter(BannerSXAdapter())
+        mBannerViewPager.setAutoPlay(true)
+        mBannerViewPager.setPageMargin(mBannerViewPager.resources.getDimension(R.dimen.dp_15).toInt())
+        mBannerViewPager.setLifecycleRegistry(lifecycle)
+        mBannerViewPager.setIndicatorStyle(0)
+        mBannerViewPager.setIndicatorSliderGap(
             mBannerViewPager.resources.getDimensionPixelOffset(R.dimen.dp_4)
         )
-        mBannerViewPager.D(
+        mBannerViewPager.setIndicatorMargin(
             0,
             0,
             0,
             mBannerViewPager.resources.getDimension(R.dimen.dp_10).toInt()
         )
 
-        mBannerViewPager.E(2)
-        mBannerViewPager.H(
+        mBannerViewPager.setIndicatorSlideMode(2)
+        mBannerViewPager.setIndicatorSliderWidth(
             mBannerViewPager.resources.getDimension(R.dimen.dp_3).toInt(),
             mBannerViewPager.resources.getDimension(R.dimen.dp_4_5).toInt()
         )
-        mBannerViewPager.F(
+        mBannerViewPager.setIndicatorSliderColor(
             ContextCompat.getColor(requireContext(), R.color.white),
             ContextCompat.getColor(requireContext(), R.color.white_99)
         )
-        mBannerViewPager.z(object : ViewPager2.OnPageChangeCallback() {
+        mBannerViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
             }
         })
 
-        mBannerViewPager.L { position ->
+        mBannerViewPager.setOnPageClickListener { position ->
             if (ClickGuard.isFastClick())
-                return@L
+                return@setOnPageClickListener
             // The banner is looked up again at click time so that position indexes its current
             // data.
             val mBannerViewPager =
@@ -221,7 +221,7 @@ class BodyFragment : BaseFragment<BaseViewModel>() {
                 }
             }
         }
-        mBannerViewPager.j()
+        mBannerViewPager.create()
     }
 
     fun initListener(){
@@ -230,7 +230,7 @@ class BodyFragment : BaseFragment<BaseViewModel>() {
                 MessageActivity.start(requireContext())
 
         }
-        bodyAdapter.f0{ adapter, _, position ->
+        bodyAdapter.setOnItemClickListener{ adapter, _, position ->
             LogUtil.log("$position  ${adapter.getItem(position)}")
             // Opening a paper requires openSelfTest == 1. A null user falls through to the toast.
             if (AppCache.user?.openSelfTest == 1) {
@@ -299,7 +299,7 @@ class BodyFragment : BaseFragment<BaseViewModel>() {
                 // Each successful load replaces the banner data, so banner clicks index into the
                 // latest list.
                 bannerList = it.data!!.banner
-                headerView.findViewById<BannerViewPager<BannerResponse>>(R.id.banner).y(
+                headerView.findViewById<BannerViewPager<BannerResponse>>(R.id.banner).refreshData(
                     bannerList
                 )
                 //header view
@@ -307,16 +307,16 @@ class BodyFragment : BaseFragment<BaseViewModel>() {
                     .findViewById<TextView>(R.id.tv_quick_subtitle).text =
                     it.data!!.unPaperCount.toString()
                 //列表
-                bodyAdapter.Z(it.data!!.paperList)
+                bodyAdapter.setList(it.data!!.paperList)
             } else {
                 showError(loadSir, it.errorMsg)
             }
 
         }
         viewModel.paperListState.observe(viewLifecycleOwner) {
-            // Paged list results go through handleListData, which drives the adapter, load state,
+            // Paged list results go through loadListData, which drives the adapter, load state,
             // recycler and refresh layout together.
-            handleListData(it, bodyAdapter, loadSir,
+            loadListData(it, bodyAdapter, loadSir,
                 requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView),
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh))
         }
@@ -325,12 +325,12 @@ class BodyFragment : BaseFragment<BaseViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         // The callback runs on retry from the load state; it reloads with the refresh flag, like
         // swipe-to-refresh.
-        loadSir = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).bindLoadSir {
+        loadSir = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).loadServiceInit {
             showLoading(loadSir)
             viewModel.getXSData(true)
         }
         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).apply {
-            setupRecycler(
+            setupRecyclerView(
                 this,
                 GridLayoutManager(this@BodyFragment.context, 2),
                 bodyAdapter,
@@ -339,17 +339,17 @@ class BodyFragment : BaseFragment<BaseViewModel>() {
             addItemDecoration(
                 SpaceGridItemDecoration(
                     0,
-                    d_2.a(12f),
+                    ConvertUtils.dp2px(12f),
                     true
                 )
             )
             // Load-more calls getXSData without the refresh flag, unlike refresh and retry, which
             // pass true.
-            setOnLoadMore {
+            initLoadMore {
                 viewModel.getXSData()
             }
         }
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefresh {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).initRefresh {
             viewModel.getXSData(true)
         }
         //搜索
@@ -380,13 +380,13 @@ class BodyFragment : BaseFragment<BaseViewModel>() {
     override fun onResume() {
         // The bar style is reapplied on every resume so it is restored after returning from
         // another screen.
-        ImmersionBar.with(this, true).k0(R.color.transparent)
-            .m0(true).l(true).c(true).H()
+        ImmersionBar.with(this, true).statusBarColorTransform(R.color.transparent)
+            .statusBarDarkFont(true).fitsSystemWindows(true).autoDarkModeEnable(true).init()
         super.onResume()
     }
 
 
-    override fun layoutId(): Int = R.layout.fragment_body
+    override fun getLayoutId(): Int = R.layout.fragment_body
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -14,7 +14,7 @@ import com.gyf.immersionbar.ImmersionBar
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.setupViewPager
+import me.gkd.xs.ps.app.ext.setupFragments
 import me.gkd.xs.ps.ui.fragment.circle.CircleCircleFragment
 import me.gkd.xs.ps.ui.fragment.circle.CircleRecommendFragment
 
@@ -86,7 +86,7 @@ class CircleFragment : BaseFragment<BaseViewModel>(){
         // With two pages this is 1, so both pages stay alive. ViewPager2 rejects 0, so this line
         // needs at least two pages.
         requireView().findViewById<ViewPager2>(R.id.viewPager).offscreenPageLimit = fragmentLists.size - 1
-        requireView().findViewById<ViewPager2>(R.id.viewPager).setupViewPager(
+        requireView().findViewById<ViewPager2>(R.id.viewPager).setupFragments(
             this,
             fragmentLists,
             false
@@ -96,11 +96,11 @@ class CircleFragment : BaseFragment<BaseViewModel>(){
     override fun onResume() {
         Log.e("http","CircleFragment onResume")
         ImmersionBar.with(this, true)
-            .k0(R.color.transparent)
-            .m0(true)
-            .l(true)
-            .c(true)
-            .H()
+            .statusBarColorTransform(R.color.transparent)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .autoDarkModeEnable(true)
+            .init()
         super.onResume()
     }
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.azhon.appupdate.manager.DownloadManager
 import com.blankj.utilcode.util.LanguageUtils
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
@@ -29,15 +29,14 @@ import java.util.Calendar
 import kotlinx.android.synthetic.main.fragment_home_gkd.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
-import me.gkd.xs.ps.app.App
+import me.gkd.xs.base.appContext
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.applyAdapterMode
-import me.gkd.xs.ps.app.ext.handleListState
-import me.gkd.xs.ps.app.ext.setupLoadMore
-import me.gkd.xs.ps.app.ext.setupLoadSir
-import me.gkd.xs.ps.app.ext.setupPagedRecyclerView
+import me.gkd.xs.ps.app.ext.setAdapterMode
+import me.gkd.xs.ps.app.ext.loadListData
+import me.gkd.xs.ps.app.ext.initLoadMore
+import me.gkd.xs.ps.app.ext.loadServiceInit
 import me.gkd.xs.ps.app.ext.setupRecyclerView
-import me.gkd.xs.ps.app.ext.setupRefresh
+import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.app.util.AppCache
@@ -110,28 +109,28 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Retry from the LoadSir page always reloads page 0.
-        loadSir = setupLoadSir(swipeRefresh) {
+        loadSir = loadServiceInit(swipeRefresh) {
             //刷新首页数据
             showLoading(loadSir)
             viewModel.loadHome(0)
         }
 
         // The paper list is a two-column grid.
-        recyclerView.setupPagedRecyclerView(GridLayoutManager(context,2),testAdapter, true)
+        recyclerView.setupRecyclerView(GridLayoutManager(context,2),testAdapter, true)
         recyclerView.addItemDecoration(
             SpaceGridItemDecoration(
                 0,
-                d_2.a(12f),
+                ConvertUtils.dp2px(12f),
                 true
             )
         )
         //加载更多
-        recyclerView.setupLoadMore{
+        recyclerView.initLoadMore{
             Log.e("wan","home recyclerView")
             viewModel.loadHome(pageIndex)
         }
         //下拉刷新
-        swipeRefresh.setupRefresh { viewModel.loadHome(0) }
+        swipeRefresh.initRefresh { viewModel.loadHome(0) }
 
         // Config and interview state are requested once per view creation, not on every refresh.
         viewModel.loadHomeConfig()
@@ -144,7 +143,7 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
      * headerView is lateinit. initHeader must run before bindClickListeners and before any
      * homeData reaches bindSchedule or bindPublish, all of which read it.
      */
-    override fun lazyLoad() {
+    override fun loadData() {
         if (!dataLoaded) {
             showLoading(loadSir)
             initHeader() // 初始化头部Banner和快速操作区域
@@ -158,7 +157,7 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
     override fun observeData() {
         // 观察主页聚合数据接口（Banner, Publish, Agenda, MsgCount）的返回结果
         viewModel.homeData.observe(viewLifecycleOwner, Observer {
-            // Set on every response, failed ones included. From then on lazyLoad skips building
+            // Set on every response, failed ones included. From then on loadData skips building
             // the header and onResume reloads page 0.
             dataLoaded = true
             swipeRefresh.isRefreshing = false // 停止刷新动画
@@ -212,7 +211,7 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
         })
         viewModel.listData.observe(viewLifecycleOwner, Observer {
             swipeRefresh.isRefreshing = false
-            handleListState(
+            loadListData(
                 it,
                 testAdapter,
                 loadSir,
@@ -273,7 +272,7 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
             // This role goes to MyConsultActivity whatever openConsult is. Other users need
             // openConsult == 1.
             if (AppCache.user != null && AppCache.user!!.roleID == 1059){
-                MyConsultActivity.Launcher.start(cardViewETest.context, "", 4)
+                MyConsultActivity.Navigator.start(cardViewETest.context, "", 4)
             }else if (AppCache.user != null && AppCache.user!!.openConsult == 1){
                 ConsultEvaluationActivity.start(requireContext())
             }else{
@@ -311,11 +310,11 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
             false
         )
 
-        testAdapter.g(headerView)
+        testAdapter.addHeaderView(headerView)
 
         // 设置并应用列表的显示模式
         AppSettings.setMode(2)
-        testAdapter.applyAdapterMode(AppSettings.getMode())
+        testAdapter.setAdapterMode(AppSettings.getMode())
 
         // 搜索栏的点击事件
         requireView().findViewById<TextView>(R.id.searchView).setOnClickListener {
@@ -343,24 +342,24 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
                     "Hello,${AppCache.user!!.realName}!${getString(R.string.interview_remind_home).replace("2023", currentYear.toString())}"
                 }
 
-                com.lxj.xpopup.a_2.a_3(requireContext())
-                    .j(
+                com.lxj.xpopup.XPopup.Builder(requireContext())
+                    .asConfirm(
                         "",
                         "\t\t\t$content",
                         resources.getString(R.string.cancel),
                         resources.getString(R.string.make_an_ppointment),
-                        com.lxj.xpopup.c.c_2 {
+                        com.lxj.xpopup.interfaces.OnConfirmListener {
                             if (ClickGuard.isFastClick()) {
-                                return@c_2
+                                return@OnConfirmListener
                             }
                             OrderDateActivity.start(requireContext())
                         },
-                        com.lxj.xpopup.c.a_2 {
+                        com.lxj.xpopup.interfaces.OnCancelListener {
                         },
                         true,
                         R.layout.dialog_interview_remind
                     )
-                    .I()
+                    .show()
             }
         }
     }
@@ -382,18 +381,18 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
             val scheduleItem1 = includeSchedule.findViewById<View>(R.id.include_data1)
             setScheduleItem(
                 scheduleItem1.findViewById(R.id.tv_schedule_title),
-                list[0].title,
+                list[0].Title,
                 scheduleItem1.findViewById(R.id.tv_schedule_subtitle),
-                formatTimeRange(list[0].startTime, list[0].endTime)
+                formatTimeRange(list[0].StartTime, list[0].EndTime)
             )
         }
         if (list.size >= 2) {
             val scheduleItem2 = includeSchedule.findViewById<View>(R.id.include_data2)
             setScheduleItem(
                 scheduleItem2.findViewById(R.id.tv_schedule_title),
-                list[1].title,
+                list[1].Title,
                 scheduleItem2.findViewById(R.id.tv_schedule_subtitle),
-                formatTimeRange(list[1].startTime, list[1].endTime)
+                formatTimeRange(list[1].StartTime, list[1].EndTime)
             )
         }
     }
@@ -421,7 +420,7 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
         quickData.add(Quick(R.mipmap.icon_hoem_activity, getString(R.string.activity)))
         quickData.add(Quick(R.mipmap.icon_home_announcement, getString(R.string.announcement)))
 
-        quickAdapter.Z(quickData)
+        quickAdapter.setList(quickData)
     }
 
 
@@ -436,31 +435,31 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
     private fun initBanner() {
         val bannerViewPager = headerView.findViewById<BannerViewPager>(R.id.banner)
         bannerViewPager.apply {
-            B(BannerAdapter()) // 设置Adapter
-            C(true)
-            M(resources.getDimension(R.dimen.dp_15).toInt())
-            J(lifecycle) // 绑定生命周期
-            I(0)
-            G(resources.getDimensionPixelOffset(R.dimen.dp_4))
-            D(0, 0, 0, resources.getDimension(R.dimen.dp_10).toInt())
-            E(2)
-            H(
+            setAdapter(BannerAdapter()) // 设置Adapter
+            setAutoPlay(true)
+            setPageMargin(resources.getDimension(R.dimen.dp_15).toInt())
+            setLifecycleRegistry(lifecycle) // 绑定生命周期
+            setIndicatorStyle(0)
+            setIndicatorSliderGap(resources.getDimensionPixelOffset(R.dimen.dp_4))
+            setIndicatorMargin(0, 0, 0, resources.getDimension(R.dimen.dp_10).toInt())
+            setIndicatorSlideMode(2)
+            setIndicatorSliderWidth(
                 resources.getDimension(R.dimen.dp_3).toInt(),
                 resources.getDimension(R.dimen.dp_4_5).toInt()
             )
-            F(
+            setIndicatorSliderColor(
                 ContextCompat.getColor(requireContext(), R.color.white),
                 ContextCompat.getColor(requireContext(), R.color.white_99)
             ) // 指示器的颜色
 
-            z(object : ViewPager2.OnPageChangeCallback() {
+            registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                 }
             })
 
             // 设置 Banner 点击事件
-            L(object : BannerViewPager.c_2 {
-                override fun a(position: Int) {
+            setOnPageClickListener(object : BannerViewPager.OnPageClickListener {
+                override fun onPageClick(position: Int) {
                     // 防止快速连续点击
                     if (ClickGuard.isFastClick()) {
                         return
@@ -511,7 +510,7 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
                     }
                 }
             })
-            j()
+            create()
         }
 
         LogUtil.log("${AppCache.user}bannerList ${AppCache.user?.bannerAndType}")
@@ -520,7 +519,7 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
         if (list != null){
             LogUtil.log("bannerList $list")
             //加载数据
-            headerView.findViewById<BannerViewPager>(R.id.banner).y(list)
+            headerView.findViewById<BannerViewPager>(R.id.banner).refreshData(list)
         }
 
     }
@@ -531,7 +530,7 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
      * 检查 APP 更新
      */
     fun checkAppUpdate() {
-        if (com.hjq.device.compat.a_2.i()) {
+        if (com.hjq.device.compat.DeviceOs.isHarmonyOs()) {
             return
         }
 
@@ -555,16 +554,16 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
         // With an empty download link nothing is built or shown.
         if (version.downloadIink.isEmpty()) return
 
-        val updateConfig = com.azhon.appupdate.config.a_2().apply {
+        val updateConfig = com.azhon.appupdate.config.UpdateConfiguration().apply {
             // 设置成可以跳过更新
             if (AppCache.user != null && AppCache.user!!.updateControl == 0){
                 AppCache.versionFlag = true
             }
 
-            o(AppCache.user == null || AppCache.user!!.updateControl != 0)
+            setForcedUpgrade(AppCache.user == null || AppCache.user!!.updateControl != 0)
             // 监听更新状态
-            n(object : com.azhon.appupdate.b.b {
-                override fun a(status: Int) {
+            setButtonClickListener(object : com.azhon.appupdate.listener.OnButtonClickListener {
+                override fun onButtonClick(status: Int) {
                     if (status == 1){
                         AppCache.versionFlag = false
                     }else{
@@ -574,20 +573,19 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
                     }
                 }
             })
-            e()
         }
 
-        // The manager is configured for every non-empty link, but d() is only called for links
+        // The manager is configured for every non-empty link, but download() is only called for links
         // ending in ".apk".
         downloadManager = DownloadManager.getInstance(requireActivity()).apply {
             // 设置配置信息
-            x(updateConfig)
-            u(version.downloadIink)
-            t(getString(R.string.app_name) + ".apk")
-            v(com.azhon.appupdate.d.a_2.a(App.c()) + 1)
-            s("1.修复已知问题。")
-            w(version.setValue.replace("V",""))
-            y(R.mipmap.ic_launcher)
+            setConfiguration(updateConfig)
+            setApkUrl(version.downloadIink)
+            setApkName(getString(R.string.app_name) + ".apk")
+            setApkVersionCode(com.azhon.appupdate.utils.ApkUtil.getVersionCode(appContext) + 1)
+            setApkDescription("1.修复已知问题。")
+            setApkVersionName(version.setValue.replace("V",""))
+            setSmallIcon(R.mipmap.ic_launcher)
         }
 
         // 如果不是apk结尾的话,就直接跳转到浏览器
@@ -596,20 +594,20 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
             // no further browser dialog is shown by this fragment instance.
             if (!updateDialogShown) {
                 updateDialogShown = true
-                com.lxj.xpopup.a_2.a_3(requireContext()).apply {
+                com.lxj.xpopup.XPopup.Builder(requireContext()).apply {
                     if (AppCache.user != null && AppCache.user!!.updateControl == 0){
-                        r(true)
+                        dismissOnBackPressed(true)
                     }else{
-                        r(false)
+                        dismissOnBackPressed(false)
                     }
-                    s(AppCache.user != null && AppCache.user!!.updateControl == 0)
+                    dismissOnTouchOutside(AppCache.user != null && AppCache.user!!.updateControl == 0)
 
-                }.i(
+                }.asConfirm(
                     "",
                     "有新的版本V${version.setValue.replace("V","").replace("v","")},请前往浏览器下载更新",
                     "",
                     getString(R.string.sure),
-                    com.lxj.xpopup.c.c_2 {
+                    com.lxj.xpopup.interfaces.OnConfirmListener {
                         updateDialogShown = false
                         val intent = Intent().apply {
                             // ACTION_VIEW on the link leaves the download to whichever app handles
@@ -619,14 +617,14 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
                         }
                         startActivity(intent)
                     },
-                    com.lxj.xpopup.c.a_2 {
+                    com.lxj.xpopup.interfaces.OnCancelListener {
 
                     },
                     true,
-                ).I()
+                ).show()
             }
         } else {
-            downloadManager.d()
+            downloadManager.download()
             return
         }
     }
@@ -636,12 +634,12 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
     override fun onResume() {
         super.onResume()
         //重置状态栏
-        ImmersionBar.w0(this).apply {
-            E(BarHide.FLAG_HIDE_BAR)
-            U()
-            H()
+        ImmersionBar.with(this).apply {
+            hideBar(BarHide.FLAG_HIDE_BAR)
+            reset()
+            init()
         }
-        // The first load comes from lazyLoad. Later resumes refresh page 0 only after a response
+        // The first load comes from loadData. Later resumes refresh page 0 only after a response
         // has arrived.
         if (dataLoaded){
             viewModel.loadHome(0)
@@ -700,8 +698,8 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
 
         }
 
-        testAdapter.f0(object : com.chad.library.adapter.base.f.d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        testAdapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (AppCache.user != null && AppCache.user!!.openSelfTest == 1){
                     val data = adapter.getItem(position) as paperlistData
                     EvaluationDetail.IntentHelper.start(
@@ -782,8 +780,8 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
             MessageActivity.start(requireActivity())
         }
 
-        quickAdapter.f0(object : com.chad.library.adapter.base.f.d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        quickAdapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (ClickGuard.isFastClick()) {
                     return
                 }

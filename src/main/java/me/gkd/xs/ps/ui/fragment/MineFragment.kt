@@ -12,9 +12,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import com.lxj.xpopup.XPopup
@@ -23,7 +23,7 @@ import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.appViewModel
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.isFastClick
+import me.gkd.xs.ps.app.lunar.ClickGuard.isFastClick
 import me.gkd.xs.ps.app.util.AppCache
 import me.gkd.xs.ps.app.util.AppSettings
 import me.gkd.xs.ps.app.util.GlideUtil
@@ -105,7 +105,7 @@ class MineFragment : BaseFragment<BaseViewModel>() {
         initListeners()
     }
 
-    override fun lazyLoadData() {
+    override fun loadData() {
         val user = AppCache.user
         Log.e("http", user.toString())
         Log.e("http", "lazyLoadData ZHeadPhotoURL:" + user!!.zHeadPhotoURL.replace("\\", "/"))
@@ -128,7 +128,7 @@ class MineFragment : BaseFragment<BaseViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        // dataLoaded is set only at the end of lazyLoadData, so a resume before the first lazy
+        // dataLoaded is set only at the end of loadData, so a resume before the first lazy
         // load leaves the views alone.
         if (dataLoaded) {
             // AppCache.user must be set while this fragment is resumed; the !! throws otherwise.
@@ -139,7 +139,7 @@ class MineFragment : BaseFragment<BaseViewModel>() {
                 user.zHeadPhotoURL.replace("\\", "/"),
                 requireView().findViewById(R.id.iv_profile)
             )
-            // Unlike lazyLoadData and the login observer, this prefers the nick name and falls
+            // Unlike loadData and the login observer, this prefers the nick name and falls
             // back to the real name.
             requireView().findViewById<TextView>(R.id.tv_name).text =
                 if (user.nickName.length > 0) {
@@ -155,7 +155,7 @@ class MineFragment : BaseFragment<BaseViewModel>() {
                 viewModel.getConsultInfoData()
             }
         }
-        ImmersionBar.with(this).H()
+        ImmersionBar.with(this).init()
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
@@ -179,8 +179,8 @@ class MineFragment : BaseFragment<BaseViewModel>() {
                 }
             }
         })
-        otherAdapter.f0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        otherAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (isFastClick()) {
                     return
                 }
@@ -232,7 +232,7 @@ class MineFragment : BaseFragment<BaseViewModel>() {
                                     LoginActivity.Starter.start(requireActivity())
                                 }
                             )
-                            .I()
+                            .show()
                     }
                 } else {
                     // Same layout as above, except the entry after the optional ones is the
@@ -276,7 +276,7 @@ class MineFragment : BaseFragment<BaseViewModel>() {
                                     LoginActivity.Starter.start(requireActivity())
                                 }
                             )
-                            .I()
+                            .show()
                     }
                 }
             }
@@ -374,13 +374,13 @@ class MineFragment : BaseFragment<BaseViewModel>() {
                 return
             }
             // Any non-English value flips to English; English flips to Chinese.
-            val next = if (AppSettings.language() != "en") {
+            val next = if (AppSettings.getLanguage() != "en") {
                 "en"
             } else {
                 "zh"
             }
             AppSettings.setLanguage(next)
-            c_2.c()
+            AppUtils.relaunchApp()
         }
     }
 

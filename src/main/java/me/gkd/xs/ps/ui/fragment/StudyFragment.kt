@@ -12,7 +12,7 @@ import com.gyf.immersionbar.ImmersionBar
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.setupViewPager
+import me.gkd.xs.ps.app.ext.setupFragments
 import me.gkd.xs.ps.ui.fragment.study.ExaminationFragment
 import me.gkd.xs.ps.ui.fragment.study.TrainMainFragment
 
@@ -78,7 +78,7 @@ class StudyFragment : BaseFragment<BaseViewModel>(){
         fragmentLists.add(TrainMainFragment.newInstance())
         fragmentLists.add(ExaminationFragment.newInstance())
         // No offscreenPageLimit is set here, so ViewPager2 keeps its default.
-        requireView().findViewById<ViewPager2>(R.id.viewPager).setupViewPager(
+        requireView().findViewById<ViewPager2>(R.id.viewPager).setupFragments(
             this,
             fragmentLists,
             false
@@ -89,11 +89,11 @@ class StudyFragment : BaseFragment<BaseViewModel>(){
     override fun onResume() {
         super.onResume()
         ImmersionBar.with(this, true)
-            .k0(R.color.transparent)
-            .m0(true)
-            .l(true)
-            .c(true)
-            .H()
+            .statusBarColorTransform(R.color.transparent)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .autoDarkModeEnable(true)
+            .init()
     }
 
 

@@ -93,7 +93,7 @@ class RequestApplicationViewModel : BaseViewModel() {
             // so hasMore is true; page 2 gives 25 > 30, so it is false.
             showCounselorLeaveList.value = ListDataUiState(
                 isSuccess = it.code == 0,
-                message = it.message,
+                errMessage = it.message,
                 isRefresh = isRefresh,
                 isEmpty = it.data.lists.isNullOrEmpty(),
                 hasMore = it.data.counts > (counselorLeavePage + 1) * counselorLeavePageSize,
@@ -111,7 +111,7 @@ class RequestApplicationViewModel : BaseViewModel() {
             // listData.
             showCounselorLeaveList.value = ListDataUiState(
                 isSuccess = false,
-                message = it.errorMsg,
+                errMessage = it.errorMsg,
                 listData = ArrayList()
             )
         })
@@ -212,7 +212,7 @@ class RequestApplicationViewModel : BaseViewModel() {
         }, {
             applyRelieveList.value = ListDataUiState(
                 isSuccess = it.code == 0,
-                message = it.message,
+                errMessage = it.message,
                 isRefresh = isRefresh,
                 isEmpty = it.data.lists.isNullOrEmpty(),
                 hasMore = it.data.count > (applyRelievePage + 1) * applyRelievePageSize,
@@ -228,7 +228,7 @@ class RequestApplicationViewModel : BaseViewModel() {
             // A failure sends an empty list and leaves applyRelievePage unchanged.
             applyRelieveList.value = ListDataUiState(
                 isSuccess = false,
-                message = it.errorMsg,
+                errMessage = it.errorMsg,
                 listData = ArrayList()
             )
         })
@@ -332,7 +332,7 @@ class RequestApplicationViewModel : BaseViewModel() {
         }, {
             consultingLongList.value = ListDataUiState(
                 isSuccess = it.code == 0,
-                message = it.message,
+                errMessage = it.message,
                 isRefresh = isRefresh,
                 isEmpty = it.data.lists.isNullOrEmpty(),
                 hasMore = it.data.count > (consultingLongPage + 1) * consultingLongPageSize,
@@ -347,7 +347,7 @@ class RequestApplicationViewModel : BaseViewModel() {
         }, {
             consultingLongList.value = ListDataUiState(
                 isSuccess = false,
-                message = it.errorMsg,
+                errMessage = it.errorMsg,
                 listData = ArrayList()
             )
         })
@@ -477,7 +477,7 @@ class RequestApplicationViewModel : BaseViewModel() {
         }, {
             consultingBlacklistList.value = ListDataUiState(
                 isSuccess = it.code == 0,
-                message = it.message,
+                errMessage = it.message,
                 isRefresh = isRefresh,
                 isEmpty = it.data.lists.isNullOrEmpty(),
                 hasMore = it.data.count > (consultingBlacklistPage + 1) * consultingBlacklistPageSize,
@@ -492,7 +492,7 @@ class RequestApplicationViewModel : BaseViewModel() {
         }, {
             consultingBlacklistList.value = ListDataUiState(
                 isSuccess = false,
-                message = it.errorMsg,
+                errMessage = it.errorMsg,
                 listData = ArrayList()
             )
         })

@@ -2,8 +2,8 @@ package me.gkd.xs.ps.viewmodel.request
 
 import androidx.lifecycle.MutableLiveData
 import me.gkd.xs.base.viewmodel.BaseViewModel
-import me.gkd.xs.ps.app.event.requestWith
-import me.gkd.xs.ps.app.network.apiService
+import me.gkd.xs.ps.app.event.launchRequest
+import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.app.network.result.ListDataUiState
 import me.gkd.xs.ps.app.network.result.UpdateUiState
 import me.gkd.xs.ps.data.model.bean.circle.AddCommentRequest
@@ -84,7 +84,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
             val listVal = createMockMoments(list as MutableList)
             focusOnMomentsLiveData.value =
                 ListDataUiState(
-                    isSuccess = true, isRefresh = true, isEmptyList = false,
+                    isSuccess = true, isRefresh = true, isEmpty = false,
                     hasMore = true, isFirstEmpty = false, listData = listVal
                 )
         } else {
@@ -93,7 +93,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
             // for the cast to succeed.
             focusOnMomentsLiveData.value =
                 ListDataUiState(
-                    isSuccess = true, isRefresh = false, isEmptyList = false,
+                    isSuccess = true, isRefresh = false, isEmpty = false,
                     hasMore = true, isFirstEmpty = false, listData = list as ArrayList
                 )
 
@@ -122,8 +122,8 @@ class RequestCircleInfoViewModel : BaseViewModel() {
      * data. The other single-action calls below follow the same pattern.
      */
     fun postConcernUser(userID: String) {
-        requestWith(requestBlock = {
-            apiService.concernUser(userID)
+        launchRequest(requestBlock = {
+            getApiService().concernUser(userID)
         }, successBlock = {
             concernUserLiveData.value = UpdateUiState(it.code == 0, it.data, it.message)
         }, errorBlock = {
@@ -134,8 +134,8 @@ class RequestCircleInfoViewModel : BaseViewModel() {
     //取消用户关注
     val cancelConcernUserLiveData = MutableLiveData<UpdateUiState<String>>()
     fun postCancelConcernUser(userID: String) {
-        requestWith(requestBlock = {
-            apiService.cancelConcernUser(userID)
+        launchRequest(requestBlock = {
+            getApiService().cancelConcernUser(userID)
         }, successBlock = {
             cancelConcernUserLiveData.value = UpdateUiState(it.code == 0, it.data, it.message)
         }, errorBlock = {
@@ -147,7 +147,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
     //点赞
     val likeContentLiveData = MutableLiveData<UpdateUiState<String>>()
     fun postLikeContent(contentKey: Int) {
-        requestWith(requestBlock = { apiService.likeContent(contentKey) },
+        launchRequest(requestBlock = { getApiService().likeContent(contentKey) },
             successBlock = {
                 likeContentLiveData.value = UpdateUiState(it.code == 0, it.data, it.message)
             },
@@ -160,7 +160,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
     //取消点赞
     val cancelLikeContentLiveData = MutableLiveData<UpdateUiState<String>>()
     fun postCancelLikeContent(contentKey: Int) {
-        requestWith(requestBlock = { apiService.cancelLikeContent(contentKey) }
+        launchRequest(requestBlock = { getApiService().cancelLikeContent(contentKey) }
             , successBlock = {
                 cancelLikeContentLiveData.value = UpdateUiState(it.code == 0, it.data, it.message)
             },
@@ -174,12 +174,12 @@ class RequestCircleInfoViewModel : BaseViewModel() {
      * 加载推荐列表数据
      */
     fun getCircleRecommend(isRefresh: Boolean = false) {
-        // Resetting before `requestWith` means the request below is built with page 0.
+        // Resetting before `launchRequest` means the request below is built with page 0.
         if (isRefresh) {
             recommendPageIndex = 0
         }
-        requestWith(requestBlock = {
-            apiService.getRecommendHomePage(
+        launchRequest(requestBlock = {
+            getApiService().getRecommendHomePage(
                 GetRecommendHomePageRequest(recommendPageSize, recommendPageIndex)
             )
         }, successBlock = { it ->
@@ -194,7 +194,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
                 isRefresh = isRefresh,
                 listData = it.data.recommendContent,
                 isFirstEmpty = (it.data.recommendContent.isNullOrEmpty() && recommendPageIndex == 0),
-                isEmptyList = it.data.recommendContent.isNullOrEmpty(),
+                isEmpty = it.data.recommendContent.isNullOrEmpty(),
                 hasMore = it.counts > (recommendPageIndex + 1) * recommendPageSize
             )
             if (isRefresh) {
@@ -214,7 +214,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
                 isSuccess = false,
                 errMessage = it.errorMsg,
                 isRefresh = false,
-                isEmptyList = false,
+                isEmpty = false,
                 hasMore = false,
                 isFirstEmpty = (recommendPageIndex == 0),
                 listData = arrayListOf()
@@ -240,7 +240,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
      */
     val circleHomePageLiveData = MutableLiveData<UpdateUiState<GetCircleHomePageResponse>>()
     fun getGetCircleHomePage(condition: String) {
-        requestWith(requestBlock = { apiService.getCircleHomePage(condition) },
+        launchRequest(requestBlock = { getApiService().getCircleHomePage(condition) },
             successBlock = {
                 circleHomePageLiveData.value = UpdateUiState(it.code == 0, it.data, it.message)
             },
@@ -267,8 +267,8 @@ class RequestCircleInfoViewModel : BaseViewModel() {
         if (isRefresh) {
             tiePageIndex = 0
         }
-        requestWith(requestBlock = {
-            apiService.getCircleTie(
+        launchRequest(requestBlock = {
+            getApiService().getCircleTie(
                 GetCircleTieRequest(
                     tiePageSize,
                     tiePageIndex,
@@ -280,7 +280,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
                 isSuccess = it.code == 0,
                 isRefresh = isRefresh,
                 listData = it.data.tfContentList,
-                isEmptyList = (it.data.tfContentList.isNullOrEmpty()),
+                isEmpty = (it.data.tfContentList.isNullOrEmpty()),
                 hasMore = it.counts > (tiePageIndex + 1) * tiePageSize,
                 isFirstEmpty = false,
                 errMessage = it.message
@@ -298,7 +298,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
                 isSuccess = false,
                 errMessage = it.errorMsg,
                 isRefresh = false,
-                isEmptyList = false,
+                isEmpty = false,
                 hasMore = false,
                 isFirstEmpty = false,
                 listData = arrayListOf()
@@ -315,7 +315,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
     //加入圈子
     val joinCircleLiveData = MutableLiveData<UpdateUiState<String>>()
     fun postJoinCircle(circleKey: Int, flag: String) {
-        requestWith(requestBlock = { apiService.joinCircle(circleKey, flag) },
+        launchRequest(requestBlock = { getApiService().joinCircle(circleKey, flag) },
             successBlock = {
                 joinCircleLiveData.value = UpdateUiState(it.code == 0, it.data, it.message)
             },
@@ -335,7 +335,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
      */
     fun postAddContent(r: AddContentRequest) {
 
-        requestWith(requestBlock = { apiService.addContent(addContentRequest.e()) },
+        launchRequest(requestBlock = { getApiService().addContent(addContentRequest.e()) },
             successBlock = {
                 addContentLiveData.value = UpdateUiState(it.code == 0, it.data, it.message)
             },
@@ -362,8 +362,8 @@ class RequestCircleInfoViewModel : BaseViewModel() {
         if (isRefresh) {
             contentXQPageIndex = 0
         }
-        requestWith(requestBlock = {
-            apiService.getContentDetail(
+        launchRequest(requestBlock = {
+            getApiService().getContentDetail(
                 GetContentXQRequest(
                     contentKey,
                     contentXQPageIndex,
@@ -375,7 +375,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
                 isSuccess = it.code == 0,
                 isRefresh = isRefresh,
                 listData = it.data.comment,
-                isEmptyList = false,
+                isEmpty = false,
                 hasMore = it.data.commentCount > (contentXQPageIndex + 1) * contentXQPageSize,
                 isFirstEmpty = false,
                 errMessage = it.message
@@ -398,7 +398,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
                 isSuccess = false,
                 errMessage = it.errorMsg,
                 isRefresh = false,
-                isEmptyList = false,
+                isEmpty = false,
                 hasMore = false,
                 isFirstEmpty = false,
                 listData = arrayListOf()
@@ -412,7 +412,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
     //我加入的圈子
     val myCircleLiveData = MutableLiveData<UpdateUiState<GetMyCircleResponse>>()
     fun postGetMyCircle() {
-        requestWith(requestBlock = { apiService.getMyCircle() },
+        launchRequest(requestBlock = { getApiService().getMyCircle() },
             successBlock = {
                 myCircleLiveData.value = UpdateUiState(it.code == 0, it.data, it.message)
             },
@@ -429,8 +429,8 @@ class RequestCircleInfoViewModel : BaseViewModel() {
      * at page 0 gives 15 > 10, so there are more.
      */
     fun postGetReplyComment(pageIndex: Int, commentKey: Int) {
-        requestWith(requestBlock = {
-            apiService.getReplyComment(
+        launchRequest(requestBlock = {
+            getApiService().getReplyComment(
                 pageIndex, commentKey
             )
         },
@@ -440,7 +440,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
                     isRefresh = false,
                     listData = it.data,
                     isFirstEmpty = (pageIndex == 0 && it.data.isNullOrEmpty()),
-                    isEmptyList = it.data.isNullOrEmpty(),
+                    isEmpty = it.data.isNullOrEmpty(),
                     hasMore = it.counts > (pageIndex + 1) * 10,
                     errMessage = it.message
                 )
@@ -450,7 +450,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
                     isSuccess = false,
                     errMessage = it.errorMsg,
                     isRefresh = false,
-                    isEmptyList = false,
+                    isEmpty = false,
                     hasMore = false,
                     isFirstEmpty = false,
                     listData = arrayListOf()
@@ -465,8 +465,8 @@ class RequestCircleInfoViewModel : BaseViewModel() {
     fun postAddComment(
         request: AddCommentRequest
     ) {
-        requestWith(requestBlock = {
-            apiService.addComment(request)
+        launchRequest(requestBlock = {
+            getApiService().addComment(request)
         }, successBlock = {
             addCommentLiveData.value = UpdateUiState(it.code == 0, it.data, it.message)
         }, errorBlock = {
@@ -497,8 +497,8 @@ class RequestCircleInfoViewModel : BaseViewModel() {
         if (isRefresh) {
             circleDetailPageIndex = 0
         }
-        requestWith(requestBlock = {
-            apiService.getCircleDetail(
+        launchRequest(requestBlock = {
+            getApiService().getCircleDetail(
                 GetCircleDetailRequest(
                     circleDetailPageSize,
                     circleDetailPageIndex,
@@ -512,7 +512,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
                 listData = it.data.tfCirclePersonList,
                 isRefresh = isRefresh,
                 errMessage = it.message,
-                isEmptyList = it.data.tfCirclePersonList.isNullOrEmpty(),
+                isEmpty = it.data.tfCirclePersonList.isNullOrEmpty(),
                 hasMore = it.counts > (circleDetailPageIndex + 1) * circleDetailPageSize,
                 isFirstEmpty = (circleDetailPageIndex == 0 && it.data.tfCirclePersonList.isNullOrEmpty())
             )
@@ -528,7 +528,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
                     isSuccess = false,
                     errMessage = it.errorMsg,
                     isRefresh = isRefresh,
-                    isEmptyList = false,
+                    isEmpty = false,
                     hasMore = false,
                     isFirstEmpty = false,
                     listData = arrayListOf()
@@ -550,8 +550,8 @@ class RequestCircleInfoViewModel : BaseViewModel() {
         if (isRefresh) {
             contentLikePageIndex = 0
         }
-        requestWith(requestBlock = {
-            apiService.getContentLikeList(
+        launchRequest(requestBlock = {
+            getApiService().getContentLikeList(
                 GetContentLikeListRequest(
                     contentLikePageSize,
                     contentLikePageIndex,
@@ -563,7 +563,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
                 isRefresh = isRefresh,
                 listData = it.data,
                 isFirstEmpty = (it.data.isNullOrEmpty() && contentLikePageIndex == 0),
-                isEmptyList = it.data.isNullOrEmpty(),
+                isEmpty = it.data.isNullOrEmpty(),
                 hasMore = it.counts > (contentLikePageIndex + 1) * contentLikePageSize
             )
             if (it.counts > (contentLikePageIndex + 1) * contentLikePageSize) {
@@ -577,7 +577,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
                 isSuccess = false,
                 errMessage = it.errorMsg,
                 isRefresh = false,
-                isEmptyList = false,
+                isEmpty = false,
                 hasMore = false,
                 isFirstEmpty = false,
                 listData = arrayListOf(),
@@ -589,7 +589,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
     //圈主或管理员通过审核
     val qgCirclePersonLiveData = MutableLiveData<UpdateUiState<String>>()
     fun postQgcircleperson(request: QgCirclePersonRequest) {
-        requestWith(requestBlock = { apiService.qgCirclePerson(request) }, successBlock = {
+        launchRequest(requestBlock = { getApiService().qgCirclePerson(request) }, successBlock = {
             qgCirclePersonLiveData.value = UpdateUiState(it.code == 0, it.data, it.message)
         }, errorBlock = {
             qgCirclePersonLiveData.value = UpdateUiState(false, "", it.errorMsg)
@@ -600,7 +600,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
     //移除圈子成员
     val removeCirclePersonLiveData = MutableLiveData<UpdateUiState<String>>()
     fun postRemoveCirclePerson(request: RemoveCirclePersonRequest) {
-        requestWith(requestBlock = { apiService.removeCirclePerson(request) }, successBlock = {
+        launchRequest(requestBlock = { getApiService().removeCirclePerson(request) }, successBlock = {
             removeCirclePersonLiveData.value = UpdateUiState(it.code == 0, it.data, it.message)
         }, errorBlock = {
             removeCirclePersonLiveData.value = UpdateUiState(false, "", it.errorMsg)

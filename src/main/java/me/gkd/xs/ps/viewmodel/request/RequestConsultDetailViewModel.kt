@@ -4,9 +4,8 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import me.gkd.xs.state.ResultState
 import me.gkd.xs.base.viewmodel.BaseViewModel
-import me.gkd.xs.ps.app.event.launchToLiveData
-import me.gkd.xs.ps.app.event.launchWithCallbacks
-import me.gkd.xs.ps.app.network.apiService
+import me.gkd.xs.ps.app.event.request
+import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.app.network.result.UpdateUiState
 import me.gkd.xs.ps.data.model.bean.body.ScheduleListDetailResponse
 import me.gkd.xs.ps.data.model.bean.body.ScheduleListResponse
@@ -46,8 +45,8 @@ class RequestConsultDetailViewModel : BaseViewModel() {
      * 获取排期列表详情
      */
     fun loadScheduleDetail() {
-        launchToLiveData({
-           apiService.getScheduleListDetail(scheduleDetailRequest)
+        request({
+           getApiService().getScheduleListDetail(scheduleDetailRequest)
         }, scheduleDetailResult)
     }
 
@@ -55,8 +54,8 @@ class RequestConsultDetailViewModel : BaseViewModel() {
      * 提交咨询信息
      */
     fun submitConsultInfo(){
-        launchWithCallbacks({
-            apiService.submitConsultApp(consultResponse)
+        request({
+            getApiService().submitConsultApp(consultResponse)
         }, {
             // Success carries an empty message; only the failure branch below passes errorMsg as
             // the third argument.
@@ -71,8 +70,8 @@ class RequestConsultDetailViewModel : BaseViewModel() {
      * 提交用户收藏
      */
     fun submitUserFavorite() {
-        launchWithCallbacks({
-            apiService.submitUserFavorite(favoriteResponse)
+        request({
+            getApiService().submitUserFavorite(favoriteResponse)
         }, {
             favoriteResult.value = UpdateUiState(true,"")
         }, {

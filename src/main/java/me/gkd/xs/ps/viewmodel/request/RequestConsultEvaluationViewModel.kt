@@ -3,9 +3,9 @@ package me.gkd.xs.ps.viewmodel.request
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import me.gkd.xs.base.viewmodel.BaseViewModel
-import me.gkd.xs.ps.app.event.launchWithCallbacksAlt
+import me.gkd.xs.ps.app.event.launchRequest
 import me.gkd.xs.ps.app.lunar.DataUtils
-import me.gkd.xs.ps.app.network.apiService
+import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.app.network.result.UpdateUiState
 import me.gkd.xs.ps.app.util.AppCache
 import me.gkd.xs.ps.data.model.bean.body.GetConsultHomeResponse
@@ -27,8 +27,8 @@ class RequestConsultEvaluationViewModel : BaseViewModel() {
     //咨询首页
     fun loadConsultHome(){
         // Throws if no user is cached, because the cached user's ID is the only request parameter.
-        launchWithCallbacksAlt({
-            apiService.getConsultHome(
+        launchRequest({
+            getApiService().getConsultHome(
                 GetConsultHomeResponse.GetConsultHomeResponse(AppCache.instance.user!!.userID)
             )
         },{

@@ -3,8 +3,8 @@ package me.gkd.xs.ps.viewmodel.request
 import androidx.lifecycle.MutableLiveData
 import me.gkd.xs.state.ResultState
 import me.gkd.xs.base.viewmodel.BaseViewModel
-import me.gkd.xs.ps.app.event.launchToLiveData
-import me.gkd.xs.ps.app.network.apiService
+import me.gkd.xs.ps.app.event.request
+import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.data.model.bean.SchoolBean
 import me.gkd.xs.ps.data.model.bean.body.ScheduleListResponse
 
@@ -30,8 +30,8 @@ class RequestConsultMainViewModel : BaseViewModel() {
      * 获取所有地址
      */
     fun loadConsultAddressList() {
-        launchToLiveData({
-           apiService.getConsultAddressList()
+        request({
+           getApiService().getConsultAddressList()
         }, schoolResult)
     }
 
@@ -40,8 +40,8 @@ class RequestConsultMainViewModel : BaseViewModel() {
      */
     fun loadConsultHome() {
         // Fetches the schedule list, not consult-home data, into scheduleListResult.
-        launchToLiveData({
-            apiService.getScheduleList(
+        request({
+            getApiService().getScheduleList(
                 scheduleListRequest
             )
         }, scheduleListResult)

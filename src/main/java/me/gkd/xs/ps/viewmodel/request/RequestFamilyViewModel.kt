@@ -33,10 +33,10 @@ class RequestFamilyViewModel : BaseViewModel() {
         request({
             getApiService().submitBasicInfo(consultFamilyResponse)
         }, {
-            result.value = UpdateUiState(isSuccess = true, formUiModel = "")
+            result.value = UpdateUiState(isSuccess = true, data = "")
         }, {
             // A failure reports only the error message; formUiModel stays empty, as on success.
-            val updateUiState = UpdateUiState(isSuccess = false, formUiModel = "", netErrorMsg = it.errorMsg)
+            val updateUiState = UpdateUiState(isSuccess = false, data = "", message = it.errorMsg)
             Log.e("http", "请求失败：${it.errorMsg}")
             result.value = updateUiState
         })

@@ -3,8 +3,8 @@ package me.gkd.xs.ps.viewmodel.request
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import me.gkd.xs.base.viewmodel.BaseViewModel
+import me.gkd.xs.ps.app.event.request
 import me.gkd.xs.ps.app.event.launchRequest
-import me.gkd.xs.ps.app.event.launchRequestAlt
 import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.app.network.result.ListDataUiState
 import me.gkd.xs.ps.app.network.result.UpdateUiState
@@ -52,10 +52,10 @@ class RequestHuoDongViewModel : BaseViewModel() {
     val hotEventsLiveData = MutableLiveData<ListDataUiState<GetActivityHomePageResponse.HotEventBean>>()
 
     fun subscribePaper(eventNo : Int, flag : Int) {
-        // With launchRequest the success callback receives the payload itself, so isSuccess is
-        // fixed to true here. The launchRequestAlt calls below receive a wrapper instead and judge
+        // With request the success callback receives the payload itself, so isSuccess is
+        // fixed to true here. The launchRequest calls below receive a wrapper instead and judge
         // success by its code.
-        launchRequest({ getApiService().subscribePaper(eventNo, flag) }, { response ->
+        request({ getApiService().subscribePaper(eventNo, flag) }, { response ->
                 val uiState: UpdateUiState<ArrayList<GetEventPaperResponseBean>> =
                     UpdateUiState(isSuccess = true, data = response)
                 paperLiveData.value = uiState
@@ -64,9 +64,9 @@ class RequestHuoDongViewModel : BaseViewModel() {
                 UpdateUiState(
                     isSuccess = false,
                     data = arrayListOf(),
-                    message = e.errorMessage
+                    message = e.errorMsg
                 )
-            Log.e("http", "请求失败：${e.errorMessage}")
+            Log.e("http", "请求失败：${e.errorMsg}")
             paperLiveData.value = uiState
         })
     }
@@ -80,7 +80,7 @@ class RequestHuoDongViewModel : BaseViewModel() {
         if (isRefresh) {
             activityHomePage = 0
         }
-        launchRequest({ getApiService().getActivityHomePage(
+        request({ getApiService().getActivityHomePage(
             GetActivityHomePageResponse.Request(
                 activityHomePage.toString(),
                 homePageSize.toString(),
@@ -100,7 +100,7 @@ class RequestHuoDongViewModel : BaseViewModel() {
                 isEmpty = response.hotEvents.isEmpty(),
                 hasMore = response.hotEvents.size == homePageSize,
                 isFirstEmpty = response.hotEvents.isEmpty() && activityHomePage == 0,
-                data = response.hotEvents
+                listData = response.hotEvents
             )
             hotEventsLiveData.value = listState
             // This runs after the list state is posted, so isFirstEmpty above still sees the page
@@ -111,26 +111,26 @@ class RequestHuoDongViewModel : BaseViewModel() {
                 UpdateUiState(
                     isSuccess = false,
                     data = GetActivityHomePageResponse(),
-                    message = e.errorMessage
+                    message = e.errorMsg
                 )
             // On failure the page counter stays unchanged, so the next load asks for the same page
             // again.
             activityHomePageLiveData.value = uiState
             val listState = ListDataUiState(
                 isSuccess = false,
-                msg = e.errorMessage,
+                errMessage = e.errorMsg,
                 isRefresh = isRefresh,
                 isEmpty = false,
                 hasMore = false,
-                data = arrayListOf<GetActivityHomePageResponse.HotEventBean>()
+                listData = arrayListOf<GetActivityHomePageResponse.HotEventBean>()
             )
-            Log.e("http", "请求失败：${e.errorMessage}")
+            Log.e("http", "请求失败：${e.errorMsg}")
             hotEventsLiveData.value = listState
         })
     }
     fun loadActivityParticulars(eventNo : String) {
         Log.e("http", "getActivityParticulars")
-        launchRequest({ getApiService().getActivityParticulars(eventNo) }, { response ->
+        request({ getApiService().getActivityParticulars(eventNo) }, { response ->
             Log.e("http", "getActivityParticulars:success")
             val uiState: UpdateUiState<GetEventPlanResponse> =
                 UpdateUiState(isSuccess = true, data = response)
@@ -141,62 +141,62 @@ class RequestHuoDongViewModel : BaseViewModel() {
                 UpdateUiState(
                     isSuccess = false,
                     data = GetEventPlanResponse(),
-                    message = e.errorMessage
+                    message = e.errorMsg
                 )
-            Log.e("http", "请求失败：${e.errorMessage}")
+            Log.e("http", "请求失败：${e.errorMsg}")
             eventPlanLiveData.value = uiState
         })
     }
     fun likeEvent(eventNo: Int) {
-        launchRequest({ getApiService().likeEvent(eventNo) }, { response ->
+        request({ getApiService().likeEvent(eventNo) }, { response ->
             val uiState: UpdateUiState<String> =
                 UpdateUiState(isSuccess = true, data = response)
 
             likeLiveData.value = uiState
         }, { e ->
             val uiState: UpdateUiState<String> =
-                UpdateUiState(isSuccess = false, data = e.errorMessage, message = e.errorMessage)
-            Log.e("http", "请求失败：${e.errorMessage}")
+                UpdateUiState(isSuccess = false, data = e.errorMsg, message = e.errorMsg)
+            Log.e("http", "请求失败：${e.errorMsg}")
             likeLiveData.value = uiState
         })
     }
     val eventPlanLiveData = MutableLiveData<UpdateUiState<GetEventPlanResponse>>()
     val likeLiveData = MutableLiveData<UpdateUiState<String>>()
     fun postCancelLikeEvent(eventNo: Int) {
-        // launchRequestAlt delivers the server wrapper to the success callback. A non-zero code
+        // launchRequest delivers the server wrapper to the success callback. A non-zero code
         // therefore arrives here and is posted as a failed state that carries the server's
         // message.
-        launchRequestAlt({ getApiService().postCancelLikeEvent(eventNo) }, { response ->
+        launchRequest({ getApiService().postCancelLikeEvent(eventNo) }, { response ->
             val uiState: UpdateUiState<String> =
                 UpdateUiState(isSuccess = response.code == 0, data = response.data, message = response.message)
             cancelLikeLiveData.value = uiState
         }, { e ->
             val uiState: UpdateUiState<String> =
-                UpdateUiState(isSuccess = false, data = "", message = e.errorMessage)
+                UpdateUiState(isSuccess = false, data = "", message = e.errorMsg)
             cancelLikeLiveData.value = uiState
         })
     }
     val cancelLikeLiveData = MutableLiveData<UpdateUiState<String>>()
     fun postCancelEventRegister(eventKey: Int) {
-        launchRequestAlt({ getApiService().postCancelEventRegister(eventKey) }, { response ->
+        launchRequest({ getApiService().postCancelEventRegister(eventKey) }, { response ->
             val uiState: UpdateUiState<String> =
                 UpdateUiState(isSuccess = response.code == 0, data = response.data, message = response.message)
             cancelRegisterLiveData.value = uiState
         }, { e ->
             val uiState: UpdateUiState<String> =
-                UpdateUiState(isSuccess = false, data = "", message = e.errorMessage)
+                UpdateUiState(isSuccess = false, data = "", message = e.errorMsg)
             cancelRegisterLiveData.value = uiState
         })
     }
     val cancelRegisterLiveData = MutableLiveData<UpdateUiState<String>>()
     fun postAddEventRegister(eventKey: Int, status: String, flag: Int) {
-        launchRequestAlt({ getApiService().postAddEventRegister(eventKey, status, flag) }, { response ->
+        launchRequest({ getApiService().postAddEventRegister(eventKey, status, flag) }, { response ->
             val uiState: UpdateUiState<String> =
                 UpdateUiState(isSuccess = response.code == 0, data = response.data, message = response.message)
             addEventRegisterLiveData.value = uiState
         }, { e ->
             val uiState: UpdateUiState<String> =
-                UpdateUiState(isSuccess = false, data = "", message = e.errorMessage)
+                UpdateUiState(isSuccess = false, data = "", message = e.errorMsg)
             addEventRegisterLiveData.value = uiState
         })
     }
@@ -205,13 +205,13 @@ class RequestHuoDongViewModel : BaseViewModel() {
      * starRate defaults to 0 when the caller gives none.
      */
     fun postAddEventContent(eventKey: Int, comment: String, starRate: Int = 0) {
-        launchRequestAlt({ getApiService().postAddEventContent(eventKey, comment, starRate) }, { response ->
+        launchRequest({ getApiService().postAddEventContent(eventKey, comment, starRate) }, { response ->
             val uiState: UpdateUiState<String> =
                 UpdateUiState(isSuccess = response.code == 0, data = response.data, message = response.message)
             addEventContentLiveData.value = uiState
         }, { e ->
             val uiState: UpdateUiState<String> =
-                UpdateUiState(isSuccess = false, data = "", message = e.errorMessage)
+                UpdateUiState(isSuccess = false, data = "", message = e.errorMsg)
             addEventContentLiveData.value = uiState
         })
     }
@@ -227,7 +227,7 @@ class RequestHuoDongViewModel : BaseViewModel() {
             selfEventPlansOtherPage = 0
         }
         // The "2" is sent unchanged in every request. postGetSelfEventPlans sends it too.
-        launchRequestAlt({ getApiService().getSelfEventPlanList(
+        launchRequest({ getApiService().getSelfEventPlanList(
             GetSelfEventPlansRequest(
                 selfEventPlansPageSize,
                 selfEventPlansOtherPage,
@@ -237,12 +237,12 @@ class RequestHuoDongViewModel : BaseViewModel() {
         ) }, { response ->
             val listState = ListDataUiState(
                 isSuccess = response.code == 0,
-                msg = response.message,
+                errMessage = response.message,
                 isRefresh = isRefresh,
                 isEmpty = response.data == null || response.data.isEmpty(),
                 hasMore = response.counts > (selfEventPlansOtherPage + 1) * selfEventPlansPageSize,
                 isFirstEmpty = selfEventPlansOtherPage == 0 && (response.data == null || response.data.isEmpty()),
-                data = response.data
+                listData = response.data
             )
             // The state is posted before the counter moves, so hasMore and isFirstEmpty use the
             // page that was just requested. For example, with counts 30 and page 1: 30 > 2*12, so
@@ -254,12 +254,12 @@ class RequestHuoDongViewModel : BaseViewModel() {
         }, { e ->
             val listState = ListDataUiState(
                 isSuccess = false,
-                msg = e.errorMessage,
+                errMessage = e.errorMsg,
                 isRefresh = isRefresh,
                 isEmpty = false,
                 hasMore = false,
                 isFirstEmpty = false,
-                data = arrayListOf<EventPlanSBean>()
+                listData = arrayListOf<EventPlanSBean>()
             )
             selfEventPlansOtherLiveData.value = listState
         })
@@ -270,19 +270,19 @@ class RequestHuoDongViewModel : BaseViewModel() {
     fun loadEventPlanList(isRefresh : Boolean, schedule : String) {
         // The schedule filter is not kept between calls, so each call must pass it again.
         if (isRefresh) eventPlanPage = 0
-        launchRequestAlt({ getApiService().getEventPlanList(GetEventPlanListRequest(
+        launchRequest({ getApiService().getEventPlanList(GetEventPlanListRequest(
             eventPlanPageSize,
             eventPlanPage,
             schedule,
         )) }, { response ->
             val listState = ListDataUiState(
                 isSuccess = response.code == 0,
-                msg = response.message,
+                errMessage = response.message,
                 isRefresh = isRefresh,
                 isEmpty = response.data == null || response.data.isEmpty(),
                 hasMore = response.counts > (eventPlanPage + 1) * eventPlanPageSize,
                 isFirstEmpty = (response.data == null || response.data.isEmpty()) && eventPlanPage == 0,
-                data = response.data
+                listData = response.data
             )
             eventPlanListLiveData.value = listState
             // Unlike the other lists, this advances only when more items remain and does not check
@@ -292,36 +292,36 @@ class RequestHuoDongViewModel : BaseViewModel() {
         }, { e ->
             val listState = ListDataUiState(
                 isSuccess = false,
-                msg = e.errorMessage,
+                errMessage = e.errorMsg,
                 isRefresh = false,
                 isEmpty = false,
                 hasMore = false,
                 isFirstEmpty = false,
-                data = arrayListOf<GetEventPlanListResponseBean>()
+                listData = arrayListOf<GetEventPlanListResponseBean>()
             )
             eventPlanListLiveData.value = listState
         })
     }
     fun postEventSignOut(eventKey: Int, eventTimeKey: Int) {
-        launchRequestAlt({ getApiService().postEventSignOut(eventKey, eventTimeKey) }, { response ->
+        launchRequest({ getApiService().postEventSignOut(eventKey, eventTimeKey) }, { response ->
             val uiState: UpdateUiState<String> =
                 UpdateUiState(isSuccess = response.code == 0, data = response.data, message = response.message)
             eventSignOutLiveData.value = uiState
         }, { e ->
             val uiState: UpdateUiState<String> =
-                UpdateUiState(isSuccess = false, data = "", message = e.errorMessage)
+                UpdateUiState(isSuccess = false, data = "", message = e.errorMsg)
             eventSignOutLiveData.value = uiState
         })
     }
     val eventSignOutLiveData = MutableLiveData<UpdateUiState<String>>()
     fun postEventSignIn(eventKey: Int, eventTimeKey: Int) {
-        launchRequestAlt({ getApiService().postEventSignIn(eventKey, eventTimeKey) }, { response ->
+        launchRequest({ getApiService().postEventSignIn(eventKey, eventTimeKey) }, { response ->
             val uiState: UpdateUiState<String> =
                 UpdateUiState(isSuccess = response.code == 0, data = response.data, message = response.message)
             eventSignInLiveData.value = uiState
         }, { e ->
             val uiState: UpdateUiState<String> =
-                UpdateUiState(isSuccess = false, data = "", message = e.errorMessage)
+                UpdateUiState(isSuccess = false, data = "", message = e.errorMsg)
             eventSignInLiveData.value = uiState
         })
     }
@@ -330,7 +330,7 @@ class RequestHuoDongViewModel : BaseViewModel() {
         if (isRefresh) {
             commentPage = 0
         }
-        launchRequestAlt({ getApiService().getComment(
+        launchRequest({ getApiService().getComment(
             GetCommentRequest(
                 commentPageSize,
                 commentPage,
@@ -348,12 +348,12 @@ class RequestHuoDongViewModel : BaseViewModel() {
             }
             val listState = ListDataUiState(
                 isSuccess = response.code == 0,
-                msg = response.message,
+                errMessage = response.message,
                 isRefresh = isRefresh,
                 isEmpty = response.data == null || response.data.isEmpty(),
                 hasMore = response.counts > (commentPage + 1) * commentPageSize,
                 isFirstEmpty = commentPage == 0 && (response.data == null || response.data.isEmpty()),
-                data = response.data
+                listData = response.data
             )
             // The list state is posted before the page advances, so hasMore reflects the page just
             // loaded.
@@ -364,12 +364,12 @@ class RequestHuoDongViewModel : BaseViewModel() {
         }, { e ->
             val listState = ListDataUiState(
                 isSuccess = false,
-                msg = e.errorMessage,
+                errMessage = e.errorMsg,
                 isRefresh = isRefresh,
                 isEmpty = false,
                 hasMore = false,
                 isFirstEmpty = false,
-                data = arrayListOf<GetCommentResponse>()
+                listData = arrayListOf<GetCommentResponse>()
             )
             commentLiveData.value = listState
         })
@@ -381,7 +381,7 @@ class RequestHuoDongViewModel : BaseViewModel() {
         if (isRefresh) {
             likeListPage = 0
         }
-        launchRequestAlt({ getApiService().getEventLikeList(
+        launchRequest({ getApiService().getEventLikeList(
             GetEventLikeListRequest(
                 likePageSize,
                 likeListPage
@@ -389,12 +389,12 @@ class RequestHuoDongViewModel : BaseViewModel() {
         ) }, { response ->
             val listState = ListDataUiState(
                 isSuccess = response.code == 0,
-                msg = response.message,
+                errMessage = response.message,
                 isRefresh = isRefresh,
                 isEmpty = response.data == null || response.data.isEmpty(),
                 hasMore = response.counts > (likeListPage + 1) * likePageSize,
                 isFirstEmpty = (response.data == null || response.data.isEmpty()) && likeListPage == 0,
-                data = response.data
+                listData = response.data
             )
             likeListLiveData.value = listState
             // Like the self event plans list, this advances on any response with code 0, whether
@@ -403,12 +403,12 @@ class RequestHuoDongViewModel : BaseViewModel() {
         }, { e ->
             val listState = ListDataUiState(
                 isSuccess = false,
-                msg = e.errorMessage,
+                errMessage = e.errorMsg,
                 isRefresh = false,
                 isEmpty = false,
                 hasMore = false,
                 isFirstEmpty = false,
-                data = arrayListOf<GetEventLikeListResponse>()
+                listData = arrayListOf<GetEventLikeListResponse>()
             )
             likeListLiveData.value = listState
         })
@@ -422,7 +422,7 @@ class RequestHuoDongViewModel : BaseViewModel() {
         if (isRefresh) {
             attachPage = 0
         }
-        launchRequestAlt({ getApiService().getEventAttachList(
+        launchRequest({ getApiService().getEventAttachList(
             GetEventAttachListRequest(
                 eventKey,
                 attachPageSize,
@@ -431,12 +431,12 @@ class RequestHuoDongViewModel : BaseViewModel() {
         ) }, { response ->
             val listState = ListDataUiState(
                 isSuccess = response.code == 0,
-                msg = response.message,
+                errMessage = response.message,
                 isRefresh = isRefresh,
                 isEmpty = response.data.tgEventAttachList == null || response.data.tgEventAttachList.isEmpty(),
                 hasMore = response.counts > (attachPage + 1) * attachPageSize,
                 isFirstEmpty = attachPage == 0 && (response.data.tgEventAttachList == null || response.data.tgEventAttachList.isEmpty()),
-                data = response.data.tgEventAttachList
+                listData = response.data.tgEventAttachList
             )
             // The attach list goes out before the plan detail, and both are posted before the page
             // advances.
@@ -454,18 +454,18 @@ class RequestHuoDongViewModel : BaseViewModel() {
         }, { e ->
             val listState = ListDataUiState(
                 isSuccess = false,
-                msg = e.errorMessage,
+                errMessage = e.errorMsg,
                 isRefresh = isRefresh,
                 isEmpty = false,
                 hasMore = false,
                 isFirstEmpty = false,
-                data = arrayListOf<TgEventAttachListBean>()
+                listData = arrayListOf<TgEventAttachListBean>()
             )
             // On failure both the attach list and the plan detail are posted as failed, whatever
             // the current page.
             attachLiveData.value = listState
             val uiState: UpdateUiState<TgEventPlanBean> = UpdateUiState(
-                isSuccess = false, data = TgEventPlanBean(), message = e.errorMessage
+                isSuccess = false, data = TgEventPlanBean(), message = e.errorMsg
             )
             // A default TgEventPlanBean keeps the plan detail observer's data non-null on failure.
             eventPlanDetailLiveData.value = uiState
@@ -475,37 +475,37 @@ class RequestHuoDongViewModel : BaseViewModel() {
     val attachLiveData = MutableLiveData<ListDataUiState<TgEventAttachListBean>>()
     val attachPageSize = 10
     fun loadActivityDetails(eventKey: Int) {
-        launchRequestAlt({ getApiService().getActivityDetails(eventKey) }, { response ->
+        launchRequest({ getApiService().getActivityDetails(eventKey) }, { response ->
             val uiState: UpdateUiState<GetActivityDetailsResponse> =
                 UpdateUiState(isSuccess = response.code == 0, data = response.data, message = response.message)
             activityDetailsLiveData.value = uiState
         }, { e ->
             val uiState: UpdateUiState<GetActivityDetailsResponse> =
-                UpdateUiState(isSuccess = false, data = GetActivityDetailsResponse(), message = e.errorMessage)
+                UpdateUiState(isSuccess = false, data = GetActivityDetailsResponse(), message = e.errorMsg)
             activityDetailsLiveData.value = uiState
         })
     }
     val activityDetailsLiveData = MutableLiveData<UpdateUiState<GetActivityDetailsResponse>>()
     fun playEventAttach(eventAttachKey: Int) {
-        launchRequestAlt({ getApiService().playEventAttach(eventAttachKey) }, { response ->
+        launchRequest({ getApiService().playEventAttach(eventAttachKey) }, { response ->
             val uiState: UpdateUiState<String> =
                 UpdateUiState(isSuccess = response.code == 0, data = response.data, message = response.message)
             playAttachLiveData.value = uiState
         }, { e ->
             val uiState: UpdateUiState<String> =
-                UpdateUiState(isSuccess = false, data = "", message = e.errorMessage)
+                UpdateUiState(isSuccess = false, data = "", message = e.errorMsg)
             playAttachLiveData.value = uiState
         })
     }
     val playAttachLiveData = MutableLiveData<UpdateUiState<String>>()
     fun quitEvent(eventKey: Int, quitReason: String) {
-        launchRequestAlt({ getApiService().quitEvent(eventKey, quitReason) }, { response ->
+        launchRequest({ getApiService().quitEvent(eventKey, quitReason) }, { response ->
             val uiState: UpdateUiState<String> =
                 UpdateUiState(isSuccess = response.code == 0, data = response.data, message = response.message)
             quitEventLiveData.value = uiState
         }, { e ->
             val uiState: UpdateUiState<String> =
-                UpdateUiState(isSuccess = false, data = "", message = e.errorMessage)
+                UpdateUiState(isSuccess = false, data = "", message = e.errorMsg)
             quitEventLiveData.value = uiState
         })
     }
@@ -515,7 +515,7 @@ class RequestHuoDongViewModel : BaseViewModel() {
         if (isRefresh) {
             communicationPage = 0
         }
-        launchRequestAlt({ getApiService().getEventCommunication(
+        launchRequest({ getApiService().getEventCommunication(
             GetEventCommunicationRequest(
                 communicationPageSize,
                 communicationPage,
@@ -531,10 +531,10 @@ class RequestHuoDongViewModel : BaseViewModel() {
             // The list part comes from the nested tfContentList, while the whole response feeds
             // communicationLiveData.
             val listState = ListDataUiState(
-                isSuccess = response.code == 0, msg = response.message,
+                isSuccess = response.code == 0, errMessage = response.message,
                 isRefresh = isRefresh,
                 isEmpty = response.data.tfContentList == null || response.data.tfContentList.isEmpty(), hasMore = response.counts > (communicationPage + 1) * communicationPageSize, isFirstEmpty = communicationPage == 0 && (response.data.tfContentList == null || response.data.tfContentList.isEmpty()),
-                data = response.data.tfContentList
+                listData = response.data.tfContentList
             )
             communicationContentLiveData.value = listState
             // The header response is posted only on refresh, so later pages change only the list.
@@ -547,16 +547,16 @@ class RequestHuoDongViewModel : BaseViewModel() {
         }, { e ->
             val uiState: UpdateUiState<GetEventCommunicationResponse> =
                 UpdateUiState(
-                    isSuccess = false, data = GetEventCommunicationResponse(), message = e.errorMessage
+                    isSuccess = false, data = GetEventCommunicationResponse(), message = e.errorMsg
                 )
             val listState = ListDataUiState(
                 isSuccess = false,
-                msg = e.errorMessage,
+                errMessage = e.errorMsg,
                 isRefresh = false,
                 isEmpty = false,
                 hasMore = false,
                 isFirstEmpty = false,
-                data = arrayListOf<TfContentList>()
+                listData = arrayListOf<TfContentList>()
             )
             communicationContentLiveData.value = listState
             // On failure the header is posted as failed even when the call was not a refresh.
@@ -569,13 +569,13 @@ class RequestHuoDongViewModel : BaseViewModel() {
     fun addEventCommunication() {
         // This takes no arguments. Its only input is what builder holds when the call runs, so
         // callers fill builder before calling.
-        launchRequestAlt({ getApiService().addEventCommunication(builder.e()) }, { response ->
+        launchRequest({ getApiService().addEventCommunication(builder.e()) }, { response ->
             val uiState: UpdateUiState<String> =
                 UpdateUiState(isSuccess = response.code == 0, data = response.data, message = response.message)
             addEventCommunicationLiveData.value = uiState
         }, { e ->
             val uiState: UpdateUiState<String> =
-                UpdateUiState(isSuccess = false, data = "", message = e.errorMessage)
+                UpdateUiState(isSuccess = false, data = "", message = e.errorMsg)
             addEventCommunicationLiveData.value = uiState
         })
     }
@@ -590,17 +590,17 @@ class RequestHuoDongViewModel : BaseViewModel() {
         if (isRefresh) {
             communicationListPage = 0
         }
-        launchRequestAlt({ getApiService().getEventCommunicationList(
+        launchRequest({ getApiService().getEventCommunicationList(
             GetEventCommunicationListRequest(
                 communicationListPageSize,
                 communicationListPage
             )
         ) }, { response ->
             val listState = ListDataUiState(
-                isSuccess = response.code == 0, msg = response.message,
+                isSuccess = response.code == 0, errMessage = response.message,
                 isRefresh = isRefresh,
                 isEmpty = response.data == null || response.data.isEmpty(), hasMore = response.counts > (communicationListPage + 1) * communicationListPageSize, isFirstEmpty = communicationListPage == 0 && (response.data == null || response.data.isEmpty()),
-                data = response.data ?: arrayListOf<TfContentList>()
+                listData = response.data ?: arrayListOf<TfContentList>()
             )
             communicationListLiveData.value = listState
             // The page advances only on success while counts exceed the items loaded so far.
@@ -608,12 +608,12 @@ class RequestHuoDongViewModel : BaseViewModel() {
         }, { e ->
             val listState = ListDataUiState(
                 isSuccess = false,
-                msg = e.errorMessage,
+                errMessage = e.errorMsg,
                 isRefresh = false,
                 isEmpty = false,
                 hasMore = false,
                 isFirstEmpty = false,
-                data = arrayListOf<TfContentList>()
+                listData = arrayListOf<TfContentList>()
             )
             communicationListLiveData.value = listState
         })
@@ -625,7 +625,7 @@ class RequestHuoDongViewModel : BaseViewModel() {
      * the result goes out as a single state, not a list state.
      */
     fun postGetSelfEventPlans(dicKey : String = ""){
-        launchRequestAlt({ getApiService().getSelfEventPlans(
+        launchRequest({ getApiService().getSelfEventPlans(
         GetSelfEventPlansRequest(null, null, "2", dicKey)
         ) }, { response ->
             val uiState: UpdateUiState<GetSelfEventPlanResponse> =
@@ -633,12 +633,12 @@ class RequestHuoDongViewModel : BaseViewModel() {
             selfEventPlansLiveData.value = uiState
         }, { e ->
             val uiState: UpdateUiState<GetSelfEventPlanResponse> =
-                UpdateUiState(isSuccess = false, data = GetSelfEventPlanResponse(), message = e.errorMessage)
+                UpdateUiState(isSuccess = false, data = GetSelfEventPlanResponse(), message = e.errorMsg)
             selfEventPlansLiveData.value = uiState
         })
     }
     fun getUserAttendEvent() {
-        launchRequestAlt({ getApiService().getUserAttendEvent() }, { response ->
+        launchRequest({ getApiService().getUserAttendEvent() }, { response ->
             val uiState: UpdateUiState<ArrayList<JoinActivityBean>> =
                 UpdateUiState(
                     isSuccess = response.code == 0,
@@ -652,7 +652,7 @@ class RequestHuoDongViewModel : BaseViewModel() {
                 UpdateUiState(
                     isSuccess = false,
                     data = arrayListOf<JoinActivityBean>(),
-                    message = e.errorMessage
+                    message = e.errorMsg
                 )
             joinActivityLiveData.value = uiState
         })

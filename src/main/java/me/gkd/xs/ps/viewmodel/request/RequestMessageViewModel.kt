@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.app.event.request
-import me.gkd.xs.ps.app.network.apiService
+import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.app.network.result.ListDataUiState
 import me.gkd.xs.ps.app.network.result.UpdateUiState
 import me.gkd.xs.ps.app.util.AppCache
@@ -54,7 +54,7 @@ class RequestMessageViewModel : BaseViewModel() {
             pageIndex = 0
         }
         request({
-            apiService.getMessageNotification(
+            getApiService().getMessageNotification(
                 GetStationMessageResponse.Request(
                     AppCache.user!!.userID,
                     pageSize,
@@ -81,7 +81,7 @@ class RequestMessageViewModel : BaseViewModel() {
             val listDataUiState =
                 ListDataUiState<MessageBean>(
                     isSuccess = false,
-                    errorMsg = it.errorMsg,
+                    errMessage = it.errorMsg,
                     isRefresh = false,
                     isEmpty = false,
                     hasMore = false,
@@ -97,7 +97,7 @@ class RequestMessageViewModel : BaseViewModel() {
      */
     fun getMessageState(messageID: String) {
         // The response is discarded and no LiveData is updated.
-        request({ apiService.getMessageState(MessageBean.MessageState(messageID, AppCache.user!!.userID)) }, {})
+        request({ getApiService().getMessageState(MessageBean.MessageState(messageID, AppCache.user!!.userID)) }, {})
     }
 
     /**
@@ -106,7 +106,7 @@ class RequestMessageViewModel : BaseViewModel() {
     fun getStationMessage() {
         // The whole chat list comes in one call, so it is always a refresh with nothing more to
         // load.
-        request({ apiService.getChatMessageList(GetChatMessageRequestList(AppCache.user!!.userID)) }, {
+        request({ getApiService().getChatMessageList(GetChatMessageRequestList(AppCache.user!!.userID)) }, {
             val listDataUiState =
                 ListDataUiState(
                     isSuccess = true,
@@ -121,7 +121,7 @@ class RequestMessageViewModel : BaseViewModel() {
             val listDataUiState =
                 ListDataUiState(
                     isSuccess = false,
-                    errorMsg = it.errorMsg,
+                    errMessage = it.errorMsg,
                     isRefresh = false,
                     isEmpty = false,
                     hasMore = false,
@@ -136,12 +136,12 @@ class RequestMessageViewModel : BaseViewModel() {
      * 获取聊天详情
      */
     fun getStationMessageDetail(senderId: String) {
-        request({ apiService.getChatMessage(GetChatMessageRequest(AppCache.user!!.userID, senderId)) }, {
-            val listDataUiState = UpdateUiState(isSuccess = true, response = it)
+        request({ getApiService().getChatMessage(GetChatMessageRequest(AppCache.user!!.userID, senderId)) }, {
+            val listDataUiState = UpdateUiState(isSuccess = true, data = it)
             stationMessageDetailLiveData.value = listDataUiState
         }, {
             // An empty list on failure lets observers read the response without a null check.
-            val listDataUiState = UpdateUiState(false, response = arrayListOf<MessageBean>(), errorMsg = it.errorMsg)
+            val listDataUiState = UpdateUiState(false, data = arrayListOf<MessageBean>(), message = it.errorMsg)
             stationMessageDetailLiveData.value = listDataUiState
         })
     }
@@ -151,7 +151,7 @@ class RequestMessageViewModel : BaseViewModel() {
      */
     fun getUpdateNotification(messageID: String) {
         request({
-            apiService.updateNotification(
+            getApiService().updateNotification(
                 UpdateNotificationRequest(
                     FromBean(
                         messageID,
@@ -160,10 +160,10 @@ class RequestMessageViewModel : BaseViewModel() {
                 )
             )
         }, {
-            val listDataUiState = UpdateUiState(isSuccess = true, response = it)
+            val listDataUiState = UpdateUiState(isSuccess = true, data = it)
             updateNotificationLiveData.value = listDataUiState
         }, {
-            val listDataUiState = UpdateUiState(false, response = "", errorMsg = it.errorMsg)
+            val listDataUiState = UpdateUiState(false, data = "", message = it.errorMsg)
             updateNotificationLiveData.value = listDataUiState
         })
     }
@@ -172,11 +172,11 @@ class RequestMessageViewModel : BaseViewModel() {
      * 发送站内信
      */
     fun sendSiteMessage(receive: String, content: String) {
-        request({ apiService.sendSiteMessage(SendSiteMessageRequest(receive, content, AppCache.user!!.userID)) }, {
-            val listDataUiState = UpdateUiState(isSuccess = true, response = it)
+        request({ getApiService().sendSiteMessage(SendSiteMessageRequest(receive, content, AppCache.user!!.userID)) }, {
+            val listDataUiState = UpdateUiState(isSuccess = true, data = it)
             sendSiteMessageLiveData.value = listDataUiState
         }, {
-            val listDataUiState = UpdateUiState(false, response = "", errorMsg = it.errorMsg)
+            val listDataUiState = UpdateUiState(false, data = "", message = it.errorMsg)
             sendSiteMessageLiveData.value = listDataUiState
         })
     }

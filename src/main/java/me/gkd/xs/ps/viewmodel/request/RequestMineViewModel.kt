@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.app.event.launchRequest
-import me.gkd.xs.ps.app.event.launchRequestWithState
+import me.gkd.xs.ps.app.event.request
 import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.app.network.result.ListDataUiState
 import me.gkd.xs.ps.app.network.result.UpdateUiState
@@ -49,17 +49,17 @@ class RequestMineViewModel : BaseViewModel() {
 
     // 我的预约列表
     fun getMyAppointList(state: String, type: Int = 1) {
-        launchRequest({
+        request({
             // This throws if no user is cached.
             val params = GetMyAppointListResponse.request(AppCache.user!!.userID,state,type)
             getApiService().getMyAppointList(params)
         }, {
-            val listData = UpdateUiState(isSuccess = true, result = it)
+            val listData = UpdateUiState(isSuccess = true, data = it)
             appointListResult.value = listData
         }, {
             // A failure posts an empty list rather than null, so observers always get a list.
             val listData = UpdateUiState<ArrayList<GetMyAppointListResponse>>(
-                isSuccess = false, result = arrayListOf(), msg = it.b())
+                isSuccess = false, data = arrayListOf(), message = it.errorMsg)
             appointListResult.value = listData
         })
     }
@@ -68,17 +68,17 @@ class RequestMineViewModel : BaseViewModel() {
      *  我的预约 - 预约 取消我的预约
      */
     fun cancelMyAppoint(appointID: String, cancelCause: String,  type: Int = 1, counselorFlag: Int = 0 ) {
-        launchRequest({
+        request({
             // The last field is 1 only when the cached user's roleID is 1059, and 0 otherwise.
             val params = CancelMyAppointRequest(appointID,cancelCause,type,if (AppCache.user!!.roleID == 1059) 1 else 0)
             getApiService().cancelMyAppoint(params)
         }, {
-            val listData = UpdateUiState(isSuccess = true, result = it)
+            val listData = UpdateUiState(isSuccess = true, data = it)
             myAppointCancelResult.value = listData
         }, {
             val listData = UpdateUiState<Any>(
-                isSuccess = false, result = Any(), msg = it.b())
-            Log.e("http","请求失败："+it.b())
+                isSuccess = false, data = Any(), message = it.errorMsg)
+            Log.e("http","请求失败："+it.errorMsg)
             myAppointCancelResult.value = listData
         })
     }
@@ -87,16 +87,16 @@ class RequestMineViewModel : BaseViewModel() {
      *  我的预约 - 预约 取消长咨询
      */
     fun cancelLongConsultation(appointID: String, cancelCause: String, cancelType: Int ) {
-        launchRequest({
+        request({
             val params = CancelLongConsultationRequest(appointID,cancelCause,cancelType)
             getApiService().cancelLongConsultation(params)
         }, {
-            val listData = UpdateUiState(isSuccess = true, result = it)
+            val listData = UpdateUiState(isSuccess = true, data = it)
             longConsultationCancelResult.value = listData
         }, {
             val listData = UpdateUiState<Any>(
-                isSuccess = false, result = Any(), msg = it.b())
-            Log.e("http","请求失败："+it.b())
+                isSuccess = false, data = Any(), message = it.errorMsg)
+            Log.e("http","请求失败："+it.errorMsg)
             longConsultationCancelResult.value = listData
         })
     }
@@ -105,23 +105,23 @@ class RequestMineViewModel : BaseViewModel() {
      *  我的预约 - 提交评论
      */
     fun submitComment(request: SubmitCommentRequest) {
-        launchRequest({
+        request({
             getApiService().submitComment(request)
         }, {
-            // On success both result and msg carry the returned string, and on failure both carry
+            // On success both data and message carry the returned string, and on failure both carry
             // the error text.
-            val listData = UpdateUiState(isSuccess = true, result = it, msg  = it)
+            val listData = UpdateUiState(isSuccess = true, data = it, message  = it)
             commentResult.value = listData
         }, {
             val listData = UpdateUiState(
-                isSuccess = false, result = it.b(), msg  = it.b())
+                isSuccess = false, data = it.errorMsg, message  = it.errorMsg)
             commentResult.value = listData
         })
     }
 
     // 我的预约 - 预约 提交反馈
     fun postSubmitConfirmFeedback(appointmentID: String, feedback:Int) {
-        launchRequestWithState({
+        launchRequest({
             val params = SubmitConfirmFeedbackRequest(appointmentID,feedback)
             getApiService().submitConfirmFeedback(params)
         }, {
@@ -129,13 +129,13 @@ class RequestMineViewModel : BaseViewModel() {
             // message.
             val listData =  UpdateUiState(
                 isSuccess = it.code == 0,
-                result = it.data,
-                msg = it.message
+                data = it.data,
+                message = it.message
             )
             feedbackResult.value = listData
         }, {
             val listData = UpdateUiState(
-                isSuccess = false, result = "", msg  = it.b())
+                isSuccess = false, data = "", message  = it.errorMsg)
             feedbackResult.value = listData
         })
     }
@@ -147,7 +147,7 @@ class RequestMineViewModel : BaseViewModel() {
         if (isRefresh) {
             page = 0
         }
-        launchRequestWithState({
+        launchRequest({
             val params = GetUserPointsRequest(page.toString(),pageSize.toString(),model)
             getApiService().getUserPoints(params)
         }, {
@@ -165,8 +165,8 @@ class RequestMineViewModel : BaseViewModel() {
             if (isRefresh && it.code == 0) {
                 pointsResult.value = UpdateUiState(
                     isSuccess = it.code == 0,
-                    result = it.data,
-                    msg = it.message
+                    data = it.data,
+                    message = it.message
                 )
             }
             // The page advances only after a successful response that reports more rows, so the
@@ -177,12 +177,12 @@ class RequestMineViewModel : BaseViewModel() {
             }
         }, {
             pointsResult.value = UpdateUiState(
-                isSuccess = false, result = GetUserPointsResponse(), msg  = it.b())
+                isSuccess = false, data = GetUserPointsResponse(), message  = it.errorMsg)
             // A failure always reports isRefresh false and no more data, even when the call was a
             // refresh.
             pointsPageResult.value = ListDataUiState(
                 isSuccess = false,
-                errMessage = it.b(),
+                errMessage = it.errorMsg,
                 isRefresh = false ,
                 isEmpty = false,
                 isFirstEmpty = false,

@@ -3,7 +3,7 @@ package me.gkd.xs.ps.viewmodel.request
 import androidx.lifecycle.MutableLiveData
 import java.util.ArrayList
 import me.gkd.xs.base.viewmodel.BaseViewModel
-import me.gkd.xs.ps.app.event.request
+import me.gkd.xs.ps.app.event.launchRequest
 import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.app.network.result.UpdateUiState
 import me.gkd.xs.ps.app.util.AppCache
@@ -29,7 +29,7 @@ class RequestOrderViewModel : BaseViewModel() {
     val autonomousList = MutableLiveData<UpdateUiState<ArrayList<AutonomousListResponse>>>()
 
     fun postAddDailyCrisisApp(request: AddDailyCrisisAppRequest) {
-        request({
+        launchRequest({
             getApiService().addDailyCrisisApp(request)
         }, {
             // A reply with a non-zero code still arrives here. It is marked as failed but keeps
@@ -40,13 +40,13 @@ class RequestOrderViewModel : BaseViewModel() {
             // Failures carry an empty string or empty list instead of null, so observers can read
             // the data without null checks.
             dailyCrisisAppResult.value = UpdateUiState(
-                false, "", it.errorMessage
+                false, "", it.errorMsg
             )
         })
     }
 
     fun postAutonomousList() {
-        request({
+        launchRequest({
             // Needs a logged-in user, because AppCache.user!! throws if no user is cached.
             getApiService().echoReportedInformation(
                 MyReportListResponse.Request(userID = AppCache.user!!.userID)
@@ -54,24 +54,24 @@ class RequestOrderViewModel : BaseViewModel() {
         }, {
             autonomousList.value = UpdateUiState(it.code == 0, it.data, it.message)
         }, {
-            autonomousList.value = UpdateUiState(false, arrayListOf(), it.errorMessage)
+            autonomousList.value = UpdateUiState(false, arrayListOf(), it.errorMsg)
         })
     }
 
     fun postGetDictionaryList(dicTypeCode: String) {
-        request({
+        launchRequest({
             getApiService().getDictionaryList(
                 GetDictionaryListResponse.Request(dicTypeCode = dicTypeCode)
             )
         }, {
             dictionaryList.value = UpdateUiState(it.code == 0, it.data, it.message)
         }, {
-            dictionaryList.value = UpdateUiState(false, arrayListOf(), it.errorMessage)
+            dictionaryList.value = UpdateUiState(false, arrayListOf(), it.errorMsg)
         })
     }
 
     fun postGetReportList() {
-        request({
+        launchRequest({
             // Same logged-in precondition as postAutonomousList.
             getApiService().getDistressReports(
                 MyReportListResponse.Request(userID = AppCache.user!!.userID)
@@ -79,7 +79,7 @@ class RequestOrderViewModel : BaseViewModel() {
         }, {
             myReportList.value = UpdateUiState(it.code == 0, it.data, it.message)
         }, {
-            myReportList.value = UpdateUiState(false, arrayListOf(), it.errorMessage)
+            myReportList.value = UpdateUiState(false, arrayListOf(), it.errorMsg)
         })
     }
 

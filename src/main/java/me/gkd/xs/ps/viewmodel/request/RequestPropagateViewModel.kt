@@ -66,7 +66,7 @@ class RequestPropagateViewModel : BaseViewModel() {
             // 20 it gives false.
             _columnNamesResult.value = ListDataUiState(
                 isSuccess = it.code === 0,
-                errorMessage = it.message,
+                errMessage = it.message,
                 isRefresh = isRefresh,
                 isEmpty = it.data!!.columnNamesRecommend == null || it.data!!.columnNamesRecommend!!.isEmpty(),
                 isFirstEmpty = (it.data!!.columnNamesRecommend == null || it.data!!.columnNamesRecommend!!.isEmpty()) && page == 0,
@@ -83,14 +83,14 @@ class RequestPropagateViewModel : BaseViewModel() {
                 _recommendResult.value = UpdateUiState(
                     isSuccess = false,
                     data = RecommendAndSearchResponse(),
-                    errorMsg = it.errorMsg
+                    message = it.errorMsg
                 )
             }
             // A failed request reports an empty, non-empty-flagged list with `hasMore` false, so
             // paging stops until the next refresh.
             _columnNamesResult.value = ListDataUiState(
                 isSuccess = false,
-                errorMessage = it.errorMsg,
+                errMessage = it.errorMsg,
                 isRefresh = isRefresh,
                 isEmpty = false,
                 hasMore = false,
@@ -117,7 +117,7 @@ class RequestPropagateViewModel : BaseViewModel() {
             _materialDetailsResult.value = UpdateUiState(
                 isSuccess = false,
                 data = MaterialDetailsResponse(),
-                errorMsg = it.errorMsg
+                message = it.errorMsg
             )
         })
     }
@@ -137,7 +137,7 @@ class RequestPropagateViewModel : BaseViewModel() {
             _likesCountResult.value = UpdateUiState(
                 isSuccess = false,
                 data = 0,
-                errorMsg = it.errorMsg
+                message = it.errorMsg
             )
         })
     }
@@ -151,7 +151,7 @@ class RequestPropagateViewModel : BaseViewModel() {
             _readingVolumeResult.value = UpdateUiState(
                 isSuccess = false,
                 data = 0,
-                errorMsg = it.errorMsg
+                message = it.errorMsg
             )
         })
     }

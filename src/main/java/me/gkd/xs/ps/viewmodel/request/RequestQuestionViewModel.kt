@@ -3,7 +3,7 @@ package me.gkd.xs.ps.viewmodel.request
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import me.gkd.xs.base.viewmodel.BaseViewModel
-import me.gkd.xs.ps.app.event.launchRequestWithResult
+import me.gkd.xs.ps.app.event.request
 import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.app.network.result.UpdateUiState
 import me.gkd.xs.ps.data.model.bean.body.GetConsultHomeResponse
@@ -19,7 +19,7 @@ class RequestQuestionViewModel : BaseViewModel() {
     lateinit var consultInfoBean: GetConsultHomeResponse.ConsultInfoBean
 
     fun submitConsultInfo() {
-        launchRequestWithResult({
+        request({
             getApiService().submitConsultInfo(consultInfoBean)
         }, {
             // Success publishes an empty string, so observers use only the flag.

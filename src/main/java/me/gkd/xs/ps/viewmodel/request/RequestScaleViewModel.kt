@@ -5,9 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import me.gkd.xs.state.ResultState
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.network.AppException
-import me.gkd.xs.ps.app.event.requestWithCallbacks
-import me.gkd.xs.ps.app.event.requestWithState
-import me.gkd.xs.ps.app.network.apiService
+import me.gkd.xs.ps.app.event.request
+import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.app.network.result.UpdateUiState
 import me.gkd.xs.ps.app.util.AppCache
 import me.gkd.xs.ps.data.model.bean.UserInfo
@@ -31,8 +30,8 @@ class RequestScaleViewModel : BaseViewModel() {
 
 
     fun getPaperClassListData() {
-        requestWithState({
-            apiService.getPaperClassList(UserInfo())
+        request({
+            getApiService().getPaperClassList(UserInfo())
         }, paperClassListLiveData)
     }
 
@@ -43,7 +42,7 @@ class RequestScaleViewModel : BaseViewModel() {
 
         // On failure an empty PaperInforDataBean is posted rather than null, and no error message
         // is passed on.
-        requestWithCallbacks({
+        request({
 
             // The !! throws if no user is cached, so this needs a logged-in user.
             val user = AppCache.getUser()!!
@@ -52,7 +51,7 @@ class RequestScaleViewModel : BaseViewModel() {
                 userId,
                 paperId, sourceNo, sourceFlg, Istemp
             )
-            apiService.getPaperInfo(request)
+            getApiService().getPaperInfo(request)
         }, onSuccess = {
             paperInfoLiveData.value = UpdateUiState(true, it)
 
@@ -68,9 +67,9 @@ class RequestScaleViewModel : BaseViewModel() {
         Log.e("wan", "paperListRequest:" + PaperListResponse.paperListRequest(pPaperCode))
         // The third UpdateUiState argument holds pPaperCode on success but the error message on
         // failure, so observers must check the flag before reading it.
-        requestWithCallbacks({
+        request({
             val request = PaperListResponse.paperListRequest(pPaperCode)
-            apiService.getPaperList(request)
+            getApiService().getPaperList(request)
         }, onSuccess = {
             paperListLiveData.value = UpdateUiState(true, it, pPaperCode)
         }, onError = { exception ->
@@ -82,12 +81,12 @@ class RequestScaleViewModel : BaseViewModel() {
 
     fun getPaperState(paperId: String, sourceNo: String, sourceFlg: String) {
 
-        requestWithState({
+        request({
             val user = AppCache.getUser()!!
             val userId = user.userID
             val request =
                 PaperDetailResponse.PaperDetailRequest(userId, paperId, sourceNo, sourceFlg)
-            apiService.getPaperState(request)
+            getApiService().getPaperState(request)
         }, paperDetailListLiveData)
     }
 
@@ -98,8 +97,8 @@ class RequestScaleViewModel : BaseViewModel() {
         if (request.sourceNo.isNullOrEmpty() || request.sourceNo == "null") {
             request.sourceNo = ""
         }
-        requestWithCallbacks({
-            apiService.submitEdu(request)
+        request({
+            getApiService().submitEdu(request)
 
         }, onSuccess = {
             submitResultLiveData.value = UpdateUiState(true, it)
@@ -117,8 +116,8 @@ class RequestScaleViewModel : BaseViewModel() {
         if (request.sourceNo.isNullOrEmpty() || request.sourceNo == "null") {
             request.sourceNo = ""
         }
-        requestWithCallbacks({
-            apiService.submitApp(request)
+        request({
+            getApiService().submitApp(request)
 
         }, onSuccess = {
             submitResultLiveData.value = UpdateUiState(true, it)

@@ -3,8 +3,8 @@ package me.gkd.xs.ps.viewmodel.request
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import me.gkd.xs.base.viewmodel.BaseViewModel
-import me.gkd.xs.ps.app.event.requestApp
-import me.gkd.xs.ps.app.network.apiService
+import me.gkd.xs.ps.app.event.request
+import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.app.network.result.ListDataUiState
 import me.gkd.xs.ps.data.model.bean.home.SearchResponse
 
@@ -18,8 +18,8 @@ class RequestSearchViewModel : BaseViewModel() {
     val searchResult = MutableLiveData<ListDataUiState<SearchResponse.PaperInfoBean>>()
 
     fun getSearchInfoAPP() {
-        requestApp({
-            apiService.getSearchInfo(
+        request({
+            getApiService().getSearchInfo(
                 request
             )
         }, {

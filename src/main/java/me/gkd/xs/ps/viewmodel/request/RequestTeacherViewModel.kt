@@ -3,8 +3,8 @@ package me.gkd.xs.ps.viewmodel.request
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import me.gkd.xs.base.viewmodel.BaseViewModel
-import me.gkd.xs.ps.app.event.requestAppList
-import me.gkd.xs.ps.app.network.apiService
+import me.gkd.xs.ps.app.event.launchRequest
+import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.app.network.result.ListDataUiState
 import me.gkd.xs.ps.data.model.bean.home.TeacherBean
 
@@ -19,9 +19,9 @@ class RequestTeacherViewModel : BaseViewModel() {
         if (isRefresh) {
             page = 0
         }
-        requestAppList({
+        launchRequest({
             val request = TeacherBean.Request("", pageSize, page)
-            apiService.getCounselorInfoList(
+            getApiService().getCounselorInfoList(
                 request
             )
         }, {

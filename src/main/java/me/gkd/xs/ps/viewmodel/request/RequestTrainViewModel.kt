@@ -2,9 +2,8 @@ package me.gkd.xs.ps.viewmodel.request
 
 import androidx.lifecycle.MutableLiveData
 import me.gkd.xs.base.viewmodel.BaseViewModel
-import me.gkd.xs.ps.app.event.launchDataRequest
+import me.gkd.xs.ps.app.event.request
 import me.gkd.xs.ps.app.event.launchRequest
-import me.gkd.xs.ps.app.event.launchRequestQuiet
 import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.app.network.result.ListDataUiState
 import me.gkd.xs.ps.app.network.result.UpdateUiState
@@ -660,10 +659,10 @@ class RequestTrainViewModel : BaseViewModel() {
     }
 
     fun loadEduInfo(paperId: String, sourceNo: String, sourceFlg: String) {
-        // launchDataRequest hands the payload straight to the success block, so success is always
+        // request hands the payload straight to the success block, so success is always
         // reported true here. The failure block posts nothing, so observers see no update when
         // this call fails.
-        launchDataRequest(
+        request(
             { getApiService().getEduInfoApp(paperId, sourceNo, sourceFlg) },
             {
                 paperInfo.value = UpdateUiState(
@@ -752,7 +751,7 @@ class RequestTrainViewModel : BaseViewModel() {
     fun addCourseSeeNum(courseId: String) {
         // Quiet request whose outcome is ignored on both paths. Nothing is posted and no state
         // changes.
-        launchRequestQuiet(
+        request(
             { getApiService().addCourseSeeNum(courseId) },
             {},
             {}

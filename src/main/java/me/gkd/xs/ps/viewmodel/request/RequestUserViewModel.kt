@@ -8,7 +8,7 @@ import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ext.util.GsonUtil
 import me.gkd.xs.ps.app.crypto.AESCrypt
 import me.gkd.xs.ps.app.event.launchRequest
-import me.gkd.xs.ps.app.event.launchRequestWithLoading
+import me.gkd.xs.ps.app.event.request
 import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.app.network.result.ListDataUiState
 import me.gkd.xs.ps.app.network.result.UpdateUiState
@@ -42,7 +42,7 @@ class RequestUserViewModel : BaseViewModel() {
      * 激活用户
      */
     fun activateUser(data: ActivationUserRequest) {
-        launchRequestWithLoading({
+        launchRequest({
             getApiService().activateUser(data)
         }, {
             // Success depends on the body's code being 0, not only on the request completing.
@@ -59,7 +59,7 @@ class RequestUserViewModel : BaseViewModel() {
      * 加载部门信息
      */
     fun loadDepartments(userID: String, deptID:String = "", deptName: String = ""){
-        launchRequest({
+        request({
             getApiService().getDepartmentByNode(GetDeptmentByNodeAppRequest(userID, deptID, deptName))
         },{
             val smsResult = UpdateUiState(true, it)
@@ -79,7 +79,7 @@ class RequestUserViewModel : BaseViewModel() {
         if (isRefresh) {
             page = 0
         }
-        launchRequest({
+        request({
             // Requires AppCache.userInfo to be set, or the !! throws. The "10" must stay equal to
             // the hasMore check below.
             getApiService().getPaperReport(PaperReportReponse.request(AppCache.userInfo!!.userID, page.toString(), "10"))
@@ -111,7 +111,7 @@ class RequestUserViewModel : BaseViewModel() {
      * 发布列表
      */
     fun loadPublishList() {
-        launchRequest({
+        request({
             getApiService().getPublishList(PaperPublishListResponse.Request(AppCache.userInfo!!.userID, AppCache.userInfo!!.deptID, "1"))
         }, {
             val publishList = UpdateUiState(true, it)
@@ -127,7 +127,7 @@ class RequestUserViewModel : BaseViewModel() {
      * 发送短信
      */
     fun sendSMS(preCode: String, phone: String, type: String) {
-        launchRequest({
+        request({
             getApiService().postSendSms(PostSendSMSResponse.Request(preCode, phone, type))
         }, {
             val smsResult = UpdateUiState(true, it)
@@ -144,7 +144,7 @@ class RequestUserViewModel : BaseViewModel() {
      * 修改密码
      */
     fun updateUserPwd(userID:String, type:String, oldPwd:String, newPwd:String, code:String = "", phone:String = "") {
-        launchRequest({
+        request({
             getApiService().updateUserPassword(UpdateUserPWDRequest(userID,type, oldPwd, newPwd, code, phone))
         }, {
             // Success posts an empty string and ignores any response data.
@@ -164,7 +164,7 @@ class RequestUserViewModel : BaseViewModel() {
     fun userLogin(account: String, pwd: String, type: String, roleID:String = "") {
         // Only the account and type are logged, never the password.
         Log.e("http", "登录传参：account=$account, type=$type")
-        launchRequestWithLoading({
+        launchRequest({
             // The password is sent encrypted with AESCrypt.
             getApiService().userLogin(LoginResponse.LoginRequest(account, AESCrypt.encrypt(pwd), type, roleID))
         }, {

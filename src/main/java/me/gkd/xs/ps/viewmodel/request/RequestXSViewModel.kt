@@ -5,8 +5,8 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import me.gkd.xs.base.viewmodel.BaseViewModel
-import me.gkd.xs.ps.app.event.launch
-import me.gkd.xs.ps.app.network.apiService
+import me.gkd.xs.ps.app.event.request
+import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.app.network.result.ListDataUiState
 import me.gkd.xs.ps.app.network.result.UpdateUiState
 import me.gkd.xs.ps.app.util.AppCache
@@ -32,9 +32,9 @@ class RequestXSViewModel : BaseViewModel() {
             // A refresh restarts paging from the first page, which is index 0.
             page = 0
         }
-        launch(
+        request(
             block = {
-                apiService.getHomeXSData(
+                getApiService().getHomeXSData(
                     HomeXSDataResponse.HomeXSDataRequest(
                         AppCache.user!!.deptID,
                         pageSize,
@@ -43,7 +43,7 @@ class RequestXSViewModel : BaseViewModel() {
                     )
                 )
             },
-            error = {
+            onError = {
                 val update: UpdateUiState<HomeXSDataResponse> =
                     UpdateUiState(true, HomeXSDataResponse())
                 if (isRefresh) {
@@ -66,7 +66,7 @@ class RequestXSViewModel : BaseViewModel() {
 
 
             },
-            success = {
+            onSuccess = {
                 val update: UpdateUiState<HomeXSDataResponse> =
                     UpdateUiState(true, it)
 

@@ -5,9 +5,8 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import me.gkd.xs.base.viewmodel.BaseViewModel
-import me.gkd.xs.ps.app.event.launch
-import me.gkd.xs.ps.app.event.requestNoCheck
-import me.gkd.xs.ps.app.network.apiService
+import me.gkd.xs.ps.app.event.request
+import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.app.network.result.UpdateUiState
 import me.gkd.xs.ps.data.model.bean.LoginResponse
 import me.gkd.xs.state.ResultState
@@ -31,10 +30,10 @@ class SauthorizationViewModel : BaseViewModel() {
 
     fun postSauthorData() {
         // Reports into resultState, not updateState.
-        requestNoCheck(
+        request(
             block = {
                 val requestBody: c0 = requestBuilder.e()
-                apiService.updateUserPortrait(requestBody)
+                getApiService().updateUserPortrait(requestBody)
             },
             resultState = resultState
         )
@@ -45,11 +44,11 @@ class SauthorizationViewModel : BaseViewModel() {
      * failure the value is an empty string.
      */
     fun updateUser() {
-        launch(
+        request(
             block = {
-                apiService.updateUserProfile(userTemp)
+                getApiService().updateUserProfile(userTemp)
             },
-            error = {
+            onError = {
                 val update: UpdateUiState<String> = UpdateUiState(
                     false,
                     "",
@@ -58,18 +57,18 @@ class SauthorizationViewModel : BaseViewModel() {
                 Log.e("http", "请求失败：${it.errorMsg}")
                 updateState.value = update
             },
-            success = {
+            onSuccess = {
                 val update: UpdateUiState<String> = UpdateUiState(true, it)
                 updateState.value = update
             }
         )
     }
     fun updateUserSingle(request:LoginResponse.LoginResponseBeanRequest) {
-        launch(
+        request(
             block = {
-                apiService.updateUser(request)
+                getApiService().updateUser(request)
             },
-            error = {
+            onError = {
                 val update: UpdateUiState<String> = UpdateUiState(
                     false,
                     "",
@@ -78,7 +77,7 @@ class SauthorizationViewModel : BaseViewModel() {
                 Log.e("http", "请求失败：${it.errorMsg}")
                 updateState.value = update
             },
-            success = {
+            onSuccess = {
                 val update: UpdateUiState<String> = UpdateUiState(true, it)
                 updateState.value = update
             }

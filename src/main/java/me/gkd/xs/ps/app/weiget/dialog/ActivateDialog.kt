@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.widget.TextView
-import com.blankj.utilcode.util.j
+import com.blankj.utilcode.util.ScreenUtils
 import me.gkd.xs.ps.R
 
 /**
@@ -35,7 +35,7 @@ class ActivateDialog(context: Context) : Dialog(context, R.style.dialog_transpar
             window.setGravity(Gravity.CENTER)
         }
         // Runs after the gravity call, during onCreate, before the first onStart.
-        window?.attributes?.width = j.b()
+        window?.attributes?.width = ScreenUtils.getScreenWidth()
 
         setupListeners()
     }

@@ -9,9 +9,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.j
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.weiget.AutoWidthLayoutManager
@@ -72,7 +72,7 @@ class AutoReportDialog(
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_auto_report_bottom)
         window?.setGravity(Gravity.BOTTOM)
-        window?.attributes?.width = j.b()
+        window?.attributes?.width = ScreenUtils.getScreenWidth()
         // This must run before initViews(), because the adapter is built over items; assigning it
         // later would leave the adapter bound to the empty initial ArrayList. items now shares
         // sourceList, so toggles change the caller's list.
@@ -96,8 +96,8 @@ class AutoReportDialog(
     }
 
     private fun bindListeners() {
-        adapter.f0(object : d_2 {
-            override fun a(
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int

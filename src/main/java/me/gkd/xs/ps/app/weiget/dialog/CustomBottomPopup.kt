@@ -39,8 +39,8 @@ class CustomBottomPopup(
         this.singleSelect = isSingleSelect
     }
 
-    override fun C() {
-        super.C()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<TextView>(R.id.tv_top).text = if (title.isEmpty()) "" else title
         // The adapter gets a copy of the list, but its elements are the same Bean objects as
         // items. Flag changes made through items therefore show up in its rows.
@@ -73,9 +73,9 @@ class CustomBottomPopup(
             }
 
         val manager = FlexboxLayoutManager(context)
-        manager.V(0)
-        manager.W(1)
-        manager.X(0)
+        manager.setFlexDirection(0)
+        manager.setFlexWrap(1)
+        manager.setJustifyContent(0)
         findViewById<RecyclerView>(R.id.rv_bottom).layoutManager = manager
 
         findViewById<RecyclerView>(R.id.rv_bottom).adapter = adapter
@@ -97,7 +97,7 @@ class CustomBottomPopup(
             listener?.onCancel()
         }
 
-        adapter.f0 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             if (singleSelect) {
                 items.forEach {
                     it.select = false

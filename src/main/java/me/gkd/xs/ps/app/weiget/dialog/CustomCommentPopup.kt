@@ -8,7 +8,7 @@ import com.hjq.shape.view.ShapeEditText
 import com.hjq.shape.view.ShapeTextView
 import com.lxj.xpopup.core.BottomPopupView
 import me.gkd.xs.ps.R
-import me.gkd.xs.ps.app.lunar.isFastClick
+import me.gkd.xs.ps.app.lunar.ClickGuard.isFastClick
 import me.gkd.xs.ps.app.util.PromptHelper
 import me.gkd.xs.ps.data.model.bean.circle.CommentBean
 import me.gkd.xs.ps.ui.adapter.circle.CircleDetailCommentListAdapter
@@ -32,13 +32,13 @@ class CustomCommentPopup(
         this.comments = list
     }
 
-    override fun C() {
-        super.C()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<RecyclerView>(R.id.rv_bottom).run {
             layoutManager = LinearLayoutManager(this@CustomCommentPopup.context)
             adapter = this@CustomCommentPopup.adapter
         }
-        adapter.Z(comments)
+        adapter.setList(comments)
         findViewById<TextView>(R.id.tv_sure).setOnClickListener {
 
         }
@@ -52,7 +52,7 @@ class CustomCommentPopup(
                 // Empty input shows a toast and never reaches the listener. Whitespace-only text
                 // is not empty, so it is sent.
                 if (text.toString().isNotEmpty()) {
-                    p()
+                    dismiss()
                     listener?.onSend(text.toString())
                 } else PromptHelper.instance.showToast("评论不能为空")
             }

@@ -79,13 +79,13 @@ class CustomDrawer protected constructor() : DrawerPopupView(null) {
         consultList.add(Bean("0", resources.getString(R.string.Offline)))
         consultList.add(Bean("1", resources.getString(R.string.Online)))
         Log.e("CustomDrawer", consultList.toString())
-        schoolAdapter.a0(addressList)
-        consultAdapter.a0(consultList)
+        schoolAdapter.setNewInstance(addressList)
+        consultAdapter.setNewInstance(consultList)
     }
 
     private var viewCache: HashMap<Int, View?>? = null
     private fun bindListeners() {
-        schoolAdapter.f0 { adapter, view, position ->
+        schoolAdapter.setOnItemClickListener { adapter, view, position ->
             if (singleSelect) {
                 addressList.forEach {
                     it.select = false
@@ -97,7 +97,7 @@ class CustomDrawer protected constructor() : DrawerPopupView(null) {
                 schoolAdapter.notifyItemChanged(position)
             }
         }
-        consultAdapter.f0 { adapter, view, position ->
+        consultAdapter.setOnItemClickListener { adapter, view, position ->
             if (singleSelect) {
                 consultList.forEach {
                     it.select = false
@@ -120,8 +120,8 @@ class CustomDrawer protected constructor() : DrawerPopupView(null) {
                 consultList.forEach {
                     it.select = false
                 }
-                schoolAdapter.Z(addressList)
-                consultAdapter.Z(consultList)
+                schoolAdapter.setList(addressList)
+                consultAdapter.setList(consultList)
                 listener?.clear()
             }
         }
@@ -146,11 +146,11 @@ class CustomDrawer protected constructor() : DrawerPopupView(null) {
 
     /**
      * initRecyclerViews has to run first, because loadData and bindListeners both use the lateinit
-     * adapters it assigns. addressList and consultList must already be set before C runs, since
+     * adapters it assigns. addressList and consultList must already be set before onCreate runs, since
      * the adapters are built on them.
      */
-    override fun C() {
-        super.C()
+    override fun onCreate() {
+        super.onCreate()
         initRecyclerViews()
         loadData()
         bindListeners()

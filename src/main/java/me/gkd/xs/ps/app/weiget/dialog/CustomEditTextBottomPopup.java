@@ -23,28 +23,28 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
-        // Attached after super.C() so the layout's btn_finish can be found.
+    protected void onCreate() {
+        super.onCreate();
+        // Attached after super.onCreate() so the layout's btn_finish can be found.
         findViewById(R.id.btn_finish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without a listener the text is dropped, but p() still runs.
+                // Without a listener the text is dropped, but dismiss() still runs.
                 if (listener != null)
                     listener.onComment(getComment());
-                p();
+                dismiss();
             }
         });
     }
 
     @Override
-    protected void D() {
-        super.D();
+    protected void onDismiss() {
+        super.onDismiss();
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onShow() {
+        super.onShow();
     }
 
     @Override

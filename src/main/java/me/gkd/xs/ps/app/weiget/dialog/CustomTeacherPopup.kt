@@ -14,13 +14,13 @@ import me.gkd.xs.ps.data.model.bean.home.TeacherBean
 class CustomTeacherPopup protected constructor() : BottomPopupView(null) {
 
     /**
-     * Must be set before C runs, or reading it throws.
+     * Must be set before onCreate runs, or reading it throws.
      */
     private lateinit var teacher: TeacherBean
 
 
-    override fun C() {
-        super.C()
+    override fun onCreate() {
+        super.onCreate()
 
         // Only sex exactly equal to "女" passes "1". Any other value, including blank, passes "0".
         if (teacher.sex == "女") {
@@ -90,7 +90,7 @@ class CustomTeacherPopup protected constructor() : BottomPopupView(null) {
         }
 
         findCachedView(R.id.tv_cancel).apply {
-            (this as TextView).setOnClickListener { K() }
+            (this as TextView).setOnClickListener { smartDismiss() }
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.lxj.xpopupext.R;
+import me.gkd.xs.ps.R;
 
 import me.gkd.xs.ps.app.util.PromptHelper;
 
@@ -55,8 +55,7 @@ public class EditReminderDialog extends Dialog {
     }
 
     private void initViews() {
-        // tv_title resolves through com.lxj.xpopupext.R and the other ids through the app's R. All
-        // must exist in dialog_edittext.
+        // All these ids must exist in dialog_edittext.
         titleView = findViewById(R.id.tv_title);
         editText = findViewById(me.gkd.xs.ps.R.id.et_reminder);
         contentImage = findViewById(me.gkd.xs.ps.R.id.contentView);
@@ -125,7 +124,7 @@ public class EditReminderDialog extends Dialog {
                 if (null != listener) {
                     String text = editText.getText().toString();
                     if (text.isEmpty())
-                        PromptHelper.prompt.showToast(getContext().getString(me.gkd.xs.ps.R.string.not_empty_content));
+                        PromptHelper.INSTANCE.showToast(getContext().getString(me.gkd.xs.ps.R.string.not_empty_content));
                     else {
                         cancel();
                         // The dialog closes first, then receives the typed text.

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.j
+import com.blankj.utilcode.util.ScreenUtils
 import io.dcloud.common.adapter.util.AndroidResources
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.util.GlideUtil
@@ -43,7 +43,7 @@ class LoginDialog(context: Context,loginType: Int=0) : Dialog(context, R.style.I
         setContentView(R.layout.activity_login_dialog)
         // 设置窗口居中
         window?.setGravity(Gravity.CENTER)
-        window?.attributes?.width=j.b()
+        window?.attributes?.width=ScreenUtils.getScreenWidth()
 
         bindClickListeners()
     }
@@ -58,7 +58,7 @@ class LoginDialog(context: Context,loginType: Int=0) : Dialog(context, R.style.I
     private fun setupLoginType() {
         val loginDialogLogo = context
         val ivDialogLogo = findViewById<ImageView>(R.id.iv_dialog_logo)
-        GlideUtil.loadImage(loginDialogLogo, R.mipmap.icon_logo_xs, ivDialogLogo)
+        GlideUtil.loadWithDefault(loginDialogLogo, R.mipmap.icon_logo_xs, ivDialogLogo)
 
 
         val edit = findViewById<EditText>(R.id.et_input_account)

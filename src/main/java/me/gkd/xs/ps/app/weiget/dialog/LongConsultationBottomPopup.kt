@@ -27,13 +27,13 @@ class LongConsultationBottomPopup(
      * Optional: when it is unset, cancel and item taps do nothing.
      */
     private var listener: OnBottomClickListener? = null
-    override fun C() {
-        super.C()
+    override fun onCreate() {
+        super.onCreate()
         (findCachedView(R.id.tv_top) as TextView).apply {
             text = title.ifEmpty { "" }
         }
 
-        // The adapter is lateinit, so it is only usable after C has run.
+        // The adapter is lateinit, so it is only usable after onCreate has run.
         adapter = DialogConsultationLongAdapter(timeList)
         (findCachedView(R.id.rv_bottom) as RecyclerView).apply {
             layoutManager = LinearLayoutManager(this@LongConsultationBottomPopup.context)

@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.LanguageUtils
-import com.blankj.utilcode.util.j
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.data.model.bean.body.QueryInterviewDateListResponse.ListDataBean
@@ -69,7 +69,7 @@ class OrderSelectDateBottomDialog : Dialog {
         setContentView(R.layout.dialog_order_select_bottom)
         // 底部弹出
         window?.setGravity(Gravity.BOTTOM)
-        window?.attributes?.width = j.b()
+        window?.attributes?.width = ScreenUtils.getScreenWidth()
 
         allDates = interviewDates
         title = initialTitle
@@ -132,30 +132,30 @@ class OrderSelectDateBottomDialog : Dialog {
                     helper.getView<TextView>(R.id.tv_left)
                         .setBackgroundResource(R.drawable.bg_tv_left_full)
                     helper.getView<TextView>(R.id.tv_left)
-                        .setTextColor(s().resources.getColor(R.color.backgrounGrey))
+                        .setTextColor(context.resources.getColor(R.color.backgrounGrey))
                     helper.getView<TextView>(R.id.tv_right)
                         .setBackgroundResource(R.drawable.bg_tv_right_full)
                     helper.getView<TextView>(R.id.tv_right)
-                        .setTextColor(s().resources.getColor(R.color.white))
+                        .setTextColor(context.resources.getColor(R.color.white))
                 } else {
                     if (item.isSelect) {
                         helper.getView<TextView>(R.id.tv_left)
                             .setBackgroundResource(R.drawable.bg_tv_left_select)
                         helper.getView<TextView>(R.id.tv_left)
-                            .setTextColor(s().resources.getColor(R.color.white))
+                            .setTextColor(context.resources.getColor(R.color.white))
                         helper.getView<TextView>(R.id.tv_right)
                             .setBackgroundResource(R.drawable.bg_tv_right_select)
                         helper.getView<TextView>(R.id.tv_right)
-                            .setTextColor(s().resources.getColor(R.color.white))
+                            .setTextColor(context.resources.getColor(R.color.white))
                     } else {
                         helper.getView<TextView>(R.id.tv_left)
                             .setBackgroundResource(R.drawable.bg_tv_left_default)
                         helper.getView<TextView>(R.id.tv_left)
-                            .setTextColor(s().resources.getColor(R.color.color_aaa))
+                            .setTextColor(context.resources.getColor(R.color.color_aaa))
                         helper.getView<TextView>(R.id.tv_right)
                             .setBackgroundResource(R.drawable.bg_tv_right_default)
                         helper.getView<TextView>(R.id.tv_right)
-                            .setTextColor(s().resources.getColor(R.color.color_aaa))
+                            .setTextColor(context.resources.getColor(R.color.color_aaa))
                     }
                 }
             }
@@ -172,14 +172,14 @@ class OrderSelectDateBottomDialog : Dialog {
             if ((dateType == 0 && interviewDates.isEmpty()) || (dateType == 1 && swList.isEmpty())) View.VISIBLE else View.INVISIBLE
 
         // 初始化数据
-        adapter.Z(if (dateType == 0) interviewDates else swList)
+        adapter.setList(if (dateType == 0) interviewDates else swList)
         adapter.notifyDataSetChanged()
     }
 
     private fun bindListeners() {
         // 日期点击事件
-        adapter.f0(object : d_2 {
-            override fun a(
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
@@ -229,7 +229,7 @@ class OrderSelectDateBottomDialog : Dialog {
                 // Switching tabs keeps any selection made on another tab, since clearing happens
                 // only on a slot click.
                 tabIndex = 0
-                adapter.Z(swList)
+                adapter.setList(swList)
                 adapter.notifyDataSetChanged()
                 findViewById<View>(R.id.v_sw).visibility = View.VISIBLE
                 findViewById<View>(R.id.v_xw).visibility = View.INVISIBLE
@@ -242,7 +242,7 @@ class OrderSelectDateBottomDialog : Dialog {
         findViewById<TextView>(R.id.tv_xw).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 tabIndex = 1
-                adapter.Z(xwList)
+                adapter.setList(xwList)
                 adapter.notifyDataSetChanged()
                 findViewById<View>(R.id.v_xw).visibility = View.VISIBLE
                 findViewById<View>(R.id.v_sw).visibility = View.INVISIBLE
@@ -255,7 +255,7 @@ class OrderSelectDateBottomDialog : Dialog {
         findViewById<TextView>(R.id.tv_ws).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 tabIndex = 2
-                adapter.Z(wsList)
+                adapter.setList(wsList)
                 adapter.notifyDataSetChanged()
                 findViewById<View>(R.id.v_ws).visibility = View.VISIBLE
                 findViewById<View>(R.id.v_sw).visibility = View.INVISIBLE

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.lxj.xpopupext.R;
+import me.gkd.xs.ps.R;
 
 /**
  * Same layout logic as EditReminderDialog, but the content is shown in a read-only TextView.
@@ -51,8 +51,7 @@ public class ReminderDialog extends Dialog {
 
     private void initViews() {
         titleView = findViewById(R.id.tv_title);
-        // tv_reminder and the other app ids must exist in dialog_remindtext. tv_title comes from
-        // com.lxj.xpopupext.R.
+        // tv_reminder and the other ids must exist in dialog_remindtext.
         reminderView = findViewById(me.gkd.xs.ps.R.id.tv_reminder);
         contentImage = findViewById(me.gkd.xs.ps.R.id.contentView);
         leftButton = findViewById(me.gkd.xs.ps.R.id.tv_left);

@@ -29,7 +29,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import me.gkd.xs.ps.R
-import me.gkd.xs.ps.app.ext.loadCover
+import me.gkd.xs.ps.app.ext.loadImage
 import me.gkd.xs.ps.app.util.FileUtil
 import me.gkd.xs.ps.app.util.PromptHelper
 
@@ -88,7 +88,7 @@ class ShareDialog(context: Context) : Dialog(context, R.style.MyDialog) {
      * 绑定分享内容到视图
      */
     private fun bindShareContent() {
-        findViewById<ImageView>(R.id.iv_share_cover).loadCover(context,picture)
+        findViewById<ImageView>(R.id.iv_share_cover).loadImage(context,picture)
         findViewById<TextView>(R.id.tv_share_title).text = title
         findViewById<TextView>(R.id.tv_share_content).text = content
     }

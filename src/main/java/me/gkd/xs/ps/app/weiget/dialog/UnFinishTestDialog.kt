@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.LanguageUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.data.model.bean.evaluation.UnFinishTestRecordBean
 import me.gkd.xs.ps.ui.adapter.CommonAdapter
@@ -137,8 +137,8 @@ class UnFinishTestDialog(context: Context, private val records:ArrayList<UnFinis
          * 列表项点击监听器
          * 点击记录项时通知监听器用户选择了历史测试记录
          */
-        adapter.f0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 listener?.let {
                     // With no listener set, the tap is ignored. The dialog is not dismissed here,
                     // so the caller must close it.

@@ -51,7 +51,7 @@ public class PicturePopup {
      * 展示全屏图片
      */
     public void showImage(String url) {
-        imageView.m(url);
+        imageView.displayImage(url);
         // The anchor supplies only the window token. NO_GRAVITY with 0,0 places the popup at the
         // top-left.
         popup.showAtLocation(anchorView, Gravity.NO_GRAVITY, 0, 0);

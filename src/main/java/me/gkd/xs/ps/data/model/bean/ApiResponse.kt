@@ -3,11 +3,15 @@ package me.gkd.xs.ps.data.model.bean
 import me.gkd.xs.network.BaseResponse
 
 data class ApiResponse<T>(
-    val Code: Int,
-    val Message: String,
-    val Data: T,
-    val Counts: Int = 0
+    @JvmField val Code: Int,
+    @JvmField val Message: String,
+    @JvmField val Data: T,
+    @JvmField val Counts: Int = 0
 ) : BaseResponse<T>() {
+    val code get() = Code
+    val message get() = Message
+    val data get() = Data
+    val counts get() = Counts
     /**
      * Success only when Code is exactly 0; every other code means failure.
      */

@@ -7,12 +7,12 @@ import android.os.Parcelable
 @SuppressLint("ParcelCreator")
 data class ArticleResponse(
     val LineNumber: Int,
-    val PaperCode: String,
+    val paperCode: String,
     val PaperContentURL: String,
-    val PaperCoverURL: String,
-    val PaperName: String,
-    val PaperRecommend: String,
-    val TestNum: Int
+    val paperCoverURL: String,
+    val paperName: String,
+    val paperRecommend: String,
+    val testNum: Int
 ) : Parcelable {
     override fun describeContents(): Int = 0
 
@@ -22,12 +22,12 @@ data class ArticleResponse(
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(LineNumber)
-        dest.writeString(PaperCode)
+        dest.writeString(paperCode)
         dest.writeString(PaperContentURL)
-        dest.writeString(PaperCoverURL)
-        dest.writeString(PaperName)
-        dest.writeString(PaperRecommend)
-        dest.writeInt(TestNum)
+        dest.writeString(paperCoverURL)
+        dest.writeString(paperName)
+        dest.writeString(paperRecommend)
+        dest.writeInt(testNum)
     }
 
     companion object CREATOR : Parcelable.Creator<ArticleResponse> {

@@ -7,13 +7,13 @@ import android.os.Parcelable
 @SuppressLint("ParcelCreator")
 data class BannerResponse(
     val BannerID: String = "",
-    val BannerImgURL: String = "",
-    val BannerLinkURL: String = "",
+    val bannerImgURL: String = "",
+    val bannerLinkURL: String = "",
     val BannerTitle: String = "",
-    val BannerType: String = "",
-    val CreatedDate: String = "",
-    val Creator: String = "",
-    val IsActive: Boolean = true,
+    val bannerType: String = "",
+    val createdDate: String = "",
+    val creator: String = "",
+    val isActive: Boolean = true,
     val ItemID: String = "",
     val LineNumber: Int = 0,
     val Remark: String = ""
@@ -25,14 +25,14 @@ data class BannerResponse(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(BannerID)
-        parcel.writeString(BannerImgURL)
-        parcel.writeString(BannerLinkURL)
+        parcel.writeString(bannerImgURL)
+        parcel.writeString(bannerLinkURL)
         parcel.writeString(BannerTitle)
-        parcel.writeString(BannerType)
-        parcel.writeString(CreatedDate)
-        parcel.writeString(Creator)
+        parcel.writeString(bannerType)
+        parcel.writeString(createdDate)
+        parcel.writeString(creator)
         // Boolean goes out as 1 or 0; on reading, any nonzero int becomes true.
-        parcel.writeInt(if (IsActive) 1 else 0)
+        parcel.writeInt(if (isActive) 1 else 0)
         parcel.writeString(ItemID)
         parcel.writeInt(LineNumber)
         parcel.writeString(Remark)

@@ -5,7 +5,7 @@ package me.gkd.xs.ps.data.model.bean
  */
 data class CatalogueBean(
     var SerialNum: Int = 0,
-    var Catalogue: String = "",
+    var catalogue: String = "",
     var Duration: String = "",
     var progress: Int = 0,
     var status: Int = 0,

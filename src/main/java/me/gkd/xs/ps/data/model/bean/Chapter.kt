@@ -1,10 +1,18 @@
 package me.gkd.xs.ps.data.model.bean
 
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
+
+/** The chapter as the course screens and the chapter intent extra carry it. */
+typealias ChaptersBean = Chapter
+
 /**
  * Every property has a default, so Kotlin also generates a no-argument constructor. The default
  * params is a new Any() per instance, compared by identity, so two otherwise identical chapters
  * are never equal.
  */
+@Parcelize
 data class Chapter(
     var active: String = "",
     var canExam: Boolean = false,
@@ -21,7 +29,7 @@ data class Chapter(
     var courseId: Int = 0,
     var createBy: String = "",
     var createTime: String = "",
-    var exam: Exam = Exam(),
+    var exam: @RawValue Exam = Exam(),
     var examId: Int = 0,
     var liked: Boolean = false,
     var liveConferenceCode: String = "",
@@ -33,7 +41,7 @@ data class Chapter(
     var liveStatusVCn: String = "",
     var pageNum: Int = 0,
     var pageSize: Int = 0,
-    var params: Any = Any(),
+    var params: @RawValue Any = Any(),
     var remark: String = "",
     var searchValue: String = "",
     var studyHours: Int = 0,
@@ -43,4 +51,4 @@ data class Chapter(
     var updateTime: String = "",
     var examStatus: Int = 0,
     var retest: Boolean = false,
-)
+) : Parcelable

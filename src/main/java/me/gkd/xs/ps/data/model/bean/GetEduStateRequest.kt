@@ -4,7 +4,7 @@ package me.gkd.xs.ps.data.model.bean
  * No defaults and non-null types: all three values must be given.
  */
 data class GetEduStateRequest(
-    var UserID: String,
+    var userID: String,
     var PaperID:String,
-    var SourceNo:String
+    var sourceNo:String
 )

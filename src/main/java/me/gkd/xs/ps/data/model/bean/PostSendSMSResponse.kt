@@ -6,14 +6,14 @@ package me.gkd.xs.ps.data.model.bean
 data class PostSendSMSResponse(
     var Code: String = "",
     var PreCode: String = "",
-    var Mobile: String = "",
+    var mobile: String = "",
 ) {
     /**
      * PreCode and Mobile have no default and must be given; Flag falls back to an empty string.
      */
     data class Request(
         var PreCode: String,
-        var Mobile: String,
-        var Flag: String = "",
+        var mobile: String,
+        var flag: String = "",
     )
 }

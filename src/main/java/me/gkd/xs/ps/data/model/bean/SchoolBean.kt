@@ -1,25 +1,25 @@
 package me.gkd.xs.ps.data.model.bean
 
 data class SchoolBean(
-    var CounselorList: ArrayList<CounselorBean> = arrayListOf(),
-    var TimeList: ArrayList<String> = arrayListOf(),
+    var counselorList: ArrayList<CounselorBean> = arrayListOf(),
+    var timeList: ArrayList<String> = arrayListOf(),
     var AddressList: ArrayList<AddressBean> = arrayListOf(),
-    var CampusList: ArrayList<GetDictionaryListResponse> = arrayListOf(),
+    var campusList: ArrayList<GetDictionaryListResponse> = arrayListOf(),
     var Days: Int = 0
 ){
 
     data class CounselorBean(
-        var Select: Boolean = false,
-        var UserID: String = "",
-        var UserName: String = ""
+        var select: Boolean = false,
+        var userID: String = "",
+        var userName: String = ""
     )
     /**
      * Unlike the other beans here, ID and name have no defaults, so every AddressBean must be
      * given both.
      */
     data class AddressBean(
-        var Select: Boolean = false,
+        var select: Boolean = false,
         val ConAddressID: Int,
-        val ConAddressName: String
+        val conAddressName: String
     )
 }

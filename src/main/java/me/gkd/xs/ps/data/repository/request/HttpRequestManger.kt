@@ -17,7 +17,7 @@ class HttpRequestManger {
                 getApiService().getArticleList(pageNo)
             }
             // on the first page, top articles are put in front of the list when enabled
-            if (AppCache.isTopEnabled && pageNo == 0) {
+            if (AppCache.isTopEnabled() && pageNo == 0) {
                 val topData = async {
                     getApiService().getTopArticles()
                 }

@@ -60,23 +60,23 @@ class AutonomousListActivity : BaseActivity<BaseViewModel>() {
 
     private fun initListeners() {
         iv_back.setOnClickListener {
-            // The click is dropped whenever ClickGuard.clickable() returns true; the other click
+            // The click is dropped whenever ClickGuard.isFastClick() returns true; the other click
             // handlers here follow the same rule.
-            if (ClickGuard.clickable()) return@setOnClickListener
+            if (ClickGuard.isFastClick()) return@setOnClickListener
             finish()
         }
 
-        adapter.f0(object : com.chad.library.adapter.base.f.d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                if (ClickGuard.clickable()) return
+        adapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                if (ClickGuard.isFastClick()) return
                 // Position indexes the latest response list, not the list the adapter was created
                 // with.
-                MyReportActivity.launcher.start(this@AutonomousListActivity, listData[position])
+                MyReportActivity.start(this@AutonomousListActivity, listData[position])
             }
         })
 
         tv_start_report.setOnClickListener {
-            if (ClickGuard.clickable()) return@setOnClickListener
+            if (ClickGuard.isFastClick()) return@setOnClickListener
             // 确认按钮返回上一页，取消按钮继续上报
             XPopup.Builder(this@AutonomousListActivity)
                 .asConfirm(
@@ -86,12 +86,12 @@ class AutonomousListActivity : BaseActivity<BaseViewModel>() {
                     getString(R.string.back),
                     { finish() }, { AutonomousReportActivity.start(this@AutonomousListActivity) }, false
                 )
-                .I()
+                .show()
         }
     }
 
     override fun observeData() {
-        viewModel.getAutonomousList().observe(this) {
+        viewModel.autonomousList.observe(this) {
             if (it.isSuccess) {
                 // A null payload is treated as an empty list, so the empty-state view still shows.
                 listData = it.data ?: arrayListOf()
@@ -100,9 +100,9 @@ class AutonomousListActivity : BaseActivity<BaseViewModel>() {
                 // INVISIBLE rather than GONE, so the list keeps its space in the layout while the
                 // empty view is shown.
                 rv_record.visibility = if (isEmpty) View.INVISIBLE else View.VISIBLE
-                adapter.a0(it.data)
+                adapter.setNewInstance(it.data)
             } else {
-                toast(it.errorMsg)
+                showToast(it.errorMsg)
             }
         }
     }
@@ -113,7 +113,7 @@ class AutonomousListActivity : BaseActivity<BaseViewModel>() {
         super.onResume()
         ImmersionBar.with(this)
             .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
-            .U()
-            .H()
+            .removeSupportAllView()
+            .init()
     }
 }

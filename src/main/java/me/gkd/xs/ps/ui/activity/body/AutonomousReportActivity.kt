@@ -43,7 +43,7 @@ class AutonomousReportActivity : BaseActivity<BaseViewModel>() {
     private var relationStringList = arrayListOf<String>()
     private var relationKeyList = arrayListOf<String>()
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         initData()
         initListeners()
     }
@@ -373,14 +373,14 @@ class AutonomousReportActivity : BaseActivity<BaseViewModel>() {
         // On success the confirm popup offers two actions: the first lambda opens MainActivity,
         // and the second only closes this screen.
         viewModel.dailyCrisisAppResult.observe(this) {
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
-                XPopup.Builder(this).s(true).r(true).asConfirm(getString(R.string.report_successfully),
+                XPopup.Builder(this).dismissOnTouchOutside(true).dismissOnBackPressed(true).asConfirm(getString(R.string.report_successfully),
                     "可在 我的-我的上报 中查看\n稍后心理服务中心会和你取得联系。",
                     getString(R.string.view_report),
                     getString(R.string.back_home_page),
                     {
-                        MainActivity.Navigator.instance.start(this)
+                        MainActivity.Navigator.start(this)
                     },
                     {
                      finish()
@@ -395,7 +395,7 @@ class AutonomousReportActivity : BaseActivity<BaseViewModel>() {
         viewModel.dictionaryList.observe(this) {
             // This hides the loading shown by the relationship-row retry. The initial fetch shows
             // none, so this call may have nothing to hide.
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 it.data?.let { data ->
                     val localLanguage = LanguageUtils.getCurrentLocale()

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.LanguageUtils
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import me.gkd.xs.base.viewmodel.BaseViewModel
-import me.gkd.xs.ext.ResultHandler
+import me.gkd.xs.ext.parseState
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.appViewModel
 import me.gkd.xs.ps.app.base.BaseActivity
@@ -71,7 +71,7 @@ class BasicInfoActivity : BaseActivity<BaseViewModel>() {
         val usrInfo = appViewModel.userInfo.value!!
         sauthorizationViewModel.userTemp.accountType = usrInfo.accountType
 
-        sauthorizationViewModel.userTemp.address = usrInfo.address
+        sauthorizationViewModel.userTemp.Address = usrInfo.Address
 
         sauthorizationViewModel.userTemp.birthday = usrInfo.birthday
 
@@ -259,8 +259,8 @@ class BasicInfoActivity : BaseActivity<BaseViewModel>() {
                 this@BasicInfoActivity.resources.getString(R.string.nothing)
             }
 
-            findViewById<TextView>(R.id.tv_address).text = if (address.isNotEmpty()) {
-                address
+            findViewById<TextView>(R.id.tv_address).text = if (Address.isNotEmpty()) {
+                Address
             } else {
                 this@BasicInfoActivity.resources.getString(R.string.nothing)
             }
@@ -308,11 +308,11 @@ class BasicInfoActivity : BaseActivity<BaseViewModel>() {
 
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
 
         ImmersionBar.with(this).also {
-            it.i0(R.color.white)
-            it.m0(true)
+            it.statusBarColor(R.color.white)
+            it.statusBarDarkFont(true)
         }
 
         // fillUserInfo runs before initViews, and basicInfoBean is set last. All three finish
@@ -323,16 +323,15 @@ class BasicInfoActivity : BaseActivity<BaseViewModel>() {
         familyViewModel.basicInfoBean = parseBasicInfo(intent)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_base_information
+    override fun getLayoutId(): Int = R.layout.activity_base_information
 
     fun initViews() {
         // The toolbar id comes from the picture library's R class, so the layout's toolbar must
         // use that id.
-        val toolbar: Toolbar = findViewById(com.luck.picture.lib.R.id.toolbar)
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
         toolbar.setupToolbar(
             this.resources.getString(R.string.msg_register),
-            onClick = {
+            onBack = {
                 this@BasicInfoActivity.finish()
             })
         // A color resource loaded as a drawable gives a plain white background.
@@ -380,10 +379,10 @@ class BasicInfoActivity : BaseActivity<BaseViewModel>() {
         )
     }
 
-    override fun createObserver() {
+    override fun observeData() {
         sauthorizationViewModel.resultState.observe(this) { resultState->
-            ResultHandler.handleResult(
-                this,resultState,
+            parseState(
+                resultState,
                 { data->
                     LogUtil.log("it.data $data")
                     // Writes the new photo URL into the cached user and persists it. Publishing
@@ -391,7 +390,7 @@ class BasicInfoActivity : BaseActivity<BaseViewModel>() {
                     // change.
                     with(AppCache.getUser()!!){
                         zHeadPhotoURL = data
-                        AppCache.cacheUser(this)
+                        AppCache.saveUser(this)
                         appViewModel.userInfo.value = this
                     }
 
@@ -434,7 +433,7 @@ class BasicInfoActivity : BaseActivity<BaseViewModel>() {
                     }
                 }
             } else {
-                showMessage(this,result.errorMsg)
+                showToast(this,result.errorMsg)
             }
         }
 

@@ -14,12 +14,11 @@ import com.lxj.xpopup.interfaces.OnConfirmListener
 import com.lxj.xpopup.interfaces.OnSelectListener
 import kotlinx.android.synthetic.main.activity_consult_detail.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
-import me.gkd.xs.ext.handleResult
+import me.gkd.xs.ext.parseState
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.appViewModel
 import me.gkd.xs.ps.app.base.BaseActivity
 import me.gkd.xs.ps.app.ext.setupToolbar
-import me.gkd.xs.ps.app.ext.showErrorMsg
 import me.gkd.xs.ps.app.util.DateUtil
 import me.gkd.xs.ps.app.util.GlideUtil
 import me.gkd.xs.ps.app.util.KeyResolver
@@ -54,12 +53,12 @@ class ConsultDetailActivity : BaseActivity<BaseViewModel>() {
 
     private fun initViews() {
         ImmersionBar.with(this).apply {
-            i0(R.color.white)
-            m0(true)
-            l(true)
-            H()
+            statusBarColor(R.color.white)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
-        val toolbar = findViewById<Toolbar>(com.luck.picture.lib.R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.setupToolbar(resources.getString(R.string.consult_subscribe)) { finish() }
         toolbar.background = resources.getDrawable(R.color.white)
 
@@ -102,7 +101,7 @@ class ConsultDetailActivity : BaseActivity<BaseViewModel>() {
      * initViews must run first because the click listeners read viewModel.timeScheduleBean, which
      * is assigned there.
      */
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         initViews()
         setListeners()
     }
@@ -110,7 +109,7 @@ class ConsultDetailActivity : BaseActivity<BaseViewModel>() {
     private fun submitConsult() {
         // This takes the shared object from appViewModel and writes into it, so the schedule ID
         // and type set here stay on that app-wide instance.
-        viewModel.consultResponse = appViewModel.submitConsultResponse
+        viewModel.consultResponse = appViewModel.consultResponse
         viewModel.consultResponse.consultSchID = viewModel.timeScheduleBean.consultSchID
         viewModel.consultResponse.consultType = consultType
         showLoading()
@@ -129,11 +128,11 @@ class ConsultDetailActivity : BaseActivity<BaseViewModel>() {
             // Already waitlisted or already booked is checked first, so neither dialog nor request
             // runs for a slot the user holds.
             if (viewModel.timeScheduleBean.candidateLabel) {
-                showTip(this, "您已候补")
+                showToast(this, "您已候补")
                 return@setOnClickListener
             }
             if (viewModel.timeScheduleBean.scheduleLabel) {
-                showTip(this, "您已预约")
+                showToast(this, "您已预约")
                 return@setOnClickListener
             }
             // The waitlist confirmation appears only when normal booking is closed and waitlisting
@@ -150,7 +149,7 @@ class ConsultDetailActivity : BaseActivity<BaseViewModel>() {
                         submitConsult()
                     },
                     OnCancelListener { },
-                    false).I()
+                    false).show()
             } else {
                 resultType = 0
                 submitConsult()
@@ -165,7 +164,7 @@ class ConsultDetailActivity : BaseActivity<BaseViewModel>() {
                     R.string.confirm
                 ), OnConfirmListener { }, OnCancelListener { }, true
             )
-            popup.I()
+            popup.show()
         }
         tv_counselor_way.setOnClickListener {
             showConsultTypeDialog()
@@ -173,7 +172,7 @@ class ConsultDetailActivity : BaseActivity<BaseViewModel>() {
     }
 
     private fun showConsultTypeDialog() {
-        XPopup.Builder(this).e(getString(R.string.consult_type),
+        XPopup.Builder(this).asCenterList(getString(R.string.consult_type),
             consultTypeList.toTypedArray(),
             object : OnSelectListener {
                 override fun onSelect(position: Int, text: String?) {
@@ -188,22 +187,22 @@ class ConsultDetailActivity : BaseActivity<BaseViewModel>() {
                         tv_counselor_way.text = resources.getString(R.string.Online)
                     }
                 }
-            }).I()
+            }).show()
     }
 
     @SuppressLint("SetTextI18n")
-    override fun createObserver() {
+    override fun observeData() {
         viewModel.favoriteResult.observe(this) { result ->
-            hideLoading()
+            dismissLoading()
             if (result.isSuccess) {
                 updateFollowButton()
             } else {
-                showErrorMsg(result.errorMsg)
+                showToast(result.errorMsg)
             }
         }
         viewModel.scheduleDetailResult.observe(this, { result ->
-            handleResult(result, { scheduleDetailBean ->
-                hideLoading()
+            parseState(result, { scheduleDetailBean ->
+                dismissLoading()
 
                 GlideUtil.loadCircleAvatar(
                     this,
@@ -277,7 +276,7 @@ class ConsultDetailActivity : BaseActivity<BaseViewModel>() {
             })
         })
         viewModel.consultResult.observe(this, { result ->
-            hideLoading()
+            dismissLoading()
             if (result.isSuccess) {
                 // resultType tells the result screen whether this was a booking (0) or a waitlist
                 // entry (1).

@@ -38,8 +38,8 @@ class ConsultEvaluationActivity : BaseActivity<BaseViewModel>() {
             if (ClickGuard.isFastClick()) return@setOnClickListener
             // Only "1" lets the user continue; every other value, including "0", shows the
             // reminder built from isCanAppoint.
-            if (viewModel.consultHomeResponse.isCanAppoint != "1") {
-                showAppointRemind(viewModel.consultHomeResponse.isCanAppoint)
+            if (viewModel.getConsultHomeResponse.isCanAppoint != "1") {
+                showAppointRemind(viewModel.getConsultHomeResponse.isCanAppoint)
             } else {
                 BasicInfoActivity.start(
                     this,
@@ -50,8 +50,8 @@ class ConsultEvaluationActivity : BaseActivity<BaseViewModel>() {
 
         findViewById<View>(R.id.cl_question).setOnClickListener {
             if (ClickGuard.isFastClick()) return@setOnClickListener
-            if (viewModel.consultHomeResponse.isCanAppoint != "1") {
-                showAppointRemind(viewModel.consultHomeResponse.isCanAppoint)
+            if (viewModel.getConsultHomeResponse.isCanAppoint != "1") {
+                showAppointRemind(viewModel.getConsultHomeResponse.isCanAppoint)
             } else {
                 // The consult info is passed to the questionnaire as a Gson JSON string rather
                 // than as an object.
@@ -60,13 +60,13 @@ class ConsultEvaluationActivity : BaseActivity<BaseViewModel>() {
             }
         }
         findViewById<View>(R.id.cl_sas).setOnClickListener {
-            if (viewModel.consultHomeResponse.isCanAppoint != "1") {
-                showAppointRemind(viewModel.consultHomeResponse.isCanAppoint)
+            if (viewModel.getConsultHomeResponse.isCanAppoint != "1") {
+                showAppointRemind(viewModel.getConsultHomeResponse.isCanAppoint)
             } else {
                 // The flag is set before leaving for the evaluation and cleared in onResume after
                 // the reload has been requested.
-                appViewModel().isRefresh = true
-                EvaluationDetail.Launcher.start(
+                appViewModel.isRefresh = true
+                EvaluationDetail.IntentHelper.start(
                     this,
                     "SAS",
                     "3",
@@ -78,11 +78,11 @@ class ConsultEvaluationActivity : BaseActivity<BaseViewModel>() {
         }
         findViewById<View>(R.id.cl_sds).setOnClickListener {
 
-            if (viewModel.consultHomeResponse.isCanAppoint != "1") {
-                showAppointRemind(viewModel.consultHomeResponse.isCanAppoint)
+            if (viewModel.getConsultHomeResponse.isCanAppoint != "1") {
+                showAppointRemind(viewModel.getConsultHomeResponse.isCanAppoint)
             } else {
-                appViewModel().isRefresh = true
-                EvaluationDetail.Launcher.start(
+                appViewModel.isRefresh = true
+                EvaluationDetail.IntentHelper.start(
                     this,
                     "SDS",
                     "3",
@@ -103,13 +103,13 @@ class ConsultEvaluationActivity : BaseActivity<BaseViewModel>() {
         }
 
         findViewById<CheckBox>(R.id.cb_sure).setOnCheckedChangeListener { _, b ->
-            AppCache.author = b
+            AppCache.isAuthor = b
 
         }
 
         // The click listener runs after the checked-change listener has already stored the new
         // state; only a tick opens the consent screen, while unticking just clears
-        // AppCache.author.
+        // AppCache.isAuthor.
         findViewById<CheckBox>(R.id.cb_sure).setOnClickListener {
             if (ClickGuard.isFastClick()) return@setOnClickListener
             val checkbox = findViewById<CheckBox>(R.id.cb_sure)
@@ -126,9 +126,9 @@ class ConsultEvaluationActivity : BaseActivity<BaseViewModel>() {
         // allowed, consent ticked, basic info answered, questionnaire answered, SAS done, SDS
         // done.
         findViewById<TextView>(R.id.tv_start_order).setOnClickListener {
-            val canAppoint = viewModel.consultHomeResponse.isCanAppoint == "1"
+            val canAppoint = viewModel.getConsultHomeResponse.isCanAppoint == "1"
             if (!canAppoint) {
-                showAppointRemind(viewModel.consultHomeResponse.isCanAppoint)
+                showAppointRemind(viewModel.getConsultHomeResponse.isCanAppoint)
                 return@setOnClickListener
             }
             val checkbox = findViewById<CheckBox>(R.id.cb_sure)
@@ -154,7 +154,7 @@ class ConsultEvaluationActivity : BaseActivity<BaseViewModel>() {
             }
             ConsultMainActivity.start(
                 this,
-                viewModel.consultHomeResponse
+                viewModel.getConsultHomeResponse
             )
         }
 
@@ -194,7 +194,7 @@ class ConsultEvaluationActivity : BaseActivity<BaseViewModel>() {
         toolbar.background = resources.getDrawable(R.color.white)
         val checkbox = findViewById<CheckBox>(R.id.cb_sure)
         // This runs before initClickListeners attaches the checked-change listener, so restoring
-        // the box from hasVersionFlag does not write AppCache.author.
+        // the box from hasVersionFlag does not write AppCache.isAuthor.
         checkbox.isChecked = AppCache.hasVersionFlag();
 
         val informedConsent = getString(R.string.informed_consent)
@@ -232,10 +232,10 @@ class ConsultEvaluationActivity : BaseActivity<BaseViewModel>() {
             val checkbox = findViewById<CheckBox>(R.id.cb_sure)
             // Request code 1 is the one both consent entry points pass to SauthorizationActivity.
             // Setting isChecked here also fires the checked-change listener, which writes
-            // AppCache.author.
+            // AppCache.isAuthor.
             checkbox.isChecked = data!!.getBooleanExtra("check", false)
             val cbSure = findViewById<CheckBox>(R.id.cb_sure)
-            AppCache.author = cbSure.isChecked
+            AppCache.isAuthor = cbSure.isChecked
         }
     }
 
@@ -246,18 +246,18 @@ class ConsultEvaluationActivity : BaseActivity<BaseViewModel>() {
      */
     override fun onResume() {
         super.onResume()
-        LogUtil.log("appViewModel.isRefresh" + appViewModel().isRefresh)
+        LogUtil.log("appViewModel.isRefresh" + appViewModel.isRefresh)
 
         showLoading()
         viewModel.loadConsultHome()
-        appViewModel().isRefresh =false
+        appViewModel.isRefresh =false
     }
 
     /**
      * initViews must run first so that the checkbox restore happens before any listener is
      * attached.
      */
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true)
         initViews()
         initClickListeners()
@@ -268,10 +268,10 @@ class ConsultEvaluationActivity : BaseActivity<BaseViewModel>() {
     @RequiresApi(26)
     override fun observeData() {
         viewModel.consultHomeResult.observe(this) { resultState ->
-            hideLoading()
+            dismissLoading()
             if (resultState.isSuccess) {
                 val response = resultState.data!!
-                viewModel.consultHomeResponse = response
+                viewModel.getConsultHomeResponse = response
                 viewModel.basicInfoBean = response.basicInfo
                 viewModel.consultInfo = response.consultInfo
                 AppCache.basicInfo = response.basicInfo;
@@ -308,14 +308,14 @@ class ConsultEvaluationActivity : BaseActivity<BaseViewModel>() {
                 LogUtil.log("ConsultAnswerStatus" + this)
 
                 // The appointment ID and the SAS/SDS results are copied into the shared
-                // submitConsultResponse so that later screens can read them without reloading.
-                appViewModel().submitConsultResponse.appointmentID = consultInfo.appointmentID
-                appViewModel().submitConsultResponse.SASPaperResultID =
+                // consultResponse so that later screens can read them without reloading.
+                appViewModel.consultResponse.appointmentID = consultInfo.appointmentID
+                appViewModel.consultResponse.SASPaperResultID =
                     consultInfo.SASPaperResultID
-                appViewModel().submitConsultResponse.SASResult = consultInfo.SASResult
-                appViewModel().submitConsultResponse.SDSPaperResultID =
+                appViewModel.consultResponse.SASResult = consultInfo.SASResult
+                appViewModel.consultResponse.SDSPaperResultID =
                     consultInfo.SDSPaperResultID
-                appViewModel().submitConsultResponse.SDSResult = consultInfo.SDSResult
+                appViewModel.consultResponse.SDSResult = consultInfo.SDSResult
 
                 if (consultInfo.consultAnswerStatus == "0") {
                     findViewById<TextView>(R.id.tv_question_state).text =
@@ -360,7 +360,7 @@ class ConsultEvaluationActivity : BaseActivity<BaseViewModel>() {
             } else {
                 // On failure the screen closes, so the user never sees fields from an earlier or
                 // absent load.
-                showError(this, resultState.error)
+                showToast(this, resultState.errorMsg)
                 finish()
             }
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.LanguageUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.b
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
@@ -24,10 +24,9 @@ import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ext.parseState
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.bindLoadSir
-import me.gkd.xs.ps.app.ext.initRecyclerView
-import me.gkd.xs.ps.app.ext.initSwipeRecyclerView
-import me.gkd.xs.ps.app.ext.setOnRefresh
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.setupRecyclerView
+import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.showError
 import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.util.DateUtils
@@ -80,10 +79,10 @@ class ConsultMainActivity : BaseActivity<BaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.i0(R.color.white)
-        immersionBar.m0(true)
+        immersionBar.statusBarColor(R.color.white)
+        immersionBar.statusBarDarkFont(true)
         //获取数据
-        loadSir = bindLoadSir(swipeRefresh) {
+        loadSir = loadServiceInit(swipeRefresh) {
             showLoading(loadSir)
             viewModel.loadConsultHome()
         }
@@ -91,7 +90,7 @@ class ConsultMainActivity : BaseActivity<BaseViewModel>() {
         viewModel.loadConsultAddressList()
 
         // A horizontal grid with span count 1 lays the days out in a single row.
-        rv_consult_time.initRecyclerView(
+        rv_consult_time.setupRecyclerView(
             GridLayoutManager(
                 this,
                 1,
@@ -99,12 +98,12 @@ class ConsultMainActivity : BaseActivity<BaseViewModel>() {
                 false
             ), consultTimeAdapter, false
         )
-        rv_consult_counselor.initSwipeRecyclerView(
+        rv_consult_counselor.setupRecyclerView(
             LinearLayoutManager(this),
             navigationAdapter
         )
         // Pull-to-refresh reuses whatever filters scheduleListRequest already holds.
-        swipeRefresh.setOnRefresh {
+        swipeRefresh.initRefresh {
             viewModel.loadConsultHome()
         }
         //加载数据
@@ -143,7 +142,7 @@ class ConsultMainActivity : BaseActivity<BaseViewModel>() {
     private fun initListeners() {
         image_back.setOnClickListener { finish() }
 
-        iv_select.setOnClickListener { pop.I() }
+        iv_select.setOnClickListener { pop.show() }
 
         // Booked and waitlisted slots only show a toast. Only a slot with neither label opens
         // ConsultDetailActivity.
@@ -159,8 +158,8 @@ class ConsultMainActivity : BaseActivity<BaseViewModel>() {
                 ConsultDetailActivity.start(this, item)
             }
         }
-        consultTimeAdapter.c0(object : b {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+        consultTimeAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 when (view.getId()) {
                     R.id.item_consult_time_ll -> {
                         val item = (adapter.getItem(i)) as ScheduleListResponse.WeekInfoBean
@@ -194,15 +193,15 @@ class ConsultMainActivity : BaseActivity<BaseViewModel>() {
                     viewModel.scheduleListRequest.campus =
                         key
                     viewModel.loadConsultHome()
-                    popup.K()
+                    popup.smartDismiss()
                 }
 
                 override fun onCancel() {
-                    popup.K()
+                    popup.smartDismiss()
                 }
             })
             builder.asCustom(popup)
-            popup.I()
+            popup.show()
         }
         ll_type.setOnClickListener {
             val builder = XPopup.Builder(this)
@@ -212,15 +211,15 @@ class ConsultMainActivity : BaseActivity<BaseViewModel>() {
                     tv_type.text = str
                     viewModel.scheduleListRequest.consultType = key
                     viewModel.loadConsultHome()
-                    popup.K()
+                    popup.smartDismiss()
                 }
 
                 override fun onCancel() {
-                    popup.K()
+                    popup.smartDismiss()
                 }
             })
             builder.asCustom(popup)
-            popup.I()
+            popup.show()
         }
         ll_teacher.setOnClickListener {
             val builder = XPopup.Builder(this)
@@ -230,16 +229,16 @@ class ConsultMainActivity : BaseActivity<BaseViewModel>() {
                     tv_teacher.text = str
                     viewModel.scheduleListRequest.counselor = key
                     viewModel.loadConsultHome()
-                    popup.K()
+                    popup.smartDismiss()
                 }
 
                 override fun onCancel() {
-                    popup.K()
+                    popup.smartDismiss()
                 }
             })
 
             builder.asCustom(popup)
-            popup.I()
+            popup.show()
         }
     }
 
@@ -268,7 +267,7 @@ class ConsultMainActivity : BaseActivity<BaseViewModel>() {
         NavigationAdapter(arrayListOf())
     }
 
-    override fun createObserver() {
+    override fun observeData() {
         viewModel.scheduleListResult.observe(this, Observer { resultState ->
             loadSir.showSuccess()
             swipeRefresh.isRefreshing = false
@@ -284,11 +283,11 @@ class ConsultMainActivity : BaseActivity<BaseViewModel>() {
                     // chosen date and no weekInfo from the server, a local seven-day strip
                     // starting today is shown instead.
                     if (viewModel.scheduleListRequest.scheduleDate.isEmpty() && bean.weekInfo.isEmpty()) {
-                        consultTimeAdapter.Z(buildWeekList())
+                        consultTimeAdapter.setList(buildWeekList())
                     } else {
                         // 如果不为空则展示
                         if (viewModel.scheduleListRequest.scheduleDate.isEmpty()) {
-                            consultTimeAdapter.Z(bean.weekInfo)
+                            consultTimeAdapter.setList(bean.weekInfo)
                             // selectedWeekIndex is reused as an index into the new weekInfo, so it
                             // must stay below that list's size.
                             bean.weekInfo[selectedWeekIndex].isSelect = true
@@ -303,7 +302,7 @@ class ConsultMainActivity : BaseActivity<BaseViewModel>() {
                     } else {
                         swipeRefresh.visibility = View.VISIBLE
                         tv_no_consult.visibility = View.GONE
-                        navigationAdapter.Z(bean.dayInfo)
+                        navigationAdapter.setList(bean.dayInfo)
                     }
                 },
                 { error ->

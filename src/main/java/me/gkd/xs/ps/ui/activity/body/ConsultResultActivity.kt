@@ -38,14 +38,14 @@ class ConsultResultActivity : BaseActivity<BaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this)
-            .i0(R.color.white)
-            .m0(true)
+            .statusBarColor(R.color.white)
+            .statusBarDarkFont(true)
         initToolbar()
         initListeners()
     }
 
     private fun initToolbar() {
-        ImmersionBar.with(this).k0(R.color.transparent).m0(true).l(true).H()
+        ImmersionBar.with(this).statusBarColorTransform(R.color.transparent).statusBarDarkFont(true).fitsSystemWindows(true).init()
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         val title = resources.getString(R.string.consult_subscribe)
         toolbar.setupToolbar(title) {
@@ -62,7 +62,7 @@ class ConsultResultActivity : BaseActivity<BaseViewModel>() {
             onBackPressed()
         }
         findViewById<TextView>(R.id.tv_see_consult).setOnClickListener {
-            MyConsultActivity.launcher.start(this, "goMain")
+            MyConsultActivity.Navigator.start(this, "goMain")
         }
     }
 
@@ -71,6 +71,6 @@ class ConsultResultActivity : BaseActivity<BaseViewModel>() {
      * never finished here.
      */
     override fun onBackPressed() {
-        MainActivity.launcher.start(this)
+        MainActivity.Navigator.start(this)
     }
 }

@@ -22,9 +22,8 @@ import com.lxj.xpopup.interfaces.OnInputConfirmListener
 
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
-import me.gkd.xs.ps.app.appState
-import me.gkd.xs.ps.app.ext.showMessage
-import me.gkd.xs.ps.app.ext.initToolbar
+import me.gkd.xs.ps.app.appViewModel
+import me.gkd.xs.ps.app.ext.setupToolbar
 import me.gkd.xs.ps.app.base.BaseActivity
 import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.app.util.AppCache
@@ -60,10 +59,10 @@ class FamilyInformationActivity : BaseActivity<BaseViewModel>() {
         return R.layout.activity_home_information
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.i0(R.color.white)
-        immersionBar.m0(true)
+        immersionBar.statusBarColor(R.color.white)
+        immersionBar.statusBarDarkFont(true)
         val basicInfoBean = AppCache.getBasicInfo()
         val intent = intent
         val basic = getBasicInfo(intent)
@@ -72,7 +71,7 @@ class FamilyInformationActivity : BaseActivity<BaseViewModel>() {
         // would reject answers that are already shown as checked.
         getViewModel().consultFamilyResponse = ConsultFamilyResponse(
             basicInfoBean.userID,
-            appState().appointmentInfo().appointmentID,
+            appViewModel.consultResponse.appointmentID,
             if (basicInfoBean.onlySon.isEmpty()) "" else basicInfoBean.onlySon,
             if (basicInfoBean.homeType.isEmpty()) "" else basicInfoBean.homeType,
             basicInfoBean.isSubsidy,
@@ -323,7 +322,7 @@ class FamilyInformationActivity : BaseActivity<BaseViewModel>() {
                 },
                 0
             )
-            .I()
+            .show()
 
         val editText = popupView.findViewById<EditText>(R.id.et_input)
     }
@@ -360,7 +359,7 @@ class FamilyInformationActivity : BaseActivity<BaseViewModel>() {
                 },
                 0
             )
-            .I()
+            .show()
 
         val editText = popupView.findViewById<EditText>(R.id.et_input)
         // The rank is digits only and at most two characters (0 to 99), because LengthFilter(2)
@@ -372,7 +371,7 @@ class FamilyInformationActivity : BaseActivity<BaseViewModel>() {
 
     private fun setupListeners() {
         // 设置toolbar
-        findViewById<Toolbar>(R.id.toolbar).initToolbar(
+        findViewById<Toolbar>(R.id.toolbar).setupToolbar(
             resources.getString(R.string.home_msg),
         ) { finish() }
         findViewById<Toolbar>(R.id.toolbar).background = resources.getDrawable(R.color.white)
@@ -575,7 +574,7 @@ class FamilyInformationActivity : BaseActivity<BaseViewModel>() {
             } else {
                 // On failure the screen stays open with its answers intact, so the user can submit
                 // again.
-                showMessage(it.errorMsg)
+                showToast(it.errorMsg)
             }
         }
     }

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.activity_message.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.initViewPager
+import me.gkd.xs.ps.app.ext.setupFragments
 import me.gkd.xs.ps.app.ext.setupToolbar
 import me.gkd.xs.ps.ui.fragment.message.MessageFragment
 import me.gkd.xs.ps.ui.fragment.message.StationMessageFragment
@@ -46,8 +46,8 @@ class MessageActivity : BaseActivity<BaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this)
-            .i0(R.color.white)
-            .m0(true).l(true).H()
+            .statusBarColor(R.color.white)
+            .statusBarDarkFont(true).fitsSystemWindows(true).init()
         // Must be filled before initViewPager, which builds one tab per title.
         titles = arrayListOf(getString(R.string.notice),getString(R.string.station_message))
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
@@ -64,21 +64,21 @@ class MessageActivity : BaseActivity<BaseViewModel>() {
         // Fragment order must match titles, or a tab opens the wrong page.
         fragments.add(MessageFragment())
         fragments.add(StationMessageFragment())
-        viewPager.initViewPager(this, fragments, false)
+        viewPager.setupFragments(this, fragments, false)
         val list = arrayListOf<CustomTabEntity>()
         for (value in titles.indices) {
             list.add(object : CustomTabEntity {
-                override fun a(): Int { return images[value] }
-                override fun b(): String { return titles[value] }
-                override fun c(): Int { return unSelectImages[value] }
+                override fun getTabSelectedIcon(): Int { return images[value] }
+                override fun getTabTitle(): String { return titles[value] }
+                override fun getTabUnselectedIcon(): Int { return unSelectImages[value] }
             })
         }
         ct.setTabData(list)
         ct.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun a(position: Int) {}
+            override fun onTabReselect(position: Int) {}
             // Jumps straight to the page without a scroll animation. The page callback below
             // updates the tab bar after a swipe, keeping the two in step.
-            override fun b(position: Int) { viewPager.setCurrentItem(position, false) }
+            override fun onTabSelect(position: Int) { viewPager.setCurrentItem(position, false) }
         })
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

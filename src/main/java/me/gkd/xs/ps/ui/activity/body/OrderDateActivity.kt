@@ -46,7 +46,7 @@ class OrderDateActivity : BaseActivity<BaseViewModel>() {
 
     override fun getLayoutId() = R.layout.activity_order_date
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         getSourceNo()
         initListeners()
     }
@@ -68,7 +68,7 @@ class OrderDateActivity : BaseActivity<BaseViewModel>() {
 
     //获取排班日期
     private fun getSourceNo() {
-            showLoadingDialog("获取排班日期中...")
+            showLoading("获取排班日期中...")
             // Requires a cached user. The !! throws if nobody is logged in.
             reserveRequest.userID= AppCache.instance.user!!.userID
             // sourceNo stays null when no interview state is cached.
@@ -79,7 +79,7 @@ class OrderDateActivity : BaseActivity<BaseViewModel>() {
 
     private fun showResultDialog(date: String, time: String, sourceNo: String) {
         XPopup.Builder(this)
-            .s(false).r(false)
+            .dismissOnTouchOutside(false).dismissOnBackPressed(false)
             .asConfirm(
                 if (reserveRequest.type == 1)
                     getString(R.string.interview_appointment_successful)
@@ -129,7 +129,7 @@ class OrderDateActivity : BaseActivity<BaseViewModel>() {
                 },
                 true,
                 R.layout.dialog_interview_remind
-            ).I()
+            ).show()
     }
 
     private fun showTimeDialog(
@@ -210,7 +210,7 @@ class OrderDateActivity : BaseActivity<BaseViewModel>() {
                 })
                 dateDialog?.show()
             } else {
-                showLoadingDialog("获取排班日期中...")
+                showLoading("获取排班日期中...")
                 viewModel.queryInterviewDateList()
             }
 
@@ -261,7 +261,7 @@ class OrderDateActivity : BaseActivity<BaseViewModel>() {
                     if (ClickGuard.isFastClick()) return@asConfirm
                     showLoading()
                     viewModel.reserveInterview(reserveRequest)
-                },{},false).I()
+                },{},false).show()
 
         }
 
@@ -271,7 +271,7 @@ class OrderDateActivity : BaseActivity<BaseViewModel>() {
     override fun observeData() {
         //获取排班日期
         viewModel.interviewDateListResult.observe(this) { resultState ->
-            dismissLoadingDialog()
+            dismissLoading()
             if (resultState.isSuccess) {
                 if (resultState.data != null) {
                     // If data is null, the previous list and flag stay as they were, and the
@@ -311,7 +311,7 @@ class OrderDateActivity : BaseActivity<BaseViewModel>() {
 
         //预约访谈
         viewModel.reserveInterviewResult.observe(this) { resultState ->
-            dismissLoadingDialog()
+            dismissLoading()
             if (resultState.isSuccess) {
                 // Only a successful normal appointment sets the cached user's flag to 1 and
                 // persists it. Alternate entries leave it unchanged.
@@ -344,7 +344,7 @@ class OrderDateActivity : BaseActivity<BaseViewModel>() {
                             // the result dialog show the alternate text.
                             reserveRequest.type=2
                             viewModel.reserveInterview(reserveRequest)
-                        },{},false).I()
+                        },{},false).show()
                 }
                 else showToast(this, resultState.errorMsg)
             }

@@ -12,7 +12,7 @@ import com.just.agentweb.AgentWeb
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.initToolbar
+import me.gkd.xs.ps.app.ext.setupToolbar
 
 class PictureActivity : BaseActivity<BaseViewModel>() {
 
@@ -45,7 +45,7 @@ class PictureActivity : BaseActivity<BaseViewModel>() {
         val mBtnPick = findViewById<Toolbar>(R.id.toolbar)
         // Back steps through the page history first and closes the screen only when there is none
         // left. If agentWeb is still null, the click does nothing.
-        initToolbar(mBtnPick) {
+        setupToolbar(mBtnPick) {
             agentWeb?.let {
                 if (it.webCreator.webView.canGoBack())
                     it.webCreator.webView.goBack()

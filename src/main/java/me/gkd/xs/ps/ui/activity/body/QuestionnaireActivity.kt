@@ -24,7 +24,7 @@ import com.lxj.xpopup.interfaces.OnSelectListener
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.initClose
+import me.gkd.xs.ps.app.ext.setupToolbar
 import me.gkd.xs.ps.app.util.AppCache
 import me.gkd.xs.ps.app.util.KeyResolver
 import me.gkd.xs.ps.app.util.PromptHelper
@@ -80,14 +80,14 @@ class QuestionnaireActivity : BaseActivity<BaseViewModel>() {
                         }
                     }
                 }
-                else -> showErrorToast(this, it.errorMsg)
+                else -> showToast(this, it.errorMsg)
             }
         }
     }
 
     val drugItems = mutableListOf<Bean>()
 
-    override fun onInitialize(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // initViews must run before bindListeners, so the isChecked calls that restore saved
         // answers don't fire the RadioGroup listeners.
         initViews()
@@ -100,7 +100,7 @@ class QuestionnaireActivity : BaseActivity<BaseViewModel>() {
             statusBarDarkFont(true)
         }
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        toolbar.initClose(resources.getString(R.string.consult_question)) { finish() }
+        toolbar.setupToolbar(resources.getString(R.string.consult_question)) { finish() }
         toolbar.background = resources.getDrawable(R.color.white)
 
         questionViewModel.consultInfoBean = parseConsultInfo(intent)
@@ -187,7 +187,7 @@ class QuestionnaireActivity : BaseActivity<BaseViewModel>() {
                     it.add(bean.name)
                 }
             }
-            XPopup.Builder(this).e(
+            XPopup.Builder(this).asCenterList(
                 resources.getString(R.string.order_type),
                 items.toTypedArray(),
                 OnSelectListener { i, text ->

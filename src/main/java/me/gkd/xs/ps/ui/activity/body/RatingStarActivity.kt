@@ -14,7 +14,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.LanguageUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.flexbox.FlexboxLayoutManager
 import kotlinx.android.synthetic.main.activity_rating_star.*
@@ -133,9 +133,9 @@ class RatingStarActivity : BaseActivity<BaseViewModel>() {
             }
         }
         val manager = FlexboxLayoutManager(this)
-        manager.V(0)
-        manager.W(1)
-        manager.X(0)
+        manager.setFlexDirection(0)
+        manager.setFlexWrap(1)
+        manager.setJustifyContent(0)
         impress_recyclerview.layoutManager = manager
         impress_recyclerview.adapter = adapter
     }
@@ -162,8 +162,8 @@ class RatingStarActivity : BaseActivity<BaseViewModel>() {
         tool_bar.setNavigationOnClickListener {
             this@RatingStarActivity.finish()
         }
-        zydAdapter.f0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        zydAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 for (i in zydList.indices) {
                     // Stars up to and including the tapped one are filled. Tapping the third star
                     // (position 2) gives true,true,true,false,false and a score of 3.
@@ -173,8 +173,8 @@ class RatingStarActivity : BaseActivity<BaseViewModel>() {
                 zydAdapter.notifyDataSetChanged()
             }
         })
-        bzdAdapter.f0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        bzdAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 for (i in bzdList.indices) {
                     bzdList[i] = i <= position
                 }
@@ -182,8 +182,8 @@ class RatingStarActivity : BaseActivity<BaseViewModel>() {
                 bzdAdapter.notifyDataSetChanged()
             }
         })
-        qhdAdapter.f0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        qhdAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 for (i in qhdList.indices) {
                     qhdList[i] = i <= position
                 }
@@ -265,8 +265,8 @@ class RatingStarActivity : BaseActivity<BaseViewModel>() {
             }
         }
         //印象标签
-        adapter.f0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Toggling by position assumes adapter positions follow impressList order, which
                 // is the order the observer appends tags in.
                 impressList[position].select = !impressList[position].select
@@ -277,9 +277,9 @@ class RatingStarActivity : BaseActivity<BaseViewModel>() {
 
     }
 
-    override fun observeViewModels() {
+    override fun observeData() {
         orderViewModel.dictionaryList.observe(this) { b ->
-            hideLoading()
+            dismissLoading()
             when (b.isSuccess) {
                 true -> if (b.data != null) {
                     val locale = LanguageUtils.getCurrentLocale()
@@ -294,7 +294,7 @@ class RatingStarActivity : BaseActivity<BaseViewModel>() {
                         val valuesBean = Bean(item.dicKey, if (isChinese) item.cDicValue else item.cDicEnglishValue)
                         impressList.add(valuesBean)
                     }
-                    adapter.Z(impressList)
+                    adapter.setList(impressList)
                     adapter.notifyDataSetChanged()
                 }
                 false -> showToast(this, b.errorMsg)
@@ -321,7 +321,7 @@ class RatingStarActivity : BaseActivity<BaseViewModel>() {
      * dictionary result fills the tag adapter. initData sets inputMethodManager before any focus
      * change can call showKeyboard or hideKeyboard.
      */
-    override fun setup(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         initAdapters() // 适配器
         initData() // 初始化预加载数据
         bindListeners()//设置监听

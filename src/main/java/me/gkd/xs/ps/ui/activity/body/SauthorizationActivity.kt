@@ -24,7 +24,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.initToolbar
+import me.gkd.xs.ps.app.ext.setupToolbar
 import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.app.util.AppCache
 import me.gkd.xs.ps.app.util.PromptHelper
@@ -130,14 +130,14 @@ class SauthorizationActivity : BaseActivity<BaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.k0(R.color.transparent)
-        immersionBar.m0(true)
-        immersionBar.l(true)
-        immersionBar.H()
+        immersionBar.statusBarColorTransform(R.color.transparent)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.fitsSystemWindows(true)
+        immersionBar.init()
 
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        initToolbar(
+        setupToolbar(
             toolbar,
             resources.getString(R.string.consent)
         ) {
@@ -151,7 +151,7 @@ class SauthorizationActivity : BaseActivity<BaseViewModel>() {
         initListeners()
     }
 
-    override fun createObserver() {
+    override fun observeData() {
         viewModel.updateState.observe(this@SauthorizationActivity, {
             if (it.isSuccess) {
                 PromptHelper
@@ -174,17 +174,17 @@ class SauthorizationActivity : BaseActivity<BaseViewModel>() {
                     // Only the first picked item is used. An empty selection list would throw
                     // here.
                     val selectList: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
-                    val file = File(selectList[0].m())
+                    val file = File(selectList[0].realPath)
                     // The multipart body carries UserID, the image file and Type "2".
                     // AppCache.user must be non-null.
                     viewModel.requestBuilder.apply {
-                        setType(MultipartBody.f)
+                        setType(MultipartBody.FORM)
                         addFormDataPart(
                             "UserID", AppCache.user!!.userID
                         )
                         addFormDataPart(
                             "images", file.name,
-                            RequestBody.create(MediaType.d("image/*"), file)
+                            RequestBody.create(MediaType.parse("image/*"), file)
                         )
                         addFormDataPart("Type", "2")
                     }

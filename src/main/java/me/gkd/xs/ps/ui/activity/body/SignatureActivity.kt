@@ -17,10 +17,10 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.OnCancelListener
 import com.lxj.xpopup.interfaces.OnConfirmListener
 import me.gkd.xs.ps.R
-import me.gkd.xs.ext.ResultHandler
+import me.gkd.xs.ext.parseState
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.initWithTitle
+import me.gkd.xs.ps.app.ext.setupToolbar
 import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.app.util.AppCache
 import me.gkd.xs.ps.app.util.PromptHelper
@@ -60,7 +60,7 @@ class SignatureActivity : BaseActivity<BaseViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.activity_signature
 
-    override fun createObserver() {
+    override fun observeData() {
         // Only failures are reported; success is handled through resultState.
         viewModel.updateState.observe(this, Observer { uiState ->
             if (!uiState.isSuccess) {
@@ -70,7 +70,7 @@ class SignatureActivity : BaseActivity<BaseViewModel>() {
 
         viewModel.resultState.observe(this, Observer { resultState ->
             isApplying = false
-            ResultHandler.handleResult(this, resultState, { data: String ->
+            parseState(resultState, { data: String ->
                 val intent: Intent = Intent();
                 intent.putExtra("url", data)
                 // -1 is Activity.RESULT_OK; the caller gets the uploaded file's URL in the "url"
@@ -90,7 +90,7 @@ class SignatureActivity : BaseActivity<BaseViewModel>() {
                             }
                         }, OnCancelListener { }, true
                     )
-                    .I()
+                    .show()
             }, {
                 // The activity stays open on failure, so the user can save again.
                 PromptHelper.showToast("上传失败")
@@ -103,7 +103,7 @@ class SignatureActivity : BaseActivity<BaseViewModel>() {
     private fun initToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         val title = resources.getString(R.string.please_signature)
-        toolbar.initWithTitle(title) {
+        toolbar.setupToolbar(title) {
             finish()
         }
         toolbar.background = resources.getDrawable(R.color.white)
@@ -132,7 +132,7 @@ class SignatureActivity : BaseActivity<BaseViewModel>() {
             // Requires a logged-in user; a null user throws NullPointerException, which the
             // IOException handler below does not catch.
             builder.addFormDataPart("UserID", AppCache.user!!.userID)
-            builder.addFormDataPart("images", file.getName(), RequestBody.create(MediaType.d("image/*"), file))
+            builder.addFormDataPart("images", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
             builder.addFormDataPart("Type", "2")
             viewModel.postSauthorData()
         } catch (e: IOException) {
@@ -234,7 +234,7 @@ class SignatureActivity : BaseActivity<BaseViewModel>() {
         clear.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val signaturePad = findViewById<SignaturePad>(R.id.signature)
-                signaturePad.d()
+                signaturePad.clear()
             }
 
         })

@@ -53,7 +53,7 @@ class WebActivity : BaseActivity<BaseViewModel>() {
     private fun bindClickListeners() {
         // 咨询
         findViewById<TextView>(R.id.tv_hotline).setOnClickListener {
-            HotLineActivity.start(this)
+            HotLineActivity.Launcher.start(this)
         }
         // 预约
         findViewById<TextView>(R.id.tv_order).setOnClickListener {
@@ -87,11 +87,11 @@ class WebActivity : BaseActivity<BaseViewModel>() {
     @SuppressLint("ResourceAsColor")
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<LinearLayout>(R.id.ll_button).visibility = View.GONE
-        ImmersionBar.v0(this)
-            .k0(R.color.transparent)
-            .m0(true)
-            .l(true)
-            .H()
+        ImmersionBar.with(this)
+            .statusBarColorTransform(R.color.transparent)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .init()
         // An empty title falls back to the test report string, except for type 2, which stays
         // empty.
         val title = if (getTitle2(intent).isEmpty()) {

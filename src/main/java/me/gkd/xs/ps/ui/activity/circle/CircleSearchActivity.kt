@@ -24,10 +24,10 @@ class CircleSearchActivity : BaseActivity<BaseViewModel>() {
         super.onResume()
         // Runs on every resume, so the bar style is reapplied whenever this screen returns to the
         // front.
-        ImmersionBar.v0(this)
-            .i0(R.color.white)
-            .U()
-            .H()
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.white)
+            .removeSupportAllView()
+            .init()
 
     }
 

@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import com.kingja.loadsir.core.LoadService
@@ -18,9 +18,9 @@ import kotlinx.android.synthetic.main.activity_management_circle_member.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.init
-import me.gkd.xs.ps.app.ext.initLoadMore
+import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.initRefresh
+import me.gkd.xs.ps.app.ext.initLoadMore
 import me.gkd.xs.ps.app.ext.loadListData
 import me.gkd.xs.ps.app.ext.loadServiceInit
 import me.gkd.xs.ps.app.ext.showLoading
@@ -69,26 +69,26 @@ class ManagementCircleMemberActivity : BaseActivity<BaseViewModel>() {
         // The retry callback reloads from the first page, the same as pull-to-refresh.
         loadSir = recyclerView.loadServiceInit {
             loadSir.showLoading()
-            viewModel.getCirclePersonList(circleKey, true)
+            viewModel.postGetCircleDetail(circleKey, true)
         }
 
 
         //初始化列表
-        recyclerView.init(GridLayoutManager(this, 1), adapter, true)
-        recyclerView.addItemDecoration(SpaceGridItemDecoration(0, d_2.a(6f), true))
+        recyclerView.setupRecyclerView(GridLayoutManager(this, 1), adapter, true)
+        recyclerView.addItemDecoration(SpaceGridItemDecoration(0, ConvertUtils.dp2px(6f), true))
 
         recyclerView.initLoadMore {
             // No refresh flag here, so the result is treated as a further page and appended in
             // observeData.
-            viewModel.getCirclePersonList(circleKey)
+            viewModel.postGetCircleDetail(circleKey)
         }
 
         swipeRefresh.initRefresh {
-            viewModel.getCirclePersonList(circleKey, true)
+            viewModel.postGetCircleDetail(circleKey, true)
         }
 
         showLoading()
-        viewModel.getCirclePersonList(circleKey, true)
+        viewModel.postGetCircleDetail(circleKey, true)
         placeholder()
 
         this.setupListeners()
@@ -121,7 +121,7 @@ class ManagementCircleMemberActivity : BaseActivity<BaseViewModel>() {
             dismissLoading()
             showToast(this, it.errorMsg)
             this.showLoading()
-            viewModel.getCirclePersonList(circleKey, true)
+            viewModel.postGetCircleDetail(circleKey, true)
         })
         // Removal reloads from the first page as well, so the removed member's new status and the
         // total in the title are shown again.
@@ -129,7 +129,7 @@ class ManagementCircleMemberActivity : BaseActivity<BaseViewModel>() {
             dismissLoading()
             showToast(this, it.errorMsg)
             this.showLoading()
-            viewModel.getCirclePersonList(circleKey, true)
+            viewModel.postGetCircleDetail(circleKey, true)
         })
     }
 
@@ -146,7 +146,7 @@ class ManagementCircleMemberActivity : BaseActivity<BaseViewModel>() {
         userList.forEach {
             circlePersonKey.add(it.circlePersonKey)
         }
-        viewModel.postQgCirclePerson(
+        viewModel.postQgcircleperson(
             QgCirclePersonRequest(
                 circlePersonKey,
                 status
@@ -196,7 +196,7 @@ class ManagementCircleMemberActivity : BaseActivity<BaseViewModel>() {
                     arrayListOf(member.circlePersonKey)
                 )
             )
-        }.I()
+        }.show()
     }
 
     private fun setupListeners() {
@@ -204,7 +204,7 @@ class ManagementCircleMemberActivity : BaseActivity<BaseViewModel>() {
             finish()
         }
 
-        adapter.f0 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             val member = adapter.getItem(position) as TfCirclePersonListBean
             // Remove is always offered. Status 1 adds mute and status 2 adds unmute. Any other
             // status, such as 3, offers remove only.
@@ -220,7 +220,7 @@ class ManagementCircleMemberActivity : BaseActivity<BaseViewModel>() {
                     actions.add("取消禁言")
                 }
             }
-            XPopup.Builder(this@ManagementCircleMemberActivity).e(
+            XPopup.Builder(this@ManagementCircleMemberActivity).asCenterList(
                 "", actions.toTypedArray()
             ) { index, text ->
                 when (text) {
@@ -236,7 +236,7 @@ class ManagementCircleMemberActivity : BaseActivity<BaseViewModel>() {
                         updateMemberStatus(arrayListOf(member), 1)
                     }
                 }
-            }.I()
+            }.show()
 
         }
     }

@@ -21,11 +21,10 @@ import kotlinx.android.synthetic.main.activity_my_created_social_circle.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.init
-import me.gkd.xs.ps.app.ext.initList
+import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.initLoadMore
 import me.gkd.xs.ps.app.ext.loadListData
-import me.gkd.xs.ps.app.ext.register
+import me.gkd.xs.ps.app.ext.loadServiceInit
 import me.gkd.xs.ps.app.util.GlideUtil
 import me.gkd.xs.ps.app.weiget.recyclerview.SpaceGridItemDecoration
 import me.gkd.xs.ps.data.model.bean.circle.TfCircleBean
@@ -79,34 +78,34 @@ class MyCreatedSocialCircleActivity : BaseActivity<BaseViewModel>() {
         circleKey = getCircleKey(intent)
         setupAdapter()
         //初始化 loadSir
-        loadSir = swipeRefresh.register {
+        loadSir = swipeRefresh.loadServiceInit {
             showLoading()
-            viewModel.loadCircleRecommend(circleKey,true)
+            viewModel.postGetCircleDetail(circleKey,true)
         }
         recyclerView.run {
-            initList(
+            setupRecyclerView(
                 GridLayoutManager(
                     this@MyCreatedSocialCircleActivity, 1
                 ), this@MyCreatedSocialCircleActivity.adapter, true
             )
             addItemDecoration(
                 SpaceGridItemDecoration(
-                    0, com.blankj.utilcode.util.d_2.a(6f), true
+                    0, com.blankj.utilcode.util.ConvertUtils.dp2px(6f), true
                 )
             )
             // No refresh flag is passed, unlike the retry, pull-to-refresh and first load, which
             // all pass true.
-            initLoadMore(SwipeRecyclerView.LoadMoreListener { viewModel.loadCircleRecommend(circleKey) })
+            initLoadMore(SwipeRecyclerView.LoadMoreListener { viewModel.postGetCircleDetail(circleKey) })
         }
 
         //刷新
-        swipeRefresh.init {
-            viewModel.loadCircleRecommend(circleKey,true)
+        swipeRefresh.initRefresh {
+            viewModel.postGetCircleDetail(circleKey,true)
 
         }
         //加载
         showLoading()
-        viewModel.loadCircleRecommend(circleKey,true)
+        viewModel.postGetCircleDetail(circleKey,true)
         // Runs after setupAdapter because it adds the header to the adapter.
         addHeadView()
 
@@ -205,7 +204,7 @@ class MyCreatedSocialCircleActivity : BaseActivity<BaseViewModel>() {
     override fun observeData() {
 
         viewModel.run {
-            listLiveData.observe(this@MyCreatedSocialCircleActivity) {
+            circleMemberLiveData.observe(this@MyCreatedSocialCircleActivity) {
                 dismissLoading()
                 //请求成功
                 if (it.isSuccess) {

@@ -31,12 +31,12 @@ import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
 import me.gkd.xs.ps.app.util.AppCache
 import me.gkd.xs.ps.app.util.GlideUtil
-import me.gkd.xs.ps.app.ext.bindLoadSir
-import me.gkd.xs.ps.app.ext.handleListResult
-import me.gkd.xs.ps.app.ext.setLoadMoreListener
-import me.gkd.xs.ps.app.ext.setRefreshListener
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.loadListData
+import me.gkd.xs.ps.app.ext.initLoadMore
+import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.setupRecyclerView
-import me.gkd.xs.ps.app.ext.showLoadingState
+import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.data.model.bean.circle.AddCommentRequest
 import me.gkd.xs.ps.data.model.bean.circle.CommentBean
 import me.gkd.xs.ps.data.model.bean.circle.ContentPicBean
@@ -94,12 +94,12 @@ class PostDetailActivity : BaseActivity<BaseViewModel>() {
 
     private fun initHeadView() {
         headView = LayoutInflater.from(this).inflate(R.layout.head_post_detail, null)
-        findViewById<SwipeRecyclerView>(R.id.recyclerView).c(headView)
+        findViewById<SwipeRecyclerView>(R.id.recyclerView).addHeaderView(headView)
     }
 
 
     private fun loadContent() {
-        ImmersionBar.v0(this).i0(R.color.white).H()
+        ImmersionBar.with(this).statusBarColor(R.color.white).init()
         findViewById<TextView>(R.id.toolbar_title).text = "帖子详情"
         // initHeadView must run before setupImageList and setListeners, because both read the
         // lateinit headView.
@@ -118,11 +118,11 @@ class PostDetailActivity : BaseActivity<BaseViewModel>() {
             if (isFirstResume) {
                 handler.postDelayed({
                     loadContent()
-                    NetworkStateManager.instance.networkState
+                    NetworkStateManager.instance.mNetworkStateCallback
                         .observe(this) { state ->
                             // 不是首次订阅时调用方法，防止数据第一次监听错误
                             if (!isFirstResume) {
-                                handleNetworkState(state)
+                                onNetworkStateChanged(state)
                             }
                         }
                     // isFirstResume is cleared only after observe() returns, so a value LiveData
@@ -160,12 +160,12 @@ class PostDetailActivity : BaseActivity<BaseViewModel>() {
 
         findViewById<LinearLayout>(R.id.ll_comment).setOnClickListener {
             XPopup.Builder(this)
-                .p("", "", "", "请输入评论") { content ->
+                .asInputConfirm("", "", "", "请输入评论") { content ->
                     showLoading()
                     // A null parent key posts a top-level comment. Replies pass the parent's
                     // commentKey instead.
                     viewModel.postAddComment(AddCommentRequest(contentKey, content.trim(), null, 0))
-                }.I()
+                }.show()
 
 
         }
@@ -175,13 +175,13 @@ class PostDetailActivity : BaseActivity<BaseViewModel>() {
 
         }
 
-        adapter.f0 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             Log.e("http", "position:$position")
             // The click position is one past the comment's index in the comments list, so position
             // 1 maps to comments[0]. Both click handlers apply the same shift.
             val commentBean = adapter.getItem(position - 1) as CommentBean
             XPopup.Builder(this)
-                .p("回复:" + commentBean.name, "", "", "请输入评论") { content ->
+                .asInputConfirm("回复:" + commentBean.name, "", "", "请输入评论") { content ->
                     showLoading()
                     viewModel.postAddComment(
                         AddCommentRequest(
@@ -191,10 +191,10 @@ class PostDetailActivity : BaseActivity<BaseViewModel>() {
                             0
                         )
                     )
-                }.I()
+                }.show()
         }
 
-        adapter.c0 { adapter, view, position ->
+        adapter.setOnItemChildClickListener { adapter, view, position ->
             val commentBean = adapter.getItem(position - 1) as CommentBean
             if (view.id == R.id.ll_show_more_reply) {
                 // Only one reply page can be in flight. The flag stays false until
@@ -234,7 +234,7 @@ class PostDetailActivity : BaseActivity<BaseViewModel>() {
     override fun observeData() {
 
         viewModel.contentXQLiveData.observe(this) { // 订阅帖子详情结果
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 // data is asserted non-null. A successful result without data throws here.
                 it.data!!.apply {
@@ -253,7 +253,7 @@ class PostDetailActivity : BaseActivity<BaseViewModel>() {
                     headView.findViewById<RecyclerView>(R.id.post_image_recyclerview).visibility =
                         if (contentPic.isNullOrEmpty()) View.GONE else View.VISIBLE
                     contentPics = contentPic
-                    imageAdapter.Z(contentPic)
+                    imageAdapter.setList(contentPic)
                     imageAdapter.notifyDataSetChanged()
 
 
@@ -313,7 +313,7 @@ class PostDetailActivity : BaseActivity<BaseViewModel>() {
 
         viewModel.replyCommentLiveData.observe(this) { // 订阅回复评论结果
             canLoadReplies = true
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 // hasGetIndex advances once per successful reply page, so the next request asks
                 // for the following page. For example, 0 becomes 1 after the first fetch. Failed
@@ -321,7 +321,7 @@ class PostDetailActivity : BaseActivity<BaseViewModel>() {
                 comments[commentPosition].hasGetIndex += 1
                 comments[commentPosition].childComment.addAll(it.listData)
                 // The same mutated list is handed back and fully redrawn.
-                adapter.Z(comments)
+                adapter.setList(comments)
                 adapter.notifyDataSetChanged()
             } else {
                 showToast(this, it.errMessage)
@@ -329,7 +329,7 @@ class PostDetailActivity : BaseActivity<BaseViewModel>() {
         }
 
         viewModel.commentLiveData.observe(this) {
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 if (it.isRefresh) {
                     comments = arrayListOf()
@@ -346,15 +346,15 @@ class PostDetailActivity : BaseActivity<BaseViewModel>() {
             }
             // This runs whether or not the request succeeded, so the list, refresh and load states
             // are updated on failure too.
-            handleListResult(it, adapter, loadService, findViewById<SwipeRecyclerView>(R.id.recyclerView), findViewById(R.id.swipeRefresh))
-            adapter.Z(comments)
+            loadListData(it, adapter, loadService, findViewById<SwipeRecyclerView>(R.id.recyclerView), findViewById(R.id.swipeRefresh))
+            adapter.setList(comments)
             Log.e("http", "commentList:" + comments.toString())
 
             adapter.notifyDataSetChanged()
         }
 
         viewModel.addCommentLiveData.observe(this) {
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 showToast(this, "评论成功")
                 // The post is re-requested with the refresh flag so the header counts reflect the
@@ -366,7 +366,7 @@ class PostDetailActivity : BaseActivity<BaseViewModel>() {
         }
 
         viewModel.likeContentLiveData.observe(this) {
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 showToast(this, "点赞成功")
                 findViewById<ImageView>(R.id.iv_like).setImageResource(R.mipmap.icon_activity_list_good_select)
@@ -379,7 +379,7 @@ class PostDetailActivity : BaseActivity<BaseViewModel>() {
 
 
         viewModel.cancelLikeContentLiveData.observe(this) {
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 showToast(this, "取消成功")
                 findViewById<ImageView>(R.id.iv_like).setImageResource(R.drawable.icon_activity_list_good_default)
@@ -396,7 +396,7 @@ class PostDetailActivity : BaseActivity<BaseViewModel>() {
 
 
         viewModel.concernUserLiveData.observe(this) {
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 headView.findViewById<TextView>(R.id.tv_is_focus)
                     .setBackgroundResource(R.drawable.corners20_line_848484)
@@ -411,7 +411,7 @@ class PostDetailActivity : BaseActivity<BaseViewModel>() {
 
 
         viewModel.cancelConcernUserLiveData.observe(this) {
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 headView.findViewById<TextView>(R.id.tv_is_focus)
                     .setBackgroundResource(R.drawable.bg_login_shap)
@@ -432,8 +432,8 @@ class PostDetailActivity : BaseActivity<BaseViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         contentKey = getContentKey(intent)
         // 绑定加载状态布局，重试时重新加载
-        loadService = findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).bindLoadSir(onReload = {
-            showLoadingState(loadService)
+        loadService = findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).loadServiceInit(onReload = {
+            showLoading(loadService)
             viewModel.postGetContentXQ(contentKey, true)
         })
 
@@ -446,11 +446,11 @@ class PostDetailActivity : BaseActivity<BaseViewModel>() {
 
         // Load-more and pull-to-refresh call the same request. The flag is false here and true for
         // a refresh.
-        findViewById<SwipeRecyclerView>(R.id.recyclerView).setLoadMoreListener { // 加载更多
+        findViewById<SwipeRecyclerView>(R.id.recyclerView).initLoadMore { // 加载更多
             viewModel.postGetContentXQ(contentKey, false)
         }
 
-        findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setRefreshListener {  // 下拉刷新
+        findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).initRefresh {  // 下拉刷新
             viewModel.postGetContentXQ(contentKey, true)
         }
 

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_publish_ciecle_post.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.AppExt
+import me.gkd.xs.ps.app.ext.PictureEngine
 import me.gkd.xs.ps.app.util.GlideUtil
 import me.gkd.xs.ps.data.model.bean.circle.AddContentRequest
 import me.gkd.xs.ps.ui.adapter.CommonAdapter
@@ -109,7 +109,7 @@ class PublishCirclePostActivity : BaseActivity<BaseViewModel>() {
         tv_publish.setOnClickListener {
             if (hasContent()) {
                 showLoading()
-                viewModel.addContentBuilder.apply {
+                viewModel.addContentRequest.apply {
                     setType(MultipartBody.FORM)
                     addFormDataPart("itemKey", itemKey.toString())
                     addFormDataPart("contentName", "")
@@ -117,8 +117,8 @@ class PublishCirclePostActivity : BaseActivity<BaseViewModel>() {
                     addFormDataPart("status", request.status)
                     addFormDataPart("circleKey", request.circleKey.toString())
                     for (file in request.files) {
-                        val requestBody = RequestBody.create(MediaType.d("image/*"), file)
-                        viewModel.addContentBuilder.addFormDataPart("files", file.name, requestBody)
+                        val requestBody = RequestBody.create(MediaType.parse("image/*"), file)
+                        viewModel.addContentRequest.addFormDataPart("files", file.name, requestBody)
                     }
                 }
                 viewModel.postAddContent(request)
@@ -167,11 +167,11 @@ class PublishCirclePostActivity : BaseActivity<BaseViewModel>() {
                 R.id.iv_add_picture -> {
                     // 188 is the request code that onActivityResult matches to read the selection.
                     PictureSelector.create(this)
-                        .f(PictureMimeType.ofImage())
-                        .c(true)
-                        .d(9)
-                        .b(AppExt.PictureEngine.createEngine())
-                        .a(188)
+                        .openGallery(PictureMimeType.ofImage())
+                        .isCamera(true)
+                        .maxSelectNum(9)
+                        .imageEngine(PictureEngine.createEngine())
+                        .forResult(188)
                 }
             }
         }
@@ -209,7 +209,7 @@ class PublishCirclePostActivity : BaseActivity<BaseViewModel>() {
                         if (request.files.size < 9) {
                             // Newest selections go to the front of request.files. Once nine files
                             // are held, any further picks are silently dropped.
-                            request.files.add(0, File(localMedia.m()))
+                            request.files.add(0, File(localMedia.realPath))
                         }
                     }
                     pictureList.clear()
@@ -230,8 +230,8 @@ class PublishCirclePostActivity : BaseActivity<BaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).apply {
-            i0(R.color.white)
-            H()
+            statusBarColor(R.color.white)
+            init()
         }
         // Order matters here. initRequest must run first because it creates request and adds the
         // add-slot entry that the adapter binds. setupImageList must run before setupListeners,

@@ -40,12 +40,12 @@ import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
 import me.gkd.xs.ps.app.util.GlideUtil
 import me.gkd.xs.ps.app.util.PromptHelper
-import me.gkd.xs.ps.app.ext.initRecycler
+import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.initLoadMore
 import me.gkd.xs.ps.app.ext.loadListData
 import me.gkd.xs.ps.app.ext.loadServiceInit
-import me.gkd.xs.ps.app.ext.showLoadingView
+import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.data.model.bean.circle.AddCommentRequest
 import me.gkd.xs.ps.data.model.bean.circle.GetCircleTieResponse
 import me.gkd.xs.ps.data.model.bean.circle.TfContentListBean
@@ -106,7 +106,7 @@ class SocialCircleActivity : BaseActivity<BaseViewModel>() {
         val llHeadView = headView.findViewById<LinearLayout>(R.id.ll_circle_detail_head)
         llHeadView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         //添加为列表头部
-        recyclerView.c(headView)
+        recyclerView.addHeaderView(headView)
     }
 
     /**
@@ -164,7 +164,7 @@ class SocialCircleActivity : BaseActivity<BaseViewModel>() {
             }
         }
         headView.tv_circle_member_num.setOnClickListener {//点击成员数时提示
-            showMessage(this, "圈子成员")
+            showToast(this, "圈子成员")
         }
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -210,7 +210,7 @@ class SocialCircleActivity : BaseActivity<BaseViewModel>() {
                             showLoading()
                             // The comment text is trimmed before sending.
                             viewModel.postAddComment(AddCommentRequest(contentItem.contentKey, content.trim().toString(), parentKey = 0))
-                        }).I()
+                        }).show()
                 }
                 R.id.ll_forward -> {
                     PromptHelper.showToast(getString(R.string.not_open))//转发功能暂未开放
@@ -305,9 +305,9 @@ class SocialCircleActivity : BaseActivity<BaseViewModel>() {
             // Publishing needs membership and no ban. The membership check sees the latest join or
             // exit through the shared object.
             if (circleInfo.isJoin == 0) {
-                showMessage(this, "您尚未关注圈子")
+                showToast(this, "您尚未关注圈子")
             } else if (circleInfo.isForbidden == 1) {
-                showMessage(this, "您已被禁言")
+                showToast(this, "您已被禁言")
             } else {
                 PublishCirclePostActivity.start(this, joinedCircleInfo.circleKey)
             }
@@ -317,7 +317,7 @@ class SocialCircleActivity : BaseActivity<BaseViewModel>() {
 
     override fun observeData() {
         viewModel.circleTieLiveData.observe(this) {
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 it.data!!.let { it1 ->
                     circleInfo = it1
@@ -343,11 +343,11 @@ class SocialCircleActivity : BaseActivity<BaseViewModel>() {
                         resources.getDrawable(R.drawable.bg_focused)
                 }
             } else {
-                showMessage(this, it.errorMsg)
+                showToast(this, it.errorMsg)
             }
         }
         viewModel.contentListLiveData.observe(this) {
-            hideLoading()
+            dismissLoading()
             // An empty first page still gets one blank TfContentListBean, so the list holds a row
             // after the head view.
             if (it.isRefresh && it.isEmpty) {
@@ -367,7 +367,7 @@ class SocialCircleActivity : BaseActivity<BaseViewModel>() {
             )
         }
         viewModel.concernUserLiveData.observe(this) {
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 Log.e("http", "circleListData.size:" + contentList.size)
                 for (contentItem in contentList) {
@@ -377,14 +377,14 @@ class SocialCircleActivity : BaseActivity<BaseViewModel>() {
                         contentItem.isConcern = 1
                     }
                 }
-                adapter.Z(contentList)
+                adapter.setList(contentList)
                 adapter.notifyDataSetChanged()
             } else {
                 PromptHelper.showToast(it.errorMsg)
             }
         }
         viewModel.cancelConcernUserLiveData.observe(this) {
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 Log.e("http", "circleListData.size:" + contentList.size)
                 for (contentItem in contentList) {
@@ -392,14 +392,14 @@ class SocialCircleActivity : BaseActivity<BaseViewModel>() {
                         contentItem.isConcern = 0
                     }
                 }
-                adapter.Z(contentList)
+                adapter.setList(contentList)
                 adapter.notifyDataSetChanged()
             } else {
                 PromptHelper.showToast(it.errorMsg)
             }
         }
         viewModel.likeContentLiveData.observe(this) {
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 Log.e("http", "circleListData.size:" + contentList.size)
                 // Assumes contentList still matches what the adapter showed when the row was
@@ -407,26 +407,26 @@ class SocialCircleActivity : BaseActivity<BaseViewModel>() {
                 // different post.
                 contentList[clickedPosition - 1].isLike = 1
                 contentList[clickedPosition - 1].likeCount += 1
-                adapter.Z(contentList)
+                adapter.setList(contentList)
                 adapter.notifyDataSetChanged()
             } else {
                 PromptHelper.showToast(it.errorMsg)
             }
         }
         viewModel.cancelLikeContentLiveData.observe(this) {
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 Log.e("http", "circleListData.size:" + contentList.size)
                 contentList[clickedPosition - 1].isLike = 0
                 contentList[clickedPosition - 1].likeCount -= 1
-                adapter.Z(contentList)
+                adapter.setList(contentList)
                 adapter.notifyDataSetChanged()
             } else {
                 PromptHelper.showToast(it.errorMsg)
             }
         }
         viewModel.joinCircleLiveData.observe(this) {
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 // The local flag is flipped only after the server confirms, so the button text and
                 // background follow the confirmed state.
@@ -439,7 +439,7 @@ class SocialCircleActivity : BaseActivity<BaseViewModel>() {
                     resources.getDrawable(R.drawable.bg_login_shap) else
                     resources.getDrawable(R.drawable.bg_focused)
             } else {
-                showMessage(this, it.errorMsg)
+                showToast(this, it.errorMsg)
             }
         }
     }
@@ -448,8 +448,8 @@ class SocialCircleActivity : BaseActivity<BaseViewModel>() {
         super.onResume()
         ImmersionBar.with(this).apply {
             hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
-            U()
-            H()
+            removeSupportAllView()
+            init()
         }
         observeNetworkState()
     }
@@ -464,12 +464,12 @@ class SocialCircleActivity : BaseActivity<BaseViewModel>() {
         //界面状态管理者
         loadService = swipeRefresh.loadServiceInit {
             //点击重试时触发的操作
-            loadService.showLoadingView()
+            loadService.showLoading()
             // Retry and pull-to-refresh pass true; load-more passes false.
             viewModel.postGetCircleTie(circleKey, true)
         }
         //初始化 RecyclerView
-        recyclerView.initRecycler(LinearLayoutManager(this), adapter, false)
+        recyclerView.setupRecyclerView(LinearLayoutManager(this), adapter, false)
         //上拉加载
         recyclerView.initLoadMore {
             viewModel.postGetCircleTie(circleKey, false)

@@ -8,15 +8,15 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ext.parseState
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.initRecyclerView
-import me.gkd.xs.ps.app.ext.initSwipeRecyclerView
-import me.gkd.xs.ps.app.ext.setOnRefreshListener
+import me.gkd.xs.ps.app.ext.setupRecyclerView
+import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.weiget.recyclerview.SpaceGridItemDecoration
 import me.gkd.xs.ps.data.model.bean.evaluation.PaperClassListResponse
 import me.gkd.xs.ps.data.model.bean.evaluation.PaperListResponse
@@ -82,29 +82,29 @@ class EvaluationClassification : BaseActivity<BaseViewModel>() {
         requestClasses()
 
         val scaleClassList = findViewById<SwipeRecyclerView>(R.id.scale_class_list)
-        scaleClassList.initSwipeRecyclerView(
+        scaleClassList.setupRecyclerView(
             GridLayoutManager(baseContext,1),
             paperClassAdapter
         )
         scaleClassList.addItemDecoration(
             SpaceGridItemDecoration(0,
-            com.blankj.utilcode.util.d_2.a(10f), false)
+            com.blankj.utilcode.util.ConvertUtils.dp2px(10f), false)
         )
         // A pull refresh reloads the classes, which selects the first class again.
-        scaleClassList.setOnRefreshListener { viewModel.loadPaperClassList() }
+        (scaleClassList.parent as? SwipeRefreshLayout)?.initRefresh { viewModel.getPaperClassListData() }
 
         val scaleList = findViewById<RecyclerView>(R.id.scale_list)
-        scaleList.initRecyclerView(
+        scaleList.setupRecyclerView(
             GridLayoutManager(baseContext,1),
             paperListAdapter
         )
         scaleList.addItemDecoration(
             SpaceGridItemDecoration(0,
-                com.blankj.utilcode.util.d_2.a(12f), true)
+                com.blankj.utilcode.util.ConvertUtils.dp2px(12f), true)
         )
     }
 
-    override fun createObserver() {
+    override fun observeData() {
         /** 量表分类跟量表列表数据监听 **/
         viewModel.paperClassListLiveData.observe(this, Observer { resultState ->
             parseState(resultState,{
@@ -125,7 +125,7 @@ class EvaluationClassification : BaseActivity<BaseViewModel>() {
                 papers = it.paper
             },{
                 //失败回调
-                showMessage(this,it.errorMsg)
+                showToast(this,it.errorMsg)
             })
         })
         //点击分类后的到的量表列表数据
@@ -141,7 +141,7 @@ class EvaluationClassification : BaseActivity<BaseViewModel>() {
                     paperListMap += Pair(it.errorMsg, it.data!!)
                 }
             }else{
-                showMessage(this,it.errorMsg)
+                showToast(this,it.errorMsg)
             }
         })
     }
@@ -174,7 +174,7 @@ class EvaluationClassification : BaseActivity<BaseViewModel>() {
                     paperListAdapter.setList(paperListMap[paperClasses[position].paperCode])
                     papers = paperListMap[paperClasses[position].paperCode]!!
                 } else {
-                    viewModel.loadPaperList(paperClasses[position].paperCode)
+                    viewModel.getPaperListData(paperClasses[position].paperCode)
                 }
             }
         }
@@ -189,6 +189,6 @@ class EvaluationClassification : BaseActivity<BaseViewModel>() {
      * 请求量表分类
      */
     fun requestClasses() {
-        viewModel.loadPaperClassList()
+        viewModel.getPaperClassListData()
     }
 }

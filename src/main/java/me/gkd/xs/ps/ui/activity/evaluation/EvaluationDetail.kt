@@ -142,9 +142,9 @@ class EvaluationDetail : BaseActivity<BaseViewModel>() {
                 spannableStringBuilder
 
         }
-        findViewById<TextView>(R.id.tv_cpll).text = data[0].cpll
-        findViewById<TextView>(R.id.tv_ckwx).text = data[0].ckwx
-        findViewById<TextView>(R.id.tv_syfw).text = data[0].syfw.replace("\t", "")
+        findViewById<TextView>(R.id.tv_cpll).text = data[0].CPLL
+        findViewById<TextView>(R.id.tv_ckwx).text = data[0].CKWX
+        findViewById<TextView>(R.id.tv_syfw).text = data[0].SYFW.replace("\t", "")
 
     }
 
@@ -310,26 +310,26 @@ class EvaluationDetail : BaseActivity<BaseViewModel>() {
     }
 
     private fun showNextScaleDialog() {
-        com.lxj.xpopup.a_2.a_3(this).r(false).s(false).i(
+        com.lxj.xpopup.XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asConfirm(
             "", getString(R.string.next_scale),
             getString(R.string.cancel),
             getString(R.string.to_continue),
-            object : com.lxj.xpopup.c.c_2 {
-                override fun a() {
+            object : com.lxj.xpopup.interfaces.OnConfirmListener {
+                override fun onConfirm() {
                     showLoading(loadService)
                     // paperCode and sourceNo have already been switched to the next list item
                     // before this dialog is shown.
-                    viewModel.loadPaperState(paperCode, sourceNo, sourceFlg)
+                    viewModel.getPaperState(paperCode, sourceNo, sourceFlg)
                 }
             },
-            object : com.lxj.xpopup.c.a_2 {
+            object : com.lxj.xpopup.interfaces.OnCancelListener {
                 override fun onCancel() {
                     // Cancelling leaves the remaining papers unstarted and closes the screen.
                     finish()
                 }
             },
             false
-        ).I()
+        ).show()
     }
 
     private fun showLoginDialog() {
@@ -400,7 +400,7 @@ class EvaluationDetail : BaseActivity<BaseViewModel>() {
             sourceFlg = IntentHelper.getSourceFlg(intent)
         }
         showLoading(loadService)
-        viewModel.loadPaperState(
+        viewModel.getPaperState(
             paperCode, sourceNo, sourceFlg
         )
     }
@@ -428,7 +428,7 @@ class EvaluationDetail : BaseActivity<BaseViewModel>() {
                 return
             } else {
                 showLoading(loadService)
-                viewModel.loadPaperInfo(
+                viewModel.getPaperInfoApp(
                     paperCode, sourceNo, sourceFlg
                 )
                 return
@@ -456,7 +456,7 @@ class EvaluationDetail : BaseActivity<BaseViewModel>() {
                 showLoading(loadService)
                 // A file that does not parse falls back to the same server request as a missing
                 // file.
-                viewModel.loadPaperInfo(
+                viewModel.getPaperInfoApp(
                     paperCode, sourceNo, sourceFlg
                 )
 
@@ -464,7 +464,7 @@ class EvaluationDetail : BaseActivity<BaseViewModel>() {
         } else {
             //本地文件不存在则请求网络
             showLoading(loadService)
-            viewModel.loadPaperInfo(
+            viewModel.getPaperInfoApp(
                 paperCode, sourceNo, sourceFlg
             )
         }
@@ -604,7 +604,7 @@ class EvaluationDetail : BaseActivity<BaseViewModel>() {
 
     }
 
-    override fun createObserver() {
+    override fun observeData() {
         viewModel.paperDetailListLiveData.observe(this@EvaluationDetail) { data ->
             parseState(data, { list ->
                 loadService.showSuccess()
@@ -614,7 +614,7 @@ class EvaluationDetail : BaseActivity<BaseViewModel>() {
                     initUnFinishDialog()
                 }
             }, {
-                showError(loadService, it.errorMessage)
+                showError(loadService, it.errorMsg)
             })
         }
 
@@ -632,7 +632,7 @@ class EvaluationDetail : BaseActivity<BaseViewModel>() {
                 AppCache.user?.userID + "_" + sourceNo + "_" + sourceFlg + "_" + paperCode + ".txt"
             // Captured when the result arrives; the retry options below use this same file.
             val file = File(filesDir, saveChildString)
-            hideLoadingState()
+            dismissLoading()
             if (dataState.isSuccess) {
                 PromptHelper.showToast(getString(R.string.submitted_successfully))
 
@@ -667,12 +667,12 @@ class EvaluationDetail : BaseActivity<BaseViewModel>() {
                     getString(R.string.abandon_the_test)
                 )
 
-                com.lxj.xpopup.a_2.a_3(this).s(false).r(false)
-                    .e(
+                com.lxj.xpopup.XPopup.Builder(this).dismissOnTouchOutside(false).dismissOnBackPressed(false)
+                    .asCenterList(
                         getString(R.string.submit_fail_remind),
                         mMsg.toTypedArray(),
-                        object : com.lxj.xpopup.c.g {
-                            override fun a(index: Int, text: String) {
+                        object : com.lxj.xpopup.interfaces.OnSelectListener {
+                            override fun onSelect(index: Int, text: String) {
                                 // 0 resubmits the kept result, 1 leaves the file for a later
                                 // resume, 2 discards it.
                                 when (index) { //提交弹窗的目序从 0开始
@@ -705,7 +705,7 @@ class EvaluationDetail : BaseActivity<BaseViewModel>() {
 
                             }
                         })
-                    .I()
+                    .show()
             }
 
         }
@@ -745,13 +745,13 @@ class EvaluationDetail : BaseActivity<BaseViewModel>() {
         // After a test ends, reload the state so counts and draft records reflect it.
         if (isFinish) {
             showLoading(loadService)
-            viewModel.loadPaperState(paperCode, sourceNo, sourceFlg)
+            viewModel.getPaperState(paperCode, sourceNo, sourceFlg)
         }
         super.onResume()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        ImmersionBar.v0(this).i0(R.color.white).m0(true).l(true).H()
+        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).fitsSystemWindows(true).init()
         // Created before initListeners, which sets its listener.
         dialog = RetestDialog(this)
         // 初始化小程序配置

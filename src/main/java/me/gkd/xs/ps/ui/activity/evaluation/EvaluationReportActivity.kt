@@ -6,8 +6,8 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.initSwipeRecyclerView
-import me.gkd.xs.ps.app.weiget.recyclerview.SpaceItemDecoration
+import me.gkd.xs.ps.app.ext.setupRecyclerView
+import me.gkd.xs.ps.app.weiget.recyclerview.SpaceGridItemDecoration
 import me.gkd.xs.ps.ui.adapter.PaperListAdapter
 
 /**
@@ -21,14 +21,14 @@ class EvaluationReportActivity : BaseActivity<BaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val recyclerView = findViewById<SwipeRecyclerView>(R.id.recyclerView)
-        recyclerView.initSwipeRecyclerView(
+        recyclerView.setupRecyclerView(
             LinearLayoutManager(this),
             adapter
         )
         recyclerView.addItemDecoration(
-            SpaceItemDecoration(
+            SpaceGridItemDecoration(
                 0,
-                com.blankj.utilcode.util.d_2.a(12f),
+                com.blankj.utilcode.util.ConvertUtils.dp2px(12f),
                 false
             )
         )
@@ -37,7 +37,7 @@ class EvaluationReportActivity : BaseActivity<BaseViewModel>() {
     /**
      * Nothing is observed, and the private adapter is never filled in this class.
      */
-    override fun createObserver() {
+    override fun observeData() {
 
     }
 }

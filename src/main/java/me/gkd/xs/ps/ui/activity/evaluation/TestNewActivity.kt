@@ -97,7 +97,7 @@ class TestNewActivity : BaseActivity<BaseViewModel>() {
         loadData()
     }
 
-    override fun observeSubmitResult() {
+    override fun observeData() {
         requestViewModel.submitResultLiveData.observe(this@TestNewActivity) {
                 //本地保存的量表数据文件
                 val file = File(
@@ -445,8 +445,8 @@ class TestNewActivity : BaseActivity<BaseViewModel>() {
         //--------------------------------------------------------功能性按钮-----------------------------------------------------------------
 
         //选中选项后
-        answerAdapter.c0(object : com.chad.library.adapter.base.f.b {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+        answerAdapter.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 //canAnswer 为false时关闭其他点击
                 if (canAnswer) {
                     //点已作答且有子选项的选项时不处理
@@ -746,10 +746,10 @@ class TestNewActivity : BaseActivity<BaseViewModel>() {
         if (isNewSubmit) {
             // Both branches send a save, not a final submit; only the endpoint depends on whether
             // this is an exam.
-            requestViewModel.submitNewTest(prepareSubmitAPPResponse(false))
+            requestViewModel.submitEduAPP(prepareSubmitAPPResponse(false))
         } else {
             //保存中断
-            requestViewModel.submitPaperDataResult(prepareSubmitAPPResponse(false))
+            requestViewModel.submitPaper(prepareSubmitAPPResponse(false))
         }
     }
 
@@ -875,7 +875,7 @@ class TestNewActivity : BaseActivity<BaseViewModel>() {
 
                 }
             }.apply {
-                d(R.id.ll_answer)
+                addChildClickViewIds(R.id.ll_answer)
             }
         val header: View =
             layoutInflater.inflate(R.layout.header_test_activity, null)
@@ -928,12 +928,12 @@ class TestNewActivity : BaseActivity<BaseViewModel>() {
                     }
                 }
             }.apply {
-                d(R.id.ll_answer)
+                addChildClickViewIds(R.id.ll_answer)
             }
 
         //选中子选项后
-        childAnswerAdapter?.c0(object : com.chad.library.adapter.base.f.b {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+        childAnswerAdapter?.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 if (!canAnswer) {
                     return
                 }
@@ -1179,9 +1179,9 @@ class TestNewActivity : BaseActivity<BaseViewModel>() {
 
     private fun submitAnswer(isNewSubmit: Boolean) {
         if (isNewSubmit) {
-            requestViewModel.submitNewTest(prepareSubmitAPPResponse(true))
+            requestViewModel.submitEduAPP(prepareSubmitAPPResponse(true))
         } else {
-            requestViewModel.submitPaperDataResult(prepareSubmitAPPResponse(true))
+            requestViewModel.submitPaper(prepareSubmitAPPResponse(true))
         }
     }
 }

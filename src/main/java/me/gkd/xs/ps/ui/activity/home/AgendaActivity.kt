@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.necer.painter.InnerPainter
 import kotlinx.android.synthetic.main.activity_agenda.*
@@ -13,7 +13,7 @@ import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
 import me.gkd.xs.ps.app.ext.setupRecyclerView
-import me.gkd.xs.ps.app.weiget.recyclerview.SpaceItemDecoration
+import me.gkd.xs.ps.app.weiget.recyclerview.SpaceGridItemDecoration
 import me.gkd.xs.ps.data.model.bean.home.AgendaListResponse
 import me.gkd.xs.ps.data.model.bean.home.QueryResponse
 import me.gkd.xs.ps.ui.adapter.AgendaListAdapter
@@ -27,21 +27,20 @@ class AgendaActivity : BaseActivity<BaseViewModel>() {
     private val agendaListAdapter by lazy { AgendaListAdapter(arrayListOf()) }
     private val viewModel: RequestHomeViewModel by viewModels()
 
-    override val layoutId: Int
-        get() = R.layout.activity_agenda
+    override fun getLayoutId(): Int = R.layout.activity_agenda
 
     override fun initView(savedInstanceState: Bundle?) {
-        val bar = ImmersionBar.v0(this)
-        bar.i0(R.color.white)
-        bar.m0(true)
-        bar.l(true)
-        bar.H()
+        val bar = ImmersionBar.with(this)
+        bar.statusBarColor(R.color.white)
+        bar.statusBarDarkFont(true)
+        bar.fitsSystemWindows(true)
+        bar.init()
         initCalendar()
         setupToolbar()
         rv_consult_counselor.setupRecyclerView(
-            layoutManager = LinearLayoutManager(this@AgendaActivity), adapter = agendaListAdapter, isFeedBack = false
+            layoutManager = LinearLayoutManager(this@AgendaActivity), adapter = agendaListAdapter, needDivide = false
         )
-        rv_consult_counselor.addItemDecoration(SpaceItemDecoration(0, d_2.a(8f)))
+        rv_consult_counselor.addItemDecoration(SpaceGridItemDecoration(0, ConvertUtils.dp2px(8f)))
         agendaListAdapter click { item, _ ->
             AgendaDetailActivity.AgendaDetailIntents.start(
                 this@AgendaActivity, 1, item
@@ -49,28 +48,28 @@ class AgendaActivity : BaseActivity<BaseViewModel>() {
         }
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         viewModel.agendaResult.observe(this) { result ->
-            hideLoading()
+            dismissLoading()
             if (result.isSuccess) {
                 // Both casts are unchecked, so a null or differently typed payload throws instead
                 // of showing an error.
                 val successData = result.data as AgendaListResponse
                 val groupedList = groupAgendasByTime(successData.todayAgenda)
-                agendaListAdapter.Z(groupedList)
+                agendaListAdapter.setList(groupedList)
                 val dates = getAgendaDates(successData.agenda)
-                (calendar.calendarPainter as InnerPainter).m(dates)
+                (calendar.calendarPainter as InnerPainter).setPointList(dates)
             } else {
-                showError(this@AgendaActivity, result.errorMsg)
+                showToast(this@AgendaActivity, result.errorMsg)
             }
         }
         viewModel.queryResult.observe(this) { result ->
-            hideLoading()
+            dismissLoading()
             if (result.isSuccess) {
                 val successData = result.data as QueryResponse
-                agendaListAdapter.Z(groupAgendasByTime(successData.agenda))
+                agendaListAdapter.setList(groupAgendasByTime(successData.agenda))
             } else {
-                showError(this@AgendaActivity, result.errorMsg)
+                showToast(this@AgendaActivity, result.errorMsg)
             }
         }
     }
@@ -105,14 +104,14 @@ class AgendaActivity : BaseActivity<BaseViewModel>() {
         var timeLists: ArrayList<AgendaListResponse.timeList> = arrayListOf()
 
         for (i in agendas.indices) {
-            val timeGroupIndex = findTimeGroupIndex(timeLists, agendas[i].startTime)
+            val timeGroupIndex = findTimeGroupIndex(timeLists, agendas[i].StartTime)
             if (timeGroupIndex >= 0) {
                 timeLists[timeGroupIndex].agendaList.add(agendas[i])
             } else {
                 val agendaList = arrayListOf(agendas[i])
                 timeLists.add(
                     AgendaListResponse.timeList(
-                        agendas[i].startTime.substring(0, 5), agendaList
+                        agendas[i].StartTime.substring(0, 5), agendaList
                     )
                 )
             }

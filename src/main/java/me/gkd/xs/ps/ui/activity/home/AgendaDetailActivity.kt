@@ -204,7 +204,7 @@ class AgendaDetailActivity:BaseActivity<BaseViewModel>() {
             // Create mode requires a cached logged-in user; the !! throws otherwise.
             val user: LoginResponse.LoginResponseBean = AppCache.getUser()!!
             // UserID is set here so that validation only waits on the fields the user enters.
-            newAgenda.UserID = user.UserID
+            newAgenda.UserID = user.userID
             newAgenda.IsRemind = getString(R.string.donot_remind)
             with(include_agenda_date) {
                 fillItemView(
@@ -253,7 +253,7 @@ class AgendaDetailActivity:BaseActivity<BaseViewModel>() {
                                 Manifest.permission.READ_CALENDAR,
                                 Manifest.permission.WRITE_CALENDAR
                             )
-                            .A {
+                            .subscribe {
                                 if (it) {
                                     // 满足权限申请条件后的代码
                                     val startTime = SimpleDateFormat("yyyy-MM-dd HH:mm:SS").parse(newAgenda.AgendaDate + " " + newAgenda.StartTime + ":00")
@@ -268,7 +268,7 @@ class AgendaDetailActivity:BaseActivity<BaseViewModel>() {
                         viewModel.addAgenda(newAgenda)
                     }, false
                 )
-                .I()
+                .show()
         }
 
     }
@@ -299,7 +299,7 @@ class AgendaDetailActivity:BaseActivity<BaseViewModel>() {
             this, { _, hourOfDay, minute ->
                 // 时间先判断，判断过程出现toast
                 if (!checkTimeOrder(true, hourOfDay, minute)) {
-                    toast(this, getString(R.string.start_time_must_be_earlier_than_end_time))
+                    showToast(this, getString(R.string.start_time_must_be_earlier_than_end_time))
                     return@TimePickerDialog
                 }
                 with(include_agenda_starttime) {
@@ -326,7 +326,7 @@ class AgendaDetailActivity:BaseActivity<BaseViewModel>() {
             this, { _, hourOfDay, minute ->
                 // 时间先判断，判断过程出现toast
                 if (!checkTimeOrder(false, hourOfDay, minute)) {
-                    toast(this, getString(R.string.end_time_must_be_later_han_start_time))
+                    showToast(this, getString(R.string.end_time_must_be_later_han_start_time))
                     return@TimePickerDialog
                 }
                 with(include_agenda_endtime) {
@@ -361,10 +361,10 @@ class AgendaDetailActivity:BaseActivity<BaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val mBar = ImmersionBar.with(this)
-        mBar.i0(R.color.white)
-        mBar.m0(true)
-        mBar.l(true)
-        mBar.H()
+        mBar.statusBarColor(R.color.white)
+        mBar.statusBarDarkFont(true)
+        mBar.fitsSystemWindows(true)
+        mBar.init()
         // initData must run before initListener. It sets type, which the listeners check. Its
         // setText calls run before the watchers exist, so type 1 never copies shown values into
         // newAgenda.
@@ -372,7 +372,7 @@ class AgendaDetailActivity:BaseActivity<BaseViewModel>() {
         initListener()
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_agenda_detail
     }
 
@@ -483,10 +483,10 @@ class AgendaDetailActivity:BaseActivity<BaseViewModel>() {
             if (b.isSuccess) {
                 // errorMsg is shown on success too, then the screen closes. On failure the user
                 // stays on the screen to retry.
-                toast(this, b.errorMsg)
+                showToast(this, b.errorMsg)
                 finish()
             } else {
-                toast(this, b.errorMsg)
+                showToast(this, b.errorMsg)
             }
         })
     }

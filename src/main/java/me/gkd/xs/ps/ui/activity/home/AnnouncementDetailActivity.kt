@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.activity_announcement_detail_new.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.setupViewPager
+import me.gkd.xs.ps.app.ext.setupFragments
 import me.gkd.xs.ps.data.model.bean.home.GetAnnouncementListResponse
 import me.gkd.xs.ps.ui.fragment.message.AnnouncementAttachmentFragment
 import me.gkd.xs.ps.ui.fragment.message.AnnouncementDetailFragment
@@ -44,11 +44,11 @@ class AnnouncementDetailActivity : BaseActivity<BaseViewModel>() {
         }
         ctl_announcement_detail.setTabData(tabEntities)
         ctl_announcement_detail.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 // The pager switches pages without a scroll animation when a tab is tapped.
                 vp_announcement_detail.setCurrentItem(position, false)
             }
-            override fun a(position: Int) {
+            override fun onTabReselect(position: Int) {
             }
         })
     }
@@ -60,7 +60,7 @@ class AnnouncementDetailActivity : BaseActivity<BaseViewModel>() {
         vp_announcement_detail.let {
             // With two pages, this keeps the other page alive while one is shown.
             it.offscreenPageLimit = 1
-            it.setupViewPager(this, fragmentList, false)
+            it.setupFragments(this, fragmentList, false)
         }
     }
 
@@ -77,31 +77,30 @@ class AnnouncementDetailActivity : BaseActivity<BaseViewModel>() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_announcement_detail_new
+    override fun getLayoutId(): Int = R.layout.activity_announcement_detail_new
 
     /**
      * The bar settings are applied again each time the activity comes back to the foreground.
      */
     override fun onResume() {
         super.onResume()
-        val bar = ImmersionBar.v0(this)
-        bar.i0(R.color.white)
-        bar.H()
+        val bar = ImmersionBar.with(this)
+        bar.statusBarColor(R.color.white)
+        bar.init()
     }
 
     private class TabEntity(private val tabTitles: ArrayList<String>, private val index: Int) :
         CustomTabEntity {
 
-        override fun a(): Int = 0
+        override fun getTabSelectedIcon(): Int = 0
 
-        override fun c(): Int = 0
+        override fun getTabUnselectedIcon(): Int = 0
 
         /**
          * The title comes from the shared name list by position, so index has to be within its
          * bounds.
          */
-        override fun b(): String = tabTitles[index]
+        override fun getTabTitle(): String = tabTitles[index]
     }
 
     companion object AnnouncementLauncher {

@@ -11,12 +11,12 @@ import kotlinx.android.synthetic.main.activity_announcement_list.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.bindListData
-import me.gkd.xs.ps.app.ext.setupLoadMore
-import me.gkd.xs.ps.app.ext.setupLoadSir
+import me.gkd.xs.ps.app.ext.loadListData
+import me.gkd.xs.ps.app.ext.initLoadMore
+import me.gkd.xs.ps.app.ext.loadServiceInit
 import me.gkd.xs.ps.app.ext.setupRecyclerView
-import me.gkd.xs.ps.app.ext.setupRefresh
-import me.gkd.xs.ps.app.ext.showLoadingState
+import me.gkd.xs.ps.app.ext.initRefresh
+import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.data.model.bean.home.GetAnnouncementListResponse
 import me.gkd.xs.ps.ui.adapter.AnnouncementListAdapter
 import me.gkd.xs.ps.viewmodel.request.RequestHomeViewModel
@@ -28,25 +28,25 @@ class AnnouncementListActivity : BaseActivity<BaseViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         // The retry lambda reads loadService, which this call assigns; it only runs on a later
         // retry, so the lateinit field is set by then.
-        loadService = swipeRefresh.setupLoadSir {
-            loadService.showLoadingState()
+        loadService = swipeRefresh.loadServiceInit {
+            loadService.showLoading()
             requestViewModel.loadData(true)
         }
 
         // 初始化 recyclerView
         recyclerView.setupRecyclerView(GridLayoutManager(this, 1), adapter)
         //加载更多
-        recyclerView.setupLoadMore {
+        recyclerView.initLoadMore {
             // Load-more passes false, while pull-to-refresh, retry and the first load pass true.
             requestViewModel.loadData(false)
         }
         //刷新
-        swipeRefresh.setupRefresh {
+        swipeRefresh.initRefresh {
             requestViewModel.loadData(true)
         }
         initListeners()
         // The observer below dismisses this dialog on every result, including failures, because
-        // bindListData receives every state.
+        // loadListData receives every state.
         showLoading()
         //第一次请求刷新数据
         requestViewModel.loadData(true)
@@ -72,7 +72,7 @@ class AnnouncementListActivity : BaseActivity<BaseViewModel>() {
             dismissLoading()
             // The spinner is cleared on every emission, so it also stops after load-more results.
             swipeRefresh.isRefreshing = false
-            bindListData(
+            loadListData(
                 state,
                 adapter,
                 loadService,

@@ -1,8 +1,8 @@
 package me.gkd.xs.ps.ui.activity.home
 
-import com.lxj.xpopup.util.g
+import com.lxj.xpopup.util.SmartGlideImageLoader
 
 /**
  * 图片查看弹窗使用的图片加载器
  */
-class PopupImageLoader : g()
+class PopupImageLoader : SmartGlideImageLoader()

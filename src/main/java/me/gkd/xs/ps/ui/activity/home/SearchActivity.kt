@@ -15,9 +15,9 @@ import com.kingja.loadsir.core.LoadService
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.bindLoadSir
-import me.gkd.xs.ps.app.ext.handleListState
-import me.gkd.xs.ps.app.ext.initRecycler
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.loadListData
+import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.data.model.bean.home.SearchResponse
 import me.gkd.xs.ps.ui.activity.evaluation.EvaluationDetail
 import me.gkd.xs.ps.ui.adapter.SearchListAdapter
@@ -38,11 +38,11 @@ class SearchActivity : BaseActivity<BaseViewModel>() {
     @RequiresApi(23)
     override fun initView(savedInstanceState: Bundle?) {
         // The retry callback is empty, so tapping the retry view does not reload.
-        loadSir = bindLoadSir(findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)) {
+        loadSir = loadServiceInit(findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)) {
             // no retry action
         }
         //搜索结果
-        initRecycler(findViewById(R.id.recyclerView), LinearLayoutManager(this), adapter)
+        setupRecyclerView(findViewById(R.id.recyclerView), LinearLayoutManager(this), adapter)
         adapter.setOnItemClickListener { clickedAdapter, _, position ->
             val bean = clickedAdapter.getItem(position) as SearchResponse.PaperInfoBean
             EvaluationDetail.IntentHelper.start(this@SearchActivity,bean.paperCode,"4",bean.sourceNo,"")
@@ -58,7 +58,7 @@ class SearchActivity : BaseActivity<BaseViewModel>() {
                     viewModel.request.setSearchInfo(string.trim().toString())
                     // The loading dialog shown here is dismissed when searchResult next emits.
                     showLoading()
-                    viewModel.searchInfo()
+                    viewModel.getSearchInfoAPP()
                 }
                 // Returning false reports the action as unhandled, so the framework's default
                 // editor-action handling still runs after the search starts.
@@ -75,7 +75,7 @@ class SearchActivity : BaseActivity<BaseViewModel>() {
     override fun observeData() {
         viewModel.searchResult.observe(this) {
             dismissLoading()
-            handleListState(it, adapter, loadSir, findViewById<SwipeRecyclerView>(R.id.recyclerView),findViewById<SwipeRefreshLayout>(R.id.swipeRefresh))
+            loadListData(it, adapter, loadSir, findViewById<SwipeRecyclerView>(R.id.recyclerView),findViewById<SwipeRefreshLayout>(R.id.swipeRefresh))
         }
     }
 }

@@ -11,12 +11,12 @@ import com.kingja.loadsir.core.LoadService
 import kotlinx.android.synthetic.main.activity_teacher.*
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.bindLoadSir
-import me.gkd.xs.ps.app.ext.handleListState
-import me.gkd.xs.ps.app.ext.initRecycler
-import me.gkd.xs.ps.app.ext.initToolbar
-import me.gkd.xs.ps.app.ext.setLoadMoreListener
-import me.gkd.xs.ps.app.ext.showLoadingState
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.loadListData
+import me.gkd.xs.ps.app.ext.setupRecyclerView
+import me.gkd.xs.ps.app.ext.setupToolbar
+import me.gkd.xs.ps.app.ext.initLoadMore
+import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.data.model.bean.home.TeacherBean
 import me.gkd.xs.ps.ui.activity.body.ConsultEvaluationActivity
@@ -33,31 +33,31 @@ class TeacherActivity : BaseActivity<BaseViewModel>() {
         viewModel.counselorInfo.observe(this) {
             // Every emission closes the loading dialog shown before the first load.
             dismissLoading()
-            handleListState(it, adapter, loadSir, rv_teacher, srl_teacher)
+            loadListData(it, adapter, loadSir, rv_teacher, srl_teacher)
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         val bar =  ImmersionBar.with(this)
-        bar.i0(R.color.white)
-        bar.m0(true)
+        bar.statusBarColor(R.color.white)
+        bar.statusBarDarkFont(true)
         // Retry shows the loading state and reloads with true, the same call used by
         // pull-to-refresh and the first load; load-more passes false.
-        loadSir = bindLoadSir(srl_teacher) {
-            showLoadingState(loadSir)
-            viewModel.loadCounselorInfoList(true)
+        loadSir = loadServiceInit(srl_teacher) {
+            showLoading(loadSir)
+            viewModel.getCounselorInfoList(true)
         }
-        findViewById<Toolbar>(R.id.toolbar).initToolbar(getString(R.string.consult_qa), onBack = { finish() })
+        findViewById<Toolbar>(R.id.toolbar).setupToolbar(getString(R.string.consult_qa), onBack = { finish() })
         findViewById<Toolbar>(R.id.toolbar).background = resources.getDrawable(R.color.white)
-        initRecycler(rv_teacher, LinearLayoutManager(this), adapter)
-        setLoadMoreListener(rv_teacher) {
-            viewModel.loadCounselorInfoList(false)
+        setupRecyclerView(rv_teacher, LinearLayoutManager(this), adapter)
+        initLoadMore(rv_teacher) {
+            viewModel.getCounselorInfoList(false)
         }
-        // loadSir must already be bound here, since showLoadingState and the retry callback both
+        // loadSir must already be bound here, since showLoading and the retry callback both
         // use it.
-        showLoadingState(loadSir)
+        showLoading(loadSir)
         showLoading()
-        viewModel.loadCounselorInfoList(true)
+        viewModel.getCounselorInfoList(true)
         initListeners()
     }
 
@@ -67,8 +67,8 @@ class TeacherActivity : BaseActivity<BaseViewModel>() {
 
     private fun initListeners(){
         srl_teacher.setOnRefreshListener {
-            showLoadingState(loadSir)
-            viewModel.loadCounselorInfoList(true)
+            showLoading(loadSir)
+            viewModel.getCounselorInfoList(true)
         }
         iv_start_consult.setOnClickListener {
             ConsultEvaluationActivity.start(this@TeacherActivity)

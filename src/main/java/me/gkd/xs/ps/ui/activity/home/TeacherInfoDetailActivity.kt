@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.core.view.isVisible
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.gyf.immersionbar.ImmersionBar
-import com.lxj.xpopup.c.h
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener
 import com.lxj.xpopup.core.ImageViewerPopupView
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
@@ -36,22 +36,22 @@ class TeacherInfoDetailActivity: BaseActivity<BaseViewModel>() {
         // The same imageList backs both the grid and the image viewer, so a tapped position
         // indexes the viewer's list.
         adapter = ImageAdapter(imageList).apply {
-            f0(d_2 { _, view, position ->
+            setOnItemClickListener(OnItemClickListener { _, view, position ->
 
-                com.lxj.xpopup.a_2.a_3(
+                com.lxj.xpopup.XPopup.Builder(
                     this@TeacherInfoDetailActivity,
-                ).l(
-                        view.findViewById<ImageView>(com.lxj.xpopupext.R.id.iv_image),
+                ).asImageViewer(
+                        view.findViewById<ImageView>(R.id.iv_image),
                         position,
                         imageList,
-                        object : h{
-                            override fun a(popupView: ImageViewerPopupView, position: Int) {
-                                popupView.f0(findViewById(R.id.iv_image))
+                        object : OnSrcViewUpdateListener{
+                            override fun onSrcViewUpdate(popupView: ImageViewerPopupView, position: Int) {
+                                popupView.updateSrcView(findViewById(R.id.iv_image))
                             }
 
                         },PopupImageLoader()
-                    ).U(resources.getColor(R.color.black))
-                    .I()
+                    ).setBgColor(resources.getColor(R.color.black))
+                    .show()
             })
         }
 
@@ -123,8 +123,8 @@ class TeacherInfoDetailActivity: BaseActivity<BaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this)
-            .i0(R.color.white)
-            .m0(true)
+            .statusBarColor(R.color.white)
+            .statusBarDarkFont(true)
         // 绑定信息
         bindTeacherInfo()
         // 配置recyclerview

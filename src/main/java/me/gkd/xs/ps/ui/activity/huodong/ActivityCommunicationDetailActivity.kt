@@ -20,10 +20,10 @@ import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.network.manager.NetworkStateManager
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.grid
-import me.gkd.xs.ps.app.ext.init
+import me.gkd.xs.ps.app.ext.setupRecyclerView
+import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.loadListData
-import me.gkd.xs.ps.app.ext.loadMoreListener
+import me.gkd.xs.ps.app.ext.initLoadMore
 import me.gkd.xs.ps.app.ext.loadServiceInit
 import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.util.GlideUtil
@@ -48,12 +48,12 @@ class ActivityCommunicationDetailActivity : BaseActivity<BaseViewModel>() {
                 viewModel.loadEventCommunication(true,sourceKey)
             }
         //设置recyclerView
-        recyclerView.grid(GridLayoutManager(this,1),adapter)
-        recyclerView.loadMoreListener{
+        recyclerView.setupRecyclerView(GridLayoutManager(this,1),adapter)
+        recyclerView.initLoadMore{
             //加载更多
             viewModel.loadEventCommunication(false,sourceKey)
         }
-        swipeRefresh.init {
+        swipeRefresh.initRefresh {
             //刷新
             viewModel.loadEventCommunication(true,sourceKey)
         }
@@ -65,8 +65,8 @@ class ActivityCommunicationDetailActivity : BaseActivity<BaseViewModel>() {
         ImmersionBar.with(this)
             // 隐藏状态栏和导航栏
             .hideBar(BarHide.FLAG_HIDE_BAR)
-            .U()
-            .H()
+            .removeSupportAllView()
+            .init()
         loadOnStart()
     }
     /**
@@ -80,7 +80,7 @@ class ActivityCommunicationDetailActivity : BaseActivity<BaseViewModel>() {
                 //加载数据
                 loadData()
                 //网络监听
-                NetworkStateManager.getInstance().networkStateCallback.observeInActivity(this, Observer {
+                NetworkStateManager.instance.mNetworkStateCallback.observeInActivity(this, Observer {
                     if (!isFirstStart) {
                         //不是第一次启动，网络变化
                         onNetworkStateChanged(it)
@@ -110,7 +110,7 @@ class ActivityCommunicationDetailActivity : BaseActivity<BaseViewModel>() {
             null
         )
         // Added once, since loadData runs only on the first start.
-        recyclerView.c(headView)
+        recyclerView.addHeaderView(headView)
     }
     /**
      * 绑定头部布局数据
@@ -127,7 +127,7 @@ class ActivityCommunicationDetailActivity : BaseActivity<BaseViewModel>() {
      * 初始化点击事件
      */
     private fun initClickListeners(){
-        adapter.f0{ adapter, view, position ->
+        adapter.setOnItemClickListener{ adapter, view, position ->
             //暂无操作
         }
         //设置返回按钮点击事件
@@ -147,7 +147,7 @@ class ActivityCommunicationDetailActivity : BaseActivity<BaseViewModel>() {
                 //获取数据成功
                 bindHeadData(it.data!!)
             } else {
-                showErrorMessage(this, it.errorMsg)
+                showToast(this, it.errorMsg)
             }
         })
         viewModel.communicationContentLiveData.observe(this, Observer {

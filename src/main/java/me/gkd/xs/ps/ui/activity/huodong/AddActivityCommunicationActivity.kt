@@ -84,8 +84,8 @@ class AddActivityCommunicationActivity : BaseActivity<BaseViewModel>() {
             }
 
             init {
-                d(R.id.iv_delete)
-                d(R.id.iv_add)
+                addChildClickViewIds(R.id.iv_delete)
+                addChildClickViewIds(R.id.iv_add)
             }
         }
         findViewById<RecyclerView>(R.id.image_recyclerView).layoutManager =
@@ -100,18 +100,18 @@ class AddActivityCommunicationActivity : BaseActivity<BaseViewModel>() {
     }
 
     private fun setListeners() {
-        adapter.c0 { _, view, position ->
-            if (ClickGuard.isFastClick()) return@c0
+        adapter.setOnItemChildClickListener { _, view, position ->
+            if (ClickGuard.isFastClick()) return@setOnItemChildClickListener
             when (view.id) {
                 R.id.iv_add -> {
-                    val selector = PictureSelector.create(this).f(PictureMimeType.n())
-                    selector.c(true)
-                    selector.e(1)
-                    selector.d(9)
-                    selector.b(PictureEngine.createEngine())
+                    val selector = PictureSelector.create(this).openGallery(PictureMimeType.ofAll())
+                    selector.isCamera(true)
+                    selector.minSelectNum(1)
+                    selector.maxSelectNum(9)
+                    selector.imageEngine(PictureEngine.createEngine())
                     // 188 is the request code that onActivityResult matches to pick up the
                     // selection.
-                    selector.a(188)
+                    selector.forResult(188)
                 }
 
                 R.id.iv_delete -> {
@@ -134,18 +134,18 @@ class AddActivityCommunicationActivity : BaseActivity<BaseViewModel>() {
                 showLoading()
                 // Multipart form: sourceKey, remark, then one "files" part per image in
                 // request.files order.
-                viewModel.requestBuilder.setType(MultipartBody.f)
-                viewModel.requestBuilder.addFormDataPart(
+                viewModel.builder.setType(MultipartBody.FORM)
+                viewModel.builder.addFormDataPart(
                     "sourceKey",
                     request.sourceKey.toString()
                 )
-                viewModel.requestBuilder.addFormDataPart("remark", request.remark)
+                viewModel.builder.addFormDataPart("remark", request.remark)
                 for (i in 0 until request.files.size) {
                     val file = request.files[i]
-                    viewModel.requestBuilder.addFormDataPart(
+                    viewModel.builder.addFormDataPart(
                         "files", file.name,
                         RequestBody.create(
-                            MediaType.d("image/*"), file
+                            MediaType.parse("image/*"), file
                         )
                     )
                 }
@@ -156,18 +156,18 @@ class AddActivityCommunicationActivity : BaseActivity<BaseViewModel>() {
         findViewById<LinearLayout>(R.id.ll_compilation).setOnClickListener {
             if (ClickGuard.isFastClick()) return@setOnClickListener
             XPopup.Builder(this)
-                .d(
+                .asBottomList(
                     "", compilationList.map { it.subject }.toTypedArray(), null
                 ) { position: Int, text: String ->
                     request.sourceKey = compilationList[position].eventKey
                     findViewById<TextView>(R.id.tv_selected).text = "合集: $text"
-                }.I()
+                }.show()
         }
     }
 
     override fun observeData() {
         viewModel.addEventCommunicationLiveData.observe(this) {
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 showToast(this, "发布成功")
                 finish()
@@ -200,7 +200,7 @@ class AddActivityCommunicationActivity : BaseActivity<BaseViewModel>() {
                 for (media in selectList) {
                     if (request.files.size < 9)
                         // Inserting at 0 keeps the newest image first.
-                        request.files.add(0, File(media.m()))
+                        request.files.add(0, File(media.realPath))
                 }
                 pictureList.clear()
                 // Inserting each path at 0 reverses files into pictureList, which the delete index
@@ -217,7 +217,7 @@ class AddActivityCommunicationActivity : BaseActivity<BaseViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        ImmersionBar.with(this).i0(R.color.white).H()
+        ImmersionBar.with(this).statusBarColor(R.color.white).init()
     }
 
     companion object {

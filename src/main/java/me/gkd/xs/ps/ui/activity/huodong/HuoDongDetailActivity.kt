@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import com.lxj.xpopup.a_2.a_3
-import com.lxj.xpopup.c.a_2
-import com.lxj.xpopup.c.c_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnCancelListener
+import com.lxj.xpopup.interfaces.OnConfirmListener
 import java.text.SimpleDateFormat
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.linear
+import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.app.util.GlideUtil
 import me.gkd.xs.ps.app.util.MapAppFinder
@@ -71,7 +71,7 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
         // Stays visible until the eventPlanLiveData observer dismisses it, on success or failure.
         showLoading()
         val recyclerView = findViewById<RecyclerView>(R.id.rl_activities_times)
-        recyclerView.linear(LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false), adapter, true)
+        recyclerView.setupRecyclerView(LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false), adapter, true)
         // 获取手机上安装了的地图软件列表
         val mapAppFinder = MapAppFinder()
         mapApps = mapAppFinder.getInstalledMapApps(this)
@@ -125,20 +125,20 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
             if (dept == 1) {
                 val preSignFlg = eventPlan?.preSignFlgBool
                 if (preSignFlg == 1) {
-                    showMessage(this, "活动报名待审批")
+                    showToast(this, "活动报名待审批")
                     return@setOnClickListener
                 } else if (preSignFlg == 2) {
-                    showMessage(this, "已报名活动")
+                    showToast(this, "已报名活动")
                     return@setOnClickListener
                 }
             }
             if (dept == 2) {
                 val doBool = eventPlan?.volunteerFlgBool
                 if (doBool == 1) {
-                    showMessage(this, "志愿者报名待审批")
+                    showToast(this, "志愿者报名待审批")
                     return@setOnClickListener
                 } else if (doBool == 2) {
-                    showMessage(this, "已报名志愿者")
+                    showToast(this, "已报名志愿者")
                     return@setOnClickListener
                 }
             } else if (dept == 3) {
@@ -178,10 +178,10 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
             if (dept == 1) {
                 val preSignFlg = eventPlan?.preSignFlgBool
                 if (preSignFlg == 0) {
-                    showMessage(this, "活动报名待审批")
+                    showToast(this, "活动报名待审批")
                     return@setOnClickListener
                 } else if (preSignFlg == 1) {
-                    showMessage(this, "已报名活动")
+                    showToast(this, "已报名活动")
                     return@setOnClickListener
                 }
             } else if (dept == 3) {
@@ -209,10 +209,10 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
             if (dept == 2) {
                 val doBool = eventPlan?.volunteerFlgBool
                 if (doBool == 0) {
-                    showMessage(this, "志愿者报名待审批")
+                    showToast(this, "志愿者报名待审批")
                     return@setOnClickListener
                 } else if (doBool == 1) {
-                    showMessage(this, "已报名志愿者")
+                    showToast(this, "已报名志愿者")
                     return@setOnClickListener
                 }
             } else if (dept == 3) {
@@ -257,21 +257,21 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
 
     // 报名选择弹框
     private fun showSignUpChoices() {
-        val popup = a_3(this)
+        val popup = XPopup.Builder(this)
         val enrollmentText = this.getString(R.string.enrollment)
         val volunteerText = this.getString(R.string.volunteer_application)
         val list =
             arrayOf(enrollmentText, volunteerText)
         // Position 0 is enrollment and 1 is volunteer, matching the order of list. Reordering the
         // array swaps which branch each entry runs.
-        popup.e(
+        popup.asCenterList(
             "",
             list
         ) { position, text ->
             if (position == 0) {
                 if (eventPlan?.preSignFlgBool == 1) {
-                    showMessage(this, "您已报名，正在审批中")
-                    return@e
+                    showToast(this, "您已报名，正在审批中")
+                    return@asCenterList
                 } else if (eventPlan?.preSignFlgBool == 2) {
                     // Both listeners passed there have empty bodies, so the dialog only informs
                     // the user.
@@ -294,8 +294,8 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
                 }
             } else if (position == 1) {
                 if (eventPlan?.volunteerFlgBool == 1) {
-                    showMessage(this, "您已报名，正在审批中")
-                    return@e
+                    showToast(this, "您已报名，正在审批中")
+                    return@asCenterList
                 } else if (eventPlan?.volunteerFlgBool == 2) {
                     showAlreadySignedUpDialog()
                 } else {
@@ -311,13 +311,13 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
                     }
                 }
             }
-        }.I()
+        }.show()
     }
 
     // 已报名弹框
     private fun showAlreadySignedUpDialog() {
-        a_3(this)
-            .i(
+        XPopup.Builder(this)
+            .asConfirm(
                 "",
                 getString(R.string.you_have_signed_up_tip),
                 "",
@@ -326,17 +326,17 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
                 SignedUpCancelListener,
                 true
             )
-            .I()
+            .show()
     }
 
     // 确认监听器对象
-    private object SignedUpConfirmListener : c_2 {
-        override fun a() {
+    private object SignedUpConfirmListener : OnConfirmListener {
+        override fun onConfirm() {
         }
     }
 
     // 取消监听器对象
-    private object SignedUpCancelListener : a_2 {
+    private object SignedUpCancelListener : OnCancelListener {
         override fun onCancel() {
         }
     }
@@ -346,8 +346,8 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
      */
     private fun openMapNavigation() {
         if (mapApps.isEmpty()) {
-            a_3(this)
-                .i(
+            XPopup.Builder(this)
+                .asConfirm(
                     "",
                     getString(R.string.install_map_software_tip),
                     getString(R.string.cancel),
@@ -356,13 +356,13 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
                     MapAppCancelListener,
                     true
                 )
-                .I()
+                .show()
         } else {
-            val popup = a_3(this)
+            val popup = XPopup.Builder(this)
             val list = mapApps.toTypedArray()
             // The choice is matched on the displayed label. A name from MapAppFinder that equals
             // none of the three labels below opens nothing.
-            popup.a("", list) { _: Int, item: String? ->
+            popup.asBottomList("", list) { _: Int, item: String? ->
                 when (item) {
                     "高德地图" -> {
                         // The keyword is whatever address text is on screen, which is empty until
@@ -399,19 +399,19 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
                     }
                 }
             }
-                .I()
+                .show()
         }
     }
 
     // 确认监听器对象
-    private object MapAppConfirmListener : c_2 {
-        override fun a() {
+    private object MapAppConfirmListener : OnConfirmListener {
+        override fun onConfirm() {
             // 点击确认按钮的操作
         }
     }
 
     // 取消监听器对象
-    private object MapAppCancelListener : a_2 {
+    private object MapAppCancelListener : OnCancelListener {
         override fun onCancel() {
             // 点击取消按钮的操作
         }
@@ -497,16 +497,16 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
         }
     }
 
-    override fun observeViewModels() {
+    override fun observeData() {
         viewModel.eventPlanLiveData.observe(this) {
             dismissLoading()
             if (it.isSuccess) {
                 // A success result must carry data, because !! throws when it is null.
                 eventPlan = it.data!!
-                adapter.Z(eventPlan?.tget)
+                adapter.setList(eventPlan?.tget)
                 init()
             } else {
-                showMessage(this, it.errorMsg)
+                showToast(this, it.errorMsg)
             }
         }
         viewModel.likeLiveData.observe(this) {
@@ -521,7 +521,7 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
                     findViewById<ImageView>(R.id.iv_give_a_like)
                 )
             } else {
-                showMessage(this, it.errorMsg)
+                showToast(this, it.errorMsg)
             }
         }
         viewModel.cancelLikeLiveData.observe(this) {
@@ -534,7 +534,7 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
                     findViewById<ImageView>(R.id.iv_give_a_like)
                 )
             } else {
-                showMessage(this, it.errorMsg)
+                showToast(this, it.errorMsg)
             }
         }
         viewModel.addEventRegisterLiveData.observe(this) {
@@ -543,7 +543,7 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
                 val gson = Gson()
                 HuoDongSignSuccessActivity.launch(this, gson.toJson(eventPlan))
             } else {
-                showMessage(this, it.errorMsg)
+                showToast(this, it.errorMsg)
             }
         }
     }
@@ -557,8 +557,8 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
         Handler().postDelayed({
             ImmersionBar.with(this)
                 .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
-                .U()
-                .H()
+                .removeSupportAllView()
+                .init()
         }, 300)
         // The plan is reloaded on every resume, not only on first open. After the sign-up, comment
         // or success screens close, the eventPlanLiveData observer replaces eventPlan and re-runs

@@ -36,13 +36,13 @@ class HuoDongMainActivity : BaseActivity<BaseViewModel>() {
         findViewById<CommonTabLayout>(R.id.commonTabLayout).setTabData(tabEntities)
         findViewById<CommonTabLayout>(R.id.commonTabLayout).setOnTabSelectListener(object :
             OnTabSelectListener {
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 // Passing false jumps straight to the page with no scroll animation.
                 findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(position, false)
             }
 
             // Reselecting the current tab does nothing.
-            override fun a(position: Int) {}
+            override fun onTabReselect(position: Int) {}
         })
         // Back always closes this screen and does not go back through pages.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -67,7 +67,7 @@ class HuoDongMainActivity : BaseActivity<BaseViewModel>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        ImmersionBar.with(this).i0(R.color.white).H()
+        ImmersionBar.with(this).statusBarColor(R.color.white).init()
 
         // The pager is filled before tabs are wired, so the first tab selection already has a page
         // to show.
@@ -91,11 +91,11 @@ class HuoDongMainActivity : BaseActivity<BaseViewModel>() {
             return tabTitles[index]
         }
 
-        override fun a(): Int {
+        override fun getTabSelectedIcon(): Int {
             return 0
         }
 
-        override fun c(): Int {
+        override fun getTabUnselectedIcon(): Int {
             return 0
         }
 

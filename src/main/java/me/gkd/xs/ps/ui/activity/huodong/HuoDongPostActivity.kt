@@ -59,7 +59,7 @@ class HuoDongPostActivity : BaseActivity<BaseViewModel>() {
 
     // 绑定活动信息
     private fun bindEventInfo() {
-        ImmersionBar.with(this).i0(R.color.white).H()
+        ImmersionBar.with(this).statusBarColor(R.color.white).init()
         val data = intent
         eventPlan = parseEventPlan(data)
         val coverPath = eventPlan.coverPath
@@ -114,13 +114,13 @@ class HuoDongPostActivity : BaseActivity<BaseViewModel>() {
         })
     }
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // The event info is parsed first, because the post click reads eventPlan.eventKey.
         bindEventInfo()
         setListeners()
     }
 
-    override fun observeResult() {
+    override fun observeData() {
         // 发表评论
         viewModel.addEventContentLiveData.observe(this, {
             dismissLoading()

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import me.gkd.xs.base.viewmodel.BaseViewModel
@@ -66,8 +66,8 @@ class HuoDongRatingStarActivity : BaseActivity<BaseViewModel>() {
     // 初始化事件监听
     private fun setListeners() {
         findViewById<Toolbar>(R.id.tool_bar).setNavigationOnClickListener { finish() }
-        adapter.f0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // This lights every star up to and including the tapped one. Tapping position 3
                 // gives [true, true, true, true, false] and sets rating to 4.
                 stars.forEachIndexed { index, _ ->
@@ -93,7 +93,7 @@ class HuoDongRatingStarActivity : BaseActivity<BaseViewModel>() {
                 return@setOnClickListener
             }
             showLoading()
-            viewModel.postEventEvaluation(
+            viewModel.postAddEventContent(
                 getEventKey(intent).toInt(),
                 findViewById<EditText>(R.id.et_comment).text.toString().trim(),
                 rating
@@ -101,7 +101,7 @@ class HuoDongRatingStarActivity : BaseActivity<BaseViewModel>() {
         }
     }
 
-    override fun observeResult() {
+    override fun observeData() {
         // 发表评论
         viewModel.addEventContentLiveData.observe(this, {
             dismissLoading()
@@ -114,13 +114,13 @@ class HuoDongRatingStarActivity : BaseActivity<BaseViewModel>() {
         })
     }
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         initStarList()
         setListeners()
     }
 
     override fun onResume() {
         super.onResume()
-        ImmersionBar.with(this).i0(R.color.white).H()
+        ImmersionBar.with(this).statusBarColor(R.color.white).init()
     }
 }

@@ -58,8 +58,8 @@ class HuoDongSignSuccessActivity : BaseActivity<BaseViewModel>() {
         super.onResume()
         ImmersionBar.with(this).apply {
             hideBar(BarHide.FLAG_HIDE_BAR)
-            U()
-            H()
+            removeSupportAllView()
+            init()
         }
     }
 
@@ -71,7 +71,7 @@ class HuoDongSignSuccessActivity : BaseActivity<BaseViewModel>() {
         MainActivity.Navigator.start(this)
     }
 
-    override fun initContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         eventPlan = SuccessLauncher.getEvent(intent)
 
         tv_activity_address_content.text = eventPlan.address

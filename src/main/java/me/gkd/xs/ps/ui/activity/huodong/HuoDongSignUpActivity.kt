@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_huo_dong_sign_up.*
@@ -49,7 +49,7 @@ class HuoDongSignUpActivity : BaseActivity<BaseViewModel>() {
         }
 
         /**
-         * A missing extra becomes the text "null", which makes the toInt() in initContent throw.
+         * A missing extra becomes the text "null", which makes the toInt() in initView throw.
          */
         fun getEnrolled(intent: Intent) = intent.getStringExtra(ENROLLED).toString()
 
@@ -73,10 +73,10 @@ class HuoDongSignUpActivity : BaseActivity<BaseViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.activity_huo_dong_sign_up
 
-    override fun initContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).apply {
-            i0(R.color.color_00B8B8)
-            m0(true)
+            statusBarColor(R.color.color_00B8B8)
+            statusBarDarkFont(true)
         }
 
         // 加载数据
@@ -108,7 +108,7 @@ class HuoDongSignUpActivity : BaseActivity<BaseViewModel>() {
 
         // Papers already tested ("1") only show a toast. Any other paper opens the evaluation for
         // this event.
-        adapter.f0(d_2 { _, _, position ->
+        adapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
             if (paperList[position].isTest == "1") {
                 showToast(this, "已测试")
             } else {
@@ -125,13 +125,13 @@ class HuoDongSignUpActivity : BaseActivity<BaseViewModel>() {
      * submitted. On later loads, all tested goes straight to the success screen without
      * submitting.
      */
-    override fun observeViewModels() {
+    override fun observeData() {
         viewModel.paperLiveData.observe(this, Observer { result ->
             dismissLoading()
             if (result.isSuccess) {
                 paperList = result.data!!
                 Log.e("http", "hotEvents:" + paperList.toString())
-                adapter.Z(result.data!!)
+                adapter.setList(result.data!!)
 
                 //判断是否全部都测试了
                 allTested = true
@@ -147,7 +147,7 @@ class HuoDongSignUpActivity : BaseActivity<BaseViewModel>() {
                     //提交
                     if (!hasLoaded) {
                         showLoading()
-                        viewModel.addEventRegister(eventNo, status, enrolled)
+                        viewModel.postAddEventRegister(eventNo, status, enrolled)
                     } else {
                         // 到了报名成功的界面
                         HuoDongSignSuccessActivity.launch(
@@ -195,7 +195,7 @@ class HuoDongSignUpActivity : BaseActivity<BaseViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        // Skips the first resume because initContent already requested the papers. Later resumes,
+        // Skips the first resume because initView already requested the papers. Later resumes,
         // such as returning from a test, refresh isTest.
         if (hasLoaded) {
             // 刷新数据

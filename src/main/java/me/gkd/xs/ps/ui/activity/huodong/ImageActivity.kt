@@ -15,7 +15,7 @@ import me.gkd.xs.ps.ui.adapter.CommonAdapter
 class ImageActivity : BaseActivity<BaseViewModel>() {
 
     /**
-     * Assigned in setupAdapter, which initContent runs before anything reads it.
+     * Assigned in setupAdapter, which initView runs before anything reads it.
      */
     private lateinit var imageAdapter: CommonAdapter<ContentPicBean>
     private val images = arrayListOf<ContentPicBean>()
@@ -24,7 +24,7 @@ class ImageActivity : BaseActivity<BaseViewModel>() {
         return R.layout.activity_image
     }
 
-    override fun initContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setupAdapter()
 
         setupToolbar()
@@ -38,7 +38,7 @@ class ImageActivity : BaseActivity<BaseViewModel>() {
             ) {
                 override fun bindItem(holder: BaseViewHolder, data: ContentPicBean, position: Int) {
                     GlideUtil.loadWithDefault(
-                        s(),
+                        context,
                         data.materialPath,
                         holder.getView<ImageView>(R.id.iv_image),
                     )

@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 
 import com.flyco.tablayout.CommonTabLayout
-import com.flyco.tablayout.a.a_2
-import com.flyco.tablayout.a.b
-import com.gyf.immersionbar.h
+import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
+import com.gyf.immersionbar.ImmersionBar
 
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
@@ -36,16 +36,16 @@ class MineHuoDongActivity : BaseActivity<BaseViewModel>() {
     private var position = 2
 
     private class TabTitle(private val tabTitles: List<String>, private val index: Int) :
-        a_2 {
-        override fun b(): String {
+        CustomTabEntity {
+        override fun getTabTitle(): String {
             return tabTitles[index]
         }
 
-        override fun a(): Int {
+        override fun getTabSelectedIcon(): Int {
             return 0
         }
 
-        override fun c(): Int {
+        override fun getTabUnselectedIcon(): Int {
             return 0
         }
 
@@ -92,7 +92,7 @@ class MineHuoDongActivity : BaseActivity<BaseViewModel>() {
             }
         }
         // The tabs share one title list, and each one reads its own entry by index.
-        val tabs = arrayListOf<a_2>()
+        val tabs = arrayListOf<CustomTabEntity>()
         for (index in tabTitles.indices) {
             tabs.add(TabTitle(tabTitles, index))
         }
@@ -100,11 +100,11 @@ class MineHuoDongActivity : BaseActivity<BaseViewModel>() {
         // The lambda's position parameter is the selected tab index and shadows the activity's
         // position field. Tab index i maps to page i, so titles and fragments must stay in the
         // same order.
-        findViewById<CommonTabLayout>(R.id.ctl_activity).setOnTabSelectListener(object : b {
-            override fun a(position: Int) {
+        findViewById<CommonTabLayout>(R.id.ctl_activity).setOnTabSelectListener(object : OnTabSelectListener {
+            override fun onTabReselect(position: Int) {
             }
 
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 // Passing false switches pages without a smooth-scroll animation.
                 findViewById<ViewPager2>(R.id.vp_activity).setCurrentItem(position, false)
             }
@@ -185,11 +185,11 @@ class MineHuoDongActivity : BaseActivity<BaseViewModel>() {
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        h.v0(this)
-            .i0(R.color.white)
-            .m0(true)
-            .l(true)
-            .H()
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.white)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .init()
 
 
         val intent = intent

@@ -57,20 +57,20 @@ class MineHuoDongDetailActivity : BaseActivity<BaseViewModel>() {
 
     override fun observeData() {
         mViewModel.eventSignInLiveData.observe(this) { state ->
-            hideLoading()
+            dismissLoading()
             if (state.isSuccess) {
-                showMessage(this@MineHuoDongDetailActivity, "签到成功")
+                showToast(this@MineHuoDongDetailActivity, "签到成功")
                 showLoading()
                 // Reloads the details so the banner's sign-in state matches the server.
                 mViewModel.loadActivityDetails(data.eventKey.toInt())
             } else {
-                showMessage(this@MineHuoDongDetailActivity, state.errorMsg)
+                showToast(this@MineHuoDongDetailActivity, state.errorMsg)
             }
         }
         mViewModel.eventSignOutLiveData.observe(this) { state ->
-            hideLoading()
+            dismissLoading()
             if (state.isSuccess) {
-                showMessage(this@MineHuoDongDetailActivity, "签退成功")
+                showToast(this@MineHuoDongDetailActivity, "签退成功")
                 showLoading()
                 mViewModel.loadActivityDetails(data.eventKey.toInt())
                 XPopup.Builder(this@MineHuoDongDetailActivity)
@@ -83,13 +83,13 @@ class MineHuoDongDetailActivity : BaseActivity<BaseViewModel>() {
                         { },
                         true,
                         R.layout.dialog_get_integral
-                    ).I()
+                    ).show()
             } else {
-                showMessage(this@MineHuoDongDetailActivity, state.errorMsg)
+                showToast(this@MineHuoDongDetailActivity, state.errorMsg)
             }
         }
         mViewModel.activityDetailsLiveData.observe(this) { state ->
-            hideLoading()
+            dismissLoading()
             // Set on the first details response, success or failure. onResume therefore skips the
             // reload on the first resume, when initData has already requested the details.
             isResume = true
@@ -97,35 +97,35 @@ class MineHuoDongDetailActivity : BaseActivity<BaseViewModel>() {
                 activityDetails = state.data!!
                 bindData()
             } else {
-                showMessage(this@MineHuoDongDetailActivity, state.errorMsg)
+                showToast(this@MineHuoDongDetailActivity, state.errorMsg)
             }
         }
         mViewModel.cancelRegisterLiveData.observe(this) { state ->
-            hideLoading()
+            dismissLoading()
             if (state.isSuccess) {
-                showMessage(this@MineHuoDongDetailActivity, "取消报名成功")
+                showToast(this@MineHuoDongDetailActivity, "取消报名成功")
                 // Closes the page without reloading the details.
                 finish()
             } else {
-                showMessage(this@MineHuoDongDetailActivity, state.errorMsg)
+                showToast(this@MineHuoDongDetailActivity, state.errorMsg)
             }
         }
         mViewModel.quitEventLiveData.observe(this) { state ->
-            hideLoading()
+            dismissLoading()
             if (state.isSuccess) {
-                showMessage(this@MineHuoDongDetailActivity, "退出活动成功")
+                showToast(this@MineHuoDongDetailActivity, "退出活动成功")
                 showLoading()
                 mViewModel.loadActivityDetails(data.eventKey.toInt())
             } else {
-                showMessage(this@MineHuoDongDetailActivity, state.errorMsg)
+                showToast(this@MineHuoDongDetailActivity, state.errorMsg)
             }
         }
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).apply {
-            i0(R.color.color_00B8B8)
-            m0(true)
+            statusBarColor(R.color.color_00B8B8)
+            statusBarDarkFont(true)
         }
         data = getEventPlanBean(intent)
         // 获取所有可用的地图应用
@@ -212,7 +212,7 @@ class MineHuoDongDetailActivity : BaseActivity<BaseViewModel>() {
                         showLoading()
                         // Quits with this page's eventKey, not the tapped item's key.
                         mViewModel.quitEvent(data.eventKey.toInt(), it.trim())
-                    }.I()
+                    }.show()
             }
 
         })
@@ -298,13 +298,13 @@ class MineHuoDongDetailActivity : BaseActivity<BaseViewModel>() {
                 .asConfirm(
                     "", getString(R.string.install_map_software_tip),
                     getString(R.string.cancel), "", {}, {}, true
-                ).I()
+                ).show()
             return
         }
         // The choice is matched on the label returned by MapAppFinder. A label outside these three
         // cases does nothing.
         XPopup.Builder(this)
-            .a("", mapApps.toTypedArray(), { _, text ->
+            .asBottomList("", mapApps.toTypedArray(), { _, text ->
                 when (text) {
                     "百度地图" -> startActivity(
                         Intent(
@@ -348,7 +348,7 @@ class MineHuoDongDetailActivity : BaseActivity<BaseViewModel>() {
                     )
                 }
             })
-            .I()
+            .show()
     }
 
     override fun onDestroy() {

@@ -252,8 +252,8 @@ class MusicPlayActivity : BaseActivity<BaseViewModel>() {
         super.onResume()
         ImmersionBar.with(this)
             .hideBar(BarHide.FLAG_HIDE_BAR)
-            .U()
-            .H()
+            .removeSupportAllView()
+            .init()
     }
 
     override fun initView(savedInstanceState: Bundle?) {

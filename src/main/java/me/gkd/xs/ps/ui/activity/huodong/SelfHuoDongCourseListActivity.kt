@@ -10,15 +10,15 @@ import androidx.activity.viewModels
 import androidx.viewpager2.widget.ViewPager2
 
 import com.flyco.tablayout.CommonTabLayout
-import com.flyco.tablayout.a.a_2
-import com.flyco.tablayout.a.b
+import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
 import com.gyf.immersionbar.BarHide
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
 
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.setFragments
+import me.gkd.xs.ps.app.ext.setupFragments
 import me.gkd.xs.ps.app.util.GlideUtil
 import me.gkd.xs.ps.data.model.bean.circle.TgEventPlanBean
 import me.gkd.xs.ps.ui.fragment.huodong.selfHuoDong.SelfHuoDongClassCommentFragment
@@ -77,27 +77,27 @@ class SelfHuoDongCourseListActivity :
         findViewById<ViewPager2>(R.id.class_viewpage2).apply {
             // With only two pages, a limit of 1 keeps the page that is not shown alive as well.
             offscreenPageLimit = 1
-            setFragments(this, this@SelfHuoDongCourseListActivity, fragments, false)
+            setupFragments(this, this@SelfHuoDongCourseListActivity, fragments, false)
         }
         val titles = arrayListOf("目录", "评论")
-        val tabEntities = arrayListOf<a_2>()
+        val tabEntities = arrayListOf<CustomTabEntity>()
         for (i in titles.indices) {
             val index = i
-            tabEntities.add(object : a_2 {
-                override fun b(): String = titles[index]
-                override fun a(): Int = 0
-                override fun c(): Int = 0
+            tabEntities.add(object : CustomTabEntity {
+                override fun getTabTitle(): String = titles[index]
+                override fun getTabSelectedIcon(): Int = 0
+                override fun getTabUnselectedIcon(): Int = 0
             })
         }
         findViewById<CommonTabLayout>(R.id.class_commontablayout).apply {
             setTabData(tabEntities)
-            setOnTabSelectListener(object : b {
-                override fun b(value: Int) {
+            setOnTabSelectListener(object : OnTabSelectListener {
+                override fun onTabSelect(value: Int) {
                     // Tab taps jump straight to the page without smooth scrolling.
                     this@SelfHuoDongCourseListActivity.findViewById<ViewPager2>(R.id.class_viewpage2).setCurrentItem(value, false)
                 }
 
-                override fun a(value: Int) {}
+                override fun onTabReselect(value: Int) {}
             })
         }
         // Reverse direction of the sync: swiping the pager moves the selected tab.
@@ -117,7 +117,7 @@ class SelfHuoDongCourseListActivity :
     /**
      * 设置数据观察者
      */
-    override fun initDataObserver() {
+    override fun observeData() {
         viewModel.eventPlanDetailLiveData.observe(this@SelfHuoDongCourseListActivity) {
             // Runs for both success and failure, closing the dialog opened in initData.
             dismissLoading()
@@ -143,11 +143,11 @@ class SelfHuoDongCourseListActivity :
                 // 保存初始的点赞状态和点赞数量
                 savedLikeStatus = data.isLike
                 savedLikeCount = data.likeCount
-            } else showErrorMsg(this@SelfHuoDongCourseListActivity, it.errorMsg)
+            } else showToast(this@SelfHuoDongCourseListActivity, it.errorMsg)
         }
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // 从Intent中提取eventKey
         eventKey = getEventKey(intent)
 
@@ -172,11 +172,11 @@ class SelfHuoDongCourseListActivity :
         super.onResume()
         // Applied on every resume, so the bar styling is restored after returning from another
         // screen.
-        h.v0(this).apply {
-            i0(R.color.white)
-            E(BarHide.FLAG_HIDE_BAR)
-            U()
-            H()
+        ImmersionBar.with(this).apply {
+            statusBarColor(R.color.white)
+            hideBar(BarHide.FLAG_HIDE_BAR)
+            removeSupportAllView()
+            init()
         }
     }
 }

@@ -30,7 +30,7 @@ class UploadYourOwnMaterialActivity : BaseActivity<BaseViewModel>() {
     return R.layout.activity_upload_your_own_material
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         initChooseButton()
     }
 

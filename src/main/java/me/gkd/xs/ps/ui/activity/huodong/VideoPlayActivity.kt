@@ -11,7 +11,7 @@ import android.widget.ImageView
 import cn.jzvd.Jzvd
 
 import com.gyf.immersionbar.BarHide
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
 
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
@@ -69,7 +69,7 @@ class VideoPlayActivity : BaseActivity<BaseViewModel>() {
         }
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         videoUrl = getVideoUrl(intent)
 
         findViewById<MyVideoPlayer>(R.id.jz_video).setUp(videoUrl, "", 0)
@@ -79,10 +79,10 @@ class VideoPlayActivity : BaseActivity<BaseViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        h.v0(this).apply {
-            E(BarHide.FLAG_HIDE_BAR)
-            U()
-            H()
+        ImmersionBar.with(this).apply {
+            hideBar(BarHide.FLAG_HIDE_BAR)
+            removeSupportAllView()
+            init()
         }
 
         // Both orientations are landscape, so entering or leaving fullscreen never rotates to

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import com.blankj.utilcode.util.LanguageUtils
 import com.google.gson.Gson
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.OnInputConfirmListener
 import me.gkd.xs.base.viewmodel.BaseViewModel
@@ -96,7 +96,7 @@ class ActivateInfoActivity : BaseActivity<BaseViewModel>() {
     /**
      * Observe ViewModel state
      */
-    override fun observeViewModel() {
+    override fun observeData() {
         // Activation result observation
         viewModel.activationResult.observe(this) { result ->
             dismissLoading()
@@ -146,7 +146,7 @@ class ActivateInfoActivity : BaseActivity<BaseViewModel>() {
                 }
 
             }else{
-                showMessage(this, result.errorMsg)
+                showToast(this, result.errorMsg)
             }
 
 
@@ -161,7 +161,7 @@ class ActivateInfoActivity : BaseActivity<BaseViewModel>() {
                 deptList = result.data!!
                 // 检查数据是否有效
                 if (result.data!!.isEmpty()) {
-                    showMessage(this, getString(R.string.department_list_is_empty))
+                    showToast(this, getString(R.string.department_list_is_empty))
                     // On an empty list the picker is not opened and waitingForDept stays true.
                     return@observe
                 }
@@ -172,7 +172,7 @@ class ActivateInfoActivity : BaseActivity<BaseViewModel>() {
                     OrgCodeActivity.start(this@ActivateInfoActivity, deptList)
                 }
             }else{
-                showMessage(this, result.errorMsg)
+                showToast(this, result.errorMsg)
 
             }
         }
@@ -212,7 +212,7 @@ class ActivateInfoActivity : BaseActivity<BaseViewModel>() {
             // Written into loginData so checkInputComplete's deptID check and the activation
             // request use the picked unit.
             loginData.deptID=resultBean.deptID
-            loginData.DeptIDName=resultBean.deptName
+            loginData.deptIDName=resultBean.deptName
 
 
 
@@ -225,13 +225,13 @@ class ActivateInfoActivity : BaseActivity<BaseViewModel>() {
     /**
      * Initialize content - setup views and listeners
      */
-    override fun initContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Setup immersion bar
-        h.v0(this) // 沉浸式状态栏
-            .i0(R.color.white)
-            .m0(true)
-            .l(true)
-            .H()
+        ImmersionBar.with(this) // 沉浸式状态栏
+            .statusBarColor(R.color.white)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .init()
 
         // Must run before initClickListeners because it assigns loginData and activateDialog,
         // which the handlers read.
@@ -351,7 +351,7 @@ class ActivateInfoActivity : BaseActivity<BaseViewModel>() {
             includeTrainUnit.findViewById<TextView>(R.id.tv_name),
             R.string.company,
             includeTrainUnit.findViewById<TextView>(R.id.tv_info),
-            if (userDataJson.DeptIDName.equals("")) includeTrainUnit.resources.getString(R.string.nothing) else userDataJson.DeptIDName,
+            if (userDataJson.deptIDName.equals("")) includeTrainUnit.resources.getString(R.string.nothing) else userDataJson.deptIDName,
             includeTrainUnit.findViewById<ImageView>(R.id.iv_logo)
         )
         includeTrainUnit.findViewById<ImageView>(me.gkd.xs.ps.R.id.iv_right).visibility = View.INVISIBLE
@@ -396,7 +396,7 @@ class ActivateInfoActivity : BaseActivity<BaseViewModel>() {
             // 检查用户状态
             when (userActive) {
                 "2" -> { // 审核通过
-                    showMessage(this, getString(R.string.verified))
+                    showToast(this, getString(R.string.verified))
                     return@setOnClickListener
                 }
                 "1" -> { // 审核中
@@ -433,7 +433,7 @@ class ActivateInfoActivity : BaseActivity<BaseViewModel>() {
             // 检查用户状态
             when (userActive) {
                 "2" -> { // 审核通过
-                    showMessage(this, getString(R.string.verified))
+                    showToast(this, getString(R.string.verified))
                     return@setOnClickListener
                 }
                 "1" -> { // 审核中
@@ -470,7 +470,7 @@ class ActivateInfoActivity : BaseActivity<BaseViewModel>() {
             // 检查用户状态
             when (userActive) {
                 "2" -> { // 审核通过
-                    showMessage(this, getString(R.string.verified))
+                    showToast(this, getString(R.string.verified))
                     return@setOnClickListener
                 }
                 "1" -> { // 审核中
@@ -500,7 +500,7 @@ class ActivateInfoActivity : BaseActivity<BaseViewModel>() {
             // 检查用户状态
             when (userActive) {
                 "2" -> { // 审核通过
-                    showMessage(this, getString(R.string.verified))
+                    showToast(this, getString(R.string.verified))
                     return@setOnClickListener
                 }
                 "1" -> { // 审核中
@@ -521,7 +521,7 @@ class ActivateInfoActivity : BaseActivity<BaseViewModel>() {
                             info.text = text
                             loginData.IDCard = text
                         } else {
-                            showMessage(this, getString(R.string.please_enter_the_correct_ID_number))
+                            showToast(this, getString(R.string.please_enter_the_correct_ID_number))
                         }
                     }
                 }).show()
@@ -536,7 +536,7 @@ class ActivateInfoActivity : BaseActivity<BaseViewModel>() {
             // 检查用户状态
             when (userActive) {
                 "2" -> { // 审核通过
-                    showMessage(this, getString(R.string.verified))
+                    showToast(this, getString(R.string.verified))
                     return@setOnClickListener
                 }
                 "1" -> { // 审核中
@@ -556,7 +556,7 @@ class ActivateInfoActivity : BaseActivity<BaseViewModel>() {
                         info.text = text
                         loginData.phone = text
                     } else {
-                        showMessage(this, getString(R.string.please_enter_the_correct_phone_number))
+                        showToast(this, getString(R.string.please_enter_the_correct_phone_number))
                     }
                 }).show()
         }
@@ -570,7 +570,7 @@ class ActivateInfoActivity : BaseActivity<BaseViewModel>() {
             // 检查用户状态
             when (userActive) {
                 "2" -> { // 审核通过
-                    showMessage(this, getString(R.string.verified))
+                    showToast(this, getString(R.string.verified))
                     return@setOnClickListener
                 }
                 "1" -> { // 审核中
@@ -644,7 +644,7 @@ class ActivateInfoActivity : BaseActivity<BaseViewModel>() {
         // 检查用户状态
         when (userActive) {
             "2" -> { // 审核通过
-                showMessage(this, getString(R.string.verified))
+                showToast(this, getString(R.string.verified))
                 // Status 2 and 1 block submission before any field is checked.
                 return false
             }
@@ -658,38 +658,38 @@ class ActivateInfoActivity : BaseActivity<BaseViewModel>() {
         // 检查姓名
         if (loginData.realName.isEmpty()) {
             // Fields are checked in form order and only the first empty one is reported.
-            showMessage(this, getString(R.string.input_name))
+            showToast(this, getString(R.string.input_name))
             return false
         }
 
         
         // 检查学号
         if (loginData.userID.isEmpty()) {
-            showMessage(this, getString(R.string.login_passport_hint))
+            showToast(this, getString(R.string.login_passport_hint))
             return false
         }
         
         // 检查培训单位
         if (loginData.deptID.isEmpty()) {
-            showMessage(this, getString(R.string.input_training_unit))
+            showToast(this, getString(R.string.input_training_unit))
             return false
         }
         
         // 检查身份证号
         if (loginData.IDCard.isEmpty()) {
-            showMessage(this, getString(R.string.please_enter_the_correct_ID_number))
+            showToast(this, getString(R.string.please_enter_the_correct_ID_number))
             return false
         }
         
         // 检查手机号
         if (loginData.phone.isEmpty()) {
-            showMessage(this, getString(R.string.please_enter_the_correct_phone_number))
+            showToast(this, getString(R.string.please_enter_the_correct_phone_number))
             return false
         }
         
         // 检查邮箱
         if (loginData.email.isEmpty()) {
-            showMessage(this, getString(R.string.input_email))
+            showToast(this, getString(R.string.input_email))
             return false
         }
 

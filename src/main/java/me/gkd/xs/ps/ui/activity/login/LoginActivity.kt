@@ -11,7 +11,7 @@ import androidx.annotation.RequiresApi
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.c.g
+import com.lxj.xpopup.interfaces.OnSelectListener
 import kotlinx.android.synthetic.main.activity_login.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ext.view.setStatusBarPadding
@@ -83,7 +83,7 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
     
     @RequiresApi(Build.VERSION_CODES.N)
     override fun initView(savedInstanceState: Bundle?) {
-        com.blankj.utilcode.util.a_2.d()
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivitiesExceptNewest()
         val logoUrl = AppCache.loginImage
         val dayIndex = LunarCalendar().todayKeywordIndex
         // A negative index means no keyword today, so the cached login image is used and the view
@@ -103,7 +103,7 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
         // 已登录则直接进入主界面
         if (login) {
             bg.setStatusBarPadding()
-            MainActivity.Starter.start(this)
+            MainActivity.Navigator.start(this)
             finish()
         } else {
             loginDialog = LoginDialog(this)
@@ -136,7 +136,7 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
                 if (str.isNotEmpty()) {
                     result = true
                 } else {
-                    showMessage(this, getString(R.string.please_enter_the_correct_ID_number))
+                    showToast(this, getString(R.string.please_enter_the_correct_ID_number))
                 }
             }
 
@@ -145,7 +145,7 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
                 if (str.isNotEmpty()) {
                     result = true
                 } else {
-                    showMessage(this, getString(R.string.login_passport_hint))
+                    showToast(this, getString(R.string.login_passport_hint))
                 }
             }
 
@@ -153,7 +153,7 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
                 if (str.isNotEmpty()) {
                     result = true
                 } else {
-                    showMessage(this, getString(R.string.please_enter_the_correct_phone_number))
+                    showToast(this, getString(R.string.please_enter_the_correct_phone_number))
                 }
             }
         }
@@ -166,7 +166,7 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
     fun checkPassword(p: String): Boolean {
         var result = true
         if (p.isEmpty()) {
-            showMessage(this, getString(R.string.hinit_password))
+            showToast(this, getString(R.string.hinit_password))
             result = false
         }
         return result
@@ -235,10 +235,10 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
     fun showRoleDialog(content: ArrayList<LoginResponse.LoginRole>) {
         // Names keep the order of content, so the tapped position picks the matching roleID.
         val contents = content.map { it.roleName }.toTypedArray()
-        val confirmDialog = XPopup.Builder(this).r(false).s(false).a(getString(R.string.choose_role),
+        val confirmDialog = XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asBottomList(getString(R.string.choose_role),
             contents,
-            object : g {
-                override fun a(position: Int, text: String) {
+            object : OnSelectListener {
+                override fun onSelect(position: Int, text: String) {
                     userViewModel.userLogin(
                         account,
                         password,
@@ -247,16 +247,16 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
                     )
                 }
             })
-        confirmDialog.I()
+        confirmDialog.show()
     }
 
-    override fun createObserver() {
-        userViewModel.mLoginResult.observe(this) {  resultState ->
+    override fun observeData() {
+        userViewModel.loginResult.observe(this) {  resultState ->
             dismissLoading()
             if (resultState.isSuccess == true) {
-                // The raw result goes through DataUtils.parseResponse first; Gson reads the parsed
+                // The raw result goes through DataUtils.decode first; Gson reads the parsed
                 // string.
-                val dataString = DataUtils.parseResponse(resultState.data!!)
+                val dataString = DataUtils.decode(resultState.data!!)
                 Log.e("http","登录成功：$dataString")
                 val loginResponseBean = Gson().fromJson(dataString, LoginResponse.LoginResponseBean::class.java)
                 // 用户状态为2时才进入主界面，否则进入激活信息界面
@@ -266,7 +266,7 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
                     AppCache.saveUser(loginResponseBean, false)
                     AppCache.isLoggedIn = false
                 } else {
-                    MainActivity.Starter.start(this)
+                    MainActivity.Navigator.start(this)
                     loginDialog.dismiss()
                     AppCache.saveUser(loginResponseBean)
                     AppCache.isLoggedIn = true
@@ -277,14 +277,14 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
                     requestHomeData()
                 }
             } else {
-                showMessage(this,resultState.errorMsg)
+                showToast(this,resultState.errorMsg)
                 // Any failed login clears the flag, even if it was set before.
                 AppCache.isLoggedIn = false
             }
         }
 
         // Loading is dismissed on both outcomes; a failed role request shows no message.
-        userViewModel.mLoginRoles.observe(this) { resultState ->
+        userViewModel.loginRoles.observe(this) { resultState ->
             dismissLoading()
             if (resultState.isSuccess) {
                 showRoleDialog(resultState.listData)
@@ -293,17 +293,17 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
 
         // ResultObserver casts each value to ResultState<VersionBean>, so versionResult must emit
         // that type.
-        homeViewModel.versionResult().observe(this, ResultObserver(this))
+        homeViewModel.versionResult.observe(this, ResultObserver(this))
     }
 
     override fun onResume() {
         super.onResume()
 
-        ImmersionBar.v0(this)
-            .o0(R.id.bg)
-            .l(false)
-            .r0()
-            .H()
+        ImmersionBar.with(this)
+            .titleBar(R.id.bg)
+            .fitsSystemWindows(false)
+            .transparentStatusBar()
+            .init()
     }
 
     object Starter {

@@ -1,8 +1,8 @@
 package me.gkd.xs.ps.ui.activity.login
 
-import com.lxj.xpopup.c.a_2
+import com.lxj.xpopup.interfaces.OnCancelListener
 
-internal class NoCancelListener : a_2{
+internal class NoCancelListener : OnCancelListener{
     /**
      * Left empty, so this cancel hook does nothing. Only the confirm callback finishes the
      * activity.

@@ -170,11 +170,11 @@ class RegisterWebActivity : BaseActivity<BaseViewModel>() {
      */
     private fun openImagePicker() {
             PictureSelector.create(this)
-            .f(com.luck.picture.lib.config.a_2.q())
-            .c(true)
-            .d(1)
-            .b(PictureEngine.createEngine())
-            .a(188)
+            .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+            .isCamera(true)
+            .maxSelectNum(1)
+            .imageEngine(PictureEngine.createEngine())
+            .forResult(188)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -185,7 +185,7 @@ class RegisterWebActivity : BaseActivity<BaseViewModel>() {
         if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
             if(data!=null && resultCode == Activity.RESULT_OK) {
                 val localMedia = PictureSelector.obtainMultipleResult(data).get(0)
-                filePathCallbackNew.onReceiveValue(arrayOf(Uri.fromFile(File(localMedia.m()))))
+                filePathCallbackNew.onReceiveValue(arrayOf(Uri.fromFile(File(localMedia.realPath))))
             }
             if(data==null){
                 filePathCallbackNew.onReceiveValue(arrayOf(Uri.EMPTY))
@@ -236,7 +236,7 @@ class RegisterWebActivity : BaseActivity<BaseViewModel>() {
         }
     }
 
-    override fun observeLoginResult() {
+    override fun observeData() {
         viewModel.loginResult.observe(this, Observer { resultState ->
             dismissLoading()
             if (resultState.isSuccess) {

@@ -1,7 +1,7 @@
 package me.gkd.xs.ps.ui.activity.login
 
 import androidx.lifecycle.Observer
-import me.gkd.xs.ext.ResultHandler
+import me.gkd.xs.ext.parseState
 import me.gkd.xs.state.ResultState
 import me.gkd.xs.ps.app.util.AppCache
 import me.gkd.xs.ps.data.model.bean.home.VersionBean
@@ -15,8 +15,8 @@ class ResultObserver<T>(private val activity: LoginActivity) : Observer<T> {
 
     override fun onChanged(value: T) {
         val result = value as ResultState<VersionBean>
-        ResultHandler.handle(
-            activity, result, {
+        parseState(
+            result, {
                 data ->
                 LogUtil.log("loginActivity versionData ------ ${AppCache.getVersionName(activity)}")
                 //保存版本号源

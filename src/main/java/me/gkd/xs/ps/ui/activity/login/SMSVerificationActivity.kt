@@ -8,9 +8,9 @@ import android.os.CountDownTimer
 import android.util.Log
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.j
-import com.lxj.xpopup.a_2.a_3
-import com.lxj.xpopup.c.c_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnConfirmListener
 import kotlinx.android.synthetic.main.activity_s_m_s_verification.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
@@ -71,15 +71,15 @@ class SMSVerificationActivity : BaseActivity<BaseViewModel>() {
 
         }
         ll_country.setOnClickListener {
-            val country = a_3(this)
-            country.u(j.a()/3*2)
-              country.e(countryKeys.name,countryNames.toTypedArray()){
+            val country = XPopup.Builder(this)
+            country.maxHeight(ScreenUtils.getScreenHeight()/3*2)
+              country.asCenterList(countryKeys.name,countryNames.toTypedArray()){
                     position,text->
                 tv_country.text = text
                 // position also indexes countryKeys.list, because countryNames was filled from
                 // that list in the same order.
                 tv_phone_country_code.text = countryKeys.list[position].key
-            }.I()
+            }.show()
         }
 
         button_next.setOnClickListener {
@@ -87,21 +87,21 @@ class SMSVerificationActivity : BaseActivity<BaseViewModel>() {
                 // Type "0" resets the password with the typed number. Any other type returns the
                 // mobile from the send response as the result.
                 if (getType(intent) == "0"){
-                    UpdateUserPwdActivity.launcher.start(this,"2",et_phone_no.text.toString().trim(),et_sms_num.text.toString().trim())
+                    UpdateUserPwdActivity.start(this,"2",et_phone_no.text.toString().trim(),et_sms_num.text.toString().trim())
                 }else{
                     // This local intent shadows the activity's launch intent. smsResponse holds
                     // the last successful send and is default-constructed before one.
                     val intent = Intent()
                     intent.putExtra("mobile",smsResponse.mobile)
                     setResult(Activity.RESULT_OK, intent)
-                    val onSure = a_3(this).i("",getString(R.string.update_user_success),"",getString(R.string.sure),object :
-                        c_2 {
-                        override fun a() {
+                    val onSure = XPopup.Builder(this).asConfirm("",getString(R.string.update_user_success),"",getString(R.string.sure),object :
+                        OnConfirmListener {
+                        override fun onConfirm() {
                             finish()
                         }
 
                     }, NoCancelListener(),true)
-                    onSure.I()
+                    onSure.show()
                 }
             }
         }
@@ -137,12 +137,12 @@ class SMSVerificationActivity : BaseActivity<BaseViewModel>() {
         }
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         init()
         setListeners()
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         viewModel.smsResult.observe(this, Observer<UpdateUiState<PostSendSMSResponse>>{
             if (it.isSuccess) {
                 countDownTimer.start()

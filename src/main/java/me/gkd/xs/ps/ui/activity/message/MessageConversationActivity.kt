@@ -87,9 +87,9 @@ class MessageConversationActivity : BaseActivity<BaseViewModel>() {
          }
      }
      val flexboxLayoutManager = FlexboxLayoutManager(this)//创建流式布局管理器对象
-     flexboxLayoutManager.V(0)
-     flexboxLayoutManager.W(1)
-     flexboxLayoutManager.X(0)
+     flexboxLayoutManager.setFlexDirection(0)
+     flexboxLayoutManager.setFlexWrap(1)
+     flexboxLayoutManager.setJustifyContent(0)
      findViewById<RecyclerView>(R.id.quick_message_recyclerview).layoutManager = flexboxLayoutManager
      findViewById<RecyclerView>(R.id.quick_message_recyclerview).adapter = quickAdapter
      adapter = object : CommonAdapter<MessageBean>(R.layout.item_message_conversation, messageList) {
@@ -117,11 +117,11 @@ class MessageConversationActivity : BaseActivity<BaseViewModel>() {
  }
 
     override fun initView(savedInstanceState: Bundle?) {
-        ImmersionBar.v0(this)
-            .i0(R.color.white)
-            .m0(true)
-            .l(true)
-            .H()
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.white)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .init()
         initData()
         // setupListeners registers click handlers on adapter and quickAdapter, which are lateinit
         // and only assigned in setupRecyclerViews. Swapping these calls would throw
@@ -153,10 +153,9 @@ class MessageConversationActivity : BaseActivity<BaseViewModel>() {
      countDownTimer.start()
  }
 
- override val layoutId: Int
-  get() = R.layout.activity_message_conversation
+ override fun getLayoutId(): Int = R.layout.activity_message_conversation
 
- override fun createObserver() {
+ override fun observeData() {
      messageViewModel.stationMessageDetailLiveData.observe(this) {
          dismissLoading()
          if (it.isSuccess) {
@@ -165,7 +164,7 @@ class MessageConversationActivity : BaseActivity<BaseViewModel>() {
              if (!it.data.isNullOrEmpty()){
                  messageList = it.data!!
              }
-             adapter.Z(messageList)
+             adapter.setList(messageList)
              adapter.notifyDataSetChanged()
              // Scrolls to the last item, which is size - 1. For example, with 5 messages it
              // scrolls to position 4. The guard skips this when the list is empty.
@@ -199,7 +198,7 @@ class MessageConversationActivity : BaseActivity<BaseViewModel>() {
                  }else{
                      data.forEach { item -> quickList.add(Bean(item.dicKey, item.cDicEnglishValue)) }
                  }
-                 quickAdapter.Z(quickList)
+                 quickAdapter.setList(quickList)
                  quickAdapter.notifyDataSetChanged()
              }
          }else{
@@ -271,7 +270,7 @@ class MessageConversationActivity : BaseActivity<BaseViewModel>() {
          }
      }
      // Tapping any message closes the quick panel and the keyboard.
-     adapter.f0 { adapter, view, position->
+     adapter.setOnItemClickListener { adapter, view, position->
          if (findViewById<RecyclerView>(R.id.quick_message_recyclerview).visibility != View.GONE) {
              findViewById<RecyclerView>(R.id.quick_message_recyclerview).visibility = View.GONE
              findViewById<TextView>(R.id.tv_quick_message).text = "快捷消息"
@@ -280,7 +279,7 @@ class MessageConversationActivity : BaseActivity<BaseViewModel>() {
          hideKeyboard()
          findViewById<EditText>(R.id.et_input_message).clearFocus()
      }
-     quickAdapter.f0 { adapter, _, position ->
+     quickAdapter.setOnItemClickListener { adapter, _, position ->
          val bean = adapter.getItem(position) as Bean
          // The tapped phrase's name is sent as-is as the message text.
          messageViewModel.sendSiteMessage(senderId, bean.name)

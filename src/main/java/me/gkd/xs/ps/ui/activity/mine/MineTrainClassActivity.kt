@@ -41,10 +41,10 @@ class MineTrainClassActivity : BaseActivity<BaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).run {
-            i0(R.color.white)
-            m0(true)
-            l(true)
-            H()
+            statusBarColor(R.color.white)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
         setupTabs()
         setupToolbar()
@@ -75,11 +75,11 @@ class MineTrainClassActivity : BaseActivity<BaseViewModel>() {
                 setOnTabSelectListener(object : OnTabSelectListener {
                     // Jumps to the chosen page without the scroll animation. Swiping the pager
                     // does not update the selected tab, because no callback syncs it back.
-                    override fun b(position: Int) {
+                    override fun onTabSelect(position: Int) {
                         this@MineTrainClassActivity.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(position, false)
                     }
 
-                    override fun a(position: Int) {
+                    override fun onTabReselect(position: Int) {
                     }
                 })
             }
@@ -105,8 +105,8 @@ class MineTrainClassActivity : BaseActivity<BaseViewModel>() {
         /**
          * Both overrides return 0 for every tab.
          */
-        override fun a(): Int = 0
+        override fun getTabSelectedIcon(): Int = 0
 
-        override fun c(): Int = 0
+        override fun getTabUnselectedIcon(): Int = 0
     }
 }

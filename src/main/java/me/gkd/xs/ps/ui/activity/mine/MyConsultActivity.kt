@@ -99,11 +99,11 @@ class MyConsultActivity : BaseActivity<BaseViewModel>() {
         findViewById<CommonTabLayout>(R.id.commonTabLayout).run {
             setTabData(tabs)
             setOnTabSelectListener(object : OnTabSelectListener {
-                override fun b(position: Int) {
+                override fun onTabSelect(position: Int) {
                     this@MyConsultActivity.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(position, false)
                 }
 
-                override fun a(position: Int) {
+                override fun onTabReselect(position: Int) {
                 }
             })
         }
@@ -183,11 +183,11 @@ class MyConsultActivity : BaseActivity<BaseViewModel>() {
             return titles[index]
         }
 
-        override fun a(): Int {
+        override fun getTabSelectedIcon(): Int {
             return 0
         }
 
-        override fun c(): Int {
+        override fun getTabUnselectedIcon(): Int {
             return 0
         }
     }
@@ -220,10 +220,10 @@ class MyConsultActivity : BaseActivity<BaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).run {
-            i0(R.color.white)
-            m0(true)
-            l(true)
-            H()
+            statusBarColor(R.color.white)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
         // Pages are set up before tabs, so the pager already has its adapter when tab clicks call
         // setCurrentItem.

@@ -13,12 +13,12 @@ import kotlinx.android.synthetic.main.activity_my_integral.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.bindLoadService
-import me.gkd.xs.ps.app.ext.handleListResult
-import me.gkd.xs.ps.app.ext.setLoadMoreListener
-import me.gkd.xs.ps.app.ext.setRefreshListener
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.loadListData
+import me.gkd.xs.ps.app.ext.initLoadMore
+import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.setupRecyclerView
-import me.gkd.xs.ps.app.ext.showLoadingState
+import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.data.model.bean.body.GetUserPointsResponse
 import me.gkd.xs.ps.ui.adapter.mine.MineIntegralListAdapter
 import me.gkd.xs.ps.viewmodel.request.RequestMineViewModel
@@ -51,18 +51,18 @@ class MyIntegralActivity : BaseActivity<BaseViewModel>() {
 
         // Retry from the load service shows the loading state again and reloads from the first
         // page (true).
-        loadService = swipeRefresh.bindLoadService {
-            showLoadingState(loadService)
+        loadService = swipeRefresh.loadServiceInit {
+            showLoading(loadService)
             viewModel.getUserPoints(getPointsModelList, true)
         }
 
         recyclerView.setupRecyclerView(GridLayoutManager(this, 1), adapter)
-        recyclerView.setLoadMoreListener {
+        recyclerView.initLoadMore {
             // false asks for the next page, so results are appended instead of replacing the list.
             viewModel.getUserPoints(getPointsModelList, false)
         }
 
-        swipeRefresh.setRefreshListener {
+        swipeRefresh.initRefresh {
             viewModel.getUserPoints(getPointsModelList, true)
         }
 
@@ -88,8 +88,8 @@ class MyIntegralActivity : BaseActivity<BaseViewModel>() {
         super.onResume()
         ImmersionBar.with(this)
             .hideBar(BarHide.FLAG_HIDE_BAR)
-            .U()
-            .H()
+            .removeSupportAllView()
+            .init()
     }
 
     override fun observeData() {
@@ -98,7 +98,7 @@ class MyIntegralActivity : BaseActivity<BaseViewModel>() {
             // Either observer may deliver the result that ends a pull-to-refresh, so both clear
             // the spinner.
             swipeRefresh.isRefreshing = false
-            handleListResult(
+            loadListData(
                 it,
                 adapter,
                 loadService,
@@ -114,7 +114,7 @@ class MyIntegralActivity : BaseActivity<BaseViewModel>() {
                 // A successful result must carry data; `!!` throws if it is null.
                 pointsResponse = it.data!!
                 tv_integral.text = it.data!!.totalPoints.toString()
-            } else showError(this, it.errorMsg)
+            } else showToast(this, it.errorMsg)
         }
     }
 

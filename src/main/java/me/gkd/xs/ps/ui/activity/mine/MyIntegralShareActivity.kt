@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.gyf.immersionbar.BarHide
@@ -23,7 +23,6 @@ import io.dcloud.common.adapter.util.AndroidResources
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import kotlin.collections.m
 import kotlinx.android.synthetic.main.activity_my_integral_share.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
@@ -103,10 +102,10 @@ class MyIntegralShareActivity : BaseActivity<BaseViewModel>() {
             iv_user_head
         )
 
-        // With a non-empty detailVo the id comes from m.O; otherwise the current millis are used,
+        // With a non-empty detailVo the id comes from its first entry; otherwise the current millis are used,
         // so the file name never lacks an id.
         shareId = if(pointsResponse.detailVo != null && pointsResponse.detailVo!!.isNotEmpty()) {
-            m.O(pointsResponse.detailVo!!).id.toString()
+            pointsResponse.detailVo!!.first().id.toString()
         } else System.currentTimeMillis().toString()
         stv_point.text = pointsResponse.totalPoints.toString()
     }
@@ -120,7 +119,7 @@ class MyIntegralShareActivity : BaseActivity<BaseViewModel>() {
         }
         share_recyclerview.layoutManager = GridLayoutManager(this, 3)
         share_recyclerview.adapter = shareAdapter
-        shareAdapter.Z(functionalItems)
+        shareAdapter.setList(functionalItems)
         shareAdapter.notifyDataSetChanged()
 
         // Created with no data; it is filled with modelPoints below.
@@ -132,7 +131,7 @@ class MyIntegralShareActivity : BaseActivity<BaseViewModel>() {
         }
         model_points_recyclerView.layoutManager = LinearLayoutManager(this)
         model_points_recyclerView.adapter = pointAdapter
-        pointAdapter.Z(pointsResponse.modelPoints)
+        pointAdapter.setList(pointsResponse.modelPoints)
     }
 
     private fun setListeners() {
@@ -142,8 +141,8 @@ class MyIntegralShareActivity : BaseActivity<BaseViewModel>() {
 
         // Position follows the order of functionalItems; only index 2 ("保存图片") acts, so reordering
         // that list means changing this index.
-        shareAdapter.f0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        shareAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // third item is "保存图片"
                 if (position == 2) {
                     shareImage()
@@ -217,8 +216,8 @@ class MyIntegralShareActivity : BaseActivity<BaseViewModel>() {
         super.onResume()
         ImmersionBar.with(this@MyIntegralShareActivity)
             .hideBar(BarHide.FLAG_HIDE_BAR)
-            .U()
-            .H()
+            .removeSupportAllView()
+            .init()
     }
 
     override fun observeData() {

@@ -53,9 +53,9 @@ class MyInterviewActivity : BaseActivity<BaseViewModel>() {
         return R.layout.activity_my_interview
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        ImmersionBar.with(this).i0(R.color.white)
-            .m0(true)
+    override fun initView(savedInstanceState: Bundle?) {
+        ImmersionBar.with(this).statusBarColor(R.color.white)
+            .statusBarDarkFont(true)
 
         // The list observer writes to adapter, so setupRecyclerView must have run before any list
         // result is delivered.
@@ -191,9 +191,9 @@ class MyInterviewActivity : BaseActivity<BaseViewModel>() {
         findViewById<Toolbar>(R.id.tool_bar).setNavigationOnClickListener {
             finish()
         }
-        adapter.d(R.id.button_cancel_interview, R.id.button_start_interview)
-        adapter.c0(object : com.chad.library.adapter.base.f.b {
-            override fun a(
+        adapter.addChildClickViewIds(R.id.button_cancel_interview, R.id.button_start_interview)
+        adapter.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
+            override fun onItemChildClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
@@ -226,7 +226,7 @@ class MyInterviewActivity : BaseActivity<BaseViewModel>() {
 
                                         }
                                     }, false
-                                ).I()
+                                ).show()
                             }
 
                             2 -> {
@@ -251,7 +251,7 @@ class MyInterviewActivity : BaseActivity<BaseViewModel>() {
                                         override fun onCancel() {
                                         }
                                     }, true
-                                ).I()
+                                ).show()
                             }
                         }
                     }
@@ -283,7 +283,7 @@ class MyInterviewActivity : BaseActivity<BaseViewModel>() {
                                         override fun onCancel() {
                                         }
                                     }, true
-                                ).I()
+                                ).show()
                             }
                         }
                     }
@@ -344,7 +344,7 @@ class MyInterviewActivity : BaseActivity<BaseViewModel>() {
     }
 
 
-    override fun observeViewModel() {
+    override fun observeData() {
         requireViewModel().interviewListResult().observe(this) {
             dismissLoading()
             // On failure the previous list stays on screen. On success with null data nothing
@@ -368,7 +368,7 @@ class MyInterviewActivity : BaseActivity<BaseViewModel>() {
                         findViewById<RecyclerView>(R.id.recyclerView).visibility = View.INVISIBLE
                         findViewById<ConstraintLayout>(R.id.cl_empty).visibility = View.VISIBLE
                     }
-                    adapter.Z(interviewList)
+                    adapter.setList(interviewList)
                     adapter.notifyDataSetChanged()
                 }
             } else {
@@ -414,7 +414,7 @@ class MyInterviewActivity : BaseActivity<BaseViewModel>() {
                 keyNo = item.keyNo.toInt(),
                 scheduleNo = item.scheduleNo,
                 userID = item.userID,
-                phase = if (item.status == "4") 2 else 1,
+                type = if (item.status == "4") 2 else 1,
             )
         )
     }

@@ -32,7 +32,7 @@ class MyReportActivity : BaseActivity<BaseViewModel>() {
     private lateinit var reportAdapter: CommonAdapter<AutonomousListResponse>
 
     private val viewModel : RequestOrderViewModel by viewModels()
-    override fun layoutId(): Int  = R.layout.activity_my_report
+    override fun getLayoutId(): Int  = R.layout.activity_my_report
     private lateinit var learnList: ArrayList<SelectTextBean>
     private lateinit var lifeList: ArrayList<SelectTextBean>
     private lateinit var commList: ArrayList<SelectTextBean>
@@ -40,7 +40,7 @@ class MyReportActivity : BaseActivity<BaseViewModel>() {
     private lateinit var psychList: ArrayList<SelectTextBean>
 
 
-    override fun initObserver() {
+    override fun observeData() {
 
     }
 
@@ -95,8 +95,8 @@ class MyReportActivity : BaseActivity<BaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).apply {
-            i0(R.color.white)
-            m0(true)
+            statusBarColor(R.color.white)
+            statusBarDarkFont(true)
         }
         initSelectBeans()
         setupListeners()
@@ -182,7 +182,7 @@ class MyReportActivity : BaseActivity<BaseViewModel>() {
                 if (!data.list.isEmpty() || data.other.trim().isNotEmpty()){
                     // The title follows the device language: titleC for any Chinese locale,
                     // otherwise titleE.
-                    holderItem.setText(com.lxj.xpopupext.R.id.tv_title, if(LanguageUtils.getCurrentLocale().language.contains("zh")) data.titleC else data.titleE)
+                    holderItem.setText(R.id.tv_title, if(LanguageUtils.getCurrentLocale().language.contains("zh")) data.titleC else data.titleE)
                 }
 
                 // 小项列表
@@ -283,7 +283,7 @@ class MyReportActivity : BaseActivity<BaseViewModel>() {
         reportList.add(MyReportLauncher.getReportFromIntent(intent))
         // reportAdapter must already exist here, so initSelectBeans() has to run before
         // loadReportData() in initView.
-        reportAdapter.a0(reportList)
+        reportAdapter.setNewInstance(reportList)
     }
 
     override fun onResume() {

@@ -201,7 +201,7 @@ class MyReservationDetailActivity : BaseActivity<BaseViewModel>() {
                     ConfirmNoOpListener,
                     CancelNoOpListener,
                     true
-                ).I()
+                ).show()
         }
     }
 
@@ -209,7 +209,7 @@ class MyReservationDetailActivity : BaseActivity<BaseViewModel>() {
      * Cancelling takes two steps: first pick an option, then type a reason.
      */
     private fun showCancelOptions(appointmentId: String) {
-        XPopup.Builder(this).e(
+        XPopup.Builder(this).asCenterList(
             getString(R.string.cancel_order),
             listOf(
                 getString(R.string.cancel_this_consultation),
@@ -227,20 +227,20 @@ class MyReservationDetailActivity : BaseActivity<BaseViewModel>() {
                         viewModel.cancelLongConsultation(appointmentId, s, i)
                     }
                 }
-            ).I()
-        }.I()
+            ).show()
+        }.show()
     }
 
     private fun showCancelReasonDialog(appointmentId: String) {
         val dialog = EditReminderDialog.Builder().apply {
-            title = getString(R.string.cancel_order)
-            content = getString(R.string.please_input_cancel_reason)
-            leftText = getString(R.string.think_again)
-            rightText = getString(R.string.sure)
-            type = 2
+            setTitle(getString(R.string.cancel_order))
+            setContent(getString(R.string.please_input_cancel_reason))
+            setLeftText(getString(R.string.think_again))
+            setRightText(getString(R.string.sure))
+            setType(2)
         }.build(this)
 
-        dialog.setListener(object : EditReminderDialog.OnButtonClickListener {
+        dialog.setListener(object : EditReminderDialog.Callback2 {
             override fun onCenterClick() {
 
             }
@@ -263,7 +263,7 @@ class MyReservationDetailActivity : BaseActivity<BaseViewModel>() {
     }
 
 
-    override fun observeViewModel() {
+    override fun observeData() {
         // Subscribed but not handled.
         viewModel.appointListResult.observe(this) {
         }
@@ -304,10 +304,10 @@ class MyReservationDetailActivity : BaseActivity<BaseViewModel>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        ImmersionBar.v0(this)
-            .i0(R.color.white)
-            .m0(true)
-            .l(true).H()
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.white)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true).init()
 
         // Must run before setListeners and bindViews, which both read appointInfo.
         appointInfo = AppointmentIntentHelper.parseAppointInfo(intent)

@@ -11,11 +11,11 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.flyco.tablayout.CommonTabLayout
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.bindFragments
+import me.gkd.xs.ps.app.ext.setupFragments
 import me.gkd.xs.ps.ui.fragment.mineTest.FinishedFragment
 import me.gkd.xs.ps.ui.fragment.mineTest.UnFinishedFragment
 
@@ -54,20 +54,20 @@ class MyTestActivity : BaseActivity<BaseViewModel>() {
         }
         // One TabItem per title, in the same order as the fragments in setAdapter, so a tab's
         // index is its page's index.
-        val list = ArrayList<com.flyco.tablayout.a.a_2>()
+        val list = ArrayList<com.flyco.tablayout.listener.CustomTabEntity>()
         for (i in tabTitles.indices) {
             list.add(TabItem(tabTitles, i))
         }
         findViewById<CommonTabLayout>(R.id.commonTabLayout).setTabData(list)
         //TabLayout切换Item监听
         findViewById<CommonTabLayout>(R.id.commonTabLayout).setOnTabSelectListener(object :
-            com.flyco.tablayout.a.b {
-            override fun a(position: Int) {
+            com.flyco.tablayout.listener.OnTabSelectListener {
+            override fun onTabReselect(position: Int) {
             }
 
             // Moves the pager to the tab's index without animation; this relies on titles and
             // pages sharing the same order.
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(position, false)
             }
         })
@@ -83,19 +83,19 @@ class MyTestActivity : BaseActivity<BaseViewModel>() {
     }
 
     /**
-     * Reads its title by index from the shared list; a() and c() always return 0.
+     * Reads its title by index from the shared list; getTabSelectedIcon() and getTabUnselectedIcon() always return 0.
      */
     class TabItem(private var tabTitles: ArrayList<String>, private var index: Int) :
-        com.flyco.tablayout.a.a_2 {
-        override fun a(): Int {
+        com.flyco.tablayout.listener.CustomTabEntity {
+        override fun getTabSelectedIcon(): Int {
             return 0
         }
 
-        override fun b(): String {
+        override fun getTabTitle(): String {
             return tabTitles[index]
         }
 
-        override fun c(): Int {
+        override fun getTabUnselectedIcon(): Int {
             return 0
         }
     }
@@ -107,7 +107,7 @@ class MyTestActivity : BaseActivity<BaseViewModel>() {
             0 -> {
                 fragments.add(UnFinishedFragment())
                 findViewById<ViewPager2>(R.id.viewPager).offscreenPageLimit = 1
-                findViewById<ViewPager2>(R.id.viewPager).bindFragments(
+                findViewById<ViewPager2>(R.id.viewPager).setupFragments(
                     this,
                     fragments,
                     false
@@ -116,7 +116,7 @@ class MyTestActivity : BaseActivity<BaseViewModel>() {
             1 -> {
                 fragments.add(FinishedFragment())
                 findViewById<ViewPager2>(R.id.viewPager).offscreenPageLimit = 1
-                findViewById<ViewPager2>(R.id.viewPager).bindFragments(
+                findViewById<ViewPager2>(R.id.viewPager).setupFragments(
                     this, fragments, false
                 )
             }
@@ -127,7 +127,7 @@ class MyTestActivity : BaseActivity<BaseViewModel>() {
                 // shown.
                 findViewById<ViewPager2>(R.id.viewPager).offscreenPageLimit =
                     fragments.size - 1
-                findViewById<ViewPager2>(R.id.viewPager).bindFragments(
+                findViewById<ViewPager2>(R.id.viewPager).setupFragments(
                     this, fragments, false
                 )
             }
@@ -154,11 +154,11 @@ class MyTestActivity : BaseActivity<BaseViewModel>() {
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        val immersionBar = h.v0(this)
-        immersionBar.i0(R.color.white)
-        immersionBar.m0(true)
-        immersionBar.l(true)
-        immersionBar.H()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarColor(R.color.white)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.fitsSystemWindows(true)
+        immersionBar.init()
         val intent = intent
         tabType = Launcher.getPosition(intent)
         // Pages are bound before the tabs, so a tab selection always finds its page.

@@ -7,7 +7,7 @@ import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
 import me.gkd.xs.ps.app.ext.setupRecyclerView
-import me.gkd.xs.ps.app.weiget.recyclerview.SpaceItemDecoration
+import me.gkd.xs.ps.app.weiget.recyclerview.SpaceGridItemDecoration
 import me.gkd.xs.ps.ui.adapter.ConsultantAdapter
 
 /**
@@ -28,7 +28,7 @@ class ScheduleActivity : BaseActivity<BaseViewModel>() {
                 LinearLayoutManager(this@ScheduleActivity),
                 consultantAdapter
             )
-            addItemDecoration(SpaceItemDecoration(0, com.blankj.utilcode.util.d_2.a(8.0f)))
+            addItemDecoration(SpaceGridItemDecoration(0, com.blankj.utilcode.util.ConvertUtils.dp2px(8.0f)))
         }
 
     }

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.setupToolbarNavigation
+import me.gkd.xs.ps.app.ext.setupToolbar
 import me.gkd.xs.ps.app.util.AppSettings
 
 /**
@@ -17,8 +17,8 @@ class ScheduleDetailActivity : BaseActivity<BaseViewModel>() {
     private fun initViews() {
         // The toolbar id comes from the picture library's R class, so the layout must contain a
         // view with that id.
-        val toolbar: Toolbar = findViewById(com.luck.picture.lib.R.id.toolbar)
-        toolbar.setupToolbarNavigation("456") {
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        toolbar.setupToolbar("456") {
             finish()
         }
         // Has no effect when no action bar has been set.

@@ -12,7 +12,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.LanguageUtils
-import com.blankj.utilcode.util.j
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.luck.picture.lib.PictureSelector
@@ -410,10 +410,10 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
         //头像
         (findViewCached(R.id.cl_head_photo) as ConstraintLayout).setOnClickListener {
             PictureSelector.create(this)
-                .f(PictureMimeType.q())
-                .c(true)
-                .d(1)
-                .b(PictureEngine.engine())
+                .openGallery(PictureMimeType.ofImage())
+                .isCamera(true)
+                .maxSelectNum(1)
+                .imageEngine(PictureEngine.createEngine())
                 .forResult(188)
         }
 
@@ -506,8 +506,8 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
             }
             XPopup.Builder(this).run {
                 // Integer division happens before the multiplication, so 1000 gives 333 * 2 = 666.
-                u(j.a() / 3 * 2)
-                e(keysBean.name, mutableListOf.toTypedArray()) { p, name ->
+                maxHeight(ScreenUtils.getScreenHeight() / 3 * 2)
+                asCenterList(keysBean.name, mutableListOf.toTypedArray()) { p, name ->
                     (view.findViewById(R.id.tv_info) as TextView).text = name
                     showLoading()
                     sauthorizationViewModel.updateUserSingle(
@@ -529,8 +529,8 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
             }
             //展示popup
             XPopup.Builder(this).run {
-                u(j.a() / 3 * 2)
-                e(keysBean.name, mutableListOf.toTypedArray()) { p, name ->
+                maxHeight(ScreenUtils.getScreenHeight() / 3 * 2)
+                asCenterList(keysBean.name, mutableListOf.toTypedArray()) { p, name ->
                     (view.findViewById(R.id.tv_info) as TextView).text = name
                     showLoading()
                     sauthorizationViewModel.updateUserSingle(
@@ -611,7 +611,7 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
                     // characters long. On failure the dialog callback returns early, leaving the
                     // row and the server value unchanged.
                     if (!phoneRegNum.matches(it.trim()) || it.trim().length >30){
-                        showMessage(this,this.getString(R.string.please_fill_in_the_correct_mobile_phone_number))
+                        showToast(this,this.getString(R.string.please_fill_in_the_correct_mobile_phone_number))
                         return@asInputConfirm
                     }
                     (view.findViewById(R.id.tv_info) as TextView).text = it
@@ -636,7 +636,7 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
             }
 
             XPopup.Builder(this).
-            a(this.resources.getString(R.string.relationship),
+            asBottomList(this.resources.getString(R.string.relationship),
                 relationStringList.toTypedArray()
                 ){
                     // The picker index p is used directly on relationKeyList, which works only
@@ -676,15 +676,15 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
         if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
             if (data != null){
                 val pictureSelectorList = PictureSelector.obtainMultipleResult(data)
-                var imgPath = pictureSelectorList[0].m()
+                var imgPath = pictureSelectorList[0].realPath
                 val file = File(imgPath)
                 // The upload is a multipart form with the fields UserID, images (the picked file)
                 // and Type "1". The form is stored on the view model, and postSauthorData sends it
                 // from there.
                 sauthorizationViewModel.requestBuilder = MultipartBody.Builder().apply {
-                    setType(MultipartBody.f)
+                    setType(MultipartBody.FORM)
                     addFormDataPart("UserID", AppCache.getUser()!!.userID)
-                    addFormDataPart("images",file.name,RequestBody.create(MediaType.d("image/*"), file))
+                    addFormDataPart("images",file.name,RequestBody.create(MediaType.parse("image/*"), file))
                     addFormDataPart("Type", "1")
                 }
                // The new avatar is shown from the local file before the upload finishes. The URL
@@ -733,8 +733,8 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
     private val regex = Regex("/^1(3\\d|4[5-9]|5[0-35-9]|6[567]|7[0-8]|8\\d|9[0-35-9])\\d{8}\$/")
 
     override fun initView(savedInstanceState: Bundle?) {
-        ImmersionBar.with(this).i0(R.color.white).m0(true)
-            .l(true)
+        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true)
+            .fitsSystemWindows(true)
             .init()
         // The rows must be filled before setClickListeners runs, because each edit dialog starts
         // from the values copied into userTemp.
@@ -742,7 +742,7 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
         setClickListeners()
     }
 
-    override fun createObserver() {
+    override fun observeData() {
         sauthorizationViewModel.resultState.observe(this, { resultState ->
             Log.e("http","sauthorizationData:$resultState")
             parseState(resultState, {
@@ -759,14 +759,14 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
 
 
             }, {
-                showMessage(this, "${it.errCode}:${it.errorMsg}")
+                showToast(this, "${it.errCode}:${it.errorMsg}")
             })
         })
 
         sauthorizationViewModel.updateState.observe(this, {
             // Loading is dismissed before checking success, so every path through this observer
             // ends the spinner started by an edit or a save.
-            showLoadingDone()
+            dismissLoading()
             if (it.isSuccess){
                 // An empty string means there is nothing to merge, but the success toast still
                 // shows. The cast to String fails if data is not a String, including when it is
@@ -815,7 +815,7 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
         // This observer also ends the loading indicator shown when the relation row is tapped
         // before the dictionary has loaded.
         requestOrderViewModel.dictionaryList.observe(this, {
-            showLoadingDone()
+            dismissLoading()
             if (it.isSuccess) {
                 if (it.data!=null) {
                     // Any locale whose language code starts with "zh" gets cDicValue, and every
@@ -830,7 +830,7 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
                     }
                 }
             } else {
-                showMessage(this, it.errorMsg)
+                showToast(this, it.errorMsg)
             }
         })
     }

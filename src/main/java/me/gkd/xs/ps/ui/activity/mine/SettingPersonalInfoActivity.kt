@@ -90,17 +90,17 @@ class SettingPersonalInfoActivity : BaseActivity<BaseViewModel>() {
                 //点击跳转个人信息界面
                 SetPersonalInfoDetailActivity.Launcher.start(this)
             }else
-                showMessage(this,getString(R.string.please_login_first))
+                showToast(this,getString(R.string.please_login_first))
         }
         findViewById<View>(R.id.include_setting_bind_phone).setOnClickListener(EmptyClickListener)
         findViewById<View>(R.id.include_setting_changepwd).setOnClickListener {
             UpdateUserPwdActivity.Launcher.start(this,"1","")
         }
         findViewById<TextView>(R.id.tv_private_policy).setOnClickListener {
-            WebActivity.IntentHelper.start(this, "https://portal.example:8019/File/Html/AppPrivacyPolicy.html", getString(R.string.private_policy), 1)
+            WebActivity.start(this, "https://portal.example:8019/File/Html/AppPrivacyPolicy.html", getString(R.string.private_policy), 1)
         }
         findViewById<TextView>(R.id.tv_user_agreement).setOnClickListener {
-            WebActivity.IntentHelper.start(this, "https://portal.example:8019/File/Html/APPUserAgreement.html", getString(R.string.user_agreement), 1)
+            WebActivity.start(this, "https://portal.example:8019/File/Html/APPUserAgreement.html", getString(R.string.user_agreement), 1)
         }
     }
 }

@@ -7,14 +7,14 @@ import android.text.Editable
 import android.util.Log
 import android.view.View
 import androidx.activity.viewModels
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_update_user_pwd.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ext.view.afterTextChange
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.encrypt.AESCrypt
+import me.gkd.xs.ps.app.crypto.AESCrypt
 import me.gkd.xs.ps.app.util.AppCache
 import me.gkd.xs.ps.ui.activity.login.LoginActivity
 import me.gkd.xs.ps.viewmodel.request.RequestUserViewModel
@@ -58,11 +58,11 @@ class UpdateUserPwdActivity : BaseActivity<BaseViewModel>() {
     private var againPwd = ""
     private var type = "1"// 1：更改   2：修改
     override fun initView(savedInstanceState: Bundle?) {
-        ImmersionBar.v0(this).run {
-            i0(R.color.white)
-            m0(true)
-            l(true)
-            H()
+        ImmersionBar.with(this).run {
+            statusBarColor(R.color.white)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
         init()
         bindListeners()
@@ -185,13 +185,13 @@ class UpdateUserPwdActivity : BaseActivity<BaseViewModel>() {
     override fun observeData() {
         viewModel.pwdUpdateResult.observe(this,{b->
             if (b.isSuccess){
-                showMessage(this,getString(R.string.update_pwd_success_prompt))
+                showToast(this,getString(R.string.update_pwd_success_prompt))
                 // On success the cached user is cleared before going to LoginActivity.
                 AppCache.saveUser(null)
-                a_2.b()
+                ActivityUtils.finishAllActivities()
                 LoginActivity.Starter.start(this)
             } else {
-                showMessage(this,b.errorMsg)
+                showToast(this,b.errorMsg)
             }
         })
     }

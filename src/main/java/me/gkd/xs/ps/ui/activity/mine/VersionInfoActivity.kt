@@ -18,7 +18,7 @@ import com.lxj.xpopup.XPopup
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ext.parseState
 import me.gkd.xs.ps.R
-import me.gkd.xs.ps.app.App
+import me.gkd.xs.base.appContext
 import me.gkd.xs.ps.app.base.BaseActivity
 import me.gkd.xs.ps.app.util.AppCache
 import me.gkd.xs.ps.app.util.FileUtil
@@ -58,7 +58,7 @@ class VersionInfoActivity : BaseActivity<BaseViewModel>() {
         initClickListeners()
     }
 
-    override fun createObserver() {
+    override fun observeData() {
 
         requestHomeViewModel.versionResult.observe(this) { response ->
             //请求完成
@@ -125,7 +125,7 @@ class VersionInfoActivity : BaseActivity<BaseViewModel>() {
                 DownloadManager.getInstance(this@VersionInfoActivity).setConfiguration(updateConfig)
                     .setApkUrl(data.downloadIink)
                     .setApkName(getString(R.string.app_name) + ".apk")
-                    .setApkVersionCode(ApkUtil.getVersionCode(App.getContext()) + 1)
+                    .setApkVersionCode(ApkUtil.getVersionCode(appContext) + 1)
                     .setApkDescription("1.修复已知问题。")
                     .setApkVersionName(data.setValue.replace("V", ""))
                     .setSmallIcon(R.mipmap.ic_launcher)

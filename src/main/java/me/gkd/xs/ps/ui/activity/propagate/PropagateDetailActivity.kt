@@ -26,8 +26,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.kingja.loadsir.core.LoadService
-import com.lxj.xpopup.a_2.a_3
-import com.lxj.xpopup.c.f
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnInputConfirmListener
 
 import kotlinx.android.synthetic.main.activity_propagate_detail.*
 import kotlinx.android.synthetic.main.head_propagate_detail.*
@@ -36,11 +36,11 @@ import kotlinx.android.synthetic.main.head_propagate_detail.view.*
 import me.gkd.xs.ps.R
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.bindLoadService
-import me.gkd.xs.ps.app.ext.handleListState
-import me.gkd.xs.ps.app.ext.setLoadMoreListener
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.loadListData
+import me.gkd.xs.ps.app.ext.initLoadMore
 import me.gkd.xs.ps.app.ext.setupRecyclerView
-import me.gkd.xs.ps.app.ext.showLoadingState
+import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.music.service.MusicService
 import me.gkd.xs.ps.app.player.impl.MusicManager
 import me.gkd.xs.ps.app.util.GlideUtil
@@ -119,8 +119,8 @@ class PropagateDetailActivity : BaseActivity<BaseViewModel>(){
      * 评论弹窗
      */
     private fun showCommentInput() {
-        a_3(this).o("", "", "", object : f {
-            override fun a(value: String) {
+        XPopup.Builder(this).asInputConfirm("", "", "", object : OnInputConfirmListener {
+            override fun onConfirm(value: String) {
                 showLoading()
                 // The 3 here matches the value passed to loadComment, so a posted comment lands in
                 // the list that is reloaded afterwards.
@@ -133,7 +133,7 @@ class PropagateDetailActivity : BaseActivity<BaseViewModel>(){
                     )
                 )
             }
-        }).I()
+        }).show()
     }
 
     private fun initImageList() {
@@ -158,13 +158,13 @@ class PropagateDetailActivity : BaseActivity<BaseViewModel>(){
     override fun initView(savedInstanceState: Bundle?) {
         materialKey=getMaterialKey(intent)
         //初始化 loadService
-        loadService = swipeRefresh.bindLoadService {
+        loadService = swipeRefresh.loadServiceInit {
             //点击重试时调用
-            showLoadingState(loadService)
+            showLoading(loadService)
             huoDongViewModel.loadComment(materialKey, true, 3)
         }
         recyclerView.setupRecyclerView(GridLayoutManager(this,1),commentAdapter)
-        recyclerView.setLoadMoreListener {
+        recyclerView.initLoadMore {
             //加载更多时调用
             huoDongViewModel.loadComment(materialKey,false, 3)
         }
@@ -202,7 +202,7 @@ class PropagateDetailActivity : BaseActivity<BaseViewModel>(){
             R.layout.head_propagate_detail,
             null
         )
-        recyclerView.c(headView)
+        recyclerView.addHeaderView(headView)
     }
 
     private fun bindListeners() {
@@ -393,11 +393,11 @@ class PropagateDetailActivity : BaseActivity<BaseViewModel>(){
         huoDongViewModel.commentLiveData.observe(this, Observer { resultState ->
             dismissLoading()
             swipeRefresh.isRefreshing = false
-            // handleListState may switch the view to another state (empty or error) after this,
+            // loadListData may switch the view to another state (empty or error) after this,
             // depending on the result.
             loadService.showSuccess()
             //通过项目封装的  ext.kt 中的工具类，快速处理界面状态
-            handleListState(
+            loadListData(
                 resultState,
                 commentAdapter,
                 loadService,
@@ -457,10 +457,10 @@ class PropagateDetailActivity : BaseActivity<BaseViewModel>(){
         super.onResume()
         //刷新状态栏
         ImmersionBar.with(this)
-            .i0(R.color.white)
+            .statusBarColor(R.color.white)
             .hideBar(BarHide.FLAG_HIDE_BAR)
-            .U()
-            .H()
+            .removeSupportAllView()
+            .init()
         // Reloads the first page of comments every time the page returns to the foreground. On
         // first show, this repeats the request already made in lazyLoadData.
         huoDongViewModel.loadComment(materialKey,true, 3)

@@ -22,11 +22,11 @@ import kotlinx.android.synthetic.main.activity_propagate_search.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.handleListResult
-import me.gkd.xs.ps.app.ext.setupLoadMore
-import me.gkd.xs.ps.app.ext.setupLoadSir
+import me.gkd.xs.ps.app.ext.loadListData
+import me.gkd.xs.ps.app.ext.initLoadMore
+import me.gkd.xs.ps.app.ext.loadServiceInit
 import me.gkd.xs.ps.app.ext.setupRecyclerView
-import me.gkd.xs.ps.app.ext.showLoadingState
+import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.app.util.AppCache
 import me.gkd.xs.ps.data.model.bean.propagate.ColumnNamesRecommendBean
@@ -72,9 +72,9 @@ class PropagateSearchActivity : BaseActivity<BaseViewModel>() {
         // This is applied in onResume, so the status bar style is restored every time the screen
         // returns to the foreground.
         ImmersionBar.with(this).apply {
-            i0(R.color.white)
-            U()
-            H()
+            statusBarColor(R.color.white)
+            removeSupportAllView()
+            init()
         }
     }
 
@@ -84,13 +84,13 @@ class PropagateSearchActivity : BaseActivity<BaseViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         // The retry callback reloads from the first page (true) with the current keyword.
         // Load-more passes false to fetch the next page.
-        loadService = swipeRefresh.setupLoadSir {
-            loadService.showLoadingState()
-            viewModel.getRecommendAndSearch(true, keyword = keyword)
+        loadService = swipeRefresh.loadServiceInit {
+            loadService.showLoading()
+            viewModel.getRecommendAndSearch(true, name = keyword)
         }
         recyclerView.setupRecyclerView(GridLayoutManager(this, 1), listAdapter).run {
-            setupLoadMore {
-                viewModel.getRecommendAndSearch(false, keyword = keyword)
+            initLoadMore {
+                viewModel.getRecommendAndSearch(false, name = keyword)
             }
         }
         swipeRefresh.run {
@@ -98,7 +98,7 @@ class PropagateSearchActivity : BaseActivity<BaseViewModel>() {
                 if (!ClickGuard.isFastClick(1000L)) {
                     if (!swipeRefresh.isRefreshing) {
                         swipeRefresh.isRefreshing = true
-                        viewModel.getRecommendAndSearch(true, keyword = keyword)
+                        viewModel.getRecommendAndSearch(true, name = keyword)
                     }
                 }
             }
@@ -134,7 +134,7 @@ class PropagateSearchActivity : BaseActivity<BaseViewModel>() {
         flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
         search_history_recyclerview.layoutManager = flexboxLayoutManager
         search_history_recyclerview.adapter = searchHistoryAdapter
-        searchHistoryAdapter.Z(historyList)
+        searchHistoryAdapter.setList(historyList)
         searchHistoryAdapter.notifyDataSetChanged()
     }
 
@@ -150,7 +150,7 @@ class PropagateSearchActivity : BaseActivity<BaseViewModel>() {
                     historyList.removeAt(historyList.size - 1)
                 }
                 AppCache.setPropagateSearchHistory(historyList)
-                searchHistoryAdapter.Z(historyList)
+                searchHistoryAdapter.setList(historyList)
                 searchHistoryAdapter.notifyDataSetChanged()
             }
         }
@@ -188,7 +188,7 @@ class PropagateSearchActivity : BaseActivity<BaseViewModel>() {
                 EditorInfo.IME_ACTION_SEARCH -> {  // 搜索
 
                     showLoading()
-                    viewModel.getRecommendAndSearch(true, keyword = keyword)
+                    viewModel.getRecommendAndSearch(true, name = keyword)
                     // Returning true consumes the search action. Other editor actions return false
                     // and are left to the default handling.
                     true
@@ -198,7 +198,7 @@ class PropagateSearchActivity : BaseActivity<BaseViewModel>() {
         }
         iv_search.setOnClickListener {
             showLoading()
-            viewModel.getRecommendAndSearch(true, keyword = keyword)
+            viewModel.getRecommendAndSearch(true, name = keyword)
         }
         searchHistoryAdapter.setOnItemClickListener { adapter, _, position ->
             showLoading()
@@ -206,17 +206,17 @@ class PropagateSearchActivity : BaseActivity<BaseViewModel>() {
             // again, so both paths agree before the request.
             keyword = adapter.getItem(position) as String
             et_propagate_search.setText(keyword)
-            viewModel.getRecommendAndSearch(true, keyword = keyword)
+            viewModel.getRecommendAndSearch(true, name = keyword)
         }
         // 列表项点击
         listAdapter.setOnItemClickListener { adapter, view, position ->
-            if (ClickGuard.isFastDoubleClick()) return@setOnItemClickListener
+            if (ClickGuard.isFastClick()) return@setOnItemClickListener
             val bean = adapter.getItem(position) as ColumnNamesRecommendBean
             // The reading count is posted before navigating, whichever detail screen opens.
             viewModel.postReadingVolume(bean.materialKey)
             // 跳转到详情
             if ((bean.materialType == "1") || (bean.materialType == "文章")) {
-                PropagateWebActivity.start(this@PropagateSearchActivity, bean.materialKey.toInt())
+                PropagateWebActivity.launch(this@PropagateSearchActivity, bean.materialKey.toInt())
             } else {
                 PropagateDetailActivity.start(
                     this@PropagateSearchActivity,
@@ -231,7 +231,7 @@ class PropagateSearchActivity : BaseActivity<BaseViewModel>() {
     /**
      * 监听数据结果
      */
-    override fun observeViewModel() {
+    override fun observeData() {
         viewModel.columnNamesResult.observe(this, Observer { resultState ->
             dismissLoading()
             isResume = true
@@ -244,7 +244,7 @@ class PropagateSearchActivity : BaseActivity<BaseViewModel>() {
             // when the first page comes back empty.
             cl_search_history.visibility =
                 if (resultState.isFirstEmpty) View.VISIBLE else View.GONE
-            handleListResult(resultState, listAdapter, loadService, recyclerView, swipeRefresh)
+            loadListData(resultState, listAdapter, loadService, recyclerView, swipeRefresh)
         })
         // 阅读量结果
         viewModel.readingVolumeResult.observe(this, Observer { resultState ->

@@ -22,11 +22,11 @@ import kotlinx.android.synthetic.main.activity_propagate_web.*
 import me.gkd.xs.ps.R
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.initRecyclerView
-import me.gkd.xs.ps.app.ext.setLoadMoreListener
+import me.gkd.xs.ps.app.ext.setupRecyclerView
+import me.gkd.xs.ps.app.ext.initLoadMore
 import me.gkd.xs.ps.app.ext.loadListData
 import me.gkd.xs.ps.app.ext.loadServiceInit
-import me.gkd.xs.ps.app.ext.showLoadingState
+import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.data.model.bean.circle.AddCommentRequest
 import me.gkd.xs.ps.data.model.bean.propagate.MaterialDetailsResponse
 import me.gkd.xs.ps.ui.adapter.huodong.HuoDongClassCommentAdapter
@@ -84,18 +84,18 @@ class PropagateWebActivity : BaseActivity<BaseViewModel>() {
 
 
         loadService = swipeRefresh.loadServiceInit {
-            showLoadingState(loadService)
+            showLoading(loadService)
             huoDongViewModel.loadComment(materialKey, true,3)
 
         }
         //初始化recyclerView
 
-        recyclerView.initRecyclerView(
+        recyclerView.setupRecyclerView(
             GridLayoutManager(this, 1),
             commentAdapter
         )
 
-        recyclerView.setLoadMoreListener {
+        recyclerView.initLoadMore {
             huoDongViewModel.loadComment(materialKey, false,3)
         }
 
@@ -155,9 +155,9 @@ class PropagateWebActivity : BaseActivity<BaseViewModel>() {
         iv_share.setOnClickListener { showToast(this, getString(R.string.coming_soon)) }
     }
 
-    override fun observeViewModels() {
+    override fun observeData() {
         propagateViewModel.materialDetailsResult.observe(this) { result ->
-            hideLoading()
+            dismissLoading()
             agentWeb = preAgentWeb?.go(result.data!!.materialPath)
             if (result.isSuccess) {
                 materialDetails = result.data!!
@@ -172,7 +172,7 @@ class PropagateWebActivity : BaseActivity<BaseViewModel>() {
             }
         }
         propagateViewModel.likesCountResult.observe(this) { result ->
-            hideLoading()
+            dismissLoading()
             if (result.isSuccess) {
                 // Flips only after a successful response, so the icon never shows a like the
                 // server rejected.
@@ -187,7 +187,7 @@ class PropagateWebActivity : BaseActivity<BaseViewModel>() {
 
         huoDongViewModel.commentLiveData.observe(this,
             Observer {
-                hideLoading()
+                dismissLoading()
                 // Clears the pull-to-refresh spinner whichever path started the load: pulling,
                 // opening the panel or posting.
                 swipeRefresh.isRefreshing = false
@@ -203,7 +203,7 @@ class PropagateWebActivity : BaseActivity<BaseViewModel>() {
             })
 
         circleInfoViewModel.addCommentLiveData.observe(this, Observer { result ->
-            hideLoading()
+            dismissLoading()
             if (result.isSuccess) {
                 // Reloads the comments after a successful post so the new comment shows up.
                 huoDongViewModel.loadComment(materialKey, true,3)
@@ -225,9 +225,9 @@ class PropagateWebActivity : BaseActivity<BaseViewModel>() {
         super.onResume()
         //沉浸状态栏
         ImmersionBar.with(this)
-            .i0(R.color.white)
+            .statusBarColor(R.color.white)
             .hideBar(BarHide.FLAG_HIDE_BAR)
-            .U()
-            .H()
+            .removeSupportAllView()
+            .init()
     }
 }

@@ -47,7 +47,7 @@ class ExaminationDetailActivity : BaseActivity<BaseViewModel>() {
     private var examId = ""
 
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Both requests share this one loading indicator; the first observer to respond hides it.
         showLoading()
         examItem = parseIntent(intent)
@@ -189,7 +189,7 @@ class ExaminationDetailActivity : BaseActivity<BaseViewModel>() {
             setRightText(getString(R.string.sure))
             setType(2)
         }.build(this@ExaminationDetailActivity)
-        dialog.setListener(object : ReminderDialog.OnDialogClickListener {
+        dialog.setListener(object : ReminderDialog.Callback2 {
             override fun onLeftClick() {
 
             }
@@ -219,7 +219,7 @@ class ExaminationDetailActivity : BaseActivity<BaseViewModel>() {
     override fun observeData() {
 
         viewModel.examDetail.observe(this, {
-            hideLoading()
+            dismissLoading()
             dataLoaded = true
             if (it.isSuccess){
                 // A successful response with null data falls back to an empty ExamDetailResponse,
@@ -243,7 +243,7 @@ class ExaminationDetailActivity : BaseActivity<BaseViewModel>() {
         })
 
         viewModel.eduState.observe(this, {
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess){
                 // Only the first entry is kept. An empty list leaves eduState at its default.
                 if (it.data!!.isNotEmpty()){
@@ -255,7 +255,7 @@ class ExaminationDetailActivity : BaseActivity<BaseViewModel>() {
         })
 
         viewModel.paperInfo.observe(this, {
-            hideLoading()
+            dismissLoading()
             // paperInfo is expected to carry data; !! throws if it is null. The request code is
             // 100.
             TestNewActivity.TestLauncher.start(this,100,it.data!!,"10")

@@ -19,7 +19,7 @@ class StudyMainActivity : BaseActivity<BaseViewModel>() {
      * hides both.
      */
     override fun getLayoutId(): Int = R.layout.activity_study_main /* 学习主界面布局 */
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // 获取入口类型
         val type = StudyMainActivity.getType(intent)
 

@@ -45,7 +45,7 @@ class TrainClassDetailActivity : BaseActivity<BaseViewModel>() {
     private val timerHandler = Handler(Looper.getMainLooper())
     private var showPointsDialog = true//获取积分弹窗只弹一次
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // The chapter extra is required. The getters below use !!, so opening this screen without
         // start() throws.
         chapterId = getChapter(intent).chapterId.toString()
@@ -182,11 +182,11 @@ class TrainClassDetailActivity : BaseActivity<BaseViewModel>() {
                 }
 
                 1 -> {
-                    showMessage(this, chapter.liveStatusVCn)
+                    showToast(this, chapter.liveStatusVCn)
                 }
 
                 3 -> {
-                    showMessage(this, chapter.liveStatusVCn)
+                    showToast(this, chapter.liveStatusVCn)
                 }
             }
         }
@@ -209,7 +209,7 @@ class TrainClassDetailActivity : BaseActivity<BaseViewModel>() {
                                     showPointsDialog = false
                                 }
                             }, OnCancelListener { }, true, R.layout.dialog_get_integral
-                        ).I()
+                        ).show()
                 }
             }
         })
@@ -229,8 +229,8 @@ class TrainClassDetailActivity : BaseActivity<BaseViewModel>() {
     override fun onResume() {
         super.onResume()
         ImmersionBar.with(this).apply { //状态栏
-            i0(R.color.white)
-            H()
+            statusBarColor(R.color.white)
+            init()
         }
     }
 

@@ -26,11 +26,11 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.handleListResult
-import me.gkd.xs.ps.app.ext.setupLoadMore
-import me.gkd.xs.ps.app.ext.setupLoadService
+import me.gkd.xs.ps.app.ext.loadListData
+import me.gkd.xs.ps.app.ext.initLoadMore
+import me.gkd.xs.ps.app.ext.loadServiceInit
 import me.gkd.xs.ps.app.ext.setupRecyclerView
-import me.gkd.xs.ps.app.ext.showLoadingState
+import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.util.GlideUtil
 import me.gkd.xs.ps.data.model.bean.ChaptersBean
 import me.gkd.xs.ps.data.model.bean.GetCourseDetailResponse
@@ -140,7 +140,7 @@ class TrainDetailActivity : BaseActivity<BaseViewModel>() {
                 i.isSelect = false
             }
             titleList[position].isSelect = true
-            topAdapter.Z(titleList)
+            topAdapter.setList(titleList)
             topAdapter.notifyDataSetChanged()
 
             // Only one content view is visible per tab. cover_comment is hidden only on the
@@ -177,7 +177,7 @@ class TrainDetailActivity : BaseActivity<BaseViewModel>() {
         // trainList to the adapter after every change.
         trainAdapter.setOnItemClickListener { adapter, view, position ->
 
-            TrainClassDetailActivity.launcher.start(this@TrainDetailActivity,adapter.getItem(position) as ChaptersBean,examID,trainList[position].studyProgress)
+            TrainClassDetailActivity.start(this@TrainDetailActivity,adapter.getItem(position) as ChaptersBean,examID,trainList[position].studyProgress)
         }
         
         
@@ -211,7 +211,7 @@ class TrainDetailActivity : BaseActivity<BaseViewModel>() {
 
     }
 
-    override fun observeLiveData() {
+    override fun observeData() {
         trainViewModel.courseDetail.observe(this, Observer {
             dismissLoading()
             findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
@@ -230,7 +230,7 @@ class TrainDetailActivity : BaseActivity<BaseViewModel>() {
                 showToast(this,it.errorMsg)
             }
         })
-        trainViewModel.chapters2.observe(this, Observer {
+        trainViewModel.getChapters2().observe(this, Observer {
             dismissLoading()
             if (it.isSuccess){
 
@@ -238,20 +238,20 @@ class TrainDetailActivity : BaseActivity<BaseViewModel>() {
                 // page.
                 if (it.isRefresh) trainList.clear()
                 trainList.addAll(it.listData)
-                trainAdapter.Z(trainList)
+                trainAdapter.setList(trainList)
                 trainAdapter.notifyDataSetChanged()
 
             }else{
                 showToast(this,it.errMessage)
             }
         })
-        trainViewModel.teachers2.observe(this, Observer {
+        trainViewModel.getTeachers2().observe(this, Observer {
             dismissLoading()
             if (it.isSuccess){
 
                 if (it.isRefresh) teacherList.clear()
                 teacherList.addAll(it.listData)
-                teacherAdapter.Z(teacherList)
+                teacherAdapter.setList(teacherList)
                 teacherAdapter.notifyDataSetChanged()
 
             }
@@ -259,10 +259,10 @@ class TrainDetailActivity : BaseActivity<BaseViewModel>() {
         huoDongViewModel.commentLiveData.observe(this, Observer {
             dismissLoading()
             findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
-            // The load layer is switched to success before handleListResult, so that call decides
+            // The load layer is switched to success before loadListData, so that call decides
             // the final empty or error state.
             loadService.showSuccess()
-            handleListResult(it, commentAdapter, loadService, findViewById<SwipeRecyclerView>(R.id.recyclerView), findViewById<SwipeRefreshLayout>(R.id.swipeRefresh))
+            loadListData(it, commentAdapter, loadService, findViewById<SwipeRecyclerView>(R.id.recyclerView), findViewById<SwipeRefreshLayout>(R.id.swipeRefresh))
         })
         trainViewModel.addCommentResult.observe(this, Observer {
             dismissLoading()
@@ -280,8 +280,8 @@ class TrainDetailActivity : BaseActivity<BaseViewModel>() {
     override fun onResume() {
         super.onResume()
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.i0(R.color.white)
-        immersionBar.H()
+        immersionBar.statusBarColor(R.color.white)
+        immersionBar.init()
         lazyLoadData()
     }
 
@@ -303,9 +303,9 @@ class TrainDetailActivity : BaseActivity<BaseViewModel>() {
         examID = getExamId(intent)
 //        comment
 
-        loadService = findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setupLoadService {
+        loadService = findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).loadServiceInit {
             // The retry action reloads comments from the first page.
-            loadService.showLoadingState()
+            loadService.showLoading()
             huoDongViewModel.loadComment(examID.toInt(),true,2)
         }
 
@@ -313,7 +313,7 @@ class TrainDetailActivity : BaseActivity<BaseViewModel>() {
         val recyclerView = findViewById<SwipeRecyclerView>(R.id.recyclerView)
         recyclerView.setupRecyclerView(GridLayoutManager(this,1),commentAdapter)
         // Load-more passes false so the next page is appended instead of replacing the list.
-        recyclerView.setupLoadMore { huoDongViewModel.loadComment(examID.toInt(),false,2) }
+        recyclerView.initLoadMore { huoDongViewModel.loadComment(examID.toInt(),false,2) }
 
         // Pull-to-refresh only stops the spinner. Comments reload through the comment tab or
         // load-more.

@@ -31,12 +31,11 @@ import me.gkd.xs.network.manager.NetworkState
 import me.gkd.xs.network.manager.NetworkStateManager
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.bindLoadService
-import me.gkd.xs.ps.app.ext.handleListResult
-import me.gkd.xs.ps.app.ext.setupLoadMore
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.loadListData
+import me.gkd.xs.ps.app.ext.initLoadMore
 import me.gkd.xs.ps.app.ext.setupRecyclerView
-import me.gkd.xs.ps.app.ext.setupSwipeRecyclerView
-import me.gkd.xs.ps.app.ext.showLoadingState
+import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.util.GlideUtil
 import me.gkd.xs.ps.data.model.bean.TrainDetailCoursesBean
 import me.gkd.xs.ps.data.model.bean.TrainDetailResponse
@@ -56,7 +55,7 @@ import me.gkd.xs.ps.viewmodel.request.RequestTrainViewModel
  */
 class TrainMainActivity : BaseActivity<BaseViewModel>() {
     /**
-     * Assigned in initView. The observers in observeViewModels call it, so they must not fire
+     * Assigned in initView. The observers in observeData call it, so they must not fire
      * before initView runs.
      */
     private lateinit var loadService: LoadService<Any>
@@ -135,9 +134,9 @@ class TrainMainActivity : BaseActivity<BaseViewModel>() {
                 NetworkStateManager.instance.mNetworkStateCallback.observeInActivity(this, Observer<NetworkState> {
                     // isFirstLoad is still true while the observer is registered, so any state
                     // delivered at registration is ignored; only changes after the first load
-                    // reach handleNetworkState.
+                    // reach onNetworkStateChanged.
                     if (!isFirstLoad) {
-                        handleNetworkState(it)
+                        onNetworkStateChanged(it)
                     }
                 })
                 isFirstLoad = false
@@ -221,15 +220,15 @@ class TrainMainActivity : BaseActivity<BaseViewModel>() {
 
                     }
                 )
-                .I()
+                .show()
         }
 
     }
 
-    override fun observeViewModels() {
+    override fun observeData() {
 
         trainViewModel.trainDetail.observe(this, Observer {
-            hideLoading()
+            dismissLoading()
             findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
             trainDetail = it.data!!
             if (it.isSuccess) {
@@ -237,24 +236,24 @@ class TrainMainActivity : BaseActivity<BaseViewModel>() {
                 showTrainDetail(trainDetail)
 
             } else {
-                showError(this@TrainMainActivity, it.errorMsg)
+                showToast(this@TrainMainActivity, it.errorMsg)
             }
         })
         trainViewModel.trainDetailCourses.observe(this, Observer {
-            hideLoading()
+            dismissLoading()
             findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
             // The load-state page is switched to success before the list is filled, even when the
             // list is empty.
             loadService.showSuccess()
-            courseAdapter.Z(it.listData)
+            courseAdapter.setList(it.listData)
             courseAdapter.notifyDataSetChanged()
 
         })
         huoDongViewModel.commentLiveData.observe(this, Observer {
-            hideLoading()
+            dismissLoading()
             findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
             loadService.showSuccess()
-            handleListResult(
+            loadListData(
                 it,
                 commentAdapter,
                 loadService,
@@ -264,11 +263,11 @@ class TrainMainActivity : BaseActivity<BaseViewModel>() {
 
         })
         circleInfoViewModel.addCommentLiveData.observe(this, Observer {
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 huoDongViewModel.loadComment(trainId.toInt(), true,2)
             } else {
-                showError(this@TrainMainActivity, it.errorMsg)
+                showToast(this@TrainMainActivity, it.errorMsg)
             }
 
         })
@@ -278,8 +277,8 @@ class TrainMainActivity : BaseActivity<BaseViewModel>() {
         super.onResume()
         ImmersionBar.with(this)
             .hideBar(BarHide.FLAG_HIDE_BAR)
-            .U()
-            .H()
+            .removeSupportAllView()
+            .init()
         if (isFirstLoad) {
             observeNetworkState()
         }
@@ -292,14 +291,14 @@ class TrainMainActivity : BaseActivity<BaseViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         trainId = parseTrainId(intent)
         // The retry action of the load-state page reloads the first page of comments.
-        loadService = bindLoadService(findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)) {
-            showLoadingState(loadService)
+        loadService = loadServiceInit(findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)) {
+            showLoading(loadService)
             huoDongViewModel.loadComment(trainId.toInt(), true,2)
         }
         val recyclerView = findViewById<SwipeRecyclerView>(R.id.recyclerView)
-        recyclerView.setupSwipeRecyclerView(GridLayoutManager(this, 1), commentAdapter)
+        recyclerView.setupRecyclerView(GridLayoutManager(this, 1), commentAdapter)
         // Load-more passes false where the first loads pass true.
-        recyclerView.setupLoadMore {
+        recyclerView.initLoadMore {
             //加载更多
             huoDongViewModel.loadComment(trainId.toInt(), false,2)
         }

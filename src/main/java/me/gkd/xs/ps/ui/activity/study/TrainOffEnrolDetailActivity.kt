@@ -24,7 +24,6 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.setAdapterData
 import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.app.util.DateUtil
@@ -118,11 +117,11 @@ class TrainOffEnrolDetailActivity : BaseActivity<BaseViewModel>() {
      *
      * @param savedInstanceState 如果活动正在被重新初始化，这里包含活动的状态
      */
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // 设置沉浸式状态栏
         ImmersionBar.with(this)
-            .i0(R.color.color_00B8B8) //状态栏颜色
-            .m0(true)
+            .statusBarColor(R.color.color_00B8B8) //状态栏颜色
+            .statusBarDarkFont(true)
 
         // Must run before bindTrainInfo and the detail request, because both read trainId and the
         // display fields from trainInfo.
@@ -644,7 +643,7 @@ class TrainOffEnrolDetailActivity : BaseActivity<BaseViewModel>() {
      * 观察模型
      */
     @SuppressLint("NotifyDataSetChanged")
-    override fun observeViewModels() {
+    override fun observeData() {
 
 
         // A successful sign-in reloads the details, so the banner cards reflect the new sign
@@ -699,7 +698,7 @@ class TrainOffEnrolDetailActivity : BaseActivity<BaseViewModel>() {
                 pdfList.forEach {
                     it.annexId = DateUtils.extractFileName(it.annexUrl)
                 }
-                pdfList.setAdapterData(pdfAdapter, findViewById<SwipeRecyclerView>(R.id.rv_class_pdf))
+                pdfAdapter.setList(pdfList)
 
                 // Runs again on every load. It re-attaches the banner adapter and listener,
                 // reloads the cover, and rebinds the text fields from trainInfo (the intent data),
@@ -764,7 +763,7 @@ class TrainOffEnrolDetailActivity : BaseActivity<BaseViewModel>() {
         // away shows up in the navigation dialog.
         mapApps = MapAppFinder().getInstalledMapApps(this)
         ImmersionBar.with(this)
-            .hideBar(BarHide.FLAG_HIDE_BAR).U().H() //隐藏状态栏和导航栏
+            .hideBar(BarHide.FLAG_HIDE_BAR).removeSupportAllView().init() //隐藏状态栏和导航栏
 
         //处理页面返回刷新数据
         if (isResume) {

@@ -9,7 +9,7 @@ import me.gkd.xs.ps.app.util.GlideUtil
 import me.gkd.xs.ps.data.model.bean.body.application.GetConsultingLongResponseBean
 import me.gkd.xs.ps.ui.adapter.CommonAdapter
 
-class AdapterFragmentPermanentConsultation(data: List<GetConsultingLongResponseBean>) :
+class AdapterFragmentPermanentConsultation(data: MutableList<GetConsultingLongResponseBean>) :
     CommonAdapter<GetConsultingLongResponseBean>(R.layout.item_application_record_list, data) {
     init {
         addChildClickViewIds(R.id.tv_button)

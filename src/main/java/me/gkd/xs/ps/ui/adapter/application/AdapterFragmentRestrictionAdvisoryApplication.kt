@@ -13,7 +13,7 @@ import me.gkd.xs.ps.ui.adapter.CommonAdapter
  * Same layout and binding shape as the other record adapters, keyed on consultingBlacklistState
  * with four states instead of five.
  */
-class AdapterFragmentRestrictionAdvisoryApplication(data: List<GetConsultingBlacklistResponseBean>) :
+class AdapterFragmentRestrictionAdvisoryApplication(data: MutableList<GetConsultingBlacklistResponseBean>) :
     CommonAdapter<GetConsultingBlacklistResponseBean>(R.layout.item_application_record_list, data) {
     init {
         addChildClickViewIds(R.id.tv_button)

@@ -13,7 +13,7 @@ import me.gkd.xs.ps.ui.adapter.CommonAdapter
  * Same layout and binding shape as the other record adapters, keyed on relieveRecordState with
  * states 1 to 4.
  */
-class AdapterLiftingProhibition(data: List<GetApplyRelieveResponseBean>) :
+class AdapterLiftingProhibition(data: MutableList<GetApplyRelieveResponseBean>) :
     CommonAdapter<GetApplyRelieveResponseBean>(R.layout.item_application_record_list, data) {
     init {
         addChildClickViewIds(R.id.tv_button)

@@ -9,7 +9,7 @@ import me.gkd.xs.ps.app.util.GlideUtil
 import me.gkd.xs.ps.data.model.bean.body.application.ShowCounselorLeaveResponseBean
 import me.gkd.xs.ps.ui.adapter.CommonAdapter
 
-class ApplicationRecordAdapter(data: List<ShowCounselorLeaveResponseBean>) :
+class ApplicationRecordAdapter(data: MutableList<ShowCounselorLeaveResponseBean>) :
     CommonAdapter<ShowCounselorLeaveResponseBean>(R.layout.item_application_record_list, data) {
     init {
         addChildClickViewIds(R.id.tv_button)

@@ -48,12 +48,12 @@ class DialogConsultationLongAdapter(data: ArrayList<GetNextWeekScheduleResponse>
                         false
                 }
 
-                // A new child adapter is built on every bind. The cast fails if TimeList is not an
-                // ArrayList, and click index i maps back into item.TimeList.
-                DialogConsultationLongChildAdapter(item.TimeList as ArrayList<TimeListBean>).apply {
+                // A new child adapter is built on every bind. The cast fails if timeList is not an
+                // ArrayList, and click index i maps back into item.timeList.
+                DialogConsultationLongChildAdapter(item.timeList as ArrayList<TimeListBean>).apply {
 
                     setOnItemClickListener{adapter, view, i ->
-                        navigationAction(item.TimeList[i], view)
+                        navigationAction(item.timeList[i], view)
                     }
                 }.let { rvCourse.setAdapter(it) }
             }

@@ -17,7 +17,7 @@ class BannerAdapter : BaseBannerAdapter<BannerTypeBean, NetViewHolder>() {
         return R.layout.banner_itemhome
     }
 
-    override fun i(holder: NetViewHolder, data: BannerTypeBean, position: Int, pageSize: Int) {
+    override fun onBind(holder: NetViewHolder, data: BannerTypeBean, position: Int, pageSize: Int) {
         holder.bindData(data, position, pageSize)
     }
 

@@ -15,7 +15,7 @@ class BannerSXAdapter : BaseBannerAdapter<BannerResponse, NetSXViewHolder>() {
         return R.layout.banner_itemhome
     }
 
-    override fun i(holder: NetSXViewHolder, data: BannerResponse, position: Int, pageSize: Int) {
+    override fun onBind(holder: NetSXViewHolder, data: BannerResponse, position: Int, pageSize: Int) {
         holder.bindData(data, position, pageSize)
     }
 

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import me.gkd.xs.ps.R
-import me.gkd.xs.ps.app.ext.loadCoverImage
+import me.gkd.xs.ps.app.ext.loadImage
 import me.gkd.xs.ps.data.model.bean.huodong.GetEventPlanListResponseBean
 
 class EventPlanListAdapter(data: ArrayList<GetEventPlanListResponseBean>) :
@@ -23,7 +23,7 @@ class EventPlanListAdapter(data: ArrayList<GetEventPlanListResponseBean>) :
     }
 
     override fun convert(holder: BaseViewHolder, item: GetEventPlanListResponseBean) {
-        loadCoverImage(holder.getView(R.id.iv_cover), context, item.coverPath)
+        loadImage(holder.getView(R.id.iv_cover), context, item.coverPath)
 
         when (item.signFlg) {
             "1" -> holder.setText(R.id.tv_status, "活动报名")

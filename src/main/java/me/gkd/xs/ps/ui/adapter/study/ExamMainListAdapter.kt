@@ -14,7 +14,7 @@ class ExamMainListAdapter(data: ArrayList<GetExamListNewResponse>) :
     BaseQuickAdapter<GetExamListNewResponse, BaseViewHolder>(R.layout.item_train_lisr_head, data) {
 
     init {
-        d(R.id.sign_up_state)
+        addChildClickViewIds(R.id.sign_up_state)
     }
     /**
      * Does nothing until setNavigationAction supplies an action.
@@ -45,7 +45,7 @@ class ExamMainListAdapter(data: ArrayList<GetExamListNewResponse>) :
         // A new child adapter is built on each bind, so a click position indexes into this item's
         // own courses.
         val examMainListChildAdapter = ExamMainListChildAdapter(item.courses)
-        examMainListChildAdapter.f0 { _, view, position ->
+        examMainListChildAdapter.setOnItemClickListener { _, view, position ->
                 navigationAction.invoke(item.trainId,item.courses[position],item,view,position)
         }
         rvTrainCourse.adapter = examMainListChildAdapter

@@ -12,7 +12,7 @@ import me.gkd.xs.ps.data.model.bean.Chapter
 class ExaminationListAdapter(data: MutableList<Chapter>) :
     BaseQuickAdapter<Chapter, BaseViewHolder>(R.layout.item_train_list, data) {
     init {
-        d(R.id.tv_exam_btn)
+        addChildClickViewIds(R.id.tv_exam_btn)
     }
 
     private val colorList = arrayListOf(R.color.baseColor, R.color.color_459DE6, R.color.color_49C97C, R.color.color_9CC93A, R.color.color_F58F2A, R.color.color_FFC300)

@@ -12,7 +12,7 @@ class MineTrainCertificateAdapter(data: MutableList<GetMyCertListResponse>)
     : BaseQuickAdapter<GetMyCertListResponse, BaseViewHolder>(R.layout.item_mine_train_certificate_list, data) {
 
     init {
-        d(R.id.tv_button)
+        addChildClickViewIds(R.id.tv_button)
     }
     override fun convert(holder: BaseViewHolder, item: GetMyCertListResponse) {
         // Only the title is bound. Other views keep what the layout or an earlier bind set.

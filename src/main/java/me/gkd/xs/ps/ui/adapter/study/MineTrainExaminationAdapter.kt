@@ -10,7 +10,7 @@ import me.gkd.xs.ps.app.util.GlideUtil
 class MineTrainExaminationAdapter(data: MutableList<String>)
     : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_mine_train_examination_list, data) {
     init {
-        d(R.id.tv_button)
+        addChildClickViewIds(R.id.tv_button)
     }
 
     /**

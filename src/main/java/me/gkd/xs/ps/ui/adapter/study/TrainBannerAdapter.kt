@@ -111,7 +111,7 @@ class TrainBannerAdapter :
                 holder.checkInButton.text = "已结束"
             }
             holder.checkInButton.background =
-                appContext().getDrawable(R.drawable.corners3_shape_default)
+                appContext.getDrawable(R.drawable.corners3_shape_default)
 
         } else if (signInfos[position].isSignIn() == "0" && signInfos[position].status == 1) {
             holder.checkInButton.text = "签到"
@@ -122,7 +122,7 @@ class TrainBannerAdapter :
         } else if (signInfos[position].isSignOut() == "1") {
             holder.checkInButton.text = "已完成"
             holder.checkInButton.background =
-                appContext().getDrawable(R.drawable.corners3_shape_default)
+                appContext.getDrawable(R.drawable.corners3_shape_default)
         }
     }
 

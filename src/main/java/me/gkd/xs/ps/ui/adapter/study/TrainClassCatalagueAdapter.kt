@@ -12,7 +12,7 @@ import me.gkd.xs.ps.data.model.bean.ChaptersBean
 /**
  * Chapter list where the serial badge color cycles through six colors keyed by chapterOrder.
  */
-class TrainClassCatalagueAdapter(data: List<ChaptersBean>) :
+class TrainClassCatalagueAdapter(data: MutableList<ChaptersBean>) :
     BaseQuickAdapter<ChaptersBean, BaseViewHolder>(R.layout.item_train_list, data) {
 
 

@@ -7,7 +7,7 @@ import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.util.GlideUtil
 import me.gkd.xs.ps.data.model.bean.TeachersBean
 
-class TrainClassTeacherAdapter(data: List<TeachersBean>) :
+class TrainClassTeacherAdapter(data: MutableList<TeachersBean>) :
     BaseQuickAdapter<TeachersBean, BaseViewHolder>(R.layout.item_teacher, data) {
 
 

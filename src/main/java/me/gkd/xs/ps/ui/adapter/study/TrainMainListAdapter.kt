@@ -23,9 +23,9 @@ class TrainMainListAdapter(data: ArrayList<TrainListResponse>) :
         { _: Int, _: CoursesBean, _: TrainListResponse, _: View, _: Int -> }
 
     init {
-        d(R.id.sign_up_state)
-        d(R.id.tv_title)
-        d(R.id.tv_all_time)
+        addChildClickViewIds(R.id.sign_up_state)
+        addChildClickViewIds(R.id.tv_title)
+        addChildClickViewIds(R.id.tv_all_time)
         val startGuidance: (ArrayList<CoursesBean>, String, String, Boolean) -> Unit =
             { _: ArrayList<CoursesBean>, _: String, _: String, _: Boolean -> }
     }
@@ -55,7 +55,7 @@ class TrainMainListAdapter(data: ArrayList<TrainListResponse>) :
             setHasFixedSize(true)
             isNestedScrollingEnabled = false
             adapter = TrainMainListChildAdapter(item).apply {
-                this.f0 { _, view, position ->
+                this.setOnItemClickListener { _, view, position ->
                     navigationAction(item.trainId,item.courses[position],item,view,position)
                 }
             }

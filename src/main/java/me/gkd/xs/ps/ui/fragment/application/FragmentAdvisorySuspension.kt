@@ -34,7 +34,7 @@ class FragmentAdvisorySuspension : BaseFragment<BaseViewModel>() {
 
     private val viewModel: RequestApplicationViewModel by viewModels()
 
-    override fun layoutId(): Int = R.layout.fragment_advisory_suspension_request
+    override fun getLayoutId(): Int = R.layout.fragment_advisory_suspension_request
 
     // 验证表单
     private fun validateForm(): Boolean {
@@ -112,7 +112,7 @@ class FragmentAdvisorySuspension : BaseFragment<BaseViewModel>() {
             showLoading()
             // Sends the label text as displayed, in the DateUtils date-time pattern, not the Date
             // fields.
-            viewModel.addCounselorLeave(
+            viewModel.postAddCounselorLeave(
                 AddCounselorLeaveRequest(
                     requireView().findViewById<TextView>(R.id.tv_start_time).text.trim().toString(),
                     requireView().findViewById<TextView>(R.id.tv_end_time).text.trim().toString(),
@@ -166,7 +166,7 @@ class FragmentAdvisorySuspension : BaseFragment<BaseViewModel>() {
         bindListeners()
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         viewModel.addCounselorLeaveResult.observe(requireActivity()) {
             // Every result, success or failure, closes the loading shown at submit.
             dismissLoading()

@@ -42,7 +42,7 @@ class FragmentLiftingProhibition : BaseFragment<BaseViewModel>() {
     /** 当前选择的解禁对象 */
     private var selectedVisitor = GetRelieveNameListResponse()
 
-    override fun observeSubmitResult() {
+    override fun observeData() {
         getRequestViewModel().addApplyRelieveResult.observe(requireActivity()) {
             dismissLoading()
             if (it.isSuccess) {
@@ -108,7 +108,7 @@ class FragmentLiftingProhibition : BaseFragment<BaseViewModel>() {
         requireView().findViewById<TextView>(R.id.tv_submit).setOnClickListener {
             if (validateForm()) {
                 showLoading()
-                getRequestViewModel().addApplyRelieve(applyRequest)
+                getRequestViewModel().postAddApplyRelieve(applyRequest)
             }
         }
 

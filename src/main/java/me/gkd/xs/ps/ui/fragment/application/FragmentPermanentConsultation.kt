@@ -48,7 +48,7 @@ class FragmentPermanentConsultation :
      * 初始化方法
      */
 
-    override fun initialize(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         loadData()
         bindListeners()//绑定监听器
 
@@ -57,9 +57,9 @@ class FragmentPermanentConsultation :
     /**
      * LiveData监听
      */
-    override fun observeLiveData() {
+    override fun observeData() {
         viewModel.addConsultingLongResult.observe(this, Observer {
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 resetFormAndShowSuccess()
                 // Runs after resetFormAndShowSuccess on purpose: clearing et_reason there fires
@@ -123,7 +123,7 @@ class FragmentPermanentConsultation :
         // Every tap fetches the schedule again. Nothing is cached between taps.
         requireView().findViewById<LinearLayout>(R.id.ll_time).setOnClickListener {
             showLoading()
-            viewModel.loadNextWeekSchedule()
+            viewModel.postGetNextWeekSchedule()
         }
         requireView().findViewById<EditText>(R.id.et_reason).addTextChangedListener(object :
             TextWatcher {
@@ -147,7 +147,7 @@ class FragmentPermanentConsultation :
         requireView().findViewById<TextView>(R.id.tv_submit).setOnClickListener {
             if (validateForm()) {
                 showLoading()
-                viewModel.addConsultingLong(
+                viewModel.postAddConsultingLong(
                     request
                 )
             }
@@ -244,7 +244,7 @@ class FragmentPermanentConsultation :
         Observer<UpdateUiState<ArrayList<GetNextWeekScheduleResponse>>> {
         override fun onChanged(result: UpdateUiState<ArrayList<GetNextWeekScheduleResponse>>) {
             // Called on every path, matching the showLoading in the ll_time click handler.
-            hideLoading()
+            dismissLoading()
             if (result.isSuccess) {
                 val schedules = result.data
                 if (schedules != null && schedules.isNotEmpty()) {

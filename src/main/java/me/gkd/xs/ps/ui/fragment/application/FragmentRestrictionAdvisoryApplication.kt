@@ -23,7 +23,7 @@ import me.gkd.xs.ps.data.model.bean.body.application.AddConsultingBlacklistReque
 import me.gkd.xs.ps.data.model.bean.body.application.GetBlacklistNameListResponse
 import me.gkd.xs.ps.ui.activity.mine.application.BlackListActivity
 import me.gkd.xs.ps.viewmodel.request.RequestApplicationViewModel
-import me.gkd.xs.util.getStringExtra
+import me.gkd.xs.util.IntentUtil
 
 /**
  * Form for a consulting blacklist application. It collects the person, a start and end time and a
@@ -124,7 +124,7 @@ class FragmentRestrictionAdvisoryApplication : BaseFragment<BaseViewModel>() {
             })
         XPopup.Builder(requireContext())
             .asCustom(timePickerPopup)
-        timePickerPopup.I()
+        timePickerPopup.show()
     }
 
     /**
@@ -170,7 +170,7 @@ class FragmentRestrictionAdvisoryApplication : BaseFragment<BaseViewModel>() {
                 // The matching dismissLoading runs in the result observer for both success and
                 // failure.
                 showLoading()
-                viewModel.addConsultingBlacklist(blacklistRequest)
+                viewModel.postAddConsultingBlacklist(blacklistRequest)
             }
         }
     }
@@ -195,11 +195,11 @@ class FragmentRestrictionAdvisoryApplication : BaseFragment<BaseViewModel>() {
                 {  },
                 true
             )
-            .I()
+            .show()
 
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         viewModel.addConsultingBlacklistResult.observe(requireActivity()) {
             dismissLoading()
             if (it.isSuccess) {
@@ -219,7 +219,7 @@ class FragmentRestrictionAdvisoryApplication : BaseFragment<BaseViewModel>() {
         // chosen person unchanged.
         if (requestCode == blacklistRequestCode && resultCode == 10005) {
             blacklistUser = Gson().fromJson(
-                data?.getStringExtra("Data", "{}"),
+                data?.let { IntentUtil.getStringExtra(it, "Data", "{}") },
                 GetBlacklistNameListResponse::class.java
             )
             requireView().findViewById<TextView>(R.id.tv_person).text = blacklistUser.realName

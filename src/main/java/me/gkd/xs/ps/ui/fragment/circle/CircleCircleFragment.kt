@@ -64,7 +64,7 @@ class CircleCircleFragment : BaseFragment<BaseViewModel>() {
 
     override fun getLayoutId(): Int  = R.layout.fragment_circle_circle
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         requireView().findViewById<RecyclerView>(R.id.rv_mine_circle).run {
             // Each list is a two-column grid.
             setupRecyclerView(this, GridLayoutManager(this@CircleCircleFragment.context, 2), mineAdapter, false)
@@ -99,7 +99,7 @@ class CircleCircleFragment : BaseFragment<BaseViewModel>() {
                 // circle by its key.
                 val circleBean = adapter.getItem(position) as CircleBean
                 Log.e("http","click:$position,circleKey:${circleBean.circleKey}")
-                SocialCircleActivity.launcher.start(requireContext(), circleBean.circleKey)
+                SocialCircleActivity.start(requireContext(), circleBean.circleKey)
             }
 
         })
@@ -107,7 +107,7 @@ class CircleCircleFragment : BaseFragment<BaseViewModel>() {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val circleBean = adapter.getItem(position) as CircleBean
                 Log.e("http","click:$position,circleKey:${circleBean.circleKey}")
-                SocialCircleActivity.launcher.start(requireContext(), circleBean.circleKey)
+                SocialCircleActivity.start(requireContext(), circleBean.circleKey)
             }
 
         })
@@ -115,7 +115,7 @@ class CircleCircleFragment : BaseFragment<BaseViewModel>() {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val circleBean = adapter.getItem(position) as CircleBean
                 Log.e("http","click:$position,circleKey:${circleBean.circleKey}")
-                SocialCircleActivity.launcher.start(requireContext(), circleBean.circleKey)
+                SocialCircleActivity.start(requireContext(), circleBean.circleKey)
             }
 
         })
@@ -127,14 +127,14 @@ class CircleCircleFragment : BaseFragment<BaseViewModel>() {
         viewModel.circleHomePageLiveData.observe(requireActivity(), Observer {
             // Loading is hidden on both success and failure, matching the showLoading call made
             // before every request.
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 // A successful result must carry a GetCircleHomePageResponse; any other type
                 // throws ClassCastException.
                 val response = it.data as GetCircleHomePageResponse
-                mineAdapter.Z(response.myCircle)
-                officialAdapter.Z(response.officialCircle)
-                famousAdapter.Z(response.hotCircle)
+                mineAdapter.setList(response.myCircle)
+                officialAdapter.setList(response.officialCircle)
+                famousAdapter.setList(response.hotCircle)
                 mineAdapter.notifyDataSetChanged()
                 officialAdapter.notifyDataSetChanged()
                 famousAdapter.notifyDataSetChanged()

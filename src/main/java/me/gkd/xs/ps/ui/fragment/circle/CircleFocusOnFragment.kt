@@ -16,11 +16,11 @@ import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
 import me.gkd.xs.ps.app.ext.initLoadMore
-import me.gkd.xs.ps.app.ext.initRecycler
-import me.gkd.xs.ps.app.ext.initSwipeRefresh
+import me.gkd.xs.ps.app.ext.setupRecyclerView
+import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.loadServiceInit
 import me.gkd.xs.ps.app.ext.showLoading
-import me.gkd.xs.ps.app.weiget.recyclerview.SpaceItemDecoration
+import me.gkd.xs.ps.app.weiget.recyclerview.SpaceGridItemDecoration
 import me.gkd.xs.ps.data.model.bean.circle.CircleFocusOnResponse
 import me.gkd.xs.ps.ui.adapter.DynamicOfCircleAdapter
 import me.gkd.xs.ps.viewmodel.request.RequestCircleInfoViewModel
@@ -35,7 +35,7 @@ class CircleFocusOnFragment: BaseFragment<BaseViewModel>() {
     private lateinit var headView: View
 
     /**
-     * The same list is passed to every getFocusOnList call, both on first load and on load-more.
+     * The same list is passed to every loadFocusOnMoments call, both on first load and on load-more.
      * The adapter starts with its own empty list.
      */
     private var moments = mutableListOf<CircleFocusOnResponse.MomentsBean>()
@@ -57,15 +57,15 @@ class CircleFocusOnFragment: BaseFragment<BaseViewModel>() {
             loadService.showLoading()
         }
         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).apply {
-            initRecycler(LinearLayoutManager(this@CircleFocusOnFragment.context), this@CircleFocusOnFragment.adapter, false)
-            addItemDecoration(SpaceItemDecoration(0, com.blankj.utilcode.util.d_2.a(12f), false))
+            setupRecyclerView(LinearLayoutManager(this@CircleFocusOnFragment.context), this@CircleFocusOnFragment.adapter, false)
+            addItemDecoration(SpaceGridItemDecoration(0, com.blankj.utilcode.util.ConvertUtils.dp2px(12f), false))
             initLoadMore(object : SwipeRecyclerView.LoadMoreListener {
                 override fun onLoadMore() {
-                    viewModel.getFocusOnList(moments)
+                    viewModel.loadFocusOnMoments(moments)
                 }
             })
         }
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).initSwipeRefresh {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).initRefresh {
 
         }
         // Pull-to-refresh clears the spinner straight away, so the indicator never stays on.
@@ -75,7 +75,7 @@ class CircleFocusOnFragment: BaseFragment<BaseViewModel>() {
         adapter.setNavigationAction { photoModelList, view, it ->
             val popup = XPopup.Builder(requireContext())
                 .asImageViewer(
-                    view.findViewById<ImageView>(com.lxj.xpopupext.R.id.iv_image),
+                    view.findViewById<ImageView>(R.id.iv_image),
                     it,
                     photoModelList,
                     object : OnSrcViewUpdateListener {
@@ -85,9 +85,9 @@ class CircleFocusOnFragment: BaseFragment<BaseViewModel>() {
                             popupView.updateSrcView(requireView().findViewById<ImageView>(R.id.iv_image))
                         }
                     },
-                    object : com.lxj.xpopup.util.g() {})
-            popup.U(resources.getColor(R.color.black))
-            popup.I()
+                    object : com.lxj.xpopup.util.SmartGlideImageLoader() {})
+            popup.setBgColor(resources.getColor(R.color.black))
+            popup.show()
         }
     }
 
@@ -97,9 +97,9 @@ class CircleFocusOnFragment: BaseFragment<BaseViewModel>() {
         initHeadView()
         initListeners()
 
-        viewModel.getFocusOnList(moments)
+        viewModel.loadFocusOnMoments(moments)
 
-        // This runs right after getFocusOnList returns, not when its data arrives.
+        // This runs right after loadFocusOnMoments returns, not when its data arrives.
         loadService.showSuccess()
     }
 

@@ -17,18 +17,17 @@ import com.kingja.loadsir.core.LoadService
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.ImageViewerPopupView
 import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener
-import com.lxj.xpopup.util.g
+import com.lxj.xpopup.util.SmartGlideImageLoader
 import kotlinx.android.synthetic.main.fragment_circle_recommend.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
 import me.gkd.xs.ps.app.ext.initLoadMore
-import me.gkd.xs.ps.app.ext.initLoadService
-import me.gkd.xs.ps.app.ext.initRecycler
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.initRefresh
-import me.gkd.xs.ps.app.ext.initSwipeRecycler
 import me.gkd.xs.ps.app.ext.loadListData
-import me.gkd.xs.ps.app.ext.showLoadingState
+import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.util.PromptHelper
 import me.gkd.xs.ps.data.model.bean.circle.OfficialCircle
 import me.gkd.xs.ps.data.model.bean.circle.RecommendContentBean
@@ -61,7 +60,7 @@ class CircleRecommendFragment: BaseFragment<BaseViewModel>() {
     private var circleList=ArrayList<RecommendContentBean>()
 
 
-    override fun observeLiveData() {
+    override fun observeData() {
         viewModel.recommendContentLiveData.observe(requireActivity(), Observer {
             dismissLoading()
             if (it.isRefresh){
@@ -86,7 +85,7 @@ class CircleRecommendFragment: BaseFragment<BaseViewModel>() {
                 // counts as empty.
                 headView.findViewById<TextView>(R.id.tv_empty_recommend).isVisible=it.data.isNullOrEmpty()
                 headView.findViewById<RecyclerView>(R.id.rv_recommend).isVisible=it.data.isNullOrEmpty().not()
-                headerAdapter.Z(it.data)
+                headerAdapter.setList(it.data)
             }else{
                 PromptHelper.showToast(it.errorMsg)
             }
@@ -102,7 +101,7 @@ class CircleRecommendFragment: BaseFragment<BaseViewModel>() {
                     // creator throughout.
                     if (circle.creator==circleList[position-1].creator)circle.isConcern=1
                 }
-                adapter.Z(circleList)
+                adapter.setList(circleList)
                 adapter.notifyDataSetChanged()
             }else{
                 PromptHelper.showToast(it.errorMsg)
@@ -116,7 +115,7 @@ class CircleRecommendFragment: BaseFragment<BaseViewModel>() {
                 for(circle in circleList){
                     if (circle.creator==circleList[position-1].creator)circle.isConcern=0
                 }
-                adapter.Z(circleList)
+                adapter.setList(circleList)
                 adapter.notifyDataSetChanged()
             }else{
                 PromptHelper.showToast(it.errorMsg)
@@ -130,7 +129,7 @@ class CircleRecommendFragment: BaseFragment<BaseViewModel>() {
                 // the page. For example, 4 likes shows 5.
                 circleList[position-1].isLike=1
                 circleList[position-1].likeCount=circleList[position-1].likeCount+1
-                adapter.Z(circleList)
+                adapter.setList(circleList)
                 adapter.notifyDataSetChanged()
             }else{
                 PromptHelper.showToast(it.errorMsg)
@@ -143,7 +142,7 @@ class CircleRecommendFragment: BaseFragment<BaseViewModel>() {
                 circleList[position-1].isLike=0
                 // Mirrors the like case by lowering the local count by one, for example 5 to 4.
                 circleList[position-1].likeCount=circleList[position-1].likeCount-1
-                adapter.Z(circleList)
+                adapter.setList(circleList)
                 adapter.notifyDataSetChanged()
             }else{
                 PromptHelper.showToast(it.errorMsg)
@@ -160,24 +159,24 @@ class CircleRecommendFragment: BaseFragment<BaseViewModel>() {
 
         // Runs when the load-state page asks to retry. It shows the loading state again and
         // refreshes from the first page.
-        loadService = swipeRefresh.initLoadService {
-            loadService.showLoadingState()
-            viewModel.loadCircleRecommend(true)
+        loadService = swipeRefresh.loadServiceInit {
+            loadService.showLoading()
+            viewModel.getCircleRecommend(true)
         }
 
-        recyclerView.initSwipeRecycler(LinearLayoutManager(context),adapter,false)
+        recyclerView.setupRecyclerView(LinearLayoutManager(context),adapter,false)
 
         recyclerView.initLoadMore {
-            viewModel.loadCircleRecommend(false)
+            viewModel.getCircleRecommend(false)
         }
 
         swipeRefresh.initRefresh {
-            viewModel.loadCircleRecommend(true)
+            viewModel.getCircleRecommend(true)
         }
         swipeRefresh.setOnRefreshListener {
             // The pull spinner is stopped at once, and the refreshed list shows the result.
             swipeRefresh.isRefreshing=false
-            viewModel.loadCircleRecommend(true)
+            viewModel.getCircleRecommend(true)
         }
     }
 
@@ -189,13 +188,13 @@ class CircleRecommendFragment: BaseFragment<BaseViewModel>() {
         initListeners()
 
         showLoading()
-        viewModel.loadCircleRecommend(true)
+        viewModel.getCircleRecommend(true)
     }
     override fun onResume() {
         super.onResume()
         if (dataLoaded) {
             showLoading()
-            viewModel.loadCircleRecommend(true)
+            viewModel.getCircleRecommend(true)
         }
     }
 
@@ -203,13 +202,13 @@ class CircleRecommendFragment: BaseFragment<BaseViewModel>() {
     private fun initHeaderView() {
         // Inflated without a parent, so the header root gets no layout params from a container.
         headView= LayoutInflater.from(context).inflate(R.layout.header_circle_recommend,null)
-        headView.findViewById<RecyclerView>(R.id.rv_recommend).initRecycler(LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false), headerAdapter, false)
+        headView.findViewById<RecyclerView>(R.id.rv_recommend).setupRecyclerView(LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false), headerAdapter, false)
         recyclerView.addHeaderView(headView)
     }
     private fun initListeners() {
         tv_empty.setOnClickListener {
             showLoading()
-            viewModel.loadCircleRecommend(true)
+            viewModel.getCircleRecommend(true)
         }
         adapter.setOnItemChildClickListener(OnItemChildClickListener{ adapter, view, i ->
             position=i
@@ -239,14 +238,14 @@ class CircleRecommendFragment: BaseFragment<BaseViewModel>() {
                     HuoDongDetailActivity.start(requireContext(),item.sourceKey.toString())
                 }
                 //跳转到社圈
-                R.id.tv_belong,R.id.iv_belong_-> SocialCircleActivity.launcher.start(requireContext(),item.circleKey)
+                R.id.tv_belong,R.id.iv_belong_-> SocialCircleActivity.start(requireContext(),item.circleKey)
                 //转发
                 R.id.ll_forward ->{
                     PromptHelper.showToast(getString(R.string.not_open))
                 }
                 //点击整个动态列表区域
                 R.id.ll_bottom ->{
-                    PostDetailActivity.launcher.start(requireContext(),item.contentKey)
+                    PostDetailActivity.start(requireContext(),item.contentKey)
                 }
 
             }
@@ -256,7 +255,7 @@ class CircleRecommendFragment: BaseFragment<BaseViewModel>() {
             Log.e("http","position:"+position)
             // Subtracts one because the header view occupies adapter position 0.
             val item=adapter.getItem(position-1)!! as RecommendContentBean
-            PostDetailActivity.launcher.start(requireContext(),item.contentKey)
+            PostDetailActivity.start(requireContext(),item.contentKey)
         })
 
         adapter.setNavigationAction { item, view, position->
@@ -266,23 +265,22 @@ class CircleRecommendFragment: BaseFragment<BaseViewModel>() {
             for (b in item) {
                 urls.add(b.materialPath)
             }
-            // This id belongs to the xpopupext library's layout, not this app's.
-            val imgView = view.findViewById<ImageView>(com.lxj.xpopupext.R.id.iv_image)
+            val imgView = view.findViewById<ImageView>(R.id.iv_image)
             val popupView = XPopup.Builder(requireContext())
                 .asImageViewer(imgView, position,urls,object:OnSrcViewUpdateListener{
                     override fun onSrcViewUpdate(popupView: ImageViewerPopupView, position: Int) {
                         popupView.updateSrcView(this@CircleRecommendFragment.view?.findViewById(R.id.iv_image))
                     }
-                },object:g(){
+                },object:SmartGlideImageLoader(){
 
                 })
-            popupView.U(resources.getColor(R.color.black).toInt())
-            popupView.I()
+            popupView.setBgColor(resources.getColor(R.color.black).toInt())
+            popupView.show()
         }
 
         headerAdapter.setOnItemClickListener(OnItemClickListener{ adapter, _, position ->
             val item=adapter.getItem(position) as OfficialCircle
-            SocialCircleActivity.launcher.start(requireContext(),item.circleKey)
+            SocialCircleActivity.start(requireContext(),item.circleKey)
         })
     }
 }

@@ -15,8 +15,8 @@ import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
 import me.gkd.xs.ps.app.ext.initLoadMore
-import me.gkd.xs.ps.app.ext.initRecycler
-import me.gkd.xs.ps.app.ext.initSwipeRefresh
+import me.gkd.xs.ps.app.ext.setupRecyclerView
+import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.loadListData
 import me.gkd.xs.ps.app.ext.loadServiceInit
 import me.gkd.xs.ps.app.ext.showLoading
@@ -38,7 +38,7 @@ class MineEnrollmentAppliedFragment : BaseFragment<BaseViewModel>() {
     private lateinit var headerView: View
 
     private val adapter: EventPlanListAdapter by lazy {
-        EventPlanListAdapter(mutableListOf())
+        EventPlanListAdapter(arrayListOf())
     }
 
     /**
@@ -54,8 +54,8 @@ class MineEnrollmentAppliedFragment : BaseFragment<BaseViewModel>() {
     }
 
     private fun initClickListener() {
-        adapter.f0(object : com.chad.library.adapter.base.f.d_2 {
-            override fun a(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // position is shifted by one because of the header view
                 MineHuoDongDetailActivity.start(
                     requireContext(),
@@ -71,7 +71,7 @@ class MineEnrollmentAppliedFragment : BaseFragment<BaseViewModel>() {
     override fun observeData() {
         // The observer is tied to the activity's lifecycle. Every result, success or failure, ends
         // the loading dialog and the refresh spinner before the data goes to loadListData.
-        viewModel.eventPlanListResult.observe(requireActivity(), Observer<ListDataUiState<GetEventPlanListResponseBean>> { response ->
+        viewModel.eventPlanListLiveData.observe(requireActivity(), Observer<ListDataUiState<GetEventPlanListResponseBean>> { response ->
             dismissLoading()
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
             needRefresh = true
@@ -90,20 +90,20 @@ class MineEnrollmentAppliedFragment : BaseFragment<BaseViewModel>() {
             loadService.showLoading()
             // Retry, pull-to-refresh and the first load pass true. Only load-more passes false.
             // Every call uses the same "2" argument.
-            viewModel.getEventPlanList(true, "2")
+            viewModel.loadEventPlanList(true, "2")
         }
         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).apply {
             // A span count of 1 gives a single-column grid.
-            initRecycler(GridLayoutManager(this@MineEnrollmentAppliedFragment.context, 1), this@MineEnrollmentAppliedFragment.adapter, false)
-            addItemDecoration(SpaceGridItemDecoration(0, com.blankj.utilcode.util.d_2.a(12f), true))
+            setupRecyclerView(GridLayoutManager(this@MineEnrollmentAppliedFragment.context, 1), this@MineEnrollmentAppliedFragment.adapter, false)
+            addItemDecoration(SpaceGridItemDecoration(0, com.blankj.utilcode.util.ConvertUtils.dp2px(12f), true))
             initLoadMore(object : SwipeRecyclerView.LoadMoreListener {
                 override fun onLoadMore() {
-                    viewModel.getEventPlanList(false, "2")
+                    viewModel.loadEventPlanList(false, "2")
                 }
             })
         }
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).initSwipeRefresh {
-            viewModel.getEventPlanList(true, "2")
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).initRefresh {
+            viewModel.loadEventPlanList(true, "2")
         }
     }
 
@@ -114,7 +114,7 @@ class MineEnrollmentAppliedFragment : BaseFragment<BaseViewModel>() {
         // already holds when the first items appear.
         initHeadView()
         initClickListener()
-        viewModel.getEventPlanList(true, "2")
+        viewModel.loadEventPlanList(true, "2")
     }
 
     override fun onResume() {
@@ -124,7 +124,7 @@ class MineEnrollmentAppliedFragment : BaseFragment<BaseViewModel>() {
         // the loading state again.
         if (needRefresh){
             loadService.showLoading()
-            viewModel.getEventPlanList(true, "2")
+            viewModel.loadEventPlanList(true, "2")
         }
     }
 

@@ -15,10 +15,10 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.bindListState
-import me.gkd.xs.ps.app.ext.bindLoadService
-import me.gkd.xs.ps.app.ext.setOnLoadMore
-import me.gkd.xs.ps.app.ext.setOnRefresh
+import me.gkd.xs.ps.app.ext.loadListData
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.initLoadMore
+import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.network.result.ListDataUiState
@@ -66,14 +66,14 @@ class MineEnrollmentApplyingFragment : BaseFragment<BaseViewModel>() {
 
     override fun observeData() {
         viewModel.run {
-            getEventPlanListLiveData.observe(
+            eventPlanListLiveData.observe(
                 requireActivity(),
                 Observer<ListDataUiState<GetEventPlanListResponseBean>> {
                     dismissLoading()
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
                         .setRefreshing(false)
                     dataLoaded = true
-                    bindListState(
+                    loadListData(
                         it,
                         adapter,
                         loadService,
@@ -91,7 +91,7 @@ class MineEnrollmentApplyingFragment : BaseFragment<BaseViewModel>() {
         // Retry callback for the load-state layer: it shows loading and repeats the request with
         // true. It runs after loadService is assigned, so reading it here is fine.
         loadService =
-            bindLoadService(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)) {
+            loadServiceInit(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)) {
                 showLoading(loadService)
                 viewModel.loadEventPlanList(true, "1")
             }
@@ -106,14 +106,14 @@ class MineEnrollmentApplyingFragment : BaseFragment<BaseViewModel>() {
             this.addItemDecoration(
                 SpaceGridItemDecoration(
                     0,
-                    com.blankj.utilcode.util.d_2.a(12f),
+                    com.blankj.utilcode.util.ConvertUtils.dp2px(12f),
                     true
                 )
             )
 
             // Only load more passes false. Initial load, retry, pull-to-refresh and resume all
             // pass true. "1" is the same in every call.
-            setOnLoadMore(this, object : SwipeRecyclerView.LoadMoreListener {
+            initLoadMore(this, object : SwipeRecyclerView.LoadMoreListener {
                 override fun onLoadMore() {
                     viewModel.loadEventPlanList(false, "1")
                 }
@@ -121,7 +121,7 @@ class MineEnrollmentApplyingFragment : BaseFragment<BaseViewModel>() {
             })
         }
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
-            .setOnRefresh {
+            .initRefresh {
                 viewModel.loadEventPlanList(true, "1")
             }
     }

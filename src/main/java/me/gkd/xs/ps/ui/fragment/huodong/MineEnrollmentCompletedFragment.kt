@@ -11,11 +11,11 @@ import kotlinx.android.synthetic.main.fragment_mine_enrollment_completed.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.init
-import me.gkd.xs.ps.app.ext.initFooter
+import me.gkd.xs.ps.app.ext.setupRecyclerView
+import me.gkd.xs.ps.app.ext.initRefresh
+import me.gkd.xs.ps.app.ext.initLoadMore
 import me.gkd.xs.ps.app.ext.loadListData
 import me.gkd.xs.ps.app.ext.loadServiceInit
-import me.gkd.xs.ps.app.ext.onRefresh
 import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.weiget.recyclerview.SpaceGridItemDecoration
 import me.gkd.xs.ps.data.model.bean.huodong.GetEventPlanListResponseBean
@@ -43,20 +43,20 @@ class MineEnrollmentCompletedFragment : BaseFragment<BaseViewModel>() {
         // The retry on the load-status page restarts from the first page rather than the next one.
         loadService = loadServiceInit(swipeRefresh) {
             loadService.showLoading()
-            viewModel.getEventPlanList(isRefresh = true, status = "4")
+            viewModel.loadEventPlanList(isRefresh = true, schedule = "4")
         }
 
-        recyclerView.init(GridLayoutManager(context, 1), adapter, false)
-        val space = com.blankj.utilcode.util.d_2.a(12f)
+        recyclerView.setupRecyclerView(GridLayoutManager(context, 1), adapter, false)
+        val space = com.blankj.utilcode.util.ConvertUtils.dp2px(12f)
         recyclerView.addItemDecoration(SpaceGridItemDecoration(0, space, true))
 
         // Paging requests use the same status "4" as refreshes so extra pages come from the same
         // list.
-        recyclerView.initFooter {
-            viewModel.getEventPlanList(isRefresh = false, status = "4")
+        recyclerView.initLoadMore {
+            viewModel.loadEventPlanList(isRefresh = false, schedule = "4")
         }
-        swipeRefresh.onRefresh {
-            viewModel.getEventPlanList(isRefresh = true, status = "4")
+        swipeRefresh.initRefresh {
+            viewModel.loadEventPlanList(isRefresh = true, schedule = "4")
         }
     }
 
@@ -90,12 +90,12 @@ class MineEnrollmentCompletedFragment : BaseFragment<BaseViewModel>() {
         // point one item off.
         initHeaderView()
         initAdapterListeners()
-        viewModel.getEventPlanList(isRefresh = true, status = "4")
+        viewModel.loadEventPlanList(isRefresh = true, schedule = "4")
     }
 
     override fun observeData() {
-        viewModel.getEventPlanListResult().observe(requireActivity()) { data ->
-            hideLoading()
+        viewModel.eventPlanListLiveData.observe(requireActivity()) { data ->
+            dismissLoading()
             swipeRefresh.isRefreshing = false
             // Set only after the first result, so the first onResume does not repeat the request
             // initData already made.
@@ -111,7 +111,7 @@ class MineEnrollmentCompletedFragment : BaseFragment<BaseViewModel>() {
         super.onResume()
         if (needsRefresh) {
             loadService.showLoading()
-            viewModel.getEventPlanList(isRefresh = true, status = "4")
+            viewModel.loadEventPlanList(isRefresh = true, schedule = "4")
         }
     }
 

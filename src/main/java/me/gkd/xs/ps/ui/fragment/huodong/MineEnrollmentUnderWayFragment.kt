@@ -7,18 +7,18 @@ import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.google.gson.Gson
 import com.kingja.loadsir.core.LoadService
 import kotlinx.android.synthetic.main.fragment_mine_enrollment_under_way.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.bindLoadSir
-import me.gkd.xs.ps.app.ext.handleListData
-import me.gkd.xs.ps.app.ext.setOnLoadMore
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.loadListData
+import me.gkd.xs.ps.app.ext.initLoadMore
 import me.gkd.xs.ps.app.ext.setupRecyclerView
-import me.gkd.xs.ps.app.ext.setupRefresh
+import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.app.weiget.recyclerview.SpaceGridItemDecoration
@@ -42,29 +42,29 @@ class MineEnrollmentUnderWayFragment : BaseFragment<BaseViewModel>() {
      */
     private var shouldReload = false
 
-    override fun layoutId(): Int = R.layout.fragment_mine_enrollment_under_way
+    override fun getLayoutId(): Int = R.layout.fragment_mine_enrollment_under_way
 
     override fun initView(savedInstanceState: Bundle?) {
         //状态页配置
-        loadService = swipeRefresh.bindLoadSir {
+        loadService = swipeRefresh.loadServiceInit {
             loadService.showLoading()
             viewModel.loadEventPlanList(true, "3")
         }
 
         recyclerView.setupRecyclerView(GridLayoutManager(context,1), adapter, false)
-        recyclerView.addItemDecoration(SpaceGridItemDecoration(0, d_2.a(12f), true))
-        recyclerView.setOnLoadMore {
+        recyclerView.addItemDecoration(SpaceGridItemDecoration(0, ConvertUtils.dp2px(12f), true))
+        recyclerView.initLoadMore {
             // Load-more passes false, while the initial load and both refresh paths pass true.
             viewModel.loadEventPlanList(false, "3")
         }
-        swipeRefresh.setupRefresh {
+        swipeRefresh.initRefresh {
             viewModel.loadEventPlanList(true, "3")
         }
     }
 
     override fun initData() {
         // The loading page is shown before the request, so the state page covers the list until
-        // handleListData decides what to show.
+        // loadListData decides what to show.
         loadService.showLoading()
         addHeaderView()
         bindListeners()
@@ -93,7 +93,7 @@ class MineEnrollmentUnderWayFragment : BaseFragment<BaseViewModel>() {
                     // into.
                     val optionsCompat = ActivityOptions.makeSceneTransitionAnimation(requireActivity(), itemAdapter.getViewByPosition(position, R.id.iv_card_cert) as ImageView, "enlarge")
 
-                    EnlargePictureActivity.navigator.start(requireContext(),
+                    EnlargePictureActivity.Navigator.start(requireContext(),
                         optionsCompat.toBundle(), (itemAdapter.data[position - 1] as GetEventPlanListResponseBean).certUrl
                     )
                 }
@@ -102,13 +102,13 @@ class MineEnrollmentUnderWayFragment : BaseFragment<BaseViewModel>() {
     }
 
     override fun observeData() {
-        viewModel.eventPlanListResult.observe(requireActivity()) { data ->
+        viewModel.eventPlanListLiveData.observe(requireActivity()) { data ->
             dismissLoading()
             swipeRefresh.isRefreshing = false
             // From now on, every return to this screen reloads the first page, for example when
             // coming back from the detail page.
             shouldReload =true
-            handleListData(data, adapter, loadService, recyclerView, swipeRefresh)
+            loadListData(data, adapter, loadService, recyclerView, swipeRefresh)
         }
 
     }

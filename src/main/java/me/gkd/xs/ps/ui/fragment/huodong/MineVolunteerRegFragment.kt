@@ -6,15 +6,15 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.kingja.loadsir.core.LoadService
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.init
-import me.gkd.xs.ps.app.ext.initLoadMore
+import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.initRefresh
+import me.gkd.xs.ps.app.ext.initLoadMore
 import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.weiget.recyclerview.SpaceGridItemDecoration
 import me.gkd.xs.ps.ui.adapter.PaperReportListAdapter
@@ -35,17 +35,12 @@ class MineVolunteerRegFragment : BaseFragment<BaseViewModel>() {
      * 初始化ViewModel 可多 通过 by 委托
      */
     private val viewModel by viewModels<RequestHuoDongViewModel>()
-
-    override fun onFirstVisible() {
-        super.onFirstVisible()
-    }
-
     override fun initView(savedInstanceState: Bundle?) {
         val recyclerView = requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
         // A one-column grid lays items out as a vertical list. Reading adapter here creates it on
         // first access.
-        recyclerView.init(GridLayoutManager(context, 1), adapter, false)
-        recyclerView.addItemDecoration(SpaceGridItemDecoration(0, c_2.a(12f), true))
+        recyclerView.setupRecyclerView(GridLayoutManager(context, 1), adapter, false)
+        recyclerView.addItemDecoration(SpaceGridItemDecoration(0, ConvertUtils.dp2px(12f), true))
         recyclerView.initLoadMore(EmptyLoadListener)
         val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         swipeRefreshLayout.initRefresh {
@@ -53,7 +48,7 @@ class MineVolunteerRegFragment : BaseFragment<BaseViewModel>() {
         }
     }
 
-    override fun lazyLoadData() {
+    override fun loadData() {
         loadService.showLoading()
         // addHeaderView calls requireView(), so this must run while the fragment's view exists.
         addHeaderView()
@@ -64,15 +59,15 @@ class MineVolunteerRegFragment : BaseFragment<BaseViewModel>() {
      * 为adapter添加headerView
      */
     private fun addHeaderView() {
-        // headerView is assigned only here, so reading it before lazyLoadData runs throws
+        // headerView is assigned only here, so reading it before loadData runs throws
         // UninitializedPropertyAccessException. A null parent means the header root's layout_
         // attributes are not applied.
         headerView = LayoutInflater.from(context).inflate(R.layout.header_none, null)
         val recyclerView = requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-        recyclerView.c(headerView)
+        recyclerView.addHeaderView(headerView)
     }
 
-    override fun layoutId(): Int = R.layout.activity_mine_volunteer_reg_fragment
+    override fun getLayoutId(): Int = R.layout.activity_mine_volunteer_reg_fragment
 
     /**
      * adapter
@@ -85,7 +80,7 @@ class MineVolunteerRegFragment : BaseFragment<BaseViewModel>() {
      * Works on the same lazy adapter instance that initView attached to the list.
      */
     private fun setItemClickListener() {
-        adapter.e0 { _, _, _ ->
+        adapter.setOnItemClickListener { _, _, _ ->
         }
     }
 
@@ -96,8 +91,8 @@ class MineVolunteerRegFragment : BaseFragment<BaseViewModel>() {
     /**
      * Holds no state, so one singleton serves every instance of this fragment.
      */
-    object EmptyLoadListener : SwipeRecyclerView.f {
-        override fun a() {
+    object EmptyLoadListener : SwipeRecyclerView.LoadMoreListener {
+        override fun onLoadMore() {
         }
     }
 }

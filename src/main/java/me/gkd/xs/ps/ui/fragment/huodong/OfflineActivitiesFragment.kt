@@ -16,12 +16,11 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.handleListState
-import me.gkd.xs.ps.app.ext.initHorizontalList
+import me.gkd.xs.ps.app.ext.loadListData
+import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.initLoadMore
-import me.gkd.xs.ps.app.ext.initRecyclerView
 import me.gkd.xs.ps.app.ext.initRefresh
-import me.gkd.xs.ps.app.ext.registerLoadSir
+import me.gkd.xs.ps.app.ext.loadServiceInit
 import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.data.model.bean.huodong.GetActivityHomePageResponse
@@ -48,7 +47,7 @@ class OfflineActivitiesFragment : BaseFragment<BaseViewModel>() {
         // added.
         headView = LayoutInflater.from(context).inflate(R.layout.header_huodong,null)
         val recentHotRv=headView.findViewById<RecyclerView>(R.id.rv_recent_hot)
-        recentHotRv.initHorizontalList(LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false),mostAdapter,needDivide = true)
+        recentHotRv.setupRecyclerView(LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false),mostAdapter,needDivide = true)
         homeAdapter.addHeaderView(headView)
     }
 
@@ -125,7 +124,7 @@ class OfflineActivitiesFragment : BaseFragment<BaseViewModel>() {
         }
 
         viewModel.hotEventsLiveData.observe(viewLifecycleOwner) {
-            handleListState(
+            loadListData(
                 it,
                 homeAdapter,
                 loadSir,
@@ -138,23 +137,23 @@ class OfflineActivitiesFragment : BaseFragment<BaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Retrying from the LoadSir layer shows loading again and reloads the home page.
-        loadSir = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).registerLoadSir {
+        loadSir = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).loadServiceInit {
             showLoading(loadSir)
             viewModel.loadActivityHomePage(true)
         }
 
         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).run {
 
-            initRecyclerView(
+            setupRecyclerView(
                 LinearLayoutManager(requireContext()),
                 homeAdapter,
                 needDivide = true
             )
 
-            // Load-more fetches only hot events; the home page header is refreshed only through
-            // pull-to-refresh or retry.
+            // Load-more asks for the next home page; its hot events are appended and the header is
+            // bound again.
             initLoadMore {
-                viewModel.loadHotEvents()
+                viewModel.loadActivityHomePage()
             }
         }
 

@@ -26,7 +26,7 @@ import me.gkd.xs.ps.viewmodel.request.RequestHuoDongViewModel
  */
 class PersonalPlanFragment : BaseFragment<BaseViewModel>() {
     private val viewModel : RequestHuoDongViewModel by viewModels()
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_personal_plan_fragment
     }
 
@@ -78,7 +78,7 @@ class PersonalPlanFragment : BaseFragment<BaseViewModel>() {
     private fun setListeners() {
         tv_post_again.setOnClickListener {
             showLoading()
-            viewModel.getSelfEventPlan()
+            viewModel.postGetSelfEventPlans()
         }
         titleAdapter.setOnItemClickListener { quickAdapter, view, position ->
             selectedIndex = position
@@ -111,10 +111,10 @@ class PersonalPlanFragment : BaseFragment<BaseViewModel>() {
 
     override fun loadData() {
         showLoading()
-        viewModel.getSelfEventPlan()
+        viewModel.postGetSelfEventPlans()
     }
 
-    override fun interestPainCreateObserver() {
+    override fun observeData() {
         viewModel.selfEventPlansLiveData.observe(requireActivity()) {
             dismissLoading()
             if (it.isSuccess) {
@@ -127,10 +127,10 @@ class PersonalPlanFragment : BaseFragment<BaseViewModel>() {
                 // A success result must carry data; `!!` throws if it is null.
                 titles.addAll(it.data!!.tiniDictionaries)
                 titles[0].isSelect = true
-                titleAdapter.Z(titles)
+                titleAdapter.setList(titles)
                 titleAdapter.notifyDataSetChanged()
                 selfEventPlans = it.data!!.selfEventPlanList
-                adapter.Z(selfEventPlans)
+                adapter.setList(selfEventPlans)
                 adapter.notifyDataSetChanged()
                 tv_post_again.visibility = View.GONE
             } else {
@@ -140,7 +140,7 @@ class PersonalPlanFragment : BaseFragment<BaseViewModel>() {
                 PromptHelper.showToast(it.errorMsg)
             }
         }
-        viewModel.selfEventPlanListLiveData.observe(requireActivity()) {
+        viewModel.selfEventPlansLiveData.observe(requireActivity()) {
             dismissLoading()
         }
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
@@ -63,13 +63,13 @@ class AnnouncementAttachmentFragment : BaseFragment<BaseViewModel>() {
         // Reassigning `paths` leaves the list given to the adapter's constructor untouched, so the
         // new list is handed to the adapter explicitly.
         paths= announcement.materialPaths
-        adapter.Z(paths)
+        adapter.setList(paths)
         adapter.notifyDataSetChanged()
     }
 
     private fun initAttachmentClick(){
-        adapter.f0(object : d_2{
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener{
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Items are Strings because the adapter is CommonAdapter<String>; each path is
                 // opened as a URI.
                 val url=adapter.getItem(position) as String

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.kingja.loadsir.core.LoadService
-import com.lxj.xpopup.a_2
-import com.lxj.xpopup.c.c_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnConfirmListener
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.init
+import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.initLoadMore
 import me.gkd.xs.ps.app.ext.loadListData
 import me.gkd.xs.ps.app.ext.loadServiceInit
@@ -38,12 +38,12 @@ class MessageFragment : BaseFragment<BaseViewModel>(){
      * `true` is passed wherever the list reloads from the start (retry, swipe refresh, load-sir
      * callback); only load-more passes `false`.
      */
-    override fun onRetry() {
+    override fun loadData() {
         loadSir.showLoading()
         viewModel.getMessageNotification(true)
     }
 
-    override fun createObserver() {
+    override fun observeData() {
         // Observers are bound to the activity's lifecycle, not the fragment view's.
         viewModel.notificationLiveData.observe(requireActivity()){
             loadListData(
@@ -63,9 +63,9 @@ class MessageFragment : BaseFragment<BaseViewModel>(){
         }
     }
 
-    override fun initItemClick() {
-        adapter.f0(object : com.chad.library.adapter.base.f.d_2{
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun initEvent() {
+        adapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener{
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val itemBean=adapter.getItem(position) as MessageBean
                 // The update request is sent and the popup opened on every click, whatever the
                 // item's current state.
@@ -86,7 +86,7 @@ class MessageFragment : BaseFragment<BaseViewModel>(){
            viewModel.getMessageNotification(true)
         }
 
-        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).init(
+        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).setupRecyclerView(
             LinearLayoutManager(requireActivity()),adapter)
 
         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).initLoadMore{
@@ -99,10 +99,10 @@ class MessageFragment : BaseFragment<BaseViewModel>(){
     private fun showReadPopup(item:MessageBean,position:Int){
         val title=item.msgTitle
         val content=item.message
-        val popup=a_2.a_3(requireContext())
-            .i(title,content,
-                resources.getString(R.string.cancel), resources.getString(R.string.sure), object : c_2 {
-                    override fun a() {
+        val popup=XPopup.Builder(requireContext())
+            .asConfirm(title,content,
+                resources.getString(R.string.cancel), resources.getString(R.string.sure), object : OnConfirmListener {
+                    override fun onConfirm() {
                         // State 0 sends getMessageState; any state other than 1, including 0, is
                         // then set to 1 and its row redrawn, so a state-1 item triggers neither.
                         if (item.msgState==0){
@@ -113,11 +113,11 @@ class MessageFragment : BaseFragment<BaseViewModel>(){
                             adapter.notifyItemChanged(position)
                         }
                     }
-                }, com.lxj.xpopup.c.a_2 { },true)
+                }, com.lxj.xpopup.interfaces.OnCancelListener { },true)
         val popupView=popup!!.contentTextView
         // START aligns the message text to the leading edge, mirrored in right-to-left layouts.
         popupView.gravity=Gravity.START
-        popup.I()
+        popup.show()
     }
 
 }

@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.fragment_station_message.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.init
+import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.initLoadMore
 import me.gkd.xs.ps.app.ext.loadListData
 import me.gkd.xs.ps.app.ext.loadServiceInit
@@ -47,10 +47,10 @@ class StationMessageFragment : BaseFragment<BaseViewModel>() {
     }
 
     //item点击
-    override fun setItemClickListener() {
-        getAdapter().f0 { adapter, _, position ->
+    override fun initEvent() {
+        getAdapter().setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as GetChatMessageListResponse
-            MessageConversationActivity.start(requireContext(), item.counselor, item.name)
+            MessageConversationActivity.start(requireContext(), item.Counselor, item.name)
         }
     }
 
@@ -72,7 +72,7 @@ class StationMessageFragment : BaseFragment<BaseViewModel>() {
                 }
             })
         //初始化 recyclerView
-        recyclerView.init(
+        recyclerView.setupRecyclerView(
             LinearLayoutManager(requireActivity()),
             getAdapter()
         )

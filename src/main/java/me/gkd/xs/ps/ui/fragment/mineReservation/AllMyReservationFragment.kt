@@ -9,13 +9,13 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.kingja.loadsir.core.LoadService
-import com.lxj.xpopup.a_2
-import com.lxj.xpopup.c.c_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnConfirmListener
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
-import me.gkd.xs.ps.app.ext.loadSirFor
-import me.gkd.xs.ps.app.ext.setOnRefresh
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.showEmpty
 import me.gkd.xs.ps.app.ext.showError
@@ -43,14 +43,14 @@ class AllMyReservationFragment : BaseFragment<BaseViewModel>() {
     //获取头布局
     private fun addHeaderView() {
         headerView = LayoutInflater.from(context).inflate(R.layout.header_none,null)
-        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).c(headerView)
+        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).addHeaderView(headerView)
     }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_all_my_reservation
     }
 
-    override fun createObserver() {
+    override fun observeData() {
         viewModel.appointListResult.observe(viewLifecycleOwner) {
             if (it.isSuccess) {
                 Log.e("wan","data:"+it.data)
@@ -58,7 +58,7 @@ class AllMyReservationFragment : BaseFragment<BaseViewModel>() {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                 val list = it.data as ArrayList<GetMyAppointListResponse>
                 if (list.size > 0) {
-                    adapter.Z(list)
+                    adapter.setList(list)
                     // Click handlers index into reservations, so it is replaced together with the
                     // adapter data and cleared on empty or failed results.
                     reservations = list
@@ -74,7 +74,7 @@ class AllMyReservationFragment : BaseFragment<BaseViewModel>() {
             }
         }
         viewModel.myAppointCancelResult.observe(viewLifecycleOwner) { state ->
-            dismissLoadingDialog()
+            dismissLoading()
             if (state.isSuccess) {
                 Toast.makeText(requireActivity(),getString(R.string.cancel_success), Toast.LENGTH_LONG).show()
                 loadSir.showLoading()
@@ -88,7 +88,7 @@ class AllMyReservationFragment : BaseFragment<BaseViewModel>() {
             }
         }
         viewModel.feedbackResult.observe(viewLifecycleOwner) { state ->
-            dismissLoadingDialog()
+            dismissLoading()
             // Feedback reloads the list whatever the result, with no success or error message.
             viewModel.getMyAppointList("", page)
         }
@@ -100,13 +100,13 @@ class AllMyReservationFragment : BaseFragment<BaseViewModel>() {
 
         // The retry callback reads loadSir, which is assigned only after this call returns, so it
         // must run later, not during setup.
-        loadSir = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).loadSirFor {
+        loadSir = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).loadServiceInit {
             loadSir.showLoading()
             viewModel.getMyAppointList("", page)
         }
         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).setupRecyclerView(LinearLayoutManager(requireActivity()), adapter, false)
         //刷新监听
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefresh {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).initRefresh {
             viewModel.getMyAppointList("", page)
         }
         adapter
@@ -116,15 +116,15 @@ class AllMyReservationFragment : BaseFragment<BaseViewModel>() {
     //预约列表点击回调
     fun bindAdapterListeners()
     {
-        adapter.f0 { _, _, position ->
-            if (ClickGuard.isFastClick()) return@f0
+        adapter.setOnItemClickListener { _, _, position ->
+            if (ClickGuard.isFastClick()) return@setOnItemClickListener
             // List positions run one ahead of reservations, so position 0 never maps to an entry.
             // Type 2 entries open no detail screen.
-            if (reservations[position-1].type==2)return@f0
+            if (reservations[position-1].type==2)return@setOnItemClickListener
             MyReservationDetailActivity.AppointmentIntentHelper.start(requireActivity(),reservations[position-1])
         }
-        adapter.c0 { _, view, position ->
-            if (ClickGuard.isFastClick()) return@c0
+        adapter.setOnItemChildClickListener { _, view, position ->
+            if (ClickGuard.isFastClick()) return@setOnItemChildClickListener
            val info=reservations[position-1]
             when (view.id) {
                 //取消专家预约，
@@ -132,23 +132,23 @@ class AllMyReservationFragment : BaseFragment<BaseViewModel>() {
                     showConfirmDialog(getString(R.string.cancel_reason),info.cancelCause)
                  else showCancelDialog(info.appointmentID,info.type)
                 R.id.tv_consult_confirm -> {
-                    a_2.a_3(requireContext()).e("请选择", options.toTypedArray()) { position, _ ->
+                    XPopup.Builder(requireContext()).asCenterList("请选择", options.toTypedArray()) { position, _ ->
                         when(position){
                             0-> {
-                                showLoadingDialog()
-                                viewModel.submitConfirmFeedback(info.appointmentID, 2)
+                                showLoading()
+                                viewModel.postSubmitConfirmFeedback(info.appointmentID, 2)
                             }
                             1-> {
-                                showLoadingDialog()
-                                viewModel.submitConfirmFeedback(info.appointmentID, 1)
+                                showLoading()
+                                viewModel.postSubmitConfirmFeedback(info.appointmentID, 1)
                             }
                             2->{}
                         }
                     }
-                        .I()
+                        .show()
                 }
                 R.id.tv_comment -> {
-                    RatingStarActivity.launcher.start(requireContext(),info)
+                    RatingStarActivity.start(requireContext(),info)
                 }
             }
         }
@@ -156,17 +156,17 @@ class AllMyReservationFragment : BaseFragment<BaseViewModel>() {
     /**
      * Both listeners do nothing, so the reason dialog only closes.
      */
-    object EmptyConfirmListener : c_2 {
-        override fun a() { }
+    object EmptyConfirmListener : OnConfirmListener {
+        override fun onConfirm() { }
     }
-    object EmptyCancelListener : com.lxj.xpopup.c.a_2 {
+    object EmptyCancelListener : com.lxj.xpopup.interfaces.OnCancelListener {
         override fun onCancel() {
         }
     }
     private fun showConfirmDialog(title:String,text:String){
-        a_2.a_3(requireContext())
-            .i(title,text,"", getString(R.string.confirm),EmptyConfirmListener, EmptyCancelListener,true)
-            .I()
+        XPopup.Builder(requireContext())
+            .asConfirm(title,text,"", getString(R.string.confirm),EmptyConfirmListener, EmptyCancelListener,true)
+            .show()
     }
     private fun showCancelDialog(appointmentId: String, type: Int){
         var dialog = EditReminderDialog.Builder().apply {
@@ -178,7 +178,7 @@ class AllMyReservationFragment : BaseFragment<BaseViewModel>() {
             setRightText(getString(R.string.sure))
             setType(2)
         }.build(requireActivity())
-        dialog.setListener(object : EditReminderDialog.Callback2() {
+        dialog.setListener(object : EditReminderDialog.Callback2 {
             override fun onLeftClick() {
             }
             override fun onCenterClick() {
@@ -187,7 +187,7 @@ class AllMyReservationFragment : BaseFragment<BaseViewModel>() {
                 // An empty or null reason sends nothing and shows no loading dialog, so the
                 // loading dialog is only opened when a cancel request is made.
                 if (!content.isNullOrEmpty()) {
-                    showLoadingDialog()
+                    showLoading()
                     viewModel.cancelMyAppoint(appointmentId, content.trim(),type)
                 }
             }

@@ -13,9 +13,9 @@ import kotlinx.android.synthetic.main.fragment_closed_reservation.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.init
+import me.gkd.xs.ps.app.ext.setupRecyclerView
+import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.loadServiceInit
-import me.gkd.xs.ps.app.ext.setOnRefresh
 import me.gkd.xs.ps.app.ext.showEmpty
 import me.gkd.xs.ps.app.ext.showError
 import me.gkd.xs.ps.app.ext.showLoading
@@ -41,8 +41,8 @@ class ClosedReservationFragment : BaseFragment<BaseViewModel>() {
      * Subtracts one from position to skip the header, so addHeaderView must run first.
      */
     private fun bindItemClick() {
-        adapter.f0 { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
-            if (ClickGuard.isFastClick()) return@f0
+        adapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
+            if (ClickGuard.isFastClick()) return@setOnItemClickListener
             // position is offset by one because of the header view
             MyReservationDetailActivity.AppointmentIntentHelper
                 .start(requireActivity(), reservations[position - 1])
@@ -57,11 +57,11 @@ class ClosedReservationFragment : BaseFragment<BaseViewModel>() {
     private fun addHeaderView() {
         // With a null parent, the header's root layout params are not applied.
         headerView = LayoutInflater.from(context).inflate(R.layout.header_none, null)
-        recyclerView.c(headerView)
+        recyclerView.addHeaderView(headerView)
     }
 
 
-    override fun observeViewModel() {
+    override fun observeData() {
         viewModel.appointListResult.observe(viewLifecycleOwner, Observer {
             if (it.isSuccess) {
                 swipeRefresh.isRefreshing = false
@@ -69,7 +69,7 @@ class ClosedReservationFragment : BaseFragment<BaseViewModel>() {
                     it.listData
                 // An empty list shows the empty state; a null listData on success throws here.
                 if (itemList!!.size > 0) {
-                    adapter.Z(itemList)
+                    adapter.setList(itemList)
                     // The click handler indexes reservations, so it is reassigned on every result
                     // to match the latest list.
                     reservations = itemList
@@ -94,8 +94,8 @@ class ClosedReservationFragment : BaseFragment<BaseViewModel>() {
             // Every request here passes "3"; keep all four calls in step.
             viewModel.getMyAppointList("3")
         }
-        recyclerView.init(LinearLayoutManager(requireActivity()), adapter, false)
-        swipeRefresh.setOnRefresh {
+        recyclerView.setupRecyclerView(LinearLayoutManager(requireActivity()), adapter, false)
+        swipeRefresh.initRefresh {
             viewModel.getMyAppointList( "3")
         }
         adapter
@@ -115,5 +115,5 @@ class ClosedReservationFragment : BaseFragment<BaseViewModel>() {
         viewModel.getMyAppointList("3") //刷新数据
     }
 
-    override fun layoutId() = R.layout.fragment_closed_reservation
+    override fun getLayoutId() = R.layout.fragment_closed_reservation
 }

@@ -14,12 +14,12 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.initRecycler
+import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.loadServiceInit
-import me.gkd.xs.ps.app.ext.showEmptyPage
-import me.gkd.xs.ps.app.ext.showErrorPage
-import me.gkd.xs.ps.app.ext.showLoadingPage
+import me.gkd.xs.ps.app.ext.showEmpty
+import me.gkd.xs.ps.app.ext.showError
+import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.app.util.PromptHelper
 import me.gkd.xs.ps.data.model.bean.mine.GetMyAppointListResponse
@@ -77,7 +77,7 @@ class FinishedReservationFragment : BaseFragment<BaseViewModel>() {
         adapter.setOnItemChildClickListener { adapter, view, position -> //item内控件点击监听
             if (ClickGuard.isFastClick()) return@setOnItemChildClickListener
             // Same header offset as the item click; appointments must hold the same list the
-            // adapter shows, so both are replaced together in observeViewModel.
+            // adapter shows, so both are replaced together in observeData.
             val appointment = appointments[position - 1]
             when (view.id) {
                 R.id.tv_cancel_consult -> {
@@ -96,13 +96,13 @@ class FinishedReservationFragment : BaseFragment<BaseViewModel>() {
                                     showLoading()
                                     // Index 0 (not arrived) sends 2 and index 1 sends 1, so list
                                     // order and codes are not the same.
-                                    reservationViewModel.submitConfirmFeedback(appointment.appointmentID, 2)
+                                    reservationViewModel.postSubmitConfirmFeedback(appointment.appointmentID, 2)
                                 }
 
                                 1 -> {
                                     // 1.【咨询成行】
                                     showLoading()
-                                    reservationViewModel.submitConfirmFeedback(appointment.appointmentID, 1)
+                                    reservationViewModel.postSubmitConfirmFeedback(appointment.appointmentID, 1)
                                 }
 
                                 else -> {}
@@ -116,31 +116,31 @@ class FinishedReservationFragment : BaseFragment<BaseViewModel>() {
         }
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         reservationViewModel.appointListResult.observe(viewLifecycleOwner) {
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 // Stops the pull-to-refresh spinner on both the success and the error path.
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                 (it.data as java.util.ArrayList<GetMyAppointListResponse>).takeIf { data -> data.size > 0 }
                     ?.let { data ->
-                        adapter.Z(data)
+                        adapter.setList(data)
                         appointments = data
                         loadSir.showSuccess()
                     } ?: kotlin.run {
                     // Empty and failed results both clear appointments, so it never keeps entries
                     // from an older response.
                     appointments = arrayListOf()
-                    loadSir.showEmptyPage()
+                    loadSir.showEmpty()
                 }
             } else {
                 appointments = arrayListOf()
-                loadSir.showErrorPage(it.errorMsg)
+                loadSir.showError(it.errorMsg)
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
             }
         }
         reservationViewModel.feedbackResult.observe(requireActivity()) {
-            hideLoading()
+            dismissLoading()
             if (it.isSuccess) {
                 // On success the list is reloaded with the same "2" argument, so the row shows its
                 // new state; the list observer hides this loading again.
@@ -161,12 +161,12 @@ class FinishedReservationFragment : BaseFragment<BaseViewModel>() {
         val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         // This retry callback reads loadSir only when it runs, after the assignment has finished.
         loadSir = swipeRefreshLayout.loadServiceInit {
-            loadSir.showLoadingPage()
+            loadSir.showLoading()
             reservationViewModel.getMyAppointList("2")
         }
         //设置 Adapter
         val recyclerView = requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-        recyclerView.initRecycler(LinearLayoutManager(requireActivity()), adapter, false)
+        recyclerView.setupRecyclerView(LinearLayoutManager(requireActivity()), adapter, false)
         // 设置下拉刷新监听
         swipeRefreshLayout.initRefresh {
             reservationViewModel.getMyAppointList("2")
@@ -175,7 +175,7 @@ class FinishedReservationFragment : BaseFragment<BaseViewModel>() {
 
     override fun initData() {
         // 显示加载中
-        loadSir.showLoadingPage()
+        loadSir.showLoading()
         // Uses view!!, so this must run once the fragment view exists; calling it again would add
         // a second header and break the position - 1 offset.
         addHeaderView()

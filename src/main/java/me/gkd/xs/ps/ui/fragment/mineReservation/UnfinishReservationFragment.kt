@@ -13,8 +13,8 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.bindLoadSir
-import me.gkd.xs.ps.app.ext.bindRefresh
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.showEmpty
 import me.gkd.xs.ps.app.ext.showError
@@ -38,7 +38,7 @@ class UnfinishReservationFragment : BaseFragment<BaseViewModel>() {
      */
     private var list = arrayListOf<GetMyAppointListResponse>()
 
-    override fun layoutId() = R.layout.fragment_unfinish_reservation
+    override fun getLayoutId() = R.layout.fragment_unfinish_reservation
 
 
     private val adapter: MyReservationAdapter by lazy { MyReservationAdapter(arrayListOf()) }
@@ -91,7 +91,7 @@ class UnfinishReservationFragment : BaseFragment<BaseViewModel>() {
                 // A successful result is assumed to always carry data.
                 val listPage = result.data!!
                 if (listPage.size > 0) {
-                    adapter.Z(listPage)
+                    adapter.setList(listPage)
                     // Kept in step with what the adapter was given, so positions clicked after
                     // this resolve to the same items.
                     list = listPage
@@ -109,7 +109,7 @@ class UnfinishReservationFragment : BaseFragment<BaseViewModel>() {
         })
         viewModel.myAppointCancelResult.observe(this,
             Observer { result ->
-                hideLoading()
+                dismissLoading()
                 if (result.isSuccess) {
                     Toast.makeText(
                         requireActivity(), getString(R.string.cancel_success),
@@ -135,7 +135,7 @@ class UnfinishReservationFragment : BaseFragment<BaseViewModel>() {
 
         val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         // The retry callback reads loadSir only when invoked, after this assignment has finished.
-        loadSir = swipeRefreshLayout.bindLoadSir {
+        loadSir = swipeRefreshLayout.loadServiceInit {
             loadSir.showLoading()
             viewModel.getMyAppointList("1")
         }
@@ -143,7 +143,7 @@ class UnfinishReservationFragment : BaseFragment<BaseViewModel>() {
         recyclerView.setupRecyclerView(LinearLayoutManager(requireActivity()), adapter, false)
 
         val swipeRefresh = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
-        swipeRefresh.bindRefresh {
+        swipeRefresh.initRefresh {
            viewModel.getMyAppointList("1")
         }
         initListener()
@@ -170,7 +170,7 @@ class UnfinishReservationFragment : BaseFragment<BaseViewModel>() {
                     showCancelDialog(item.appointmentID)
                 }
                 R.id.tv_comment -> {
-                    RatingStarActivity.launcher.start(requireContext(), item)
+                    RatingStarActivity.start(requireContext(), item)
                 }
             }
         }

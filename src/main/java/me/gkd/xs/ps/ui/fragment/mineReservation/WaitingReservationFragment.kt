@@ -12,10 +12,9 @@ import kotlinx.android.synthetic.main.fragment_waiting_reservation.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.bindLoadSir
-import me.gkd.xs.ps.app.ext.setRefreshListener
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.setupRecyclerView
-import me.gkd.xs.ps.app.ext.showContent
 import me.gkd.xs.ps.app.ext.showEmpty
 import me.gkd.xs.ps.app.ext.showError
 import me.gkd.xs.ps.app.lunar.ClickGuard
@@ -39,7 +38,7 @@ class WaitingReservationFragment : BaseFragment<BaseViewModel>() {
 
     private fun initHeaderView() {
        headerView= LayoutInflater.from(context).inflate(R.layout.header_none,null)
-        recyclerView.c(headerView)
+        recyclerView.addHeaderView(headerView)
     }
 
 
@@ -51,7 +50,7 @@ class WaitingReservationFragment : BaseFragment<BaseViewModel>() {
         builder.setRightText(getString(R.string.sure))
         builder.setType(2)
         val dialog = builder.build(requireActivity())
-        dialog.listener = object : EditReminderDialog.Callback2 {
+        dialog.setListener(object : EditReminderDialog.Callback2 {
             override fun onRightClick(input: String?) {
                 // an empty reason leaves the dialog without cancelling
                 if(!input.isNullOrEmpty()){
@@ -64,10 +63,10 @@ class WaitingReservationFragment : BaseFragment<BaseViewModel>() {
             override fun onCenterClick() {
 
             }
-        }
+        })
         dialog.show()
     }
-    override fun observeViewModels() {
+    override fun observeData() {
 
         viewModel.appointListResult.observe(viewLifecycleOwner, {
             if (it.isSuccess) {
@@ -76,7 +75,7 @@ class WaitingReservationFragment : BaseFragment<BaseViewModel>() {
                 swipeRefresh.isRefreshing = false
                 // Throws if a successful result carries null data.
                 if (it.data!!.size > 0) {
-                    adapter.Z(it.data)
+                    adapter.setList(it.data)
                     // The click handler indexes this copy, so it must be replaced together with
                     // the adapter's data or taps would resolve to the wrong appointment.
                     appointments=it.data!!
@@ -95,7 +94,7 @@ class WaitingReservationFragment : BaseFragment<BaseViewModel>() {
         viewModel.myAppointCancelResult.observe(viewLifecycleOwner, {
             if (it.isSuccess) {
                 Toast.makeText(requireActivity(),getString(R.string.cancel_success), Toast.LENGTH_LONG).show()
-                loadSir.showContent()
+                loadSir.showSuccess()
                 // The list is reloaded after every cancel attempt, successful or not, so the rows
                 // always reflect the server's current state.
                 viewModel.getMyAppointList("",2)
@@ -111,8 +110,8 @@ class WaitingReservationFragment : BaseFragment<BaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Retry from the error or empty page switches back to content before reloading.
-        loadSir = swipeRefresh.bindLoadSir {
-            loadSir.showContent()
+        loadSir = swipeRefresh.loadServiceInit {
+            loadSir.showSuccess()
             viewModel.getMyAppointList("",2)
         }
 
@@ -122,7 +121,7 @@ class WaitingReservationFragment : BaseFragment<BaseViewModel>() {
             false
         )
 
-        swipeRefresh.setRefreshListener {
+        swipeRefresh.initRefresh {
             viewModel.getMyAppointList("",2)
         }
 
@@ -131,16 +130,16 @@ class WaitingReservationFragment : BaseFragment<BaseViewModel>() {
     }
 
     override fun initData() {
-        loadSir.showContent()
+        loadSir.showSuccess()
         initHeaderView()
         setAdapterClickListener()
         viewModel.getMyAppointList("",2)
     }
 
     private fun setAdapterClickListener(){
-        adapter.c0{adapter, view, position ->
+        adapter.setOnItemChildClickListener{adapter, view, position ->
             if (ClickGuard.isFastClick()) {
-                return@c0
+                return@setOnItemChildClickListener
             } else {
                 when (view?.id) {
                     R.id.tv_cancel_consult -> {

@@ -7,19 +7,18 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.kingja.loadsir.core.LoadService
 import kotlinx.android.synthetic.main.fragment_finished_test.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.bindLoadSir
-import me.gkd.xs.ps.app.ext.handleListResult
-import me.gkd.xs.ps.app.ext.setOnLoadMore
-import me.gkd.xs.ps.app.ext.setOnRefresh
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.loadListData
+import me.gkd.xs.ps.app.ext.initLoadMore
+import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.showLoading
-import me.gkd.xs.ps.app.ext.showNoMore
 import me.gkd.xs.ps.app.util.AppCache
 import me.gkd.xs.ps.app.util.PromptHelper
 import me.gkd.xs.ps.app.weiget.dialog.RemindDialog
@@ -46,16 +45,16 @@ class FinishedFragment : BaseFragment<BaseViewModel>() {
     private fun addHeaderView() {
         // With no parent given, the root layout params of the header are dropped.
         headerView = LayoutInflater.from(context).inflate(R.layout.header_none, null)
-        recyclerView.c(headerView)
+        recyclerView.addHeaderView(headerView)
     }
 
     fun initItemClick(){
         // 列表带有头部视图，点击位置需减一
-        paperReportAdapter.f0 { _, _, position ->
+        paperReportAdapter.setOnItemClickListener { _, _, position ->
             if(AppCache.instance.isEvaluationTip()) {
                 Log.e("wan", "position:${position}")
                 evaluationTipDialog = RemindDialog(requireActivity())
-                evaluationTipDialog.setListener(object : RemindDialog.OnCloseListener {
+                evaluationTipDialog.setListener(object : RemindDialog.CloseListener {
                     override fun onClose() {
                         // The item is looked up when the dialog closes, not at tap time, so a
                         // refresh in between can change what position-1 points to.
@@ -71,11 +70,11 @@ class FinishedFragment : BaseFragment<BaseViewModel>() {
 
     override fun observeData() {
         requestViewModel.paperReport.observe(viewLifecycleOwner, Observer {
-            // An empty result skips handleListResult, so the adapter keeps the items it already
+            // An empty result skips loadListData, so the adapter keeps the items it already
             // had, even on a refresh, and only the toast and no-more state are shown.
             if (!it.isEmpty()) {
                 loadSir.showSuccess()
-                handleListResult(
+                loadListData(
                     it,
                     paperReportAdapter,
                     loadSir,
@@ -85,15 +84,15 @@ class FinishedFragment : BaseFragment<BaseViewModel>() {
             }
             else {
                 PromptHelper.instance.showToast(getString(R.string.no_more_data))
-                loadSir.showNoMore()
+                loadSir.showSuccess()
             }
         })
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         // The retry callback reads loadSir, which this same statement assigns, so it must not run
-        // before bindLoadSir returns.
-        loadSir = swipeRefresh.bindLoadSir {
+        // before loadServiceInit returns.
+        loadSir = swipeRefresh.loadServiceInit {
             loadSir.showLoading()
             requestViewModel.loadPaperReportList(true)
         }
@@ -102,13 +101,13 @@ class FinishedFragment : BaseFragment<BaseViewModel>() {
             GridLayoutManager(context, 1), paperReportAdapter
             , false
         )
-        recyclerView.addItemDecoration(SpaceGridItemDecoration(0, d_2.a(12F),true))
+        recyclerView.addItemDecoration(SpaceGridItemDecoration(0, ConvertUtils.dp2px(12F),true))
 
         // Load-more passes false; the first load and pull-to-refresh pass true.
-        recyclerView.setOnLoadMore {
+        recyclerView.initLoadMore {
             requestViewModel.loadPaperReportList(false) }
 
-        swipeRefresh.setOnRefresh {
+        swipeRefresh.initRefresh {
             requestViewModel.loadPaperReportList(true) }
     }
 

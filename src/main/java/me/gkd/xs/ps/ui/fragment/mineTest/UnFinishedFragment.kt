@@ -16,8 +16,8 @@ import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
 import me.gkd.xs.ps.app.util.PromptHelper
-import me.gkd.xs.ps.app.ext.setRefreshListener
-import me.gkd.xs.ps.app.ext.init
+import me.gkd.xs.ps.app.ext.initRefresh
+import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.loadServiceInit
 import me.gkd.xs.ps.app.ext.showEmpty
 import me.gkd.xs.ps.app.ext.showLoading
@@ -53,7 +53,7 @@ class UnFinishedFragment : BaseFragment<BaseViewModel>() {
         val recyclerView = requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
 
         //初始化recyclerView
-        recyclerView.init(LinearLayoutManager(requireActivity()), pushPaperAdapter)
+        recyclerView.setupRecyclerView(LinearLayoutManager(requireActivity()), pushPaperAdapter)
 
         pushPaperAdapter.run {
 
@@ -63,7 +63,7 @@ class UnFinishedFragment : BaseFragment<BaseViewModel>() {
                     // The size argument divides before multiplying, so it truncates: with 1000 px,
                     // 1000 / 6 = 166, and 166 * 5 = 830, not 833.
                     XPopup.Builder(requireContext())
-                        .u(Resources.getSystem().displayMetrics.heightPixels / 6 * 5)
+                        .maxHeight(Resources.getSystem().displayMetrics.heightPixels / 6 * 5)
                         .asConfirm(
                             "",
                             startGuidelines,
@@ -87,7 +87,7 @@ class UnFinishedFragment : BaseFragment<BaseViewModel>() {
                                 EvaluationDetail.IntentHelper.startForList(
                                     requireActivity(),
                                     list,
-                                    index = 0,
+                                    position = 0,
                                     startGuidelines,
                                     finishGuidelines,
                                     isShowGuide
@@ -95,12 +95,12 @@ class UnFinishedFragment : BaseFragment<BaseViewModel>() {
                             },
                             {},
                             false, R.layout.dialog_remind_guid
-                        ).I()
+                        ).show()
                 }else{
                     EvaluationDetail.IntentHelper.startForList(
                         requireActivity(),
                         list,
-                        index = 0,
+                        position = 0,
                         startGuidelines,
                         finishGuidelines,
                         isShowGuide
@@ -111,7 +111,7 @@ class UnFinishedFragment : BaseFragment<BaseViewModel>() {
             setStartGuidance { list, startGuidLines, finishGuidelines, isShowGuide ->
 
                 XPopup.Builder(requireContext())
-                    .u(Resources.getSystem().displayMetrics.heightPixels / 8 * 7)
+                    .maxHeight(Resources.getSystem().displayMetrics.heightPixels / 8 * 7)
                     .asConfirm(
                         "",
                         startGuidLines.replace("\n", "\n\t\t\t\t"),
@@ -126,7 +126,7 @@ class UnFinishedFragment : BaseFragment<BaseViewModel>() {
                                 EvaluationDetail.IntentHelper.startForList(
                                     requireActivity(),
                                     list,
-                                    index = 0,
+                                    position = 0,
                                     startGuidLines,
                                     finishGuidelines,
                                     isShowGuide
@@ -136,12 +136,12 @@ class UnFinishedFragment : BaseFragment<BaseViewModel>() {
                         },
                         {},
                         false, R.layout.dialog_remind_guid
-                    ).I()
+                    ).show()
             }
         }
 
         // A pull-to-refresh reloads without showLoading; the observer clears the spinner.
-        swipeRefreshLayout.setRefreshListener {
+        swipeRefreshLayout.initRefresh {
             viewModel.loadPublishList()
         }
     }
@@ -170,11 +170,11 @@ class UnFinishedFragment : BaseFragment<BaseViewModel>() {
         // With a null parent, layout params on the root of header_none are not applied.
         headerView = LayoutInflater.from(context).inflate(R.layout.header_none, null)
         val recyclerView1 = requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-        recyclerView1.c(headerView)
+        recyclerView1.addHeaderView(headerView)
     }
 
     private fun bindItemClick() {
-        pushPaperAdapter.f0 { _, _, _ ->
+        pushPaperAdapter.setOnItemClickListener { _, _, _ ->
         }
     }
 
@@ -182,7 +182,7 @@ class UnFinishedFragment : BaseFragment<BaseViewModel>() {
         super.onDestroyView()
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
 
         viewModel.publishList.observe(viewLifecycleOwner) {
             val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
@@ -197,7 +197,7 @@ class UnFinishedFragment : BaseFragment<BaseViewModel>() {
                     loadService.showSuccess()
                     // An empty or failed result shows the empty view without passing anything to
                     // the adapter, so the adapter keeps whatever items it last received.
-                    pushPaperAdapter.Z(it.data)
+                    pushPaperAdapter.setList(it.data)
                 }
             } else {
                 loadService.showEmpty()

@@ -9,16 +9,16 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.kingja.loadsir.core.LoadService
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ConvertUtils
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
 import me.gkd.xs.ps.app.ext.initLoadMore
-import me.gkd.xs.ps.app.ext.initRecycler
+import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.loadListData
 import me.gkd.xs.ps.app.ext.loadServiceInit
-import me.gkd.xs.ps.app.ext.showLoadingPage
+import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.weiget.recyclerview.SpaceGridItemDecoration
 import me.gkd.xs.ps.data.model.bean.huodong.GetEventLikeListResponse
 import me.gkd.xs.ps.ui.activity.huodong.HuoDongDetailActivity
@@ -39,13 +39,13 @@ class MyThumbsUpHuoDongFragment: BaseFragment<BaseViewModel>() {
     private fun initHeaderView(){
         // Inflating with a null parent means the root view's layout_* attributes are not applied.
         headerView = LayoutInflater.from(context).inflate(R.layout.header_none,null)
-        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).c(headerView)
+        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).addHeaderView(headerView)
     }
 
     private fun initItemClick(){
         // Each clicked item is cast to GetEventLikeListResponse, so the adapter must hold only
         // that type or the click throws ClassCastException.
-        adapter.f0 { baseQuickAdapter, view, position ->
+        adapter.setOnItemClickListener { baseQuickAdapter, view, position ->
             val data = baseQuickAdapter.getItem(position) as GetEventLikeListResponse
             HuoDongDetailActivity.start(requireContext(),data.eventKey.toString())
         }
@@ -74,7 +74,7 @@ class MyThumbsUpHuoDongFragment: BaseFragment<BaseViewModel>() {
         // reading it earlier throws UninitializedPropertyAccessException.
         loadSir = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).loadServiceInit {
             // 界面加载占位状态页配置
-            loadSir.showLoadingPage()
+            loadSir.showLoading()
             //加载赞过的活动
             viewModel.loadLikeList(true)
         }
@@ -82,13 +82,13 @@ class MyThumbsUpHuoDongFragment: BaseFragment<BaseViewModel>() {
         val refreshLayout = requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
         refreshLayout.apply {
             // A span count of 1 lays the items out as a single column.
-            initRecycler(
+            setupRecyclerView(
                 GridLayoutManager(requireContext(),1),
                 adapter,
                 true
             )
             //设置分割线
-            val topBottom = d_2.a(12.0f)
+            val topBottom = ConvertUtils.dp2px(12.0f)
             addItemDecoration(SpaceGridItemDecoration(0, topBottom, false))
         }
         // Only load-more passes false; the first load, retry and pull-to-refresh all pass true.

@@ -11,10 +11,10 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.bindLoadService
-import me.gkd.xs.ps.app.ext.handleListResult
-import me.gkd.xs.ps.app.ext.setOnLoadMore
-import me.gkd.xs.ps.app.ext.setOnRefresh
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.loadListData
+import me.gkd.xs.ps.app.ext.initLoadMore
+import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.lunar.ClickGuard
@@ -58,21 +58,21 @@ class ExaminationFragment : BaseFragment<BaseViewModel>() {
     private fun initHeaderView() {
         headView = LayoutInflater.from(requireContext()).inflate(R.layout.header_none, null)
         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-        .c(headView) // 添加头部视图
+        .addHeaderView(headView) // 添加头部视图
 
     }
     /**
      * 初始化 RecyclerView Adapter 的监听器
      */
     private fun initAdapterListeners() {
-        adapter.f0(NoOpItemClickListener)
-        adapter.c0 { adapter, view, position ->
+        adapter.setOnItemClickListener(NoOpItemClickListener)
+        adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.sign_up_state -> {
                     // The position is shifted down by one before lookup, so position 1 reads the
                     // first list item.
                     val  courseBean =  adapter.getItem(position - 1) as GetExamListNewResponse
-                    ExaminationDetailActivity.navigator.start(requireContext(), courseBean)
+                    ExaminationDetailActivity.Navigator.start(requireContext(), courseBean)
                 }
 
             }
@@ -86,20 +86,20 @@ class ExaminationFragment : BaseFragment<BaseViewModel>() {
     }
 
 
-    override fun layoutId(): Int = R.layout.fragment_train_main
+    override fun getLayoutId(): Int = R.layout.fragment_train_main
     override fun initView(savedInstanceState: Bundle?) {
         // A missing "data" argument falls back to an empty string.
         arg = requireArguments().getString("data") ?: ""
         initNothing()
         // Retry callback shows the loading state, then reloads from the first page.
-        loadService = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).bindLoadService {
+        loadService = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).loadServiceInit {
             showLoading(loadService)
             viewModel.loadExaminationList(true, keyword, state,arg)
         }
         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).apply {
             setupRecyclerView(this, GridLayoutManager(requireContext(), 1), adapter, false)
-            setOnLoadMore(object : SwipeRecyclerView.f {
-                override fun a() {
+            initLoadMore(object : SwipeRecyclerView.LoadMoreListener {
+                override fun onLoadMore() {
                     // Only the load-more path passes false; refresh and retry pass true.
                     viewModel.loadExaminationList(false, keyword, state,arg)
                 }
@@ -107,7 +107,7 @@ class ExaminationFragment : BaseFragment<BaseViewModel>() {
         }
         val mRefreshLayout = requireView().findViewById(R.id.swipeRefresh) as SwipeRefreshLayout
         //下拉刷新
-        mRefreshLayout.setOnRefresh {
+        mRefreshLayout.initRefresh {
             viewModel.loadExaminationList(true, keyword, state,arg)
         }
     }
@@ -116,8 +116,8 @@ class ExaminationFragment : BaseFragment<BaseViewModel>() {
         viewModel.examList.observe(requireActivity()) {
             needsRefresh = true
             // Closes the dialog opened by initData or onResume once any result arrives.
-            dismissLoadingDialog()
-            handleListResult(
+            dismissLoading()
+            loadListData(
                 it, adapter, loadService, requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView),
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
             )
@@ -125,7 +125,7 @@ class ExaminationFragment : BaseFragment<BaseViewModel>() {
     }
 
     override fun initData() {
-        showLoadingDialog()
+        showLoading()
         // Uses requireView, so this must run after the fragment's view exists.
         initHeaderView()
         initAdapterListeners()
@@ -138,7 +138,7 @@ class ExaminationFragment : BaseFragment<BaseViewModel>() {
     override fun onResume() {
         super.onResume()
         if (needsRefresh) {
-            showLoadingDialog()
+            showLoading()
             viewModel.loadExaminationList(true, keyword, state,arg)
         }
     }

@@ -9,15 +9,15 @@ import android.widget.ImageView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.b
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.kingja.loadsir.core.LoadService
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloader
-import com.liulishuo.filedownloader.i_2
+import com.liulishuo.filedownloader.FileDownloadListener
 import io.dcloud.feature.barcode2.BarcodeProxy
 import java.io.File
 import kotlinx.android.synthetic.main.fragment_mine_train_certificate.*
@@ -25,10 +25,10 @@ import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
 import me.gkd.xs.ps.app.ext.initLoadMore
-import me.gkd.xs.ps.app.ext.initRecycler
+import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.loadListData
 import me.gkd.xs.ps.app.ext.loadServiceInit
-import me.gkd.xs.ps.app.ext.showLoadingState
+import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.app.util.DateUtils
 import me.gkd.xs.ps.app.util.FileUtil
@@ -51,32 +51,32 @@ class MineTrainCertificateFragment : BaseFragment<BaseViewModel>() {
 
     private fun initHeaderView() {
         headView = LayoutInflater.from(requireContext()).inflate(R.layout.header_none, null)
-        recyclerView.c(headView)
+        recyclerView.addHeaderView(headView)
     }
 
 
     override fun initView(savedInstanceState: Bundle?) {
         //初始化 FileDownloader
-        FileDownloader.h(requireContext())
+        FileDownloader.setup(requireContext())
 
         loadService =
             swipeRefresh.loadServiceInit { /*注册点击事件*/
                 // This lambda runs only on a later retry click, when loadService has already been
                 // assigned.
-                loadService.showLoadingState()
-                viewModel.loadMyCertList(showloading = true)
+                loadService.showLoading()
+                viewModel.loadMyCertList(isRefresh = true)
             }
         //初始化 recyclerView
         recyclerView.run {
             // A span count of 1 lays the certificates out in a single column.
-            initRecycler(GridLayoutManager(requireContext(), 1), this@MineTrainCertificateFragment.adapter)
+            setupRecyclerView(GridLayoutManager(requireContext(), 1), this@MineTrainCertificateFragment.adapter)
             initLoadMore {
-                viewModel.loadMyCertList(showloading = false)
+                viewModel.loadMyCertList(isRefresh = false)
             }
         }
         swipeRefresh.setOnRefreshListener {
             swipeRefresh.isRefreshing = true
-            viewModel.loadMyCertList(showloading = true)
+            viewModel.loadMyCertList(isRefresh = true)
         }
     }
 
@@ -86,7 +86,7 @@ class MineTrainCertificateFragment : BaseFragment<BaseViewModel>() {
         // why click handlers read item position - 1.
         initHeaderView()
         initListeners()
-        viewModel.loadMyCertList(showloading = true)
+        viewModel.loadMyCertList(isRefresh = true)
     }
 
     override fun getLayoutId() = R.layout.fragment_mine_train_certificate
@@ -120,49 +120,49 @@ class MineTrainCertificateFragment : BaseFragment<BaseViewModel>() {
             // reaches the gallery only after it completes.
             val file = File(requireContext().cacheDir, DateUtils.extractFileName(url))
             val path = file.absolutePath
-            val task: BaseDownloadTask = FileDownloader.d().create(url)
+            val task: BaseDownloadTask = FileDownloader.getImpl().create(url)
             // false tells FileDownloader that path is a full file path, not a directory.
             task.setPath(path, false)
 
-            task.setListener(object : i_2() {
-                override fun a(task: BaseDownloadTask?) {
+            task.setListener(object : FileDownloadListener() {
+                override fun blockComplete(task: BaseDownloadTask?) {
                 }
 
-                override fun b(task: BaseDownloadTask?) {
+                override fun completed(task: BaseDownloadTask?) {
                     // On completion, the cached file is handed to FileUtil.saveImageToGallery,
                     // then a toast confirms it.
-                    FileUtil.saveImageToGallery(requireContext(), File(task?.h()))
+                    FileUtil.saveImageToGallery(requireContext(), File(task?.targetFilePath))
                     PromptHelper.instance.showToast("已保存到相册  ")
-                    LogUtil.logInfo("开始下载completed")
+                    LogUtil.log("开始下载completed")
                 }
 
-                override fun c(task: BaseDownloadTask?, etag: String?, isContinue: Boolean, soFarBytes: Int, totalBytes: Int) {
-                    LogUtil.logInfo("开始下载connected")
+                override fun connected(task: BaseDownloadTask?, etag: String?, isContinue: Boolean, soFarBytes: Int, totalBytes: Int) {
+                    LogUtil.log("开始下载connected")
                 }
 
-                override fun d(task: BaseDownloadTask?, e: Throwable?) {
-                    LogUtil.logInfo("开始下载error   ${e?.message}   ${e?.printStackTrace()}")
+                override fun error(task: BaseDownloadTask?, e: Throwable?) {
+                    LogUtil.log("开始下载error   ${e?.message}   ${e?.printStackTrace()}")
                 }
 
-                override fun f(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-                    LogUtil.logInfo("开始下载paused")
+                override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                    LogUtil.log("开始下载paused")
                 }
 
-                override fun g(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-                    LogUtil.logInfo("开始下载")
+                override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                    LogUtil.log("开始下载")
                 }
 
-                override fun h(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
                     // Integer percentage, for example 512 of 2048 bytes gives 25.
                     val progress = (soFarBytes * 100) / totalBytes
                     LogUtil.logPair("下载进度", progress.toString())
                 }
 
-                override fun i(task: BaseDownloadTask?, e: Throwable?, soFarBytes: Int, totalBytes: Int) {
+                override fun retry(task: BaseDownloadTask?, e: Throwable?, retryingTimes: Int, soFarBytes: Int) {
                 }
 
-                override fun k(task: BaseDownloadTask?) {
-                    LogUtil.logInfo("开始下载warn")
+                override fun warn(task: BaseDownloadTask?) {
+                    LogUtil.log("开始下载warn")
                 }
             })
             task.start()
@@ -170,39 +170,39 @@ class MineTrainCertificateFragment : BaseFragment<BaseViewModel>() {
     }
 
     private fun initListeners() {
-        adapter.f0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // When ClickGuard.isFastClick() is true the tap is dropped and no preview opens.
                 if (ClickGuard.isFastClick()) return
                 // Adapter positions include the header, so item data is read at position - 1.
-                EnlargePictureActivity.navigator.start(
+                EnlargePictureActivity.Navigator.start(
                     requireContext(),
-                    ActivityOptions.makeSceneTransitionAnimation(requireActivity(), adapter.I(position, R.id.unicorn) as ImageView, "enlarge")
+                    ActivityOptions.makeSceneTransitionAnimation(requireActivity(), adapter.getViewByPosition(position, R.id.unicorn) as ImageView, "enlarge")
                         .toBundle(),
-                    (adapter.t()[position - 1] as GetMyCertListResponse).certUrl
+                    (adapter.data[position - 1] as GetMyCertListResponse).certUrl
                 )
             }
         })
 
-        adapter.c0(object : b {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Only tv_button among the child views reacts; other child clicks are ignored.
                 when (view.id) {
                     R.id.tv_button -> {
-                        val permission = XXPermissions.i(this@MineTrainCertificateFragment)
-                        permission.c(listOf("android.permission.WRITE_EXTERNAL_STORAGE"))
-                        permission.d(object : OnPermissionCallback {
-                            override fun a(permissions: List<String>, allGranted: Boolean) {
-                                if (allGranted) {
-                                    XXPermissions.g(BarcodeProxy.context, permissions)
+                        val permission = XXPermissions.with(this@MineTrainCertificateFragment)
+                        permission.permission(listOf("android.permission.WRITE_EXTERNAL_STORAGE"))
+                        permission.request(object : OnPermissionCallback {
+                            override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
+                                if (doNotAskAgain) {
+                                    XXPermissions.startPermissionActivity(BarcodeProxy.context, permissions)
                                 } else {
                                     LogUtil.logPair("http", "获取录音和日历权限失败")
                                 }
                             }
 
-                            override fun b(permissions: List<String>, doNotAskAgain: Boolean) {
-                                if (doNotAskAgain) {
-                                    downloadCertificate((adapter.t()[position - 1] as GetMyCertListResponse).certUrl)
+                            override fun onGranted(permissions: List<String>, allGranted: Boolean) {
+                                if (allGranted) {
+                                    downloadCertificate((adapter.data[position - 1] as GetMyCertListResponse).certUrl)
                                 }
                             }
                         })

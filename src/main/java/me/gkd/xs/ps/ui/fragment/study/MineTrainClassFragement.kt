@@ -5,16 +5,16 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.kingja.loadsir.core.LoadService
 import kotlinx.android.synthetic.main.fragement_mine_train_class.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
 import me.gkd.xs.ps.app.ext.initLoadMore
-import me.gkd.xs.ps.app.ext.initRecycler
+import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.loadServiceInit
-import me.gkd.xs.ps.app.ext.showLoadingState
+import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.ui.adapter.study.MineTrainClassAdapter
 import me.gkd.xs.ps.viewmodel.request.RequestTrainViewModel
 
@@ -31,12 +31,12 @@ class MineTrainClassFragement : BaseFragment<BaseViewModel>() {
         // Retry here only switches to the loading state; no request is issued from it.
         loadService =
             swipeRefresh.loadServiceInit { /*注册点击事件*/
-                loadService.showLoadingState()
+                loadService.showLoading()
             }
         //初始化 recyclerView
         recyclerView.run {
             // A span count of 1 gives a single-column list.
-            initRecycler(GridLayoutManager(requireContext(), 1), this@MineTrainClassFragement.adapter)
+            setupRecyclerView(GridLayoutManager(requireContext(), 1), this@MineTrainClassFragement.adapter)
             initLoadMore {
             }
         }
@@ -60,8 +60,8 @@ class MineTrainClassFragement : BaseFragment<BaseViewModel>() {
     }
 
     private fun loadData() {
-        adapter.f0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
             }
         })

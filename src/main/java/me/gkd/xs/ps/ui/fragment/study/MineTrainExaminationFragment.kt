@@ -7,16 +7,16 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.kingja.loadsir.core.LoadService
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.bindLoadSir
-import me.gkd.xs.ps.app.ext.initRecyclerView
-import me.gkd.xs.ps.app.ext.setLoadMoreListener
-import me.gkd.xs.ps.app.ext.showLoadingState
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.setupRecyclerView
+import me.gkd.xs.ps.app.ext.initLoadMore
+import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.ui.adapter.study.MineTrainExaminationAdapter
 import me.gkd.xs.ps.viewmodel.request.RequestTrainViewModel
 
@@ -44,15 +44,15 @@ class MineTrainExaminationFragment : BaseFragment<BaseViewModel>() {
         // against any parent.
         headView =
             LayoutInflater.from(requireContext()).inflate(R.layout.header_none, null)
-        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).c(headView)
+        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).addHeaderView(headView)
     }
 
     /**
      * 点击
      */
     private fun bindItemClickListener(){
-        adapter.f0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
             }
 
@@ -63,18 +63,18 @@ class MineTrainExaminationFragment : BaseFragment<BaseViewModel>() {
 
         // The retry lambda reads loadService, so it must not run before this assignment finishes,
         // or the lateinit read throws.
-        loadService = bindLoadSir(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)) {
-            loadService.showLoadingState()
+        loadService = loadServiceInit(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)) {
+            loadService.showLoading()
         }
         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).let {
-            it.initRecyclerView(GridLayoutManager(requireContext(),1), adapter)
-            it.setLoadMoreListener { }
+            it.setupRecyclerView(GridLayoutManager(requireContext(),1), adapter)
+            it.initLoadMore { }
         }
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
         }
     }
 
-    override fun observeLiveData() {
+    override fun observeData() {
     }
 
     /**

@@ -2,14 +2,14 @@ package me.gkd.xs.ps.ui.fragment.study
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
-internal object NoOpItemClickListener : d_2 {
+internal object NoOpItemClickListener : OnItemClickListener {
 
     /**
      * The empty body makes any call routed here do nothing.
      */
-    override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
     }
 }

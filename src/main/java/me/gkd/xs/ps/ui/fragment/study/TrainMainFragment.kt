@@ -8,19 +8,19 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.b
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.kingja.loadsir.core.LoadService
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.bindLoadSir
-import me.gkd.xs.ps.app.ext.bindSwipeRefresh
-import me.gkd.xs.ps.app.ext.handleListData
-import me.gkd.xs.ps.app.ext.initRecyclerView
-import me.gkd.xs.ps.app.ext.setLoadMoreListener
-import me.gkd.xs.ps.app.ext.showLoadingState
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.initRefresh
+import me.gkd.xs.ps.app.ext.loadListData
+import me.gkd.xs.ps.app.ext.setupRecyclerView
+import me.gkd.xs.ps.app.ext.initLoadMore
+import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.app.util.PromptHelper
 import me.gkd.xs.ps.data.model.bean.TrainListResponse
@@ -68,15 +68,15 @@ class TrainMainFragment : BaseFragment<BaseViewModel>() {
     @SuppressLint("InflateParams")
     private fun addHeaderView() {
         headView = LayoutInflater.from(requireContext()).inflate(R.layout.header_none, null)
-        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).c(headView)
+        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).addHeaderView(headView)
     }
 
-    override fun observeLiveData() {
+    override fun observeData() {
 
         viewModel.trainList.observe(requireActivity()) {
 
             // Each list result closes both the loading dialog and the swipe spinner before
-            // handleListData runs, so neither stays visible after any result.
+            // loadListData runs, so neither stays visible after any result.
             dismissLoading()
 
             //已经加载过一次数据就改为true 后面从后台切回来 也会刷新页面
@@ -84,7 +84,7 @@ class TrainMainFragment : BaseFragment<BaseViewModel>() {
 
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
 
-            handleListData(
+            loadListData(
                 it,
                 adapter,
                 loadService,
@@ -101,7 +101,7 @@ class TrainMainFragment : BaseFragment<BaseViewModel>() {
                 //重新刷新列表数据
                 showLoading()
                 // Reloads from the first page (true) so enrolled items show their new state.
-                viewModel.loadTrainList(true, mType = type,)
+                viewModel.loadTrainList(true, enrolled = type,)
             } else {
                 PromptHelper.instance.showToast(it.errorMsg)
             }
@@ -112,32 +112,32 @@ class TrainMainFragment : BaseFragment<BaseViewModel>() {
         this.type = requireArguments().getString("data") ?: ""
 
         loadService =
-            bindLoadSir(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)) {
-                loadService.showLoadingState()
+            loadServiceInit(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)) {
+                loadService.showLoading()
                 // The retry lambda reads loadService, so it must not fire before this assignment
                 // completes.
-                viewModel.loadTrainList(true, mType = type,)
+                viewModel.loadTrainList(true, enrolled = type,)
             }
 
         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).let {
-            it.initRecyclerView(GridLayoutManager(requireContext(), 1), adapter)
-            it.setLoadMoreListener {
+            it.setupRecyclerView(GridLayoutManager(requireContext(), 1), adapter)
+            it.initLoadMore {
                 // Passes false for the next page, unlike the refresh paths, which all pass true.
-                viewModel.loadTrainList(false, mType = type,)
+                viewModel.loadTrainList(false, enrolled = type,)
             }
         }
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).bindSwipeRefresh {
-            viewModel.loadTrainList(true, mType = type,)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).initRefresh {
+            viewModel.loadTrainList(true, enrolled = type,)
         }
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
             .setOnRefreshListener {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing =
                     true
-                viewModel.loadTrainList(true, mType = type,)
+                viewModel.loadTrainList(true, enrolled = type,)
             }
 
-        adapter.c0(object : b {
-            override fun a(
+        adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(
                 adapter: BaseQuickAdapter<Any, BaseViewHolder>,
                 view: View,
                 position: Int
@@ -182,7 +182,7 @@ class TrainMainFragment : BaseFragment<BaseViewModel>() {
         // it.
         showLoading()
         addHeaderView()
-        viewModel.loadTrainList(true, mType = type,)
+        viewModel.loadTrainList(true, enrolled = type,)
     }
 
     override fun onResume() {
@@ -190,7 +190,7 @@ class TrainMainFragment : BaseFragment<BaseViewModel>() {
         //已经加载过一次数据就在此刷新
         if (loaded) {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = true
-            viewModel.loadTrainList(true, mType = type,)
+            viewModel.loadTrainList(true, enrolled = type,)
         }
     }
 

@@ -5,8 +5,8 @@ package me.gkd.xs.ps.data.model.bean.body
  */
 data class ApplicationRecordBean(
     var HeadPhoto: String = "",
-    var Name: String = "",
+    var name: String = "",
     var StudentNum: String = "",
     var Reason: String = "",
-    var State: String = ""
+    var state: String = ""
 )

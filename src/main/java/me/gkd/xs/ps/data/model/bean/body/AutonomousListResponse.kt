@@ -8,7 +8,7 @@ import java.io.Serializable
  * MyReportListResponse.AllDifficultyList elements to be Serializable.
  */
 data class AutonomousListResponse(
-    var CreatedTime: String = "",                   //创建时间
+    var createdTime: String = "",                   //创建时间
     var alertName: String = "",                     //报警人
     var alertPhone: String = "",                    //报警人电话
     var allDifficultyList: MutableList<MyReportListResponse.AllDifficultyList> =

@@ -4,11 +4,11 @@ package me.gkd.xs.ps.data.model.bean.body
  * desc:终止会谈申请
  */
 data class CancelInterviewRequest(
-    var AppointDate: String = "",
-    var InterviewDate: String = "",
-    var InterviewTimeBegin: String = "",
-    var KeyNo: Int = 0,
-    var ScheduleNo: Int = 0,
-    var UserID: String = "",
-    var Type: Int = 1,
+    var appointDate: String = "",
+    var interviewDate: String = "",
+    var interviewTimeBegin: String = "",
+    var keyNo: Int = 0,
+    var scheduleNo: Int = 0,
+    var userID: String = "",
+    var type: Int = 1,
 )

@@ -4,17 +4,17 @@ package me.gkd.xs.ps.data.model.bean.body
  * desc:家庭信息
  */
 data class ConsultFamilyResponse(
-    var UserID: String = "",
-    var AppointmentID: String = "",
-    var OnlySon: String = "",
-    var HomeType: String = "",
-    var IsSubsidy: String = "",
-    var FatherDegree:String = "",
-    var MatherDegree:String = "",
-    var FamilyStatus:String = "",
-    var EconStatus:String = "",
-    var LikeLevel:String = "",
-    var MentalHistory:String = "",
-    var BirthOrder:String = "",
-    var MentalHistoryDetail:String = ""
+    var userID: String = "",
+    var appointmentID: String = "",
+    var onlySon: String = "",
+    var homeType: String = "",
+    var isSubsidy: String = "",
+    var fatherDegree:String = "",
+    var matherDegree:String = "",
+    var familyStatus:String = "",
+    var econStatus:String = "",
+    var likeLevel:String = "",
+    var mentalHistory:String = "",
+    var birthOrder:String = "",
+    var mentalHistoryDetail:String = ""
 )

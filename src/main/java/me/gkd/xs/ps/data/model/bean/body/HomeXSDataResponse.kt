@@ -7,29 +7,29 @@ import me.gkd.xs.ps.data.model.bean.BannerResponse
 import me.gkd.xs.ps.data.model.bean.evaluation.PaperListResponse
 
 data class HomeXSDataResponse(
-    val Banner: ArrayList<BannerResponse> = arrayListOf(),
-    val MsgCount: Int = 0,
+    val banner: ArrayList<BannerResponse> = arrayListOf(),
+    val msgCount: Int = 0,
     val PageCount: Int = 0,
-    val PageIndex: Int = 0,
-    val PaperList: ArrayList<PaperListResponse.paperlistData> = arrayListOf(),
-    val UnPaperCount: Int = 0
+    val pageIndex: Int = 0,
+    val paperList: ArrayList<PaperListResponse.paperlistData> = arrayListOf(),
+    val unPaperCount: Int = 0
 ) {
     data class HomeXSDataRequest(
-        val DeptID: String,
+        val deptID: String,
         val PageCount: Int,
-        val PageIndex: Int,
-        val UserID: String
+        val pageIndex: Int,
+        val userID: String
     )
 
     data class BannerBean(
         val BannerID: String = "",
-        val BannerImgURL: String = "",
-        val BannerLinkURL: String = "",
+        val bannerImgURL: String = "",
+        val bannerLinkURL: String = "",
         val BannerTitle: String = "",
-        val BannerType: String = "",
-        val CreatedDate: String = "",
+        val bannerType: String = "",
+        val createdDate: String = "",
         val Creator: String = "",
-        val IsActive: Boolean = true,
+        val isActive: Boolean = true,
         val ItemID: String = "",
         val LineNumber: Int = 0,
         val Remark: String = ""
@@ -38,12 +38,12 @@ data class HomeXSDataResponse(
     @SuppressLint("ParcelCreator")
     data class PaperBean(
         val LineNumber: Int = 0,
-        val PaperCode: String = "",
+        val paperCode: String = "",
         val PaperContentURL: String = "",
-        val PaperCoverURL: String = "",
-        val PaperName: String = "",
-        val PaperRecommend: String = "",
-        val TestNum: Int = 0
+        val paperCoverURL: String = "",
+        val paperName: String = "",
+        val paperRecommend: String = "",
+        val testNum: Int = 0
     ) : Parcelable {
         /**
          * Zero means no special contents, such as file descriptors, are written.
@@ -58,12 +58,12 @@ data class HomeXSDataResponse(
          */
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeInt(LineNumber)
-            parcel.writeString(PaperCode)
+            parcel.writeString(paperCode)
             parcel.writeString(PaperContentURL)
-            parcel.writeString(PaperCoverURL)
-            parcel.writeString(PaperName)
-            parcel.writeString(PaperRecommend)
-            parcel.writeInt(TestNum)
+            parcel.writeString(paperCoverURL)
+            parcel.writeString(paperName)
+            parcel.writeString(paperRecommend)
+            parcel.writeInt(testNum)
         }
 
         class Creator : Parcelable.Creator<PaperBean> {

@@ -5,20 +5,20 @@ package me.gkd.xs.ps.data.model.bean.body
  * zero.
  */
 data class MyAppointListResponseItem(
-    var AppointmentID: String = "",
-    var Campus: String = "",
-    var CancelCause: String = "",
-    var ConsultAddress: String = "",
-    var ConsultID: String = "",
-    var ConsultSchID: String = "",
-    var ConsultTimes: Int = 0,
-    var ConsultType: String = "",
-    var FinishTime: String = "",
-    var IsCancel: String = "",
-    var Native: String = "",
-    var RealName: String = "",
-    var RemainTimes: Int = 0,
-    var SchedulDate: String = "",
-    var StartTime: String = "",
-    var State: String = ""
+    var appointmentID: String = "",
+    var campus: String = "",
+    var cancelCause: String = "",
+    var consultAddress: String = "",
+    var consultID: String = "",
+    var consultSchID: String = "",
+    var consultTimes: Int = 0,
+    var consultType: String = "",
+    var finishTime: String = "",
+    var isCancel: String = "",
+    var native: String = "",
+    var realName: String = "",
+    var remainTimes: Int = 0,
+    var schedulDate: String = "",
+    var startTime: String = "",
+    var state: String = ""
 )

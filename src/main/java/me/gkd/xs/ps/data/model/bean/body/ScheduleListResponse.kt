@@ -12,9 +12,9 @@ data class ScheduleListResponse(
      * WeekInfo : [{"Day":"","ScheduleFlg":""}]
      */
 
-    var ScheduleFlag: Boolean = true,
-    var DayInfo: List<DayInfoBean> = ArrayList<DayInfoBean>(),
-    var WeekInfo: List<WeekInfoBean> = ArrayList<WeekInfoBean>()
+    var scheduleFlag: Boolean = true,
+    var dayInfo: List<DayInfoBean> = ArrayList<DayInfoBean>(),
+    var weekInfo: List<WeekInfoBean> = ArrayList<WeekInfoBean>()
 ) : Parcelable {
 
     /**
@@ -22,19 +22,19 @@ data class ScheduleListResponse(
      * WeekInfo count and items. createFromParcel must read in exactly this order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(if (ScheduleFlag) 1 else 0)
+        parcel.writeInt(if (scheduleFlag) 1 else 0)
 
         // The size goes before the items so the reader knows how many to read back. An empty list
         // writes only 0.
-        parcel.writeInt(DayInfo.size)
-        for (obj in DayInfo) {
+        parcel.writeInt(dayInfo.size)
+        for (obj in dayInfo) {
             (obj as DayInfoBean).writeToParcel(parcel, 0)
         }
 
         // WeekInfo entries go through writeValue, and createFromParcel reads them back with
         // readValue using WeekInfoBean's class loader.
-        parcel.writeInt(WeekInfo.size)
-        for (obj in WeekInfo) {
+        parcel.writeInt(weekInfo.size)
+        for (obj in weekInfo) {
             (obj as ScheduleListResponse.WeekInfoBean).apply { parcel.writeValue(obj) }
         }
     }
@@ -83,16 +83,16 @@ data class ScheduleListResponse(
          * TimeScheduls : []
          */
 
-        var StartTime: String = "",
-        var TimeScheduls: List<TimeSchedul> = ArrayList(),
+        var startTime: String = "",
+        var timeScheduls: List<TimeSchedul> = ArrayList(),
 
 
     ) : Parcelable {
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
-            parcel.writeString(StartTime)
-            parcel.writeInt(TimeScheduls.size)
-            for (obj in TimeScheduls) {
+            parcel.writeString(startTime)
+            parcel.writeInt(timeScheduls.size)
+            for (obj in timeScheduls) {
                 (obj as TimeSchedul).writeToParcel(parcel, 0)
             }
         }
@@ -127,9 +127,9 @@ data class ScheduleListResponse(
          * ScheduleFlg :
          */
 
-        var Day: String = "",
-        var ScheduleFlg: String = "",
-        var IsSelect: Boolean = false
+        var day: String = "",
+        var scheduleFlg: String = "",
+        var isSelect: Boolean = false
     )
 
     @SuppressLint("ParcelCreator")
@@ -148,24 +148,24 @@ data class ScheduleListResponse(
          * ZHeadPhotoURL :
          */
 
-        var Campus: String? = "",
-        var ConsultSchID: String = "",
-        var ConsultType: String = "",
-        var FinishTime: String = "",
-        var Native: String? = "",
-        var RealName: String = "",
-        var SchedulDate: String = "",
-        var StartTime: String = "",
-        var Status: String = "",
-        var UserID: String = "",
-        var ZHeadPhotoURL: String = "",
-        var ConAddressName: String = "",
+        var campus: String? = "",
+        var consultSchID: String = "",
+        var consultType: String = "",
+        var finishTime: String = "",
+        var native: String? = "",
+        var realName: String = "",
+        var schedulDate: String = "",
+        var startTime: String = "",
+        var status: String = "",
+        var userID: String = "",
+        var zHeadPhotoURL: String = "",
+        var conAddressName: String = "",
         var Address: String = "",
-        var RoleName: String = "",
-        var CandidateFlag: Boolean = false,
-        var ScheduleFlag: Boolean = false,
-        var CandidateLabel: Boolean = false,
-        var ScheduleLabel: Boolean = false,
+        var roleName: String = "",
+        var candidateFlag: Boolean = false,
+        var scheduleFlag: Boolean = false,
+        var candidateLabel: Boolean = false,
+        var scheduleLabel: Boolean = false,
         var CandidateCount: Int = 0,
 
         ) : Parcelable {
@@ -178,24 +178,24 @@ data class ScheduleListResponse(
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             // Campus and Native are the only nullable strings. writeString accepts null and
             // readString returns it, so these two are read back without !!.
-            parcel.writeString(Campus)
-            parcel.writeString(ConsultSchID)
-            parcel.writeString(ConsultType)
-            parcel.writeString(FinishTime)
-            parcel.writeString(Native)
-            parcel.writeString(RealName)
-            parcel.writeString(SchedulDate)
-            parcel.writeString(StartTime)
-            parcel.writeString(Status)
-            parcel.writeString(UserID)
-            parcel.writeString(ZHeadPhotoURL)
-            parcel.writeString(ConAddressName)
+            parcel.writeString(campus)
+            parcel.writeString(consultSchID)
+            parcel.writeString(consultType)
+            parcel.writeString(finishTime)
+            parcel.writeString(native)
+            parcel.writeString(realName)
+            parcel.writeString(schedulDate)
+            parcel.writeString(startTime)
+            parcel.writeString(status)
+            parcel.writeString(userID)
+            parcel.writeString(zHeadPhotoURL)
+            parcel.writeString(conAddressName)
             parcel.writeString(Address)
-            parcel.writeString(RoleName)
-            parcel.writeInt(if (CandidateFlag) 1 else 0)
-            parcel.writeInt(if (ScheduleFlag) 1 else 0)
-            parcel.writeInt(if (CandidateLabel) 1 else 0)
-            parcel.writeInt(if (ScheduleLabel) 1 else 0)
+            parcel.writeString(roleName)
+            parcel.writeInt(if (candidateFlag) 1 else 0)
+            parcel.writeInt(if (scheduleFlag) 1 else 0)
+            parcel.writeInt(if (candidateLabel) 1 else 0)
+            parcel.writeInt(if (scheduleLabel) 1 else 0)
             parcel.writeInt(CandidateCount)
         }
 
@@ -208,24 +208,24 @@ data class ScheduleListResponse(
                 // Named arguments follow the write order, so each read lands on the matching
                 // field.
                 return TimeSchedul(
-                    Campus = parcel.readString(),
-                    ConsultSchID = parcel.readString()!!,
-                    ConsultType = parcel.readString()!!,
-                    FinishTime = parcel.readString()!!,
-                    Native = parcel.readString(),
-                    RealName = parcel.readString()!!,
-                    SchedulDate = parcel.readString()!!,
-                    StartTime = parcel.readString()!!,
-                    Status = parcel.readString()!!,
-                    UserID = parcel.readString()!!,
-                    ZHeadPhotoURL = parcel.readString()!!,
-                    ConAddressName = parcel.readString()!!,
+                    campus = parcel.readString(),
+                    consultSchID = parcel.readString()!!,
+                    consultType = parcel.readString()!!,
+                    finishTime = parcel.readString()!!,
+                    native = parcel.readString(),
+                    realName = parcel.readString()!!,
+                    schedulDate = parcel.readString()!!,
+                    startTime = parcel.readString()!!,
+                    status = parcel.readString()!!,
+                    userID = parcel.readString()!!,
+                    zHeadPhotoURL = parcel.readString()!!,
+                    conAddressName = parcel.readString()!!,
                     Address = parcel.readString()!!,
-                    RoleName = parcel.readString()!!,
-                    CandidateFlag = parcel.readInt() != 0,
-                    ScheduleFlag = parcel.readInt() != 0,
-                    CandidateLabel = parcel.readInt() != 0,
-                    ScheduleLabel = parcel.readInt() != 0,
+                    roleName = parcel.readString()!!,
+                    candidateFlag = parcel.readInt() != 0,
+                    scheduleFlag = parcel.readInt() != 0,
+                    candidateLabel = parcel.readInt() != 0,
+                    scheduleLabel = parcel.readInt() != 0,
                     CandidateCount = parcel.readInt()
                 )
             }
@@ -237,14 +237,14 @@ data class ScheduleListResponse(
     }
 
     data class Request(
-        var AppointmentID: String = "",
-        var Campus: String = "",
-        var ConsultType: String = "",
+        var appointmentID: String = "",
+        var campus: String = "",
+        var consultType: String = "",
         var Counselor: String = "",
-        var Native: String = "",
+        var native: String = "",
         var SASResult: String = "",
         var SDSResult: String = "",
-        var ScheduleDate: String = "",
-        var UserID: String = ""
+        var scheduleDate: String = "",
+        var userID: String = ""
     )
 }

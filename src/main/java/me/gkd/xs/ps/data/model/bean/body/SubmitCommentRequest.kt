@@ -5,7 +5,7 @@ package me.gkd.xs.ps.data.model.bean.body
  */
 data class SubmitCommentRequest(
     var ConsultAnswerKey: String = "",
-    var UserID: String = "",
+    var userID: String = "",
     var Counselor : String = "",
     var FiveStar1: Int = 1,
     var FiveStar2: Int = 1,

@@ -4,6 +4,6 @@ package me.gkd.xs.ps.data.model.bean.body
  * Feedback defaults to 1, so an unset instance carries 1, not 0.
  */
 data class SubmitConfirmFeedbackRequest(
-    var AppointmentID: String = "",
+    var appointmentID: String = "",
     var Feedback: Int = 1
 )

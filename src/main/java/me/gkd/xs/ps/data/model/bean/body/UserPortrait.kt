@@ -5,6 +5,6 @@ package me.gkd.xs.ps.data.model.bean.body
  */
 data class UserPortrait( // 用户画像
     val Images: String = "",
-    val UserID: String = "",
-    val Type: String = ""
+    val userID: String = "",
+    val type: String = ""
 )

@@ -5,8 +5,8 @@ package me.gkd.xs.ps.data.model.bean.body
  */
 data class VisitorBean(
     var HeadPhoto: String = "",
-    var Name: String = "",
-    var UserID: String = "",
+    var name: String = "",
+    var userID: String = "",
     var StudentNum: String = "",
-    var IsSelect: Boolean = false
+    var isSelect: Boolean = false
 )

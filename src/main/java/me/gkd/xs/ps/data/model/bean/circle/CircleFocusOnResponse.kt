@@ -8,12 +8,12 @@ data class CircleFocusOnResponse(
      * are strings, not numbers.
      */
     data class MomentsBean(
-        var UserID: String = "",
+        var userID: String = "",
         var HeadUrl: String = "",
-        var Name: String = "",
+        var name: String = "",
         var BelongTitle: String = "",
         var IsFocusOn: Boolean = false,
-        var Content: String = "",
+        var content: String = "",
         var ContentImages: ArrayList<String> = arrayListOf(),
         var LikeNum: String = "",
         var CommentNum: String = "",

@@ -5,17 +5,17 @@ package me.gkd.xs.ps.data.model.bean.circle
  */
 data class SubmitAPPRequest(
     var PaperResultID: String = "",
-    var SourceNo: String = "",
+    var sourceNo: String = "",
     var SourceFlg: String = "",
     var PaperID: String = "",
-    var PaperTestProgress: String = "",
-    var UserID: String = "",
+    var paperTestProgress: String = "",
+    var userID: String = "",
     var TmpResult: String = "",
-    var StartDateTime: String = "",
+    var startDateTime: String = "",
     var EndDateTime: String = "",
     var Creator: String = "",
     var IsSubmit: String = "",
-    var Score: String? = "",
+    var score: String? = "",
     var ModuleID: String = "",
-    var AppointmentID: String? = "",
+    var appointmentID: String? = "",
 )

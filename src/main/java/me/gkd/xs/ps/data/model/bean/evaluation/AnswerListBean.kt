@@ -20,7 +20,7 @@ data class AnswerListBean(
     var ChildSelectAns: List<Any> = arrayListOf(),
     var LetterNumber: String = "",
     var LineNumber: Int = 0,
-    var List: List<AnswerListBean> = arrayListOf(), //子级列表
+    var list: List<AnswerListBean> = arrayListOf(), //子级列表
     var PAnswerID: String = "",
     var QuestionID: String = "",
     var SelectAnsID: String = "", //选中ID

@@ -6,13 +6,13 @@ import org.json.JSONObject
  * 测评Msg实体类
  */
 data class Msg(
-    var BackType: String,
+    var backType: String,
     var Calculate: JSONObject,
-    var PaperCode: String,
-    var PaperName: String,
-    var SourceNo: String,
-    var Result: String,
-    var AutoSaveData: String,
-    var Process: String,
-    var LastSaveTime: String = "",
+    var paperCode: String,
+    var paperName: String,
+    var sourceNo: String,
+    var result: String,
+    var autoSaveData: String,
+    var process: String,
+    var lastSaveTime: String = "",
 )

@@ -7,27 +7,27 @@ import android.os.Parcelable
  * 测评大类response
  */
 data class PaperClassListResponse(
-    var PaperClass: ArrayList<paperclassDataBean>,
-    var Paper: ArrayList<PaperListResponse.paperlistData>
+    var paperClass: ArrayList<paperclassDataBean>,
+    var paper: ArrayList<PaperListResponse.paperlistData>
 ) : Parcelable {
     data class paperclassDataBean(
-        var PaperCode: String,
-        var PaperName: String,
+        var paperCode: String,
+        var paperName: String,
         var LineNumber: String,
-        var PaperCoverURL: String,
+        var paperCoverURL: String,
         var PaperContentURL: String,
         var isClick: Boolean = false
     )
 
 
     data class paperDataBean(
-        var PaperCode: String,
-        var PaperName: String,
+        var paperCode: String,
+        var paperName: String,
         var LineNumber: String,
-        var PaperCoverURL: String,
+        var paperCoverURL: String,
         var PaperContentURL: String,
-        var PaperRecommend: String,
-        var TestNum: String
+        var paperRecommend: String,
+        var testNum: String
     )
 
 
@@ -36,14 +36,14 @@ data class PaperClassListResponse(
      * and items. Changing one side alone shifts every later read.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(PaperClass.size)
-        for (data in PaperClass) {
+        parcel.writeInt(paperClass.size)
+        for (data in paperClass) {
             // Written with writeValue, so it must be read back with readValue, which consumes the
             // type tag that writeValue puts in front.
             parcel.writeValue(data)
         }
-        parcel.writeInt(Paper.size)
-        for (data in Paper) {
+        parcel.writeInt(paper.size)
+        for (data in paper) {
             data.writeToParcel(parcel, 0)
         }
     }

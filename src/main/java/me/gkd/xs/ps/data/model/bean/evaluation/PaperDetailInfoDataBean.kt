@@ -8,9 +8,9 @@ import java.io.Serializable
 data class PaperDetailInfoDataBean(
     var PaperResultID: String = "", //试卷结果ID
     var ModuleID: String = "", //试卷所属模块ID
-    var SourceNo: String = "", //试卷所属模块来源
+    var sourceNo: String = "", //试卷所属模块来源
     var PaperID: String = "", //试卷ID
-    var PaperName: String = "", //试卷名称
+    var paperName: String = "", //试卷名称
     var Timekeeping: Int = 0, //累计用时
     var TimeLimit: Int = 0, //限制时长
     var QuestionTimekeeping: Int = 0, //累计用时
@@ -19,14 +19,14 @@ data class PaperDetailInfoDataBean(
     var IsMissQuestion: Boolean = false, //是否漏题，默认false,不漏题
     var skip: Boolean = false, //是否跳过,默认false,不跳过
     var IsSkip: Boolean = false, //是否跳过，默认false不跳过
-    var StartDateTime: String = "", //开始时间
+    var startDateTime: String = "", //开始时间
     var EndDateTime: String = "", //结束时间
-    var PaperTestProgress: Int = -1, //当前要做的题目
+    var paperTestProgress: Int = -1, //当前要做的题目
     var IsSubmit: String = "-1", //是否做完全部题目 0否 1是
-    var PaperCoverURL: String = "", //试卷封面图片
-    var PublishSubject: String = "", //试题主题
-    var StartGuidelines: String = "", //开始环节须知
-    var FinishGuidelines: String = "", //结束环节须知
+    var paperCoverURL: String = "", //试卷封面图片
+    var publishSubject: String = "", //试题主题
+    var startGuidelines: String = "", //开始环节须知
+    var finishGuidelines: String = "", //结束环节须知
     var QuestionList: ArrayList<QuestionDataBean> = arrayListOf() //试卷问题结果列表
 ) : Serializable {
     /**
@@ -46,8 +46,8 @@ data class PaperDetailInfoDataBean(
         var QuestionLineNumber: Int = 1, //问题行数
         var PreQuestionNumber: Int = -1, //上一条题目
         var IsAnswer: Int = 0, //是否作答过了， 1是 0否
-        var StartTime: String = "", //开始作答时间
-        var EndTime: String = "", //作答完成的时间
+        var startTime: String = "", //开始作答时间
+        var endTime: String = "", //作答完成的时间
         var SelectAnsID: String = "-1", //已选中答案的ID
         var AnswerList: ArrayList<AnswerListDataBean> = arrayListOf(), //答案列表
     ) : Serializable

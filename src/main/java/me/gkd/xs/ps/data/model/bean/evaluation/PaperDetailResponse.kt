@@ -21,24 +21,24 @@ import android.os.Parcelable
  */
 @SuppressLint("ParcelCreator")
 data class PaperDetailResponse(
-    var PaperCode: String,
-    var PaperName: String,
+    var paperCode: String,
+    var paperName: String,
     var LineNumber: Int,
-    var PaperCoverURL: String,
+    var paperCoverURL: String,
     var PaperContentURL: String,
-    var PaperRecommend: String,
-    var TestNum: Int,
-    var SourceNo: String = "0",
-    var QuestionCount: Int,
-    var Introduction: String,
-    var GuidanceNote: String,
+    var paperRecommend: String,
+    var testNum: Int,
+    var sourceNo: String = "0",
+    var questionCount: Int,
+    var introduction: String,
+    var guidanceNote: String,
     var paperTestProgress: String,
     var tmpSaveTime: String,
     var CPLL: String,
     var CKWX: String,
     var SYFW: String,
     var CSXG: String,
-    var IsTmp : Int,
+    var isTmp : Int,
 ) : Parcelable {
     /**
      * 0 means the parcel holds no file descriptors.
@@ -52,24 +52,24 @@ data class PaperDetailResponse(
      * so adding, removing or reordering a field here needs the same change there.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(PaperCode)
-        parcel.writeString(PaperName)
+        parcel.writeString(paperCode)
+        parcel.writeString(paperName)
         parcel.writeInt(LineNumber)
-        parcel.writeString(PaperCoverURL)
+        parcel.writeString(paperCoverURL)
         parcel.writeString(PaperContentURL)
-        parcel.writeString(PaperRecommend)
-        parcel.writeInt(TestNum)
-        parcel.writeString(SourceNo)
-        parcel.writeInt(QuestionCount)
-        parcel.writeString(Introduction)
-        parcel.writeString(GuidanceNote)
+        parcel.writeString(paperRecommend)
+        parcel.writeInt(testNum)
+        parcel.writeString(sourceNo)
+        parcel.writeInt(questionCount)
+        parcel.writeString(introduction)
+        parcel.writeString(guidanceNote)
         parcel.writeString(paperTestProgress)
         parcel.writeString(tmpSaveTime)
         parcel.writeString(CPLL)
         parcel.writeString(CKWX)
         parcel.writeString(SYFW)
         parcel.writeString(CSXG)
-        parcel.writeInt(IsTmp)
+        parcel.writeInt(isTmp)
     }
 
     class Creator : Parcelable.Creator<PaperDetailResponse> {
@@ -117,9 +117,9 @@ data class PaperDetailResponse(
      * @property SourceFlg 试卷来源
      */
     data class PaperDetailRequest(
-        var UserID: String,
+        var userID: String,
         var PaperID: String,
-        var SourceNo: String,
+        var sourceNo: String,
         var SourceFlg: String,
         var Istemp : String = "0"
     )

@@ -16,16 +16,16 @@ data class PaperInforDataBean(
     var IsSubmit: String = "",
     var ModuleID: String = "",
     var PaperID: String = "",
-    var PaperName: String = "",
+    var paperName: String = "",
     var PaperResultID: String = "",
-    var PaperTestProgress: Int = 0,
+    var paperTestProgress: Int = 0,
     var QuestionList: MutableList<QuestionListBean> = ArrayList(), //题目列表
     var QuestionTimeLimit: Int = 0, //题目时间
     var QuestionTimekeeping: Int = 0,
-    var SourceNo: String = "",
-    var StartDateTime: String = "",
+    var sourceNo: String = "",
+    var startDateTime: String = "",
     var TimeLimit: Int = 0,
     var Timekeeping: Int = 0,
-    var UserID: String = "",
+    var userID: String = "",
     var tpmsPackagePapers: MutableList<ProgressBean> = ArrayList()
 ) : Serializable

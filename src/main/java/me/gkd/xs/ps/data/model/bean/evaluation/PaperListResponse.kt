@@ -9,31 +9,31 @@ data class PaperListResponse(
 ) {
     @SuppressLint("ParcelCreator")
     data class paperlistData(
-        var AliasName: String = "",
-        var PaperCode: String = "",
-        var PaperName: String = "",
+        var aliasName: String = "",
+        var paperCode: String = "",
+        var paperName: String = "",
         var LineNumber: Int,
-        var PaperCoverURL: String = "",
+        var paperCoverURL: String = "",
         var PaperContentURL: String = "",
-        var PaperRecommend: String = "",
-        var TestNum: Int,
-        var SourceNo: String? = "",
-        var State: Int = 0,
+        var paperRecommend: String = "",
+        var testNum: Int,
+        var sourceNo: String? = "",
+        var state: Int = 0,
     ) : Parcelable {
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
-            parcel.writeString(AliasName)
-            parcel.writeString(PaperCode)
-            parcel.writeString(PaperName)
+            parcel.writeString(aliasName)
+            parcel.writeString(paperCode)
+            parcel.writeString(paperName)
             parcel.writeInt(LineNumber)
-            parcel.writeString(PaperCoverURL)
+            parcel.writeString(paperCoverURL)
             parcel.writeString(PaperContentURL)
-            parcel.writeString(PaperRecommend)
-            parcel.writeInt(TestNum)
+            parcel.writeString(paperRecommend)
+            parcel.writeInt(testNum)
             // SourceNo is the only nullable string, so it is read back without !! and a null
             // round-trips as null.
-            parcel.writeString(SourceNo)
-            parcel.writeInt(State)
+            parcel.writeString(sourceNo)
+            parcel.writeInt(state)
         }
 
         override fun describeContents(): Int {

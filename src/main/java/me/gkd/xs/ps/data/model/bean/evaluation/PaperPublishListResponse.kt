@@ -1,23 +1,23 @@
 package me.gkd.xs.ps.data.model.bean.evaluation
 
-import com.chad.library.adapter.base.e.b
+import com.chad.library.adapter.base.entity.SectionEntity
 
 /**
  * Every field except paper has a default, so paper must always be given when constructing one.
  */
 data class PaperPublishListResponse(
     var PublishID: String = "",
-    var PublishSubject: String = "",
-    var StartGuidelines: String = "",
-    var FinishGuidelines: String = "",
+    var publishSubject: String = "",
+    var startGuidelines: String = "",
+    var finishGuidelines: String = "",
     var ValidStartDate: String = "",
-    var ValidEndDate: String = "",
+    var validEndDate: String = "",
     var IsNickName: String = "",
-    var IsShowGuide: Boolean = true,
+    var isShowGuide: Boolean = true,
     var Count: Int = 0,
 
     var paper: ArrayList<PaperListResponse.paperlistData>
-): b {
+): SectionEntity {
 
     override val isHeader: Boolean
         get() = isHeader
@@ -26,20 +26,20 @@ data class PaperPublishListResponse(
      * The paper list holds PaperListResponse.paperlistData items, not this nested Paper type.
      */
     data class Paper(
-        var SourceNo: String,
-        var PaperCode: String,
-        var PaperName: String,
-        var TestNum: String,
-        var PaperRecommend: String,
-        var PaperCoverURL: String,
+        var sourceNo: String,
+        var paperCode: String,
+        var paperName: String,
+        var testNum: String,
+        var paperRecommend: String,
+        var paperCoverURL: String,
         var PaperContentURL: String,
         var LineNumber: Int,
-        var State: Int
+        var state: Int
     )
 
     data class Request(
-        var UserID: String,
-        var DeptID: String,
+        var userID: String,
+        var deptID: String,
         var SourceFlg: String
     )
 }

@@ -9,20 +9,20 @@ data class PaperReportReponse(
         var OwnerShow_rowNum: Int,
         var PaperResultID: String,
         var PaperID: String,
-        var PaperName: String,
-        var PaperRecommend: String,
-        var PaperCoverURL: String,
+        var paperName: String,
+        var paperRecommend: String,
+        var paperCoverURL: String,
         var PaperContentURL: String,
-        var CreatedDate: String,
-        var ReportURL: String
+        var createdDate: String,
+        var reportURL: String
 ) : Serializable {
     /**
      * Paging values are passed as strings, and unlike its outer class this type is not
      * Serializable.
      */
     data class request(
-            var UserID: String,
-            var PageIndex: String,
+            var userID: String,
+            var pageIndex: String,
             var PageCount: String
     )
 }

@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 data class QuestionListBean(
     var AnswerList: MutableList<AnswerListBean?> = ArrayList(),
-    var EndTime: String = "",
+    var endTime: String = "",
     var IsAnswer: Int = 0,
     var LineNumber: Int = 0,
     var PLineNumber: Int = 0,
@@ -21,7 +21,7 @@ data class QuestionListBean(
     var QuestionType: Int = 0,
     var QuestionVoicePath: String = "",
     var SelectAnsID: String = "",
-    var StartTime: String = "",
+    var startTime: String = "",
     var TimeLimit: Int = 0,
     var isChecked: Boolean = false
 ) : Serializable

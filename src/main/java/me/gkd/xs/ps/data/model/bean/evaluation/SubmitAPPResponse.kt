@@ -13,18 +13,18 @@ data class SubmitAPPResponse(
      */
     data class Request(
         var PaperResultID: String,
-        var SourceNo: String,
+        var sourceNo: String,
         var SourceFlg: String,
         var PaperID: String,
-        var PaperTestProgress: String,
-        var UserID: String,
+        var paperTestProgress: String,
+        var userID: String,
         var TmpResult: String,
-        var StartDateTime: String,//开始时间
+        var startDateTime: String,//开始时间
         var EndDateTime: String,//结束时间
         var Creator: String,
         var IsSubmit: String,
-        var Score: String,//分数
+        var score: String,//分数
         var ModuleID: String,
-        var AppointmentID: String
+        var appointmentID: String
     )
 }

@@ -11,30 +11,30 @@ data class AgendaListBean(var startTime: String, var agendaList: MutableList<age
     @SuppressLint("ParcelCreator")
     data class agendaItem(
         var AgendaID: String,
-        var UserID: String,
+        var userID: String,
         var Title: String,
         var Address: String,
-        var AgendaContent: String,
-        var AgendaDate: String,
-        var StartTime: String,
-        var EndTime: String,
+        var agendaContent: String,
+        var agendaDate: String,
+        var startTime: String,
+        var endTime: String,
         var IsRemind:String,
-        var CreatedTime: String
+        var createdTime: String
     ) : Parcelable {
         override fun describeContents(): Int {
             return 0
         }
         override fun writeToParcel(dest: Parcel, flags: Int) {
             dest.writeString(AgendaID)
-            dest.writeString(UserID)
+            dest.writeString(userID)
             dest.writeString(Title)
             dest.writeString(Address)
-            dest.writeString(AgendaContent)
-            dest.writeString(AgendaDate)
-            dest.writeString(StartTime)
-            dest.writeString(EndTime)
+            dest.writeString(agendaContent)
+            dest.writeString(agendaDate)
+            dest.writeString(startTime)
+            dest.writeString(endTime)
             dest.writeString(IsRemind)
-            dest.writeString(CreatedTime)
+            dest.writeString(createdTime)
         }
         class Creator : Parcelable.Creator<agendaItem> {
             /**

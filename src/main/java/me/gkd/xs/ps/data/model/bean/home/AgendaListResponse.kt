@@ -7,10 +7,10 @@ import java.util.ArrayList
 
 data class AgendaListResponse(
     var Agenda: ArrayList<agendaDate>,
-    var TodayAgenda: ArrayList<agenda>
+    var todayAgenda: ArrayList<agenda>
 ) {
     data class agendaDate(
-        var AgendaDate: String
+        var agendaDate: String
     )
 
     data class agendaIDs(

@@ -4,7 +4,7 @@ package me.gkd.xs.ps.data.model.bean.home
  * Description: 咨询配额
  */
 data class GetConsultInfoResponse(
-    var Used: Int = 0,
+    var used: Int = 0,
     var Total: Int = 0,
-    var Rest: Int = 0
+    var rest: Int = 0
 )

@@ -7,42 +7,42 @@ import android.os.Parcelable
 import me.gkd.xs.ps.data.model.bean.evaluation.PaperListResponse
 
 data class HomeResponse (
-        var PageIndex:Int,
+        var pageIndex:Int,
         var PageCount:Int,
-        var MsgCount:Int,
-        var AgendaList:ArrayList<AgendaListResponse.agenda>,
-        var Banner:ArrayList<BannerData>,
-        var PaperList:ArrayList<PaperListResponse.paperlistData>,
-        var Publish:PublishData
+        var msgCount:Int,
+        var agendaList:ArrayList<AgendaListResponse.agenda>,
+        var banner:ArrayList<BannerData>,
+        var paperList:ArrayList<PaperListResponse.paperlistData>,
+        var publish:PublishData
 ){
 
     data class BannerData(
             var BannerID:String,
             var BannerTitle:String,
-            var BannerImgURL:String,
-            var BannerLinkURL:String,
-            var BannerType:String,
+            var bannerImgURL:String,
+            var bannerLinkURL:String,
+            var bannerType:String,
             var ItemID:String,
-            var IsActive:Boolean,
+            var isActive:Boolean,
             var LineNumber:Int,
             var Remark:String,
             var Creator:String,
-            var CreatedDate:String
+            var createdDate:String
     )
     data class PublishData(
-            var SourceNo:String,
-            var PaperName:String
+            var sourceNo:String,
+            var paperName:String
     )
     @SuppressLint("ParcelCreator")
     data class PaperListData(
-            var PaperCode:String,
-            var PaperName:String,
+            var paperCode:String,
+            var paperName:String,
             var LineNumber:Int,
-            var PaperCoverURL:String,
+            var paperCoverURL:String,
             var PaperContentURL:String,
-            var PaperRecommend:String,
-            var TestNum:Int,//答卷次数
-            var SourceNo:String
+            var paperRecommend:String,
+            var testNum:Int,//答卷次数
+            var sourceNo:String
     ):Parcelable{
         /**
          * Zero, because no field is a file descriptor.
@@ -56,14 +56,14 @@ data class HomeResponse (
          * adding or removing a write without the matching read shifts every later field.
          */
         override fun writeToParcel(parcel: Parcel, flags: Int) {
-            parcel.writeString(PaperCode)
-            parcel.writeString(PaperName)
+            parcel.writeString(paperCode)
+            parcel.writeString(paperName)
             parcel.writeInt(LineNumber)
-            parcel.writeString(PaperCoverURL)
+            parcel.writeString(paperCoverURL)
             parcel.writeString(PaperContentURL)
-            parcel.writeString(PaperRecommend)
-            parcel.writeInt(TestNum)
-            parcel.writeString(SourceNo)
+            parcel.writeString(paperRecommend)
+            parcel.writeInt(testNum)
+            parcel.writeString(sourceNo)
         }
 
         class Creator : Parcelable.Creator<PaperListData> {
@@ -85,8 +85,8 @@ data class HomeResponse (
         }
     }
     data class request(
-            var UserID:String,
-            var PageIndex:Int,
+            var userID:String,
+            var pageIndex:Int,
             var PageCount:Int
     )
     data class Quick(var img: Int, var name: String)

@@ -8,26 +8,26 @@ data class MessageBean(
     val ForeignKey: String = "",
     val KeyID: String = "",
     val KeyURL: String = "",
-    val Message: String = "",
-    val MessageID: String = "",
-    var MsgState: Int = 0,
-    val MsgTitle: String = "",
+    val message: String = "",
+    val messageID: String = "",
+    var msgState: Int = 0,
+    val msgTitle: String = "",
     val MsgType: Int = 0,
     val ReadTime: String = "",
-    val SendTime: String = "",
-    val UserID: String = "",
-    val SendID: String = "",
+    val sendTime: String = "",
+    val userID: String = "",
+    val sendID: String = "",
     val SenderName: String = "",
-    val SenderHeadImg: String = "",
+    val senderHeadImg: String = "",
     val ReceiverName: String = "",
-    val ReceiverHeadImg: String = ""
+    val receiverHeadImg: String = ""
 ) {
     /**
      * Holds only the message and user IDs. Unlike MessageBean, both fields have no defaults and
      * must be given.
      */
     data class MessageState(
-        val MessageID: String,
-        val UserID: String
+        val messageID: String,
+        val userID: String
     )
 }

@@ -4,6 +4,6 @@ package me.gkd.xs.ps.data.model.bean.home
  * Neither field has a default, so both must be passed explicitly.
  */
 data class QueryAgendaRequest(
-    var UserID: String,
-    var AgendaDate: String,
+    var userID: String,
+    var agendaDate: String,
 )

@@ -4,5 +4,5 @@ package me.gkd.xs.ps.data.model.bean.home
  * Agenda has no default; callers must supply a list, even if empty.
  */
 data class QueryResponse(
-    var Agenda: ArrayList<AgendaListResponse.agenda>
+    var agenda: ArrayList<AgendaListResponse.agenda>
 )

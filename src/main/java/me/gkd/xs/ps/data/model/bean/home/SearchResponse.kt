@@ -6,38 +6,38 @@ import java.util.ArrayList
  * Both lists default to empty, so an instance built without results holds empty lists, not null.
  */
 data class SearchResponse(
-        var ConsultInfo: ArrayList<ConsultInfoBean> = ArrayList(),
-        var PaperInfo: ArrayList<PaperInfoBean> = ArrayList()
+        var consultInfo: ArrayList<ConsultInfoBean> = ArrayList(),
+        var paperInfo: ArrayList<PaperInfoBean> = ArrayList()
 ) {
     /**
      * Every field has a default, so Kotlin also generates a no-argument constructor.
      */
     data class ConsultInfoBean(
-            var ConsultType: String = "",
-            var FinishTime: String = "",
-            var RealName: String = "",
-            var SchedulDate: String = "",
-            var StartTime: String = "",
-            var Status: String = "",
-            var UserID: String = "",
-            var ZHeadPhotoURL: String = ""
+            var consultType: String = "",
+            var finishTime: String = "",
+            var realName: String = "",
+            var schedulDate: String = "",
+            var startTime: String = "",
+            var status: String = "",
+            var userID: String = "",
+            var zHeadPhotoURL: String = ""
     )
 
     data class PaperInfoBean(
             var LineNumber: Int = 0,
-            var PaperCode: String = "",
+            var paperCode: String = "",
             var PaperContentURL: String = "",
-            var PaperCoverURL: String = "",
-            var PaperName: String = "",
-            var PaperRecommend: String = "",
-            var SourceNo: String = "",
-            var TestNum: Int = 0
+            var paperCoverURL: String = "",
+            var paperName: String = "",
+            var paperRecommend: String = "",
+            var sourceNo: String = "",
+            var testNum: Int = 0
     )
 
     /**
      * Carries only the search text, empty by default.
      */
     data class Request(
-            var SearchInfo: String = ""
+            var searchInfo: String = ""
     )
 }

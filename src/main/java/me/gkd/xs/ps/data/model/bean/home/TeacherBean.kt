@@ -7,24 +7,24 @@ import java.io.Serializable
  * and zheadPhoto are separate properties.
  */
 data class TeacherBean(
-    val UserID: String = "",
+    val userID: String = "",
     val ZHeadPhoto:String="",
-    val Sex:String="",
-    val ZHeadPhotoURL:String="",
+    val sex:String="",
+    val zHeadPhotoURL:String="",
     val zheadPhotoURL:String="",
     val zheadPhoto:String="",
-    val RealName: String = "",
-    val RoleName:String = "",
-    val ConAddressName: String = "",
-    val IndividualResume: String = "",
-    val WorkingSchedule: String = "",
-    val Campus: String = "",
-    val Expertise: String = "",
-    val ConsultantCertificate:String = "",
+    val realName: String = "",
+    val roleName:String = "",
+    val conAddressName: String = "",
+    val individualResume: String = "",
+    val workingSchedule: String = "",
+    val campus: String = "",
+    val expertise: String = "",
+    val consultantCertificate:String = "",
 
     ) : Serializable {
     /**
      * pageSize and pageIndex have no default and must be given; only UserID is mutable.
      */
-    data class Request(var UserID: String = "", val pageSize: Int, val pageIndex: Int)
+    data class Request(var userID: String = "", val pageSize: Int, val pageIndex: Int)
 }

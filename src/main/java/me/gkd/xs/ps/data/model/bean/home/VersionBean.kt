@@ -6,10 +6,10 @@ package me.gkd.xs.ps.data.model.bean.home
 data class VersionBean(
     val SettingID: String,
     val SetKey: String,
-    val SetValue: String,
-    val DownloadIink: String,
+    val setValue: String,
+    val downloadIink: String,
     val Remark: String,
-    val CreatedDate: String,
+    val createdDate: String,
     val updateControl: Int = 0
 ) {
 

@@ -4,7 +4,7 @@ package me.gkd.xs.ps.data.model.bean.huodong
  * No defaults: all three strings must be passed at construction.
  */
 data class AddEventLikeTranspondRequest (
-    var UserID:String,
+    var userID:String,
     var EventNo:String,
-    var LikeTranspond:String
+    var likeTranspond:String
 )

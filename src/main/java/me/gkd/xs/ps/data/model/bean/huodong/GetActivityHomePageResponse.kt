@@ -49,14 +49,14 @@ data class GetActivityHomePageResponse(
     data class BannerBean(
         var BannerID: String,
         var BannerTitle: String,
-        var BannerImgURL: String,
-        var BannerLinkURL: String,
-        var BannerType: String,
+        var bannerImgURL: String,
+        var bannerLinkURL: String,
+        var bannerType: String,
         var ItemID: String,
-        var IsActive: Boolean,
+        var isActive: Boolean,
         var LineNumber: Int,
         var Remark: String,
         var Creator: String,
-        var CreatedDate: String
+        var createdDate: String
     )
 }

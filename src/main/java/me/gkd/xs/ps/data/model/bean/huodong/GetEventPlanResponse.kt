@@ -33,8 +33,8 @@ data class GetEventPlanResponse(
     var signFlg: Int = 3
 ): Serializable {
     data class TetBean(
-        var EventStartTime: String,
-        var EventEndTime: String
+        var eventStartTime: String,
+        var eventEndTime: String
     )
     /**
      * The request takes eventKey as an Int, while the response holds it as a String, so it must be

@@ -5,7 +5,7 @@ package me.gkd.xs.ps.data.model.bean.huodong
  */
 data class GetMineActivityDetailResponse(
     /*活动ID*/
-    var EventID: String,
+    var eventId: String,
 ) {
     /**
      * Not held by any property of the outer class; times stay raw strings.
@@ -14,10 +14,10 @@ data class GetMineActivityDetailResponse(
         /*活动封面图*/
         var Cover: String,
         /*状态*/
-        var State: String,
+        var state: String,
         /*活动开始时间*/
-        var StartTime: String,
+        var startTime: String,
         /*活动结束时间*/
-        var EndTime: String,
+        var endTime: String,
     )
 }

@@ -4,19 +4,19 @@ package me.gkd.xs.ps.data.model.bean.huodong
  * Both lists start empty when omitted.
  */
 data class SubscribePaperResponse(
-    var MostActive: ArrayList<MostActiveBean> = ArrayList(),
-    var HotEvents: ArrayList<HotEventsBean> = ArrayList()
+    var mostActive: ArrayList<MostActiveBean> = ArrayList(),
+    var hotEvents: ArrayList<HotEventsBean> = ArrayList()
 ) {
     data class Request(
-        var UserID: String,
+        var userID: String,
         var EventNo: String,
-        var Enrolled: String
+        var enrolled: String
     )
 
     data class MostActiveBean(
-        var UserID: String = "",
-        var Name: String = "",
-        var Phone: String = ""
+        var userID: String = "",
+        var name: String = "",
+        var phone: String = ""
     )
 
     /**
@@ -24,8 +24,8 @@ data class SubscribePaperResponse(
      */
     data class HotEventsBean(
         var isPraise: Int,
-        var PaperCode: String,
-        var PaperName: String,
-        var PaperRecommend: String
+        var paperCode: String,
+        var paperName: String,
+        var paperRecommend: String
     )
 }

@@ -4,6 +4,6 @@ package me.gkd.xs.ps.data.model.bean.message
  * Every field has a default, so a no-argument constructor exists.
  */
 data class FromBean(
-    var MessageID: String = "",
-    var UserID: String = ""
+    var messageID: String = "",
+    var userID: String = ""
 )

@@ -5,9 +5,9 @@ package me.gkd.xs.ps.data.model.bean.message
  */
 data class GetChatMessageListResponse(
     var Counselor: String = "",
-    var Name: String = "",
-    var Content: String = "",
-    var HeadImg: String = "",
-    var LastTime: String = "",
-    var UnRead: Int = 0
+    var name: String = "",
+    var content: String = "",
+    var headImg: String = "",
+    var lastTime: String = "",
+    var unRead: Int = 0
 )

@@ -4,6 +4,6 @@ package me.gkd.xs.ps.data.model.bean.message
  * Both fields are val, so a request cannot change after it is built.
  */
 data class GetChatMessageRequest(
-    val UserID: String = "",
+    val userID: String = "",
     val SenderID: String = ""
 )

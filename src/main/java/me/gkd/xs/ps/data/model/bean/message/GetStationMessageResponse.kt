@@ -14,7 +14,7 @@ data class GetStationMessageResponse(
     //  "pageIndex": 0,
     //  "SiteFlag": 0
     data class Request(
-        var UserID: String = "",
+        var userID: String = "",
         val pageSize: Int,
         val pageIndex: Int,
         var SiteFlag: Int
@@ -24,9 +24,9 @@ data class GetStationMessageResponse(
      * Time is kept as a raw string, never parsed here.
      */
     data class MessageListBean(
-        var Name: String = "",
+        var name: String = "",
         var HeadPhoto: String = "",
         var LastMessageText: String = "",
-        var Time: String = ""
+        var time: String = ""
     )
 }

@@ -4,7 +4,7 @@ package me.gkd.xs.ps.data.model.bean.mine
  * No field has a default, so every value must be passed at construction.
  */
 data class ActivationUserRequest(
-    var UserID:String,
+    var userID:String,
     var UserID2:String,//用户ID
     var DeptID2:String,
     var RealName2:String,

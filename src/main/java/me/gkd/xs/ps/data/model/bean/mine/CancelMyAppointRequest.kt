@@ -5,8 +5,8 @@ package me.gkd.xs.ps.data.model.bean.mine
  * cancellation.
  */
 data class CancelMyAppointRequest(
-    var AppointmentID:String,
-    var CancelCause:String,
-    var Type:Int=1,
+    var appointmentID:String,
+    var cancelCause:String,
+    var type:Int=1,
     var CounselorFlag:Int=0,//是否是咨询师取消预约 0：否， 1：是
 )

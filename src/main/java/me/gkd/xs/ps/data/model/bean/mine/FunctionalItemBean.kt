@@ -4,6 +4,6 @@ package me.gkd.xs.ps.data.model.bean.mine
  * Icon defaults to 0 and Name to empty, allowing a no-argument instance.
  */
 data class FunctionalItemBean(
-    var Icon:Int=0,
-    var Name:String=""
+    var icon:Int=0,
+    var name:String=""
 )

@@ -6,17 +6,17 @@ import java.util.ArrayList
  * Every field defaults to empty, so a no-argument constructor exists.
  */
 data class GetDeptmentByNodeAppRequest(
-    var UserID: String = "",
-    var DeptID: String = "",
-    var DeptName:String = "",
+    var userID: String = "",
+    var deptID: String = "",
+    var deptName:String = "",
 ) {
     /**
      * Tree node: children holds nested sub-departments and defaults to an empty list.
      */
     data class ResponseDataBean(
-        var DeptID:String = "",
+        var deptID:String = "",
         var PDeptID:String = "",
-        var DeptName:String = "",
+        var deptName:String = "",
         var label:String = "",
         var value:String = "",
         var fuzi:String = "",

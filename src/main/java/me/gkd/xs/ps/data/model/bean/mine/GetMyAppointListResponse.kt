@@ -25,39 +25,39 @@ data class GetMyAppointListResponse(
 //    VideoAccount	账号
 //    CommentFlag    是否需要评论
 
-    var AppointmentID: String = "",
-    var ConsultSchID: String = "",
-    var SchedulDate: String = "",
-    var StartTime: String = "",
-    var FinishTime: String = "",
-    var ConsultType: Int = 1,
-    var ConsultName: String = "",
-    var ConsultAddress: String = "",
-    var ConsultTimes: String = "",
-    var RemainTimes: String = "",
-    var Campus: String = "",
-    var Native: String = "",
-    var ConsultID: String = "",
-    var Status: String? = "1",
-    var State: String? = "1",
-    var IsCancel: String = "",
-    var CancelCause: String = "",
-    var AppointmentTime: String = "",
-    var IsLongConsult: Int = 0,
+    var appointmentID: String = "",
+    var consultSchID: String = "",
+    var schedulDate: String = "",
+    var startTime: String = "",
+    var finishTime: String = "",
+    var consultType: Int = 1,
+    var consultName: String = "",
+    var consultAddress: String = "",
+    var consultTimes: String = "",
+    var remainTimes: String = "",
+    var campus: String = "",
+    var native: String = "",
+    var consultID: String = "",
+    var status: String? = "1",
+    var state: String? = "1",
+    var isCancel: String = "",
+    var cancelCause: String = "",
+    var appointmentTime: String = "",
+    var isLongConsult: Int = 0,
 
-    var VideoAccount: String = "",
-    var Type: Int = 0,
+    var videoAccount: String = "",
+    var type: Int = 0,
     var CandidateRank: Int = 1,
-    var CommentFlag: Boolean = true,
+    var commentFlag: Boolean = true,
     //是否需要审核
-    var CancelApproval: Int = 0,
+    var cancelApproval: Int = 0,
     var userReback: Int = 0
 ) : Parcelable {
 
     data class request(
-        var UserID: String,
-        var State: String,
-        var Type: Int = 0
+        var userID: String,
+        var state: String,
+        var type: Int = 0
     )
 
     /**
@@ -70,32 +70,32 @@ data class GetMyAppointListResponse(
      * moving a field here without the same change there shifts every later value.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(AppointmentID)
-        parcel.writeString(ConsultSchID)
-        parcel.writeString(SchedulDate)
-        parcel.writeString(StartTime)
-        parcel.writeString(FinishTime)
-        parcel.writeInt(ConsultType)
-        parcel.writeString(ConsultName)
-        parcel.writeString(ConsultAddress)
-        parcel.writeString(ConsultTimes)
-        parcel.writeString(RemainTimes)
-        parcel.writeString(Campus)
-        parcel.writeString(Native)
-        parcel.writeString(ConsultID)
-        parcel.writeString(Status)
-        parcel.writeString(State)
-        parcel.writeString(IsCancel)
-        parcel.writeString(CancelCause)
-        parcel.writeString(AppointmentTime)
-        parcel.writeInt(IsLongConsult)
-        parcel.writeString(VideoAccount)
-        parcel.writeInt(Type)
+        parcel.writeString(appointmentID)
+        parcel.writeString(consultSchID)
+        parcel.writeString(schedulDate)
+        parcel.writeString(startTime)
+        parcel.writeString(finishTime)
+        parcel.writeInt(consultType)
+        parcel.writeString(consultName)
+        parcel.writeString(consultAddress)
+        parcel.writeString(consultTimes)
+        parcel.writeString(remainTimes)
+        parcel.writeString(campus)
+        parcel.writeString(native)
+        parcel.writeString(consultID)
+        parcel.writeString(status)
+        parcel.writeString(state)
+        parcel.writeString(isCancel)
+        parcel.writeString(cancelCause)
+        parcel.writeString(appointmentTime)
+        parcel.writeInt(isLongConsult)
+        parcel.writeString(videoAccount)
+        parcel.writeInt(type)
         parcel.writeInt(CandidateRank)
         // Parcel has no boolean write in this form, so CommentFlag travels as 1 or 0 and is read
         // back as true for any non-zero value.
-        parcel.writeInt(if (CommentFlag) 1 else 0)
-        parcel.writeInt(CancelApproval)
+        parcel.writeInt(if (commentFlag) 1 else 0)
+        parcel.writeInt(cancelApproval)
         parcel.writeInt(userReback)
     }
 

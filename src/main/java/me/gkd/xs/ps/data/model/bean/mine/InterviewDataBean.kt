@@ -5,9 +5,9 @@ package me.gkd.xs.ps.data.model.bean.mine
  * at 0.
  */
 data class InterviewDataBean(
-    var Date: String = "",
-    var StartTime: String = "",
-    var EndTime: String = "",
+    var date: String = "",
+    var startTime: String = "",
+    var endTime: String = "",
     var Duration: String = "",
-    var State: Int = 0,
+    var state: Int = 0,
 )

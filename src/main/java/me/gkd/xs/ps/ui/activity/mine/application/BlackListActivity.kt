@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
@@ -56,7 +56,7 @@ class BlackListActivity : BaseActivity<BaseViewModel>() {
                     data.zHeadPhotoURL,
                     holder.getView<ImageView>(R.id.iv_avatar)
                 )
-                holder.setText(io.dcloud.base.R.id.tv_name, data.realName)
+                holder.setText(R.id.tv_name, data.realName)
                 holder.getView<View>(R.id.iv_selected).visibility =
                     if (data.isSelect) View.VISIBLE else View.GONE
 
@@ -72,12 +72,12 @@ class BlackListActivity : BaseActivity<BaseViewModel>() {
      */
     private fun loadData() {
         showLoading()
-        viewModel.loadBlacklistNames("")
+        viewModel.postGetBlacklistNameList("")
     }
 
     private fun setListeners() {
-        adapter.f0(object : d_2 {
-            override fun a(
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
@@ -121,7 +121,7 @@ class BlackListActivity : BaseActivity<BaseViewModel>() {
                 // full list returns only after a new load.
                 dataList.clear()
                 dataList.addAll(targetList)
-                adapter.Z(dataList)
+                adapter.setList(dataList)
             }
         }
     }
@@ -135,20 +135,20 @@ class BlackListActivity : BaseActivity<BaseViewModel>() {
                 // The cast needs the response list to be an ArrayList, since later searches clear
                 // and refill it.
                 dataList = it.data as ArrayList<GetBlacklistNameListResponse>
-                adapter.Z(dataList)
+                adapter.setList(dataList)
                 adapter.notifyDataSetChanged()
             } else {
                 tv_empty.isVisible = true
-                showMessage(this, it.errorMsg)
+                showToast(this, it.errorMsg)
             }
 
         }
     }
-    override fun init(savedInstanceState: Bundle?) {
-        ImmersionBar.v0(this).i0(R.color.white)
-            .m0(true)
-            .l(true)
-            .H()
+    override fun initView(savedInstanceState: Bundle?) {
+        ImmersionBar.with(this).statusBarColor(R.color.white)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .init()
         loadData()
         initAdapter()
         setListeners()

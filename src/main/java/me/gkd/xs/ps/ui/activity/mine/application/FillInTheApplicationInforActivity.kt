@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_fill_in_the_application_infor.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.bindFragments
+import me.gkd.xs.ps.app.ext.setupFragments
 import me.gkd.xs.ps.ui.fragment.application.FragmentAdvisorySuspension
 import me.gkd.xs.ps.ui.fragment.application.FragmentApplicationRecord
 import me.gkd.xs.ps.ui.fragment.application.FragmentLiftingProhibition
@@ -52,12 +52,12 @@ class FillInTheApplicationInforActivity : BaseActivity<BaseViewModel>() {
 
         commonTabLayout.setTabData(tabList)
         commonTabLayout.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 // The page switches without animation to match the tapped tab.
                 viewPager.setCurrentItem(position, false)
             }
 
-            override fun a(position: Int) {
+            override fun onTabReselect(position: Int) {
 
             }
         })
@@ -100,7 +100,7 @@ class FillInTheApplicationInforActivity : BaseActivity<BaseViewModel>() {
         // With two pages this is 1, which keeps both fragments alive so a half-filled form
         // survives switching tabs.
         viewPager.offscreenPageLimit = fragments.size - 1
-        viewPager.bindFragments(this, fragments, false)
+        viewPager.setupFragments(this, fragments, false)
     }
 
     private fun initToolbar() {
@@ -109,11 +109,11 @@ class FillInTheApplicationInforActivity : BaseActivity<BaseViewModel>() {
         }
     }
 
-    override fun init(savedInstanceState: Bundle?) {
-        ImmersionBar.v0(this).i0(R.color.white)
-            .m0(true)
-            .l(true)
-            .H()
+    override fun initView(savedInstanceState: Bundle?) {
+        ImmersionBar.with(this).statusBarColor(R.color.white)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .init()
         // The type must be read before initViewPager, which branches on it.
         initType()
         initViewPager()
@@ -147,11 +147,11 @@ class FillInTheApplicationInforActivity : BaseActivity<BaseViewModel>() {
             return titles[index]
         }
 
-        override fun a(): Int {
+        override fun getTabSelectedIcon(): Int {
             return 0
         }
 
-        override fun c(): Int {
+        override fun getTabUnselectedIcon(): Int {
             return 0
         }
     }

@@ -37,10 +37,10 @@ class LongVisitorListActivity : BaseActivity<BaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).apply {
-            i0(R.color.white)
-            m0(true)
-            l(true)
-            H()
+            statusBarColor(R.color.white)
+            statusBarDarkFont(true)
+            fitsSystemWindows(true)
+            init()
         }
 
         loadData()
@@ -54,7 +54,7 @@ class LongVisitorListActivity : BaseActivity<BaseViewModel>() {
         adapter = object : CommonAdapter<GetLongNameListResponse>(R.layout.item_visitor_list, visitors) {
                 override fun bindItem(holder: BaseViewHolder, data: GetLongNameListResponse, position: Int) {
                     GlideUtil.loadCircleAvatar(this@LongVisitorListActivity, data.zHeadPhotoURL, holder.getView<ImageView>(R.id.avatar))
-                    holder.setText(io.dcloud.base.R.id.tv_name, data.realName)
+                    holder.setText(R.id.tv_name, data.realName)
                         .setText(R.id.tv_student_num, data.consultTheme)
                     // The check mark shows only for the entry whose isSelect is true.
                     holder.getView<View>(R.id.iv_check).visibility = if(data.isSelect) View.VISIBLE else View.GONE
@@ -68,7 +68,7 @@ class LongVisitorListActivity : BaseActivity<BaseViewModel>() {
 
     private fun loadData() {
         showLoading()
-        viewModel.loadLongNameList()
+        viewModel.postGetLongNameList()
     }
 
     private fun initListeners() {
@@ -106,24 +106,24 @@ class LongVisitorListActivity : BaseActivity<BaseViewModel>() {
                 // previous one until the data is loaded again.
                 visitors.clear()
                 visitors.addAll(newDatas)
-                adapter.Z(visitors)
+                adapter.setList(visitors)
             }
         }
     }
 
     override fun observeData() {
-        viewModel.getLongNameList().observe(this, Observer { data ->
+        viewModel.longNameList.observe(this, Observer { data ->
             dismissLoading()
             if(data.isSuccess) {
                 // The empty hint shows for a successful but empty result and for any failure.
                 findViewById<TextView>(R.id.tv_empty).visibility = if(data.data!!.isEmpty()) View.VISIBLE else View.GONE
                 // Reassign the field so item clicks and searches index into the loaded list.
                 visitors = data.data!!
-                adapter.Z(visitors)
+                adapter.setList(visitors)
                 adapter.notifyDataSetChanged()
             } else {
                 findViewById<TextView>(R.id.tv_empty).visibility = View.VISIBLE
-                showMessage(this, data.errorMsg)
+                showToast(this, data.errorMsg)
             }
         })
     }

@@ -30,8 +30,8 @@ class MyApplicationActivity : BaseActivity<BaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).apply {
-            i0(R.color.white)
-            m0(true)
+            statusBarColor(R.color.white)
+            statusBarDarkFont(true)
         }
 
         initListeners()

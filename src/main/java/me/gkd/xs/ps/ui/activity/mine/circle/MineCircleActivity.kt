@@ -117,7 +117,7 @@ class MineCircleActivity : BaseActivity<BaseViewModel>() {
         viewModel.postGetMyCircle()
     }
 
-    override fun initObservers() {
+    override fun observeData() {
         viewModel.myCircleLiveData.observe(this) { result ->
             dismissLoading()
             if (result.isSuccess) {
@@ -147,7 +147,7 @@ class MineCircleActivity : BaseActivity<BaseViewModel>() {
         }
     }
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).run {
             statusBarColor(R.color.white)
             init()

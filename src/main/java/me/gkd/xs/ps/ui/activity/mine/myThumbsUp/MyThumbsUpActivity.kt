@@ -12,7 +12,7 @@ import com.gyf.immersionbar.ImmersionBar
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseActivity
-import me.gkd.xs.ps.app.ext.setupViewPager
+import me.gkd.xs.ps.app.ext.setupFragments
 import me.gkd.xs.ps.ui.fragment.myThumbsUp.MyThumbsUpHuoDongFragment
 import me.gkd.xs.ps.ui.fragment.myThumbsUp.MyThumbsUpPostFragment
 
@@ -26,7 +26,7 @@ class MyThumbsUpActivity : BaseActivity<BaseViewModel>() {
         // With two pages the limit is 1, so the page next to the visible one stays created. A
         // third fragment would raise the limit to keep every page alive.
         findViewById<ViewPager2>(R.id.view_pager).offscreenPageLimit = fragmentList.size - 1
-        findViewById<ViewPager2>(R.id.view_pager).setupViewPager(this, fragmentList)
+        findViewById<ViewPager2>(R.id.view_pager).setupFragments(this, fragmentList)
         // Titles must match the order of fragmentList, because a tab's position is used directly
         // as the page index and back.
         val titles = arrayListOf("帖子", "活动")
@@ -79,8 +79,8 @@ class MyThumbsUpActivity : BaseActivity<BaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.i0(R.color.white)
-        immersionBar.H()
+        immersionBar.statusBarColor(R.color.white)
+        immersionBar.init()
         setupViewPagerAndTabs()
         setupToolbar()
     }

@@ -14,10 +14,10 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.bindLoadService
-import me.gkd.xs.ps.app.ext.handleListData
-import me.gkd.xs.ps.app.ext.setLoadMoreListener
-import me.gkd.xs.ps.app.ext.setRefreshListener
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.loadListData
+import me.gkd.xs.ps.app.ext.initLoadMore
+import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.lunar.ClickGuard
@@ -112,7 +112,7 @@ class ActivityCommunicationFragment : BaseFragment<BaseViewModel>() {
                 // act on the latest delivered list.
                 contentList = listState.listData
 
-                handleListData(
+                loadListData(
                     listState,
                     mainAdapter,
                     loadService,
@@ -133,7 +133,7 @@ class ActivityCommunicationFragment : BaseFragment<BaseViewModel>() {
                             bean.isConcern = 1
                         }
                     }
-                    mainAdapter.Z(contentList)
+                    mainAdapter.setList(contentList)
                 } else PromptHelper.instance.showToast(result.errorMsg)
             }
         })
@@ -149,7 +149,7 @@ class ActivityCommunicationFragment : BaseFragment<BaseViewModel>() {
                             bean.isConcern = 0
                         }
                     }
-                    mainAdapter.Z(contentList)
+                    mainAdapter.setList(contentList)
                 } else PromptHelper.instance.showToast(result.errorMsg)
             }
         })
@@ -162,7 +162,7 @@ class ActivityCommunicationFragment : BaseFragment<BaseViewModel>() {
                     // 0 and likeCount 4 become isLike 1 and likeCount 5.
                     contentList[currentPosition].isLike = 1
                     contentList[currentPosition].likeCount += 1
-                    mainAdapter.Z(contentList)
+                    mainAdapter.setList(contentList)
                 } else PromptHelper.instance.showToast(result.errorMsg)
             }
         })
@@ -175,7 +175,7 @@ class ActivityCommunicationFragment : BaseFragment<BaseViewModel>() {
                     // returns to 0.
                     contentList[currentPosition].isLike = 0
                     contentList[currentPosition].likeCount -= 1
-                    mainAdapter.Z(contentList)
+                    mainAdapter.setList(contentList)
                 } else PromptHelper.instance.showToast(result.errorMsg)
             }
         })
@@ -196,7 +196,7 @@ class ActivityCommunicationFragment : BaseFragment<BaseViewModel>() {
                                 }
                             }
                         })
-                        XPopup.Builder(requireContext()).asCustom(customCommentPopup).I()
+                        XPopup.Builder(requireContext()).asCustom(customCommentPopup).show()
                     }
                 }
             }
@@ -219,7 +219,7 @@ class ActivityCommunicationFragment : BaseFragment<BaseViewModel>() {
         val swipeRefreshLayout: SwipeRefreshLayout = requireView().findViewById(R.id.swipeRefresh)
         // The retry callback reads loadService, which is assigned by this same call, so it depends
         // on the callback firing after binding returns.
-        loadService = bindLoadService(swipeRefreshLayout) {
+        loadService = loadServiceInit(swipeRefreshLayout) {
             showLoading(loadService)
             // The refresh paths pass true and load-more passes false.
             huoDongViewModel.loadEventCommunicationList(true)
@@ -229,13 +229,13 @@ class ActivityCommunicationFragment : BaseFragment<BaseViewModel>() {
         // A grid with one column lays the items out as a single vertical list.
         setupRecyclerView(recyclerView, GridLayoutManager(requireContext(), 1), mainAdapter, false)
 
-        setLoadMoreListener(recyclerView, object : SwipeRecyclerView.f {
-            override fun a() {
+        initLoadMore(recyclerView, object : SwipeRecyclerView.LoadMoreListener {
+            override fun onLoadMore() {
                 huoDongViewModel.loadEventCommunicationList(false)
             }
         })
 
-        setRefreshListener(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)) {
+        initRefresh(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)) {
             huoDongViewModel.loadEventCommunicationList(true)
         }
 

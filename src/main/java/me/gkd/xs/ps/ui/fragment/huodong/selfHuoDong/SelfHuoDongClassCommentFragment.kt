@@ -16,10 +16,10 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.bindLoadService
-import me.gkd.xs.ps.app.ext.handleListState
-import me.gkd.xs.ps.app.ext.setLoadMoreListener
-import me.gkd.xs.ps.app.ext.setRefreshListener
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.loadListData
+import me.gkd.xs.ps.app.ext.initLoadMore
+import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.network.result.UpdateUiState
@@ -42,7 +42,7 @@ class SelfHuoDongClassCommentFragment : BaseFragment<BaseViewModel>() {
     private val circleInfoViewModel: RequestCircleInfoViewModel by viewModels()
     private lateinit var loadService: LoadService<Any>
     /**
-     * This adapter is filled from commentLiveData, and commentAdapter from eventContentLiveData.
+     * This adapter is filled from commentLiveData, and commentAdapter from eventContentListLiveData.
      * Both report through the same recyclerView, swipeRefresh and loadService.
      */
     private val adapter: HuoDongClassCommentAdapter by lazy { HuoDongClassCommentAdapter(ArrayList()) }
@@ -61,16 +61,16 @@ class SelfHuoDongClassCommentFragment : BaseFragment<BaseViewModel>() {
             dismissLoading()
             val recyclerView = requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
             val swipeRefresh = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
-            // Stops the spinner on every result, success or failure, before handleListState runs.
+            // Stops the spinner on every result, success or failure, before loadListData runs.
             swipeRefresh.isRefreshing = false
-            handleListState(state, adapter, loadService, recyclerView, swipeRefresh)
+            loadListData(state, adapter, loadService, recyclerView, swipeRefresh)
         }
-        huoDongViewModel.eventContentLiveData.observe(requireActivity()) { state ->
+        huoDongViewModel.eventContentListLiveData.observe(requireActivity()) { state ->
             dismissLoading()
             val recyclerView = requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
             val swipeRefresh = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
             swipeRefresh.isRefreshing = false
-            handleListState(state, commentAdapter, loadService, recyclerView, swipeRefresh)
+            loadListData(state, commentAdapter, loadService, recyclerView, swipeRefresh)
         }
         huoDongViewModel.likeLiveData.observe(requireActivity()) { state ->
             dismissLoading()
@@ -118,9 +118,9 @@ class SelfHuoDongClassCommentFragment : BaseFragment<BaseViewModel>() {
             when {
                 state.isSuccess -> {
                     // dismissLoading has just run, so the dialog is shown again for the reload.
-                    // The reload uses refresh = true to fetch from the start, so the new comment
+                    // The reload uses isRefresh = true to fetch from the start, so the new comment
                     // appears.
-                    showLoadingDialog()
+                    showLoading()
                     huoDongViewModel.loadComment(classId, true, 1)
                 }
                 else -> {
@@ -138,24 +138,24 @@ class SelfHuoDongClassCommentFragment : BaseFragment<BaseViewModel>() {
         likeCount = SelfHuoDongCourseListActivity.savedLikeCount
         val swipeRefresh = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         // Retry callback for the load service. It reloads from the start.
-        loadService = bindLoadService(swipeRefresh) {
+        loadService = loadServiceInit(swipeRefresh) {
             showLoading(loadService)
             huoDongViewModel.loadComment(
                 classId,
-                refresh = true,
-                pageSize = 1,
+                isRefresh = true,
+                type = 1,
             )
         }
         val recyclerView = requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
         setupRecyclerView(recyclerView, GridLayoutManager(requireContext(), 1), adapter, false)
-        setLoadMoreListener(recyclerView) {
+        initLoadMore(recyclerView) {
             huoDongViewModel.loadComment(
                 classId,
-                refresh = false, pageSize = 1,
+                isRefresh = false, type = 1,
             )
         }
-        setRefreshListener(swipeRefresh) {
-            huoDongViewModel.loadComment(classId, refresh = true, pageSize = 1)
+        initRefresh(swipeRefresh) {
+            huoDongViewModel.loadComment(classId, isRefresh = true, type = 1)
         }
         // SwipeRefreshLayout keeps only one refresh listener, so this call replaces any listener
         // set earlier on the same view. The spinner is cleared at once, and the observers clear it
@@ -164,20 +164,20 @@ class SelfHuoDongClassCommentFragment : BaseFragment<BaseViewModel>() {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
             huoDongViewModel.loadComment(
                 classId,
-                refresh = true,
-                pageSize = 1
+                isRefresh = true,
+                type = 1
             )
         }
     }
 
     override fun initData() {
-        showLoadingDialog()
+        showLoading()
         // The header is added before the first load, so item positions include it from the start.
         initHeaderView()
         initClickListeners()
         huoDongViewModel.loadComment(
             classId,
-            refresh = true,
+            isRefresh = true,
             1
         )
     }

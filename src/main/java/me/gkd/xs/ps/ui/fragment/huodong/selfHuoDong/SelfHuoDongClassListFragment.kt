@@ -11,20 +11,20 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.kingja.loadsir.core.LoadService
-import com.lxj.xpopup.a_2.a_3
-import com.lxj.xpopup.c.h
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener
 import com.lxj.xpopup.core.ImageViewerPopupView
-import com.lxj.xpopup.util.g
+import com.lxj.xpopup.util.SmartGlideImageLoader
 import kotlinx.android.synthetic.main.fragment_self_huo_dong_class_list.*
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.bindLoadService
-import me.gkd.xs.ps.app.ext.handleListResult
-import me.gkd.xs.ps.app.ext.setLoadMoreListener
-import me.gkd.xs.ps.app.ext.setRefreshListener
+import me.gkd.xs.ps.app.ext.loadServiceInit
+import me.gkd.xs.ps.app.ext.loadListData
+import me.gkd.xs.ps.app.ext.initLoadMore
+import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.weiget.recyclerview.SpaceGridItemDecoration
@@ -117,7 +117,7 @@ class SelfHuoDongClassListFragment : BaseFragment<BaseViewModel>() {
         // 创建 HeaderView
         headerView = LayoutInflater.from(context).inflate(R.layout.header_none, null)
         // 添加 HeaderView
-        recyclerView.c(headerView)
+        recyclerView.addHeaderView(headerView)
     }
 
     private fun openDocument(path: String) {
@@ -132,8 +132,8 @@ class SelfHuoDongClassListFragment : BaseFragment<BaseViewModel>() {
     }
 
     private fun setItemClickListener() {
-        adapter.f0(object : d_2 {
-            override fun a(
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
@@ -146,25 +146,25 @@ class SelfHuoDongClassListFragment : BaseFragment<BaseViewModel>() {
                 when (data.fileType) {
                     0 -> { // 图片预览
 
-                        a_3(requireContext()).l(
-                            view.findViewById(com.lxj.xpopupext.R.id.iv_image),
+                        XPopup.Builder(requireContext()).asImageViewer(
+                            view.findViewById(R.id.iv_image),
                             0,
                             arrayListOf(data.path),
-                            object : h {
+                            object : OnSrcViewUpdateListener {
 
-                                override fun a(popupView: ImageViewerPopupView, position: Int) {
-                                    popupView.f0(
+                                override fun onSrcViewUpdate(popupView: ImageViewerPopupView, position: Int) {
+                                    popupView.updateSrcView(
                                         this@SelfHuoDongClassListFragment.view?.findViewById<ImageView>(R.id.iv_image)
                                     )
                                 }
                             },
-                            object : g() {
+                            object : SmartGlideImageLoader() {
                             }
                         ).apply {
-                            U(
+                            setBgColor(
                                 this@SelfHuoDongClassListFragment.resources.getColor(R.color.black)
                             )
-                        }.I()
+                        }.show()
                     }
 
                     1, 2 -> {
@@ -181,9 +181,9 @@ class SelfHuoDongClassListFragment : BaseFragment<BaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Every load reads this value, so it has to be set before any listener or initData fires.
-        courseId = SelfHuoDongCourseListActivity.getCourseId()
+        courseId = SelfHuoDongCourseListActivity.getEventKey(requireActivity().intent)
 
-        loadSir = swipeRefresh.bindLoadService {
+        loadSir = swipeRefresh.loadServiceInit {
             // 这里是错误布局的重试按钮点击回调
             showLoading(loadSir)
             viewModel.loadEventAttachList(true, courseId)
@@ -195,16 +195,16 @@ class SelfHuoDongClassListFragment : BaseFragment<BaseViewModel>() {
             false
         )
         // 设置Item间距,item 多列时使用，方便设置
-        recyclerView.addItemDecoration(SpaceGridItemDecoration(0, com.blankj.utilcode.util.d_2.a(0F), true))
+        recyclerView.addItemDecoration(SpaceGridItemDecoration(0, com.blankj.utilcode.util.ConvertUtils.dp2px(0F), true))
 
         // false appends the next page; the refresh paths pass true to reload from the start.
-        recyclerView.setLoadMoreListener {
+        recyclerView.initLoadMore {
             viewModel.loadEventAttachList(
                 false, courseId
             )
         }
 
-        swipeRefresh.setRefreshListener {
+        swipeRefresh.initRefresh {
             viewModel.loadEventAttachList(
                 true, courseId
             )
@@ -245,8 +245,8 @@ class SelfHuoDongClassListFragment : BaseFragment<BaseViewModel>() {
     override fun observeData() {
         // The observer is tied to the activity's lifecycle, not this fragment's view.
         viewModel.attachLiveData.observe(requireActivity(), Observer {
-            hideLoading()
-            it.handleListResult(adapter, loadSir, recyclerView, swipeRefresh)
+            dismissLoading()
+            it.loadListData(adapter, loadSir, recyclerView, swipeRefresh)
         })
     }
 }

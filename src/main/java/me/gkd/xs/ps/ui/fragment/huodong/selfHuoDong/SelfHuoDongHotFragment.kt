@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.util.ArrayList
 import me.gkd.xs.base.viewmodel.BaseViewModel
@@ -47,10 +47,10 @@ class SelfHuoDongHotFragment : BaseFragment<BaseViewModel>() {
                 // Every plan row receives the same selfItemAdapter instance. Its data is replaced
                 // with this row's eventPlanS on each bind.
                 holder.getView<RecyclerView>(R.id.self_event_recyclerview).layoutManager =
-                    GridLayoutManager(s(), 3)
+                    GridLayoutManager(context, 3)
                 holder.getView<RecyclerView>(R.id.self_event_recyclerview).adapter = selfItemAdapter
                 // Replaces the child list with this plan's events, then redraws it in full.
-                selfItemAdapter.Z(data.eventPlanS)
+                selfItemAdapter.setList(data.eventPlanS)
                 selfItemAdapter.notifyDataSetChanged()
             }
         }
@@ -58,7 +58,7 @@ class SelfHuoDongHotFragment : BaseFragment<BaseViewModel>() {
         selfItemAdapter =  object : CommonAdapter<EventPlanSBean>(R.layout.item_top_img_bottom_title, itemList) {
             override fun bindItem(holder: BaseViewHolder, data: EventPlanSBean, position: Int) {
                 GlideUtil.loadWithDefault(
-                    s(),
+                    context,
                     data.coverPath,
                     holder.getView<ImageView>(R.id.iv_img)
                 )
@@ -77,12 +77,12 @@ class SelfHuoDongHotFragment : BaseFragment<BaseViewModel>() {
         requireView().findViewById<TextView>(R.id.tv_empty).setOnClickListener {
             // 刷新布局
             showLoading()
-            viewModel.loadSelfEventPlans()
+            viewModel.postGetSelfEventPlans()
         }
 
         // Requires initAdapters to have run first, or selfItemAdapter throws on access.
-        selfItemAdapter.f0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        selfItemAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The cast holds because this listener only sits on the EventPlanSBean adapter.
                 val data = adapter.getItem(position) as EventPlanSBean
                 SelfHuoDongCourseListActivity.start(this@SelfHuoDongHotFragment.requireContext(), data.eventKey)
@@ -97,7 +97,7 @@ class SelfHuoDongHotFragment : BaseFragment<BaseViewModel>() {
 
     override fun loadData() {
         showLoading()
-        viewModel.loadSelfEventPlans()
+        viewModel.postGetSelfEventPlans()
     }
 
     override fun observeData() {
@@ -112,7 +112,7 @@ class SelfHuoDongHotFragment : BaseFragment<BaseViewModel>() {
                 planList = it.data!!.selfEventPlanList
                 // The adapter was built with the earlier planList object. Reassigning the field
                 // alone would not reach it, so the new list is handed over explicitly.
-                planAdapter.Z(planList)
+                planAdapter.setList(planList)
                 planAdapter.notifyDataSetChanged()
             } else {
                 PromptHelper.instance.showToast(it.errorMsg)

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.kingja.loadsir.core.LoadService
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
@@ -16,12 +16,12 @@ import java.util.ArrayList
 import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.ps.R
 import me.gkd.xs.ps.app.base.BaseFragment
-import me.gkd.xs.ps.app.ext.initLoadService
+import me.gkd.xs.ps.app.ext.loadServiceInit
 import me.gkd.xs.ps.app.ext.loadListData
-import me.gkd.xs.ps.app.ext.setupLoadMore
+import me.gkd.xs.ps.app.ext.initLoadMore
 import me.gkd.xs.ps.app.ext.setupRecyclerView
-import me.gkd.xs.ps.app.ext.setupRefresh
-import me.gkd.xs.ps.app.ext.showLoadingPage
+import me.gkd.xs.ps.app.ext.initRefresh
+import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.util.GlideUtil
 import me.gkd.xs.ps.app.weiget.recyclerview.SpaceGridItemDecoration
 import me.gkd.xs.ps.data.model.bean.huodong.EventPlanSBean
@@ -39,8 +39,8 @@ class SelfHuoDongOtherFragment : BaseFragment<BaseViewModel>() {
     private fun initAdapterClick() {
         // Called from loadData, so it relies on initView having already assigned the lateinit
         // adapter.
-        adapter.f0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val data = adapter.getItem(position) as EventPlanSBean
                 SelfHuoDongCourseListActivity.start(this@SelfHuoDongOtherFragment.requireContext(), data.eventKey)
             }
@@ -55,7 +55,7 @@ class SelfHuoDongOtherFragment : BaseFragment<BaseViewModel>() {
         ) {
             override fun bindItem(holder: BaseViewHolder, data: EventPlanSBean, position: Int) {
                 GlideUtil.loadWithDefault(
-                    s(),
+                    context,
                     data.coverPath,
                     holder.getView<ImageView>(R.id.iv_img)
                 )
@@ -81,13 +81,13 @@ class SelfHuoDongOtherFragment : BaseFragment<BaseViewModel>() {
         initAdapter()
         // The retry lambda refers to loadService. It only runs on a later click, after this
         // assignment has completed.
-        loadService = initLoadService(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)) {
+        loadService = loadServiceInit(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)) {
             // 点击错误界面重新加载
-            showLoadingPage(loadService)
+            showLoading(loadService)
             // true is passed on the first load, pull-to-refresh and error retry; false only on
             // load-more. The plan type is read again at each request, so a change takes effect on
             // the next call.
-            viewModel.loadSelfEventPlansOther(true, PersonalPlanFragment.currentPlanType())
+            viewModel.loadSelfEventPlansOther(true, PersonalPlanFragment.selectedDicKey)
         }
         //绑定Adapter
         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).apply {
@@ -95,26 +95,26 @@ class SelfHuoDongOtherFragment : BaseFragment<BaseViewModel>() {
             // setupRecyclerView.
             setupRecyclerView(this, GridLayoutManager(this@SelfHuoDongOtherFragment.context, 3), this@SelfHuoDongOtherFragment.adapter, true)
             // 添加间距
-            addItemDecoration(SpaceGridItemDecoration(0, com.blankj.utilcode.util.d_2.a(12f), true))
+            addItemDecoration(SpaceGridItemDecoration(0, com.blankj.utilcode.util.ConvertUtils.dp2px(12f), true))
             //加载更多
-            setupLoadMore(this, object : SwipeRecyclerView.f {
-                override fun a() {
+            initLoadMore(this, object : SwipeRecyclerView.LoadMoreListener {
+                override fun onLoadMore() {
                     // Logs only; it does not affect paging.
                     Log.e("wan", "home recyclerView")
-                    viewModel.loadSelfEventPlansOther(false, PersonalPlanFragment.currentPlanType())
+                    viewModel.loadSelfEventPlansOther(false, PersonalPlanFragment.selectedDicKey)
                 }
             })
         }
 
         //刷新
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setupRefresh { viewModel.loadSelfEventPlansOther(true, PersonalPlanFragment.currentPlanType()) }
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).initRefresh { viewModel.loadSelfEventPlansOther(true, PersonalPlanFragment.selectedDicKey) }
     }
 
     override fun loadData() {
 
         showLoading()
         initAdapterClick()
-        viewModel.loadSelfEventPlansOther(true, PersonalPlanFragment.currentPlanType())
+        viewModel.loadSelfEventPlansOther(true, PersonalPlanFragment.selectedDicKey)
     }
 
 

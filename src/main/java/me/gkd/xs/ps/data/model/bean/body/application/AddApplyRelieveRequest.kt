@@ -3,8 +3,8 @@ package me.gkd.xs.ps.data.model.bean.body.application
 // 申请解除预警请求
 data class AddApplyRelieveRequest(
     var Assessment: String = "",
-    var RelieveRecordCause: String = "",
-    var RelieveRecordNum: Int = 0,
-    var TermYM: Int = 0,
-    var UserID: String = ""
+    var relieveRecordCause: String = "",
+    var relieveRecordNum: Int = 0,
+    var termYM: Int = 0,
+    var userID: String = ""
 )

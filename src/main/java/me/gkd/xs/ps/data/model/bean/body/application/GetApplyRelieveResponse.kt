@@ -4,6 +4,6 @@ package me.gkd.xs.ps.data.model.bean.body.application
  * Count is stored separately; nothing here keeps it equal to Lists.size.
  */
 data class GetApplyRelieveResponse(
-    var Count: Int = 0,
-    var Lists: ArrayList<GetApplyRelieveResponseBean> = arrayListOf()
+    var count: Int = 0,
+    var lists: ArrayList<GetApplyRelieveResponseBean> = arrayListOf()
 )

@@ -5,20 +5,20 @@ package me.gkd.xs.ps.data.model.bean.body.application
  */
 data class GetApplyRelieveResponseBean(
     var RelieveRecordID: Int = 0,
-    var RealName: String = "",
-    var UserID: String = "",
-    var Sex: String = "",
+    var realName: String = "",
+    var userID: String = "",
+    var sex: String = "",
     var Age: String = "",
-    var DeptName: String = "",
-    var RelieveRecordNum: Int = 0,
-    var Used: Int = 0,
+    var deptName: String = "",
+    var relieveRecordNum: Int = 0,
+    var used: Int = 0,
     var CreatorTime: String = "",
     var CounselorID: String = "",
     var Assessment: String = "",
-    var RelieveRecordCause: String = "",
-    var RelieveRecordState: Int = 0,
+    var relieveRecordCause: String = "",
+    var relieveRecordState: Int = 0,
     var RelieveRecordNotes: String = "",
     var ApproverID: String = "",
     var ApproverTime: String = "",
-    var ZHeadPhotoURL: String = ""
+    var zHeadPhotoURL: String = ""
 )

@@ -6,11 +6,11 @@ package me.gkd.xs.ps.data.model.bean.body.application
 data class GetBlacklistNameListResponse(
     var consultID: String = "",
     var consultingBlackApplyKey: String = "",
-    var UserID: String = "",
-    var RealName: String = "",
-    var DeptName: String = "",
+    var userID: String = "",
+    var realName: String = "",
+    var deptName: String = "",
     var Disabled: String = "",
     var Msg: String = "",
-    var ZHeadPhotoURL: String = "",
-    var IsSelect: Boolean = false
+    var zHeadPhotoURL: String = "",
+    var isSelect: Boolean = false
 )

@@ -6,6 +6,6 @@ import java.util.ArrayList
  * Count is kept apart from Lists; Lists defaults to an empty ArrayList.
  */
 data class GetConsultingLongResponse(
-    var Count: Int = 0,
-    var Lists: ArrayList<GetConsultingLongResponseBean> = ArrayList()
+    var count: Int = 0,
+    var lists: ArrayList<GetConsultingLongResponseBean> = ArrayList()
 )

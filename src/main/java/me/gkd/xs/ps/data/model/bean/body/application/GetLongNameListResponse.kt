@@ -6,19 +6,19 @@ package me.gkd.xs.ps.data.model.bean.body.application
  */
 data class GetLongNameListResponse(
 
-    var UserID: String = "",
-    var AppointmentID: String = "",
+    var userID: String = "",
+    var appointmentID: String = "",
 
-    var ConsultingLongWeek: String = "",
-    var ConsultingLongtime: String = "",
+    var consultingLongWeek: String = "",
+    var consultingLongtime: String = "",
 
-    var ConsultType: String = "",
-    var RealName: String = "",
-    var ConAddressName: String = "",
-    var DeptName: String = "",
-    var ConsultTheme: String = "",
-    var ConsultCntIntroduce: String = "",
+    var consultType: String = "",
+    var realName: String = "",
+    var conAddressName: String = "",
+    var deptName: String = "",
+    var consultTheme: String = "",
+    var consultCntIntroduce: String = "",
     var Disabled: String = "",
-    var ZHeadPhotoURL: String = "",
-    var IsSelect: Boolean = false
+    var zHeadPhotoURL: String = "",
+    var isSelect: Boolean = false
 )

@@ -7,7 +7,7 @@ data class ShowCounselorLeaveBean(
     var entity: String = "",
     var pageSize: String = "",
     var pageIndex: String = "",
-    var RealName:String = "",
-    var DeptName:String = "",
-    var Status:String = "",
+    var realName:String = "",
+    var deptName:String = "",
+    var status:String = "",
 )

@@ -4,15 +4,15 @@ package me.gkd.xs.ps.data.model.bean.body.application
  * Status is an Int here but a String in the request bean; every field has a default.
  */
 data class ShowCounselorLeaveResponseBean(
-    var Phone:String = "",
+    var phone:String = "",
     var LeaveID: Int = 0,
-    var UserID: String = "",
-    var RealName: String = "",
-    var StartTime: String = "",
-    var EndTime: String = "",
-    var Status: Int = 0,
-    var ZHeadPhotoURL: String = "",
-    var LeaveReason: String = "",
+    var userID: String = "",
+    var realName: String = "",
+    var startTime: String = "",
+    var endTime: String = "",
+    var status: Int = 0,
+    var zHeadPhotoURL: String = "",
+    var leaveReason: String = "",
     var AefuseCause: String = "",
     var Approver: String = "",
     var ApproverTime: String = ""

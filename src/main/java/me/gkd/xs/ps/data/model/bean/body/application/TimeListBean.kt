@@ -5,7 +5,7 @@ package me.gkd.xs.ps.data.model.bean.body.application
  */
 data class TimeListBean(
     var SchedulKey:String = "",
-    var Date:String = "",
-    var Time:String = "",
-    var IsSelect:Boolean = false
+    var date:String = "",
+    var time:String = "",
+    var isSelect:Boolean = false
 )

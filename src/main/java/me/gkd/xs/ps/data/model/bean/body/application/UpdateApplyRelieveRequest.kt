@@ -7,5 +7,5 @@ data class UpdateApplyRelieveRequest(
     //解除危机id
     var RelieveRecordID:Int = 0,
     //审核状态，1为同意，2为驳回
-    var RelieveRecordState:Int = 0 ,
+    var relieveRecordState:Int = 0 ,
 )

@@ -7,5 +7,5 @@ data class UpdateConsultingBlacklistRequest(
     //申请id
     var ConsultingBlacklistID:Int = 0,
     //黑名单状态，1为同意，2为驳回
-    var ConsultingBlacklistState:Int = 0,
+    var consultingBlacklistState:Int = 0,
 )

@@ -7,5 +7,5 @@ data class UpdateConsultingLongRequest(
     //预约全程id
     var ConsultingLongID:Int = 0,
     //预约全程状态
-    var ConsultingLongState:Int = 0
+    var consultingLongState:Int = 0
 )

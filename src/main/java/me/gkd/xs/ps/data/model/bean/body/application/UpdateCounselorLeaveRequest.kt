@@ -5,9 +5,9 @@ package me.gkd.xs.ps.data.model.bean.body.application
  */
 data class UpdateCounselorLeaveRequest(
     //	操作人用户ID
-    var UserId:String = "",
+    var userID:String = "",
     //	请假申请ID
     var LeaveID:Int = 0,
     //	审核状态
-    var Status:Int = 0
+    var status:Int = 0
 )
