@@ -46,7 +46,7 @@ final class Account {
         return t;
     }
 
-    static JsonObject sealedUser(StubServer s, Req r, JsonObject u) {
+    static JsonObject current(StubServer s, Req r, JsonObject u) {
         String role = r.user("UserID") == u ? r.role() : s(u.getAsJsonArray("_roles").get(0).getAsJsonObject(), "roleID");
         return view(s, u, role, session(s, r, u, role));
     }
@@ -96,7 +96,7 @@ final class Account {
             u.addProperty("UserActive", roster ? "2" : "1");
             if (!roster) u.add("_review", pick(r.b, "UserID2 RealName2 IDCard2"));
             r.msg = roster ? "激活成功" : "信息与学籍不一致，已提交人工审核";
-            return sealed(sealedUser(s, r, u));
+            return sealed(current(s, r, u));
         });
 
         s.on("DepartMent/GetDeptmentByNodeAPP", r -> {
@@ -140,7 +140,7 @@ final class Account {
         });
 
         s.on("AppUser/UpdateUser", r -> {
-            JsonObject u = r.me();
+            JsonObject u = r.me(), set = new JsonObject();
             for (Map.Entry<String, JsonElement> e : r.b.entrySet()) {
                 String k = e.getKey(), lk = k.toLowerCase();
                 JsonElement v = e.getValue();
@@ -148,11 +148,12 @@ final class Account {
                 for (String have : u.keySet()) if (have.equalsIgnoreCase(k)) k = have;
                 if (lk.equals("phone")) phoneOk(s, u, v.getAsString());
                 if (lk.equals("email")) check(v.getAsString().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"), "邮箱格式不正确");
-                if (lk.equals("deptid")) u.addProperty("DeptIDName", s(s.need("depts", "DeptID", v.getAsString(), "单位不存在"), "DeptName"));
-                u.add(k, v);
+                if (lk.equals("deptid")) set.addProperty("DeptIDName", s(s.need("depts", "DeptID", v.getAsString(), "单位不存在"), "DeptName"));
+                set.add(k, v);
             }
+            set.entrySet().forEach(e -> u.add(e.getKey(), e.getValue()));
             r.msg = "修改成功";
-            return sealed(sealedUser(s, r, u));
+            return sealed(current(s, r, u));
         });
 
         s.on("AppUser/UpdateUserPortrait", r -> {

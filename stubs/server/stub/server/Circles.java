@@ -89,10 +89,7 @@ final class Circles {
         return out;
     }
 
-    private static JsonObject post(StubServer s, Req r, String key) {
-        JsonObject c = s.need("contents", "contentKey", key, "内容不存在");
-        return c;
-    }
+    private static JsonObject post(StubServer s, String key) { return s.need("contents", "contentKey", key, "内容不存在"); }
 
     static void register(StubServer s) {
         s.on("/appactivity/getcirclehomepage", r -> {
@@ -118,14 +115,14 @@ final class Circles {
             return r.page(contents(s, s.rows("contents", c -> s.one("contentLikes", x -> eq(x, "contentKey", s(c, "contentKey")) && eq(x, "userID", uid)) != null), uid));
         });
         s.on("/appactivity/likecontent", r -> {
-            String uid = r.uid(), key = s(post(s, r, r.s("contentKey")), "contentKey");
+            String uid = r.uid(), key = s(post(s, r.s("contentKey")), "contentKey");
             check(s.one("contentLikes", x -> eq(x, "contentKey", key) && eq(x, "userID", uid)) == null, "已点赞");
             s.add("contentLikes", o("contentKey", Integer.parseInt(key), "userID", uid, "createTime", now()));
             r.msg = "点赞成功";
             return "";
         });
         s.on("/appactivity/cancellikecontent", r -> {
-            String uid = r.uid(), key = s(post(s, r, r.s("contentKey")), "contentKey");
+            String uid = r.uid(), key = s(post(s, r.s("contentKey")), "contentKey");
             check(s.one("contentLikes", x -> eq(x, "contentKey", key) && eq(x, "userID", uid)) != null, "尚未点赞");
             s.remove("contentLikes", x -> eq(x, "contentKey", key) && eq(x, "userID", uid));
             r.msg = "已取消点赞";
@@ -136,7 +133,7 @@ final class Circles {
             String parent = r.s("pcommentKey").isEmpty() ? "0" : r.s("pcommentKey");
             check(text.length() <= 500, "评论不能超过500字");
             boolean found = switch (type) {
-                case "0" -> { JsonObject c = post(s, r, key); JsonObject m = member(s, s(c, "circleKey"), uid); check(m == null || i(m, "status") != 2, "您已被禁言"); yield true; }
+                case "0" -> { JsonObject c = post(s, key); JsonObject m = member(s, s(c, "circleKey"), uid); check(m == null || i(m, "status") != 2, "您已被禁言"); yield true; }
                 case "1" -> s.one("contents", "contentKey", key) != null || s.one("events", "eventKey", key) != null;
                 case "2" -> s.one("trains", "trainId", key) != null || s.one("courses", "courseId", key) != null;
                 case "3" -> s.one("materials", "materialKey", key) != null;
@@ -200,7 +197,7 @@ final class Circles {
         });
         s.on("/appactivity/getcontentxq", r -> {
             String uid = r.uid();
-            JsonObject c = post(s, r, r.s("contentKey"));
+            JsonObject c = post(s, r.s("contentKey"));
             c.addProperty("searchCount", i(c, "searchCount") + 1);
             JsonObject v = content(s, c, uid);
             List<JsonObject> top = comments(s, s(c, "contentKey"), s(c, "type"), "0");

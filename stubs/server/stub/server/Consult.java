@@ -140,13 +140,14 @@ final class Consult {
             String uid = s(u, "UserID");
             JsonObject a = draft(s, uid), fam = u.has("_family") ? u.getAsJsonObject("_family") : new JsonObject();
             JsonObject basic = pick(u, "Address Birthday CultivateUnit DeptID ElectronicSignature Email IDCard MarriageState Nation NativePlace Phone RealName ReligiousBelief Sex UserID EntryDate EmergencyName EmergencyPhone");
-            fam.entrySet().forEach(e -> basic.add(e.getKey(), e.getValue()));
+            for (String k : FAMILY.split(" ")) basic.addProperty(k, s(fam, k));
             basic.addProperty("idcard", s(u, "IDCard"));
             basic.addProperty("GraduateSchool", s(u, "GgraduateSchool"));
             basic.addProperty("Nationality", s(u, "Nationality").isEmpty() ? "中国" : s(u, "Nationality"));
             basic.add("EmergencyRelation", s.dict("19", s(u, "EmergencyRelation")));
             basic.addProperty("BasicAnswerStatus", fam.size() > 0 ? "1" : "0");
-            JsonObject info = pick(a, "UserID AppointmentID ConsultAnswerStatus " + INFO);
+            JsonObject info = new JsonObject();
+            for (String k : ("UserID AppointmentID ConsultAnswerStatus " + INFO).split(" ")) info.addProperty(k, s(a, k));
             for (String code : new String[]{"SAS", "SDS"}) {
                 JsonObject t = pretest(s, uid, code);
                 info.addProperty(code + "PaperResultID", t == null ? "" : s(t, "PaperResultID"));

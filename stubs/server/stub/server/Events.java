@@ -27,11 +27,13 @@ final class Events {
         return s.rows("eventRegs", x -> eq(x, "eventKey", key) && eq(x, "status", "2") && (i(x, "flag") == 2) == volunteer).size();
     }
 
-    /** 1 sign-up open, 2 signed-up period over, 3 running, 4 ended. */
+    /** 1 sign-up open, 2 waiting for the start, 3 running, 4 ended. */
     static String schedule(JsonObject e) {
         String now = now();
-        return now.compareTo(s(e, "signEndTime")) <= 0 ? "1" : now.compareTo(s(e, "eventStartTime")) < 0 ? "2" : now.compareTo(s(e, "eventEndTime")) <= 0 ? "3" : "4";
+        return now.compareTo(s(e, "eventEndTime")) > 0 ? "4" : now.compareTo(s(e, "eventStartTime")) >= 0 ? "3" : open(e) ? "1" : "2";
     }
+
+    static boolean open(JsonObject e) { String now = now(); return now.compareTo(s(e, "signStartTime")) >= 0 && now.compareTo(s(e, "signEndTime")) <= 0; }
 
     private static JsonObject sign(StubServer s, String key, String timeKey, String uid) {
         return s.one("eventSigns", x -> eq(x, "eventKey", key) && eq(x, "eventTimeKey", timeKey) && eq(x, "userID", uid));
@@ -50,6 +52,7 @@ final class Events {
             v.addProperty("eventEndTiming", to.length() > 15 ? to.substring(11, 16) : "");
             v.addProperty("eventStartTimeString", from);
             v.addProperty("eventEndTimeString", to);
+            v.addProperty("eventSignKey", sg == null ? "" : s(e, keyName) + "-" + s(t, "eventTimeKey"));
             v.addProperty("signTime", s(sg, "signTime"));
             v.addProperty("signOutTime", s(sg, "signOutTime"));
             v.addProperty("isSignIn", sg == null ? "0" : "1");
@@ -85,12 +88,13 @@ final class Events {
         boolean vol = mine != null && i(mine, "flag") == 2;
         v.addProperty("preSignFlgBool", mine != null && !vol ? 2 : 0);
         v.addProperty("volunteerFlgBool", vol ? 2 : 0);
-        v.addProperty("eventDeptBool", mine == null ? (sch.equals("1") ? 0 : 3) : vol ? 2 : 1);
+        v.addProperty("eventDeptBool", mine == null ? (open(e) ? 0 : 3) : vol ? 2 : 1);
         v.addProperty("schedule", sch);
         v.addProperty("signFlg", s.one("eventSigns", x -> eq(x, "eventKey", key) && eq(x, "userID", uid)) == null ? 0 : 1);
         v.addProperty("auditStatus", "1");
         v.addProperty("isComment", rated ? 1 : 0);
         v.addProperty("canComment", sch.equals("4") && mine != null && !rated ? 1 : 0);
+        v.addProperty("starRate", rates.stream().filter(x -> eq(x, "creator", uid)).mapToInt(x -> i(x, "starRate")).sum());
         v.addProperty("scoreCount", rates.size());
         v.addProperty("score", rates.isEmpty() ? 0 : rates.stream().mapToInt(x -> i(x, "starRate")).sum() / rates.size());
         v.addProperty("visitCount", i(e, "viewCount"));
@@ -165,7 +169,7 @@ final class Events {
             String uid = r.uid();
             JsonObject e = event(s, r, "eventKey");
             String key = s(e, "eventKey");
-            check(now().compareTo(s(e, "signStartTime")) >= 0 && schedule(e).equals("1"), "不在报名时间内");
+            check(open(e), "不在报名时间内");
             check(reg(s, key, uid) == null, "您已报名该活动");
             boolean vol = r.i("flag") == 2;
             if (vol) check(eq(e, "volunteerFlg", "1") && regs(s, key, true) < i(e, "receiveNum"), "志愿者名额已满");
@@ -189,8 +193,9 @@ final class Events {
             JsonObject e = event(s, r, "eventKey"), g = reg(s, s(e, "eventKey"), r.uid());
             check(g != null, "您未报名该活动");
             check(!schedule(e).equals("4"), "活动已结束");
+            String why = r.need("quitReason", "请填写退出原因");
             g.addProperty("status", "3");
-            g.addProperty("quitReason", r.need("quitReason", "请填写退出原因"));
+            g.addProperty("quitReason", why);
             r.msg = "已退出活动";
             return "";
         });

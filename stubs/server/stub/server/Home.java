@@ -43,7 +43,7 @@ final class Home {
             JsonArray papers = r.page(Papers.items(s, Papers.selfTests(s), uid, "", "4"), "PageIndex", "PageCount", 0);
             return o("PageIndex", r.i("PageIndex"), "PageCount", r.i("PageCount"), "MsgCount", unread(s, uid),
                     "AgendaList", agenda(s, uid, today()), "Banner", banners(s), "PaperList", papers,
-                    "Publish", pub.isEmpty() ? null : o("SourceNo", s(pub.get(0), "PublishID"), "PaperName", s(pub.get(0), "PublishSubject")));
+                    "Publish", o("SourceNo", pub.isEmpty() ? "" : s(pub.get(0), "PublishID"), "PaperName", pub.isEmpty() ? "" : s(pub.get(0), "PublishSubject")));
         });
 
         s.on("HomePage/GetHomeXSData", r -> {
@@ -68,7 +68,8 @@ final class Home {
             String uid = r.uid(), title = r.need("Title", "请输入日程标题"), date = r.need("AgendaDate", "请选择日期");
             check(date.matches("\\d{4}-\\d{2}-\\d{2}"), "日期格式不正确");
             check(r.s("EndTime").isEmpty() || r.s("EndTime").compareTo(r.s("StartTime")) >= 0, "结束时间不能早于开始时间");
-            JsonObject a = pick(r.b, "Address AgendaContent StartTime EndTime IsRemind");
+            JsonObject a = new JsonObject();
+            for (String k : "Address AgendaContent StartTime EndTime IsRemind".split(" ")) a.addProperty(k, r.s(k));
             a.addProperty("AgendaID", String.valueOf(s.next("agenda", "AgendaID")));
             a.addProperty("UserID", uid);
             a.addProperty("Title", title);
@@ -145,6 +146,8 @@ final class Home {
                 for (int n = 0; n < q.size(); n++) q.get(n).addProperty("CurrentRank", n == 0 ? "" : String.valueOf(n));
                 if (!q.isEmpty()) {
                     q.get(0).addProperty("Status", "1");
+                    JsonObject w = s.user(s(q.get(0), "UserID"));
+                    if (w != null) w.addProperty("Flag", 1);
                     s.notify(s(q.get(0), "UserID"), "面谈候补成功", "您候补的 " + s(v, "InterviewDate") + " " + s(v, "InterviewTimeBegin") + " 面谈已转为正式预约。");
                 }
             }

@@ -124,7 +124,7 @@ public final class StubServer {
 
     private void exchange(HttpExchange ex) throws IOException {
         byte[] in = ex.getRequestBody().readAllBytes();
-        String path = norm(ex.getRequestURI().getPath());
+        String path = norm(ex.getRequestURI().toString().replaceAll("[?#].*", ""));
         JsonObject env;
         synchronized (db) {
             if (path.startsWith("upload/") || path.startsWith("report/") || path.startsWith("cert/")) {
@@ -132,12 +132,14 @@ public final class StubServer {
                 send(ex, file == null ? 404 : 200, path.startsWith("report/") ? "text/html;charset=utf-8" : "application/octet-stream", file == null ? new byte[0] : file);
                 return;
             }
-            Req r = new Req(this, ex, in);
-            Matcher m = Pattern.compile("article/list/(-?\\d+)/json").matcher(path);
-            if (m.matches()) { r.param = m.group(1); path = "article/list/json"; }
-            Handler h = routes.get(path);
             try {
+                Req r = new Req(this, ex, in);
+                Matcher m = Pattern.compile("article/list/(-?\\d+)/json").matcher(path);
+                if (m.matches()) { r.param = m.group(1); path = "article/list/json"; }
+                Handler h = routes.get(path);
                 if (h == null) throw new Fail(404, "接口不存在：" + path, null);
+                String basic = ex.getRequestHeaders().getFirst("Basic");
+                if (basic != null && !basic.isEmpty() && decode(basic) == null) throw new Fail(1, "请求校验失败", null);
                 Object data = h.handle(r);
                 JsonElement d = data == null ? JsonNull.INSTANCE : j(data);
                 env = o("Code", 0, "Message", r.msg, "Data", d, "Counts", r.counts >= 0 ? r.counts : d.isJsonArray() ? d.getAsJsonArray().size() : 0);
@@ -155,14 +157,15 @@ public final class StubServer {
         String id = path.substring(path.indexOf('/') + 1);
         if (path.startsWith("upload/")) return uploads.get(id);
         if (path.startsWith("report/")) { String html = Papers.report(this, id); return html == null ? null : html.getBytes(UTF_8); }
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(480, 320, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = img.createGraphics();
-        g.setColor(new java.awt.Color(0xFFF8E7)); g.fillRect(0, 0, 480, 320);
-        g.setColor(new java.awt.Color(0xC8A040)); g.setStroke(new java.awt.BasicStroke(12)); g.drawRect(16, 16, 448, 288);
-        g.drawString("Certificate " + id, 60, 160);
-        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
-        try { javax.imageio.ImageIO.write(img, "png", b); } catch (IOException e) { return null; }
-        return b.toByteArray();
+        try {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(480, 320, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = img.createGraphics();
+            g.setColor(new java.awt.Color(0xFFF8E7)); g.fillRect(0, 0, 480, 320);
+            g.setColor(new java.awt.Color(0xC8A040)); g.setStroke(new java.awt.BasicStroke(12)); g.drawRect(16, 16, 448, 288);
+            java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", b);
+            return b.toByteArray();
+        } catch (Throwable e) { return null; }
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
@@ -202,7 +205,7 @@ public final class StubServer {
                 byte[] bytes = (val.endsWith("\r\n") ? val.substring(0, val.length() - 2) : val).getBytes(ISO_8859_1);
                 Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, h));
                 if (file.find()) {
-                    String id = (s.uploads.size() + 1) + "-" + file.group(1).replaceAll("[^\\w.]", "_");
+                    String id = (s.uploads.size() + 1) + "-" + file.group(1).replaceAll("[^\\w.]", "_").toLowerCase();
                     s.uploads.put(id, bytes);
                     files.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(s.base() + "/upload/" + id);
                 } else b.addProperty(name.group(1), new String(bytes, UTF_8));
@@ -275,7 +278,10 @@ public final class StubServer {
     String photo(String uid) { JsonObject u = user(uid); return u == null ? "" : s(u, "ZHeadPhotoURL"); }
     boolean hasRole(JsonObject u, String role) { for (JsonElement e : u.getAsJsonArray("_roles")) if (s(e.getAsJsonObject(), "roleID").equals(role)) return true; return false; }
     /** A dictionary entry as GetDictionaryListResponse (empty object if unknown). */
-    JsonObject dict(String code, String key) { JsonObject d = one("dicts", x -> s(x, "dicTypCode").equals(code) && s(x, "dicKey").equals(key)); return d == null ? new JsonObject() : d; }
+    JsonObject dict(String code, String key) {
+        JsonObject d = one("dicts", x -> s(x, "dicTypCode").equals(code) && (s(x, "dicKey").equals(key) || s(x, "cDicValue").equals(key)));
+        return d == null ? new JsonObject() : d;
+    }
     /** Adds points to a user's ledger (mine/points). */
     void points(String uid, String model, String modelCn, String what, int n) {
         add("points", o("id", next("points", "id"), "userID", uid, "model", model, "modelCn", modelCn, "name", what, "points", n, "time", now()));

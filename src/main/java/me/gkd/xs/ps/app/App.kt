@@ -7,6 +7,7 @@ import io.dcloud.feature.sdk.DCSDKInitConfig
 import io.dcloud.feature.sdk.DCUniMPSDK
 import me.gkd.xs.base.appContext
 import me.gkd.xs.ps.app.event.AppViewModel
+import me.gkd.xs.ps.app.util.AppContextUtil
 import me.gkd.xs.ps.ui.activity.ErrorDBActivity
 
 class App : Application() {
@@ -18,6 +19,7 @@ class App : Application() {
         super.onCreate()
         app = this
         appContext = this
+        registerActivityLifecycleCallbacks(AppContextUtil)
         // AppViewModel reads AppCache, which is kept in MMKV, so MMKV comes first.
         MMKV.initialize(this)
         appViewModel = AppViewModel()

@@ -18,7 +18,8 @@ class AppViewModel : BaseViewModel() {
     val userInfo: UnPeekLiveData<LoginResponse.LoginResponseBean> =
         UnPeekLiveData.Builder<LoginResponse.LoginResponseBean>().setAllowNullValue(true).create()
 
-    var flag = false
+    var isRefresh = false
+    val loginLiveData = EventLiveData<LoginResponse.LoginResponseBean?>()
     private val event: EventLiveData<Int> = EventLiveData()
 
     val consultResponse: SubmitConsultResponse = SubmitConsultResponse()

@@ -14,7 +14,7 @@ import me.gkd.xs.ps.app.util.GlideUtil
 /**
  * Shows [title] on the toolbar; its navigation (back) button runs [onBack].
  */
-fun Toolbar.setupToolbar(title: String = "", onBack: () -> Unit = {}): Toolbar {
+fun Toolbar.setupToolbar(title: String, onBack: () -> Unit = {}): Toolbar {
     this.title = title
     setNavigationOnClickListener { onBack() }
     return this

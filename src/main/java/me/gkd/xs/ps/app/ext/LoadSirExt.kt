@@ -45,7 +45,7 @@ fun LoadService<*>.showEmpty() {
 /**
  * Shows the error page with [message].
  */
-fun LoadService<*>.showError(message: String = "") {
+fun LoadService<*>.showError(message: String) {
     setCallBack(ErrorCallback::class.java) { _, view -> view.findViewById<TextView>(R.id.error_text).text = message }
     showCallback(ErrorCallback::class.java)
 }

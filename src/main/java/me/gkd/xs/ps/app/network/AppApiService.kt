@@ -298,7 +298,7 @@ interface AppApiService {
 
     //进行中学教
     @POST("/Paper/getEduState")
-    suspend fun getEduState(@Body request: GetEduStateRequest): ApiResponse<ArrayList<GetEduStateResponse>>
+    suspend fun getEduState(@Body request: GetEduStateRequest): ApiResponse<ArrayList<GetEduStateResponse?>>
 
     //发起过的学教
     @POST("Paper/getEduInfoApp")
@@ -578,7 +578,7 @@ interface AppApiService {
 
     //证书列表
     @POST("/edu/app/getMyCertList")
-    suspend fun getMyCertList(@Body request: GetMyCertListRequest): ApiResponse<ArrayList<GetMyCertListResponse>>
+    suspend fun getMyCertList(@Body request: GetMyCertListRequest): ApiResponse<ArrayList<GetMyCertListResponse?>>
 
     //积分
     @POST("/edu/app/getUserPoints")

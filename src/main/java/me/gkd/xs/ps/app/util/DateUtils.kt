@@ -29,7 +29,7 @@ object DateUtils {
     @JvmStatic
     fun getWeekDay(datetime:String): String {
         val sdf = SimpleDateFormat(DATE_PATTERN)
-        val weekArray = com.afollestad.materialdialogs.utils.MDUtil.getStringArray(appContext, R.array.week)
+        val weekArray = appContext.resources.getStringArray(R.array.week)
         val calendar = Calendar.getInstance()
         try {
             calendar.time = sdf.parse(datetime)

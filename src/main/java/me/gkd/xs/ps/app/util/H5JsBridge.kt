@@ -36,6 +36,6 @@ class H5JsBridge(agent: AgentWeb?, activity: Activity, private val callback: Log
     fun getUserinfo():String{
         val user = AppCache.getUser()
         val userBean = user ?: LoginResponse.LoginResponseBean()
-        return Gson().toJson(ToWebUserInfo(userBean.token,userBean,"",LanguageUtils.getCurrentLocale().language))
+        return Gson().toJson(ToWebUserInfo(userBean.token,userBean,"",LanguageUtils.getAppContextLanguage().language))
     }
 }

@@ -54,7 +54,7 @@ object KeyResolver {
      */
     fun loadKeysBean(key: String): KeysBean {
         // 检测当前语言设置
-        val currentLocale = LanguageUtils.getCurrentLocale()
+        val currentLocale = LanguageUtils.getAppContextLanguage()
         val currentCountry = currentLocale.country
 
         // 根据国家代码加载对应的语言文件

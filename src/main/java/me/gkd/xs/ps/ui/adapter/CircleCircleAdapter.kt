@@ -25,6 +25,6 @@ class CircleCircleAdapter(data: MutableList<CircleBean>) :
      * gives "1.2w名成员" and 19999 gives "1.9w名成员".
      */
     private fun formatMemberCount(num: Int): String {
-        return if (num < 10000) "$num名成员" else "${num / 10000}.${num / 1000 % 10}w名成员"
+        return if (num < 10000) "${num}名成员" else "${num / 10000}.${num / 1000 % 10}w名成员"
     }
 }

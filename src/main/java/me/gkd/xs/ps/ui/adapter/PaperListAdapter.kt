@@ -20,7 +20,7 @@ class PaperListAdapter(data: ArrayList<PaperListResponse.paperlistData>) :
         // is resolved through AndroidResources rather than context.
         holder.setText(
             R.id.tv_item_test_list_tesednum,
-            item.testNum + AndroidResources.getString(R.string.people_finished)
+            item.testNum.toString() + AndroidResources.getString(R.string.people_finished)
         )
     }
 

@@ -129,7 +129,7 @@ class BodyFragment : BaseFragment<BaseViewModel>() {
                 .setImageResource(R.mipmap.icon_xinshen_cipian_four)
             setOnClickListener {
                 MyTestActivity.Launcher.start(requireActivity(), 1)
-                LogUtil.log("json ${KeyResolver.loadKeysBean("sex").name}   ${LanguageUtils.getCurrentLocale().country}")
+                LogUtil.log("json ${KeyResolver.loadKeysBean("sex").name}   ${LanguageUtils.getAppContextLanguage().country}")
             }
         }
         bodyAdapter.addHeaderView(headerView)
@@ -190,7 +190,7 @@ class BodyFragment : BaseFragment<BaseViewModel>() {
                     // A null user counts as consult being closed and shows the coming-soon toast.
                     if (AppCache.user?.openConsult == 1) {
                         // the language check does not change the navigation
-                        LanguageUtils.getCurrentLocale().language.startsWith("zh")
+                        LanguageUtils.getAppContextLanguage().language.startsWith("zh")
                         PictureActivity.start(requireContext(), bean.bannerLinkURL)
                     }else{
                         Toast.makeText(

@@ -331,7 +331,7 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
         if (AppCache.user!!.needInterview == 1 && AppCache.user!!.flag == 0) {
             if (AppCache.user != null && AppCache.user!!.openInterview == 1) {
                 val currentYear: Int = Calendar.getInstance().get(Calendar.YEAR)
-                val language = LanguageUtils.getCurrentLocale().language
+                val language = LanguageUtils.getAppContextLanguage().language
                 // Chinese locales get the name with no greeting prefix. Every other language gets
                 // "Hello,<name>!". Either way, the year written in the resource text is replaced
                 // by the current year.
@@ -433,7 +433,7 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
      * 初始化并配置首页的滚动 Banner
      */
     private fun initBanner() {
-        val bannerViewPager = headerView.findViewById<BannerViewPager>(R.id.banner)
+        val bannerViewPager = headerView.findViewById<BannerViewPager<BannerTypeBean>>(R.id.banner)
         bannerViewPager.apply {
             setAdapter(BannerAdapter()) // 设置Adapter
             setAutoPlay(true)
@@ -475,7 +475,7 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
 
                         "2" -> { // 跳转链接
                             if (AppCache.user != null && AppCache.user!!.openConsult == 1){
-                                val language = LanguageUtils.getCurrentLocale().language
+                                val language = LanguageUtils.getAppContextLanguage().language
                                 val containChn: Boolean = language.startsWith("zh")
                                 // The URL is taken from the zh or en variant, depending on the
                                 // current locale.
@@ -519,7 +519,7 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
         if (list != null){
             LogUtil.log("bannerList $list")
             //加载数据
-            headerView.findViewById<BannerViewPager>(R.id.banner).refreshData(list)
+            headerView.findViewById<BannerViewPager<BannerTypeBean>>(R.id.banner).refreshData(list)
         }
 
     }

@@ -227,7 +227,7 @@ class MineFragment : BaseFragment<BaseViewModel>() {
                                     // cached user are cleared, and only then is the login screen
                                     // started.
                                     LogoutHelper.logout(hostActivity)
-                                    AppCache.loggedIn = false
+                                    AppCache.isLoggedIn = false
                                     AppCache.saveUser(null)
                                     LoginActivity.Starter.start(requireActivity())
                                 }
@@ -271,7 +271,7 @@ class MineFragment : BaseFragment<BaseViewModel>() {
                                 getString(R.string.exit_remind),
                                 OnConfirmListener {
                                     LogoutHelper.logout(hostActivity)
-                                    AppCache.loggedIn = false
+                                    AppCache.isLoggedIn = false
                                     AppCache.saveUser(null)
                                     LoginActivity.Starter.start(requireActivity())
                                 }

@@ -1,5 +1,6 @@
 package me.gkd.xs.ps.viewmodel.request
 
+import me.gkd.xs.ps.app.network.AppApiService
 import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.app.util.AppCache
 import me.gkd.xs.ps.data.model.bean.GetCourseDetailRequest
@@ -8,7 +9,7 @@ import me.gkd.xs.ps.data.model.bean.GetCourseDetailRequest
  * @描述:增加课程浏览量
  *
  */
-suspend fun addCourseSeeNum(
+suspend fun AppApiService.addCourseSeeNum(
     courseId: String,
 ) = getApiService().addCourseSeeNum(
     GetCourseDetailRequest(

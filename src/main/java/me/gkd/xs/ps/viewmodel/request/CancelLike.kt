@@ -1,13 +1,14 @@
 package me.gkd.xs.ps.viewmodel.request
 
+import me.gkd.xs.ps.app.network.AppApiService
 import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.data.model.bean.ClickLikeRequest
 
 /**
  * @描述:取消点赞
  */
-suspend fun cancelLike(id: String,type:String) = getApiService().cancelLike(
+suspend fun AppApiService.cancelLike(id: String,type:String) = getApiService().cancelLike(
     ClickLikeRequest(
-        Id = id, type = type
+        id = id, type = type
     )
 )

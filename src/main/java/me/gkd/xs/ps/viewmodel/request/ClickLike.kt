@@ -1,13 +1,14 @@
 package me.gkd.xs.ps.viewmodel.request
 
+import me.gkd.xs.ps.app.network.AppApiService
 import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.data.model.bean.ClickLikeRequest
 
 /**
  * @描述:点赞
  */
-suspend fun clickLike(id: String,type:String) = getApiService().clickLike(
+suspend fun AppApiService.clickLike(id: String,type:String) = getApiService().clickLike(
     ClickLikeRequest(
-        Id = id, type = type
+        id = id, type = type
     )
 )

@@ -1,5 +1,6 @@
 package me.gkd.xs.ps.viewmodel.request
 
+import me.gkd.xs.ps.app.network.AppApiService
 import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.app.util.AppCache
 import me.gkd.xs.ps.data.model.bean.evaluation.PaperDetailResponse
@@ -7,15 +8,15 @@ import me.gkd.xs.ps.data.model.bean.evaluation.PaperDetailResponse
 /**
  * @描述:获取教育信息
  */
-suspend fun getEduInfoApp(
+suspend fun AppApiService.getEduInfoApp(
     paperId: String,
     sourceNo: String,
     sourceFlg: String
 ) = getApiService().getEduInfo(
     PaperDetailResponse.PaperDetailRequest(
-        userId = AppCache.instance.user!!.userID,
-        paperId = paperId,
+        userID = AppCache.instance.user!!.userID,
+        PaperID = paperId,
         sourceNo = sourceNo,
-        sourceFlg = sourceFlg
+        SourceFlg = sourceFlg
     )
 )

@@ -1,11 +1,12 @@
 package me.gkd.xs.ps.viewmodel.request
 
+import me.gkd.xs.ps.app.network.AppApiService
 import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.data.model.bean.EnrolledRequest
 
 /**
- * Reuses the enrolment request type with only trainId set; result goes to _getOffEduDetailsData.
+ * Reuses the enrolment request type with only trainId set.
  */
-suspend fun RequestTrainViewModel.getOffEduDetailsData(trainId: String) = request({
+suspend fun AppApiService.getOffEduDetailsData(trainId: String) = run {
         getApiService().getEduDetails(EnrolledRequest(trainId = trainId))
-    }, _getOffEduDetailsData)
+    }

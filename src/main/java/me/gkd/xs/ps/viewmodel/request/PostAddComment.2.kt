@@ -1,11 +1,12 @@
 package me.gkd.xs.ps.viewmodel.request
 
+import me.gkd.xs.ps.app.network.AppApiService
 import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.data.model.bean.circle.AddCommentRequest
 
 /**
  * Arguments are positional, so their order must match AddCommentRequest; the third is always null.
  */
-suspend fun RequestTrainViewModel.postAddComment(id: Int, comment: String, type: Int) = request({
+suspend fun AppApiService.postAddComment(id: Int, comment: String, type: Int) = run {
         getApiService().addComment(AddCommentRequest(id,comment, null, type))
-    }, _postAddComment)
+    }

@@ -1,13 +1,11 @@
 package me.gkd.xs.ps.viewmodel.request
 
+import me.gkd.xs.ps.app.network.AppApiService
 import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.data.model.bean.huodong.PlayEventAttachRequest
 
 /**
- * The key is fixed at construction, so repeated invocations post the same attachment.
+ * Posts that the attachment was played.
  */
-internal class PostPlayEventAttachCall(private val eventAttachKey: Int) {
-    suspend operator fun invoke(): Any? {
-        return getApiService().playEventAttach(PlayEventAttachRequest(eventAttachKey))
-    }
-}
+internal suspend fun AppApiService.playEventAttach(eventAttachKey: Int) =
+        getApiService().playEventAttach(PlayEventAttachRequest(eventAttachKey))

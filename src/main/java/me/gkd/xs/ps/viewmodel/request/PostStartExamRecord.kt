@@ -1,11 +1,12 @@
 package me.gkd.xs.ps.viewmodel.request
 
+import me.gkd.xs.ps.app.network.AppApiService
 import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.data.model.bean.StartExamRecordRequest
 
 /**
- * Only examId is set; the response goes to _postStartExamRecord.
+ * Only examId is set.
  */
-suspend fun RequestTrainViewModel.postStartExamRecord(examId: String) = request({
+suspend fun AppApiService.postStartExamRecord(examId: String) = run {
         getApiService().startExamRecord(StartExamRecordRequest(examId = examId))
-    }, _postStartExamRecord)
+    }

@@ -1,5 +1,6 @@
 package me.gkd.xs.ps.viewmodel.request
 
+import me.gkd.xs.ps.app.network.AppApiService
 import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.data.model.bean.StudyCourseRequest
 
@@ -7,7 +8,7 @@ import me.gkd.xs.ps.data.model.bean.StudyCourseRequest
  * Progress is passed through as a String and never parsed here; named arguments make field order
  * irrelevant.
  */
-suspend fun RequestTrainViewModel.postStudyCourse(courseId: String, chapterId: String, progress: String,
-                                           trainId: String) = request({
+suspend fun AppApiService.postStudyCourse(courseId: String, chapterId: String, progress: String,
+                                           trainId: String?) = run {
         getApiService().studyCourse(StudyCourseRequest(courseId = courseId,chapterId = chapterId,progress = progress,trainId = trainId))
-    }, _postStudyCourse)
+    }

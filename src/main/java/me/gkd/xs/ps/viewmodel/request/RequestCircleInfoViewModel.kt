@@ -27,7 +27,7 @@ import me.gkd.xs.ps.data.model.bean.circle.RemoveCirclePersonRequest
 import me.gkd.xs.ps.data.model.bean.circle.TfCircleBean
 import me.gkd.xs.ps.data.model.bean.circle.TfCirclePersonListBean
 import me.gkd.xs.ps.data.model.bean.circle.TfContentListBean
-import okhttp3.c0
+import okhttp3.MultipartBody
 
 class RequestCircleInfoViewModel : BaseViewModel() {
     /**
@@ -327,7 +327,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
 
     //添加内容
     val addContentLiveData = MutableLiveData<UpdateUiState<String>>()
-    val addContentRequest = c0.a()
+    val addContentRequest = MultipartBody.Builder()
 
     /**
      * 上传内容
@@ -335,7 +335,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
      */
     fun postAddContent(r: AddContentRequest) {
 
-        launchRequest(requestBlock = { getApiService().addContent(addContentRequest.e()) },
+        launchRequest(requestBlock = { getApiService().addContent(addContentRequest.build()) },
             successBlock = {
                 addContentLiveData.value = UpdateUiState(it.code == 0, it.data, it.message)
             },

@@ -13,7 +13,7 @@ import me.gkd.xs.ps.data.model.bean.body.ScheduleListResponse
  */
 class RequestConsultMainViewModel : BaseViewModel() {
     
-    private val schoolList = ArrayList<SchoolBean.Location>()
+    private val schoolList = ArrayList<SchoolBean.AddressBean>()
 
     // 咨询排期列表
     val scheduleListResult = MutableLiveData<ResultState<ScheduleListResponse>>()

@@ -176,7 +176,7 @@ class RequestMessageViewModel : BaseViewModel() {
             val listDataUiState = UpdateUiState(isSuccess = true, data = it)
             sendSiteMessageLiveData.value = listDataUiState
         }, {
-            val listDataUiState = UpdateUiState(false, data = "", message = it.errorMsg)
+            val listDataUiState = UpdateUiState<Any>(false, data = "", message = it.errorMsg)
             sendSiteMessageLiveData.value = listDataUiState
         })
     }

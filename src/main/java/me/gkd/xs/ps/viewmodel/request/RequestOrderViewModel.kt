@@ -49,7 +49,7 @@ class RequestOrderViewModel : BaseViewModel() {
         launchRequest({
             // Needs a logged-in user, because AppCache.user!! throws if no user is cached.
             getApiService().echoReportedInformation(
-                MyReportListResponse.Request(userID = AppCache.user!!.userID)
+                MyReportListResponse.Request(userId = AppCache.user!!.userID)
             )
         }, {
             autonomousList.value = UpdateUiState(it.code == 0, it.data, it.message)
@@ -61,7 +61,7 @@ class RequestOrderViewModel : BaseViewModel() {
     fun postGetDictionaryList(dicTypeCode: String) {
         launchRequest({
             getApiService().getDictionaryList(
-                GetDictionaryListResponse.Request(dicTypeCode = dicTypeCode)
+                GetDictionaryListResponse.Request(DicTypCode = dicTypeCode)
             )
         }, {
             dictionaryList.value = UpdateUiState(it.code == 0, it.data, it.message)
@@ -74,7 +74,7 @@ class RequestOrderViewModel : BaseViewModel() {
         launchRequest({
             // Same logged-in precondition as postAutonomousList.
             getApiService().getDistressReports(
-                MyReportListResponse.Request(userID = AppCache.user!!.userID)
+                MyReportListResponse.Request(userId = AppCache.user!!.userID)
             )
         }, {
             myReportList.value = UpdateUiState(it.code == 0, it.data, it.message)

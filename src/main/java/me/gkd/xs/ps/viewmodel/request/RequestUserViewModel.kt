@@ -80,9 +80,9 @@ class RequestUserViewModel : BaseViewModel() {
             page = 0
         }
         request({
-            // Requires AppCache.userInfo to be set, or the !! throws. The "10" must stay equal to
+            // Requires AppCache.user to be set, or the !! throws. The "10" must stay equal to
             // the hasMore check below.
-            getApiService().getPaperReport(PaperReportReponse.request(AppCache.userInfo!!.userID, page.toString(), "10"))
+            getApiService().getPaperReport(PaperReportReponse.request(AppCache.user!!.userID, page.toString(), "10"))
         }, {
             val paperReport = ListDataUiState(
                 true,
@@ -112,7 +112,7 @@ class RequestUserViewModel : BaseViewModel() {
      */
     fun loadPublishList() {
         request({
-            getApiService().getPublishList(PaperPublishListResponse.Request(AppCache.userInfo!!.userID, AppCache.userInfo!!.deptID, "1"))
+            getApiService().getPublishList(PaperPublishListResponse.Request(AppCache.user!!.userID, AppCache.user!!.deptID, "1"))
         }, {
             val publishList = UpdateUiState(true, it)
             this.publishList.value = publishList

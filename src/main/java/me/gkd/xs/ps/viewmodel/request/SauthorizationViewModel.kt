@@ -11,7 +11,7 @@ import me.gkd.xs.ps.app.network.result.UpdateUiState
 import me.gkd.xs.ps.data.model.bean.LoginResponse
 import me.gkd.xs.state.ResultState
 
-import okhttp3.c0
+import okhttp3.MultipartBody
 
 class SauthorizationViewModel : BaseViewModel() {
 
@@ -22,7 +22,7 @@ class SauthorizationViewModel : BaseViewModel() {
      * Kept across calls and never replaced here, so whatever is set on it before postSauthorData
      * is sent each time.
      */
-    var requestBuilder: c0.a_2 = c0.a_2()
+    var requestBuilder: MultipartBody.Builder = MultipartBody.Builder()
     /**
      * A val, so callers set fields on this one instance before calling updateUser.
      */
@@ -32,7 +32,7 @@ class SauthorizationViewModel : BaseViewModel() {
         // Reports into resultState, not updateState.
         request(
             block = {
-                val requestBody: c0 = requestBuilder.e()
+                val requestBody: MultipartBody = requestBuilder.build()
                 getApiService().updateUserPortrait(requestBody)
             },
             resultState = resultState

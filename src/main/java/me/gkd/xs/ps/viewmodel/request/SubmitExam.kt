@@ -1,11 +1,13 @@
 package me.gkd.xs.ps.viewmodel.request
 
+import me.gkd.xs.ps.app.network.AppApiService
 import me.gkd.xs.ps.app.network.getApiService
+import me.gkd.xs.ps.data.model.bean.SubmitAnswersBean
 import me.gkd.xs.ps.data.model.bean.SubmitExamRequest
 
 /**
- * The star-projected list is forwarded as answerArray without checking its element types.
+ * The answer list is forwarded as answers.
  */
-suspend fun RequestTrainViewModel.submitExam(examRecordId: String, arrayList: ArrayList<*>) = request({
-        getApiService().submitExam(SubmitExamRequest(examRecordId = examRecordId, answerArray = arrayList))
-    }, _submitExam)
+suspend fun AppApiService.submitExam(examRecordId: String, arrayList: ArrayList<SubmitAnswersBean>) = run {
+        getApiService().submitExam(SubmitExamRequest(examRecordId = examRecordId, answers = arrayList))
+    }

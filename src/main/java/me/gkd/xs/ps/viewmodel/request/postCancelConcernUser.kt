@@ -1,5 +1,6 @@
 package me.gkd.xs.ps.viewmodel.request
 
+import me.gkd.xs.ps.app.network.AppApiService
 import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.data.model.bean.circle.ConcernUserRequest
 
@@ -7,4 +8,4 @@ import me.gkd.xs.ps.data.model.bean.circle.ConcernUserRequest
 *取消关注用户
 * @param userID 用户ID
 * */
-suspend fun postCancelConcernUser(userID: String)= getApiService().cancelConcernUser(ConcernUserRequest(userID))
+suspend fun AppApiService.cancelConcernUser(userID: String)= getApiService().cancelConcernUser(ConcernUserRequest(userID))

@@ -1,7 +1,8 @@
 package me.gkd.xs.ps.viewmodel.request
 
+import me.gkd.xs.ps.app.network.AppApiService
 import me.gkd.xs.ps.app.network.getApiService
 import me.gkd.xs.ps.data.model.bean.circle.LikeContentRequest
 
 // 点赞内容
-suspend fun postLikeContent(contentKey: Int)=getApiService().likeContent(LikeContentRequest(contentKey))
+suspend fun AppApiService.likeContent(contentKey: Int)=getApiService().likeContent(LikeContentRequest(contentKey))

@@ -114,7 +114,7 @@ class OrderSelectDateBottomDialog : Dialog {
                 )
                 // Chinese locales get the Chinese labels. Every other language falls back to
                 // English.
-                if (LanguageUtils.getCurrentLocale().language.startsWith("zh")) {
+                if (LanguageUtils.getAppContextLanguage().language.startsWith("zh")) {
                     // restCount must parse as an integer or toInt throws. A count of 0 or less
                     // shows the waiting-list count instead.
                     helper.setText(

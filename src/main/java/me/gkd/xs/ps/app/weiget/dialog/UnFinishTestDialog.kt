@@ -91,7 +91,7 @@ class UnFinishTestDialog(context: Context, private val records:ArrayList<UnFinis
         displayRecords = records
 
         // 设置标题文本（根据语言环境显示中英文）
-        findViewById<TextView>(R.id.tv_title1).text = when(LanguageUtils.getCurrentLocale().language.contains("zh")){
+        findViewById<TextView>(R.id.tv_title1).text = when(LanguageUtils.getAppContextLanguage().language.contains("zh")){
             true -> "该量表有 ${records.size} 份未完成的测试保存记录"
             else -> "The scale has ${records.size} records of uncompleted test retention"
         }

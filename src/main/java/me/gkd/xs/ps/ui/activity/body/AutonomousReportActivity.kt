@@ -319,8 +319,8 @@ class AutonomousReportActivity : BaseActivity<BaseViewModel>() {
         // that was just shown.
         troubleDialog = null
         troubleDialog = AutoReportDialog(this, dataList, etText).apply {
-            selectListener = object : AutoReportDialog.OnSelectListener {
-                override fun onSelect(etText: String, selectString: String, it: List<SelectTextBean>) {
+            setSelectListener(object : AutoReportDialog.OnSelectListener {
+                override fun onSelect(etText: String, selectString: String, it: MutableList<SelectTextBean>) {
                     val information = itemView.findViewById<TextView>(R.id.tv_info)
                     information.text = if (selectString.isNotEmpty()) {
                         resources.getString(R.string.selected)
@@ -360,7 +360,7 @@ class AutonomousReportActivity : BaseActivity<BaseViewModel>() {
                     }
                     troubleDialog?.dismiss()
                 }
-            }
+            })
         }
         troubleDialog?.show()
     }
@@ -398,7 +398,7 @@ class AutonomousReportActivity : BaseActivity<BaseViewModel>() {
             dismissLoading()
             if (it.isSuccess) {
                 it.data?.let { data ->
-                    val localLanguage = LanguageUtils.getCurrentLocale()
+                    val localLanguage = LanguageUtils.getAppContextLanguage()
                     val language = localLanguage.language
                     // Any locale whose language starts with "zh" gets cDicValue, whatever its
                     // region; all other locales get cDicEnglishValue.

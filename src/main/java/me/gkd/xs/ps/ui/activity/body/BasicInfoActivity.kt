@@ -417,7 +417,7 @@ class BasicInfoActivity : BaseActivity<BaseViewModel>() {
             dismissLoading()
             if (result.isSuccess) {
                 if (null != result.data) {
-                    val language = LanguageUtils.getCurrentLocale().language
+                    val language = LanguageUtils.getAppContextLanguage().language
                     // Locale.language is the bare language code, so every Chinese variant such as
                     // zh-CN or zh-TW selects cDicValue and every other locale selects
                     // cDicEnglishValue.

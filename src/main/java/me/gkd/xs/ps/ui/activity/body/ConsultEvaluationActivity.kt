@@ -203,7 +203,7 @@ class ConsultEvaluationActivity : BaseActivity<BaseViewModel>() {
 
         val redSpan =
             ForegroundColorSpan(securityColor)
-        val currentLocale = LanguageUtils.getCurrentLocale()
+        val currentLocale = LanguageUtils.getAppContextLanguage()
         val lang = currentLocale.language
 
         // The highlighted range differs between the Chinese and other translations of the consent text

@@ -146,7 +146,7 @@ class ConsultMainActivity : BaseActivity<BaseViewModel>() {
 
         // Booked and waitlisted slots only show a toast. Only a slot with neither label opens
         // ConsultDetailActivity.
-        navigationAdapter.navigationAction = { item, _ ->
+        navigationAdapter.setNavigationAction { item, _ ->
             LogUtil.log("item $item")
             if (item.scheduleLabel) {
                 val string = getString(R.string.has_order)
@@ -159,7 +159,7 @@ class ConsultMainActivity : BaseActivity<BaseViewModel>() {
             }
         }
         consultTimeAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 when (view.getId()) {
                     R.id.item_consult_time_ll -> {
                         val item = (adapter.getItem(i)) as ScheduleListResponse.WeekInfoBean
@@ -227,7 +227,7 @@ class ConsultMainActivity : BaseActivity<BaseViewModel>() {
             popup.setBottomOnClickListener(object : CustomBottomPopup.OnBottomClickListener {
                 override fun onConfirm(str: String, key: String) {
                     tv_teacher.text = str
-                    viewModel.scheduleListRequest.counselor = key
+                    viewModel.scheduleListRequest.Counselor = key
                     viewModel.loadConsultHome()
                     popup.smartDismiss()
                 }
@@ -323,7 +323,7 @@ class ConsultMainActivity : BaseActivity<BaseViewModel>() {
                 schoolList.add(Bean("", getString(R.string.all)))
                 teacherList.add(Bean("", getString(R.string.all)))
 //                获取当前的语言环境的Locale对象
-                val locale = LanguageUtils.getCurrentLocale()
+                val locale = LanguageUtils.getAppContextLanguage()
 //                获取语言环境的字符串表示
                 val language = locale.language
 //                判断当前语言环境是否为中文

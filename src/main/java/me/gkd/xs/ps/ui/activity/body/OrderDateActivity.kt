@@ -71,8 +71,8 @@ class OrderDateActivity : BaseActivity<BaseViewModel>() {
             showLoading("获取排班日期中...")
             // Requires a cached user. The !! throws if nobody is logged in.
             reserveRequest.userID= AppCache.instance.user!!.userID
-            // sourceNo stays null when no interview state is cached.
-            reserveRequest.sourceNo = AppCache.instance.interviewState?.sourceNo
+            // sourceNo stays empty when no interview state is cached.
+            reserveRequest.sourceNo = AppCache.instance.interviewState.sourceNo
             viewModel.queryInterviewDateList()
 
     }
@@ -86,7 +86,7 @@ class OrderDateActivity : BaseActivity<BaseViewModel>() {
                 else getString(R.string.alternate_interview),
 
                 if (reserveRequest.type == 1)
-                    if ((LanguageUtils.getCurrentLocale().language).startsWith("zh")) { //中文
+                    if ((LanguageUtils.getAppContextLanguage().language).startsWith("zh")) { //中文
                         // A blank room number drops the "(room)" part from the message.
                         if (sourceNo.trim()!=""){
                             "\t\t${AppCache.instance.user!!.realName}同学，您好！" +
@@ -139,10 +139,10 @@ class OrderDateActivity : BaseActivity<BaseViewModel>() {
         Log.e("http", "*****************showTimeDialog****************\n${dataBean}")
         dataBean.let {
             val dateList = mutableListOf(it)
-            timeDialog = OrderSelectDateBottomDialog(this, dateList, time, type = 1)
+            timeDialog = OrderSelectDateBottomDialog(this, dateList, time, dateType = 1)
             timeDialog?.setSelectListener(
                 object : OrderSelectDateBottomDialog.OnDateSelectListener {
-                    override fun onSelect(
+                    override fun onDateSelected(
                         position: Int,
                         list: MutableList<QueryInterviewDateListResponse.ListDataBean>,
                         type: Int
@@ -150,12 +150,12 @@ class OrderDateActivity : BaseActivity<BaseViewModel>() {
                         // The time dialog is always given a one-element list, so index 0 is the
                         // chosen date.
                         selectedDate = list[0]
-                        // Type 0, 1 and 2 index into SW, XW and WS of the single date. Any other
+                        // Type 0, 1 and 2 index into sw, xw and ws of the single date. Any other
                         // type yields an empty bean, so from and to keep that bean's defaults.
                         val selectTime = when (type) {
-                            0 -> list[0].SW[position] as QueryInterviewDateListResponse.ListDataBean
-                            1 -> list[0].XW[position] as QueryInterviewDateListResponse.ListDataBean
-                            2 -> list[0].WS[position] as QueryInterviewDateListResponse.ListDataBean
+                            0 -> list[0].sw[position] as QueryInterviewDateListResponse.ListDataBean
+                            1 -> list[0].xw[position] as QueryInterviewDateListResponse.ListDataBean
+                            2 -> list[0].ws[position] as QueryInterviewDateListResponse.ListDataBean
                             else -> QueryInterviewDateListResponse.ListDataBean()
                         }
                         et_time.setText("${selectTime.from}-${selectTime.to}")
@@ -184,11 +184,11 @@ class OrderDateActivity : BaseActivity<BaseViewModel>() {
                     this,
                     dateList,
                     resources.getString(R.string.date_of_interview),
-                    type = 0,
+                    dateType = 0,
                 )
                 dateDialog?.setSelectListener(object :
                     OrderSelectDateBottomDialog.OnDateSelectListener {
-                    override fun onSelect(
+                    override fun onDateSelected(
                         position: Int,
                         list: MutableList<QueryInterviewDateListResponse.ListDataBean>,
                         type: Int
@@ -288,7 +288,7 @@ class OrderDateActivity : BaseActivity<BaseViewModel>() {
                 )
                 dateDialog?.setSelectListener(object :
                     OrderSelectDateBottomDialog.OnDateSelectListener {
-                    override fun onSelect(
+                    override fun onDateSelected(
                         position: Int,
                         list: MutableList<QueryInterviewDateListResponse.ListDataBean>,
                         type: Int

@@ -150,7 +150,7 @@ class QuestionnaireActivity : BaseActivity<BaseViewModel>() {
             findViewById<EditText>(R.id.et_mood).setText(questionViewModel.consultInfoBean.spiritCureDetail)
 
             val drugName = StringBuilder()
-            val locale = LanguageUtils.getCurrentLocale()
+            val locale = LanguageUtils.getAppContextLanguage()
             val language = locale.language
             // The drug label uses cDicValue for Chinese locales and cDicEnglishValue otherwise,
             // joined with commas and no spaces; two drugs "a" and "b" give "a,b".
@@ -202,11 +202,11 @@ class QuestionnaireActivity : BaseActivity<BaseViewModel>() {
             val popup = XPopup.Builder(this)
             val popupBuilder = CustomBottomPopup(
                 this,
-                themes.list,
+                themes.list.toMutableList(),
                 questionViewModel.consultInfoBean.consultTheme,
                 "咨询主题"
             )
-            popupBuilder.bottomOnClickListener =
+            popupBuilder.setBottomOnClickListener(
                 object : CustomBottomPopup.OnBottomClickListener {
                     override fun onCancel() {
                         popupBuilder.dismiss()
@@ -235,7 +235,7 @@ class QuestionnaireActivity : BaseActivity<BaseViewModel>() {
                             popupBuilder.dismiss()
                         }
                     }
-                }
+                })
             popup.asCustom(popupBuilder).show()
         }
 
@@ -251,7 +251,7 @@ class QuestionnaireActivity : BaseActivity<BaseViewModel>() {
             // No key is preselected, unlike the theme picker, which passes the current
             // consultTheme.
             val popupBuilder = CustomBottomPopup(this, drugItems, "", "药物")
-            popupBuilder.bottomOnClickListener =
+            popupBuilder.setBottomOnClickListener(
                 object : CustomBottomPopup.OnBottomClickListener {
                     override fun onCancel() {
                         popupBuilder.dismiss()
@@ -262,7 +262,7 @@ class QuestionnaireActivity : BaseActivity<BaseViewModel>() {
                         questionViewModel.consultInfoBean.psychotropicDrug = key
                         popupBuilder.dismiss()
                     }
-                }
+                })
             popup.asCustom(popupBuilder).show()
         }
 

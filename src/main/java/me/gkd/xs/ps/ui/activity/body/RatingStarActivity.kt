@@ -282,7 +282,7 @@ class RatingStarActivity : BaseActivity<BaseViewModel>() {
             dismissLoading()
             when (b.isSuccess) {
                 true -> if (b.data != null) {
-                    val locale = LanguageUtils.getCurrentLocale()
+                    val locale = LanguageUtils.getAppContextLanguage()
                     val language = locale.language
                     // Any "zh" locale (for example zh-CN or zh-TW) shows the Chinese value, and
                     // every other language shows the English value.

@@ -209,7 +209,7 @@ class SocialCircleActivity : BaseActivity<BaseViewModel>() {
                         .asInputConfirm("", "", "", "请输入评论", OnInputConfirmListener { content ->
                             showLoading()
                             // The comment text is trimmed before sending.
-                            viewModel.postAddComment(AddCommentRequest(contentItem.contentKey, content.trim().toString(), parentKey = 0))
+                            viewModel.postAddComment(AddCommentRequest(contentItem.contentKey, content.trim().toString(), pcommentKey = 0))
                         }).show()
                 }
                 R.id.ll_forward -> {

@@ -446,7 +446,7 @@ class TestNewActivity : BaseActivity<BaseViewModel>() {
 
         //选中选项后
         answerAdapter.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 //canAnswer 为false时关闭其他点击
                 if (canAnswer) {
                     //点已作答且有子选项的选项时不处理
@@ -933,7 +933,7 @@ class TestNewActivity : BaseActivity<BaseViewModel>() {
 
         //选中子选项后
         childAnswerAdapter?.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 if (!canAnswer) {
                     return
                 }

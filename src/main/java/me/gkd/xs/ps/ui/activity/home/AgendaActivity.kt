@@ -41,7 +41,7 @@ class AgendaActivity : BaseActivity<BaseViewModel>() {
             layoutManager = LinearLayoutManager(this@AgendaActivity), adapter = agendaListAdapter, needDivide = false
         )
         rv_consult_counselor.addItemDecoration(SpaceGridItemDecoration(0, ConvertUtils.dp2px(8f)))
-        agendaListAdapter click { item, _ ->
+        agendaListAdapter.setNavigationAction { item, _ ->
             AgendaDetailActivity.AgendaDetailIntents.start(
                 this@AgendaActivity, 1, item
             )
@@ -57,7 +57,7 @@ class AgendaActivity : BaseActivity<BaseViewModel>() {
                 val successData = result.data as AgendaListResponse
                 val groupedList = groupAgendasByTime(successData.todayAgenda)
                 agendaListAdapter.setList(groupedList)
-                val dates = getAgendaDates(successData.agenda)
+                val dates = getAgendaDates(successData.component1())
                 (calendar.calendarPainter as InnerPainter).setPointList(dates)
             } else {
                 showToast(this@AgendaActivity, result.errorMsg)
@@ -106,7 +106,7 @@ class AgendaActivity : BaseActivity<BaseViewModel>() {
         for (i in agendas.indices) {
             val timeGroupIndex = findTimeGroupIndex(timeLists, agendas[i].StartTime)
             if (timeGroupIndex >= 0) {
-                timeLists[timeGroupIndex].agendaList.add(agendas[i])
+                (timeLists[timeGroupIndex].agendaList as ArrayList).add(agendas[i])
             } else {
                 val agendaList = arrayListOf(agendas[i])
                 timeLists.add(

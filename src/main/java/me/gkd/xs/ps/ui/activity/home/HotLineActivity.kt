@@ -29,7 +29,7 @@ class HotLineActivity : BaseActivity<BaseViewModel>() {
         iv_hotline_top.layoutParams.height = width
         //英文配图为 icon_hotline_topbg_english
 
-        val local = LanguageUtils.getCurrentLocale()
+        val local = LanguageUtils.getAppContextLanguage()
         // Any "zh" language, whatever its region, gets the Chinese image. Every other locale gets
         // the English one.
         if ((local.language.startsWith("zh"))) {
@@ -64,7 +64,7 @@ class HotLineActivity : BaseActivity<BaseViewModel>() {
     override fun onResume() {
         super.onResume()
         //   状态栏
-        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).fullScreen().init()
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).fullScreen(true).init()
 
 
     }

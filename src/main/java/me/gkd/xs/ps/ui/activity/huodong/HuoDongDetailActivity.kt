@@ -236,8 +236,8 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
      */
     private fun initShareDialog() {
         shareDialog = ShareDialog(this)
-        shareDialog.listener = object : ShareDialog.ShareListener {
-        }
+        shareDialog.setListener(object : ShareDialog.ShareListener {
+        })
     }
 
     /**

@@ -54,7 +54,7 @@ class HuoDongRatingStarActivity : BaseActivity<BaseViewModel>() {
     // 初始化星级列表
     private fun initStarList() {
         adapter = object : CommonAdapter<Boolean>(R.layout.item_star_rating, stars) {
-            override fun convert(holder: BaseViewHolder, data: Boolean, position: Int) {
+            override fun bindItem(holder: BaseViewHolder, data: Boolean, position: Int) {
                 holder.getView<ImageView>(R.id.iv_star)
                     .setImageResource(if (data) R.mipmap.icon_star_selectt else R.mipmap.icon_star_default)
             }

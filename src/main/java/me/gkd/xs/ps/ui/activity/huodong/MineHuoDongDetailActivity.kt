@@ -46,7 +46,7 @@ class MineHuoDongDetailActivity : BaseActivity<BaseViewModel>() {
     private var countDownTimer: CountDownTimer? = object : CountDownTimer(countdownMillis, 1000) {
 
         override fun onTick(millisUntilFinished: Long) {
-            bannerAdapter.dataList = activityDetails.eventPlan.tgeta
+            bannerAdapter.setData(activityDetails.eventPlan.tgeta)
             bannerAdapter.notifyDataSetChanged()
         }
 
@@ -168,7 +168,7 @@ class MineHuoDongDetailActivity : BaseActivity<BaseViewModel>() {
         val vp = findViewById<ViewPager2>(R.id.vp_activity_card)
         // Keeps three pages on each side of the current one bound.
         vp.offscreenPageLimit = 3
-        bannerAdapter.dataList = activityDetails.eventPlan.tgeta
+        bannerAdapter.setData(activityDetails.eventPlan.tgeta)
         // Each bindData installs a fresh listener that replaces the previous one.
         bannerAdapter.setOnItemActionListener(object : HuoDongBannerAdapter.ItemActionListener {
             override fun onSignIn(item: TgetBean) {

@@ -265,7 +265,7 @@ class ActivateInfoActivity : BaseActivity<BaseViewModel>() {
          */
         viewModel.loadDepartments(loginData.userID)
 
-        val locale: Locale = LanguageUtils.getCurrentLocale()
+        val locale: Locale = LanguageUtils.getAppContextLanguage()
         val language = locale.language
         // Checks only the language code, so any zh locale (zh-CN, zh-TW and others) gets the
         // Chinese text.

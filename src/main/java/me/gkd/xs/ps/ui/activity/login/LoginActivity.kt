@@ -186,7 +186,7 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
             loginDialog.show()
         }
 
-        loginDialog.listener = object : LoginDialog.LoginListener {
+        loginDialog.setListener(object : LoginDialog.LoginListener {
             override fun onLogin(account: String, password: String, loginType: Int) {
                 // 如果还没有获取版本号则请求
                 if (AppCache.versionBean == null) {
@@ -225,7 +225,7 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
                     }
                 }
             }
-        }
+        })
 
         tv_to_register.setOnClickListener {
             RegisterWebActivity.start(this,"https://portal.example:8019/File/Regist/login.html", "注册")

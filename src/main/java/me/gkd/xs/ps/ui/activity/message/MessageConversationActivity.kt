@@ -75,7 +75,7 @@ class MessageConversationActivity : BaseActivity<BaseViewModel>() {
  }
  private fun setupRecyclerViews() {
      quickAdapter = object : CommonAdapter<Bean>(R.layout.item_bottom, quickList) {
-         override fun convert(holder: BaseViewHolder, data: Bean, position: Int) {
+         override fun bindItem(holder: BaseViewHolder, data: Bean, position: Int) {
              if (data.select) {
                  holder.setBackgroundResource(R.id.rl,R.drawable.corners18_f0c7c7)
                  holder.setTextColorRes(R.id.tv_name,R.color.white)
@@ -93,7 +93,7 @@ class MessageConversationActivity : BaseActivity<BaseViewModel>() {
      findViewById<RecyclerView>(R.id.quick_message_recyclerview).layoutManager = flexboxLayoutManager
      findViewById<RecyclerView>(R.id.quick_message_recyclerview).adapter = quickAdapter
      adapter = object : CommonAdapter<MessageBean>(R.layout.item_message_conversation, messageList) {
-         override fun convert(holder: BaseViewHolder, data: MessageBean, position: Int) {
+         override fun bindItem(holder: BaseViewHolder, data: MessageBean, position: Int) {
              // A message counts as mine only when sendID equals the logged-in user's ID. The !!
              // throws if no user is cached.
              val mine = data.sendID ==  AppCache.user!!.userID
@@ -104,10 +104,10 @@ class MessageConversationActivity : BaseActivity<BaseViewModel>() {
              llOther.visibility = if (mine) View.GONE else View.VISIBLE
              llMine.visibility = if (mine) View.VISIBLE else View.GONE
              if (mine) {
-                 GlideUtil.loadCircleAvatar(s(),  data.senderHeadImg, holder.getView(R.id.iv_mine_head_photo))
+                 GlideUtil.loadCircleAvatar(context,  data.senderHeadImg, holder.getView(R.id.iv_mine_head_photo))
                  holder.setText(R.id.tv_mine_message,data.message)
              } else {
-                 GlideUtil.loadCircleAvatar(s(),  data.receiverHeadImg, holder.getView(R.id.iv_other_head_photo))
+                 GlideUtil.loadCircleAvatar(context,  data.receiverHeadImg, holder.getView(R.id.iv_other_head_photo))
                  holder.setText(R.id.tv_other_message,data.message)
              }
          }
@@ -136,7 +136,7 @@ class MessageConversationActivity : BaseActivity<BaseViewModel>() {
      findViewById<TextView>(R.id.tv_toolbar_title).text=parseOtherName(intent)
      showLoading()
       messageViewModel.getStationMessageDetail(senderId)
-     orderViewModel.postGetDictionaryList(if (AppCache.user?.roleID==1059)"40"else "36")
+     orderViewModel.postGetDictionaryList(if (AppCache.user?.roleID==1059)"40" else "36")
      findViewById<EditText>(R.id.et_input_message).setFilters(arrayOf<InputFilter>(ByteLengthFilter(
          3900)))
       // 86,400,000 ms is 24 hours and 180,000 ms is 3 minutes, so the conversation is re-fetched
@@ -193,7 +193,7 @@ class MessageConversationActivity : BaseActivity<BaseViewModel>() {
                  quickList.clear()
                  // Any locale whose language starts with "zh" gets the Chinese label. Every other
                  // locale gets the English one.
-                 if (LanguageUtils.getCurrentLocale().language.startsWith("zh")) {
+                 if (LanguageUtils.getAppContextLanguage().language.startsWith("zh")) {
                      data.forEach { item -> quickList.add(Bean(item.dicKey, item.cDicValue)) }
                  }else{
                      data.forEach { item -> quickList.add(Bean(item.dicKey, item.cDicEnglishValue)) }

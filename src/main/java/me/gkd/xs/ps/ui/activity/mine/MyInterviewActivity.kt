@@ -78,7 +78,7 @@ class MyInterviewActivity : BaseActivity<BaseViewModel>() {
                 holder.setText(R.id.tv_date, item.interviewDate)
                 holder.setText(R.id.tv_start_time, item.interviewTimeBegin)
                 holder.setText(R.id.tv_end_time, item.interviewTimeEnd)
-                holder.setText(R.id.tv_duration, "${item.duration} min")
+                holder.setText(R.id.tv_duration, "${item.Duration} min")
                 holder.setText(R.id.tv_alternate_num, item.currentRank)
 
                 // Rows are recycled, so each branch sets the state text and colour and the

@@ -46,7 +46,7 @@ class MyReportActivity : BaseActivity<BaseViewModel>() {
 
     private fun setupReportList() {
         reportAdapter = object : CommonAdapter<AutonomousListResponse>(R.layout.item_my_report_list,reportList) {
-            override fun convert(holder: BaseViewHolder, data: AutonomousListResponse, position: Int) {
+            override fun bindItem(holder: BaseViewHolder, data: AutonomousListResponse, position: Int) {
                 // "2" means the psychology center and "1" means the counselor. Any other value
                 // hides the label but keeps its space (INVISIBLE, not GONE).
                 when (data.reportDeptApp){
@@ -176,13 +176,13 @@ class MyReportActivity : BaseActivity<BaseViewModel>() {
         // 小项无数据 并且 other字段为空,该大项移除
         val difficulties = difficulties.filter { !it.list.isEmpty() || it.other.trim().isNotEmpty()}
 
-        val difficultyAdapter = object : CommonAdapter<MyReportListResponse.AllDifficultyList>(R.layout.item_difficult_list,difficulties) {
-            override fun convert(holderItem: BaseViewHolder, data: MyReportListResponse.AllDifficultyList, position: Int) {
+        val difficultyAdapter = object : CommonAdapter<MyReportListResponse.AllDifficultyList>(R.layout.item_difficult_list,difficulties.toMutableList()) {
+            override fun bindItem(holderItem: BaseViewHolder, data: MyReportListResponse.AllDifficultyList, position: Int) {
                 // 大项标题
                 if (!data.list.isEmpty() || data.other.trim().isNotEmpty()){
                     // The title follows the device language: titleC for any Chinese locale,
                     // otherwise titleE.
-                    holderItem.setText(R.id.tv_title, if(LanguageUtils.getCurrentLocale().language.contains("zh")) data.titleC else data.titleE)
+                    holderItem.setText(R.id.tv_title, if(LanguageUtils.getAppContextLanguage().language.contains("zh")) data.titleC else data.titleE)
                 }
 
                 // 小项列表
@@ -212,11 +212,11 @@ class MyReportActivity : BaseActivity<BaseViewModel>() {
         recyclerView.visibility = View.VISIBLE
 
         // item列表
-        val itemAdapter = object : CommonAdapter<String>(R.layout.item_auto_report,items) {
-            override fun convert(holder: BaseViewHolder, data: String, position: Int) {
+        val itemAdapter = object : CommonAdapter<String>(R.layout.item_auto_report,items.toMutableList()) {
+            override fun bindItem(holder: BaseViewHolder, data: String, position: Int) {
                 // Style is set on every bind, so recycled views always look the same.
                 holder.getView<TextView>(R.id.tv_name).setBackgroundResource(R.drawable.bg_save_button)
-                holder.getView<TextView>(R.id.tv_name).setTextColor(s().resources.getColor(R.color.white))
+                holder.getView<TextView>(R.id.tv_name).setTextColor(context.resources.getColor(R.color.white))
                 if (data.isEmpty()){
                     holder.setText(R.id.tv_name,"")
                 }else {

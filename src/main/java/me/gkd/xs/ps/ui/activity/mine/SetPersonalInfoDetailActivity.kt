@@ -83,7 +83,7 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
         val bean = appViewModel.userInfo.value as LoginResponse.LoginResponseBean
         sauthorizationViewModel.userTemp.apply {
             accountType = bean.accountType
-            address = bean.address
+            Address = bean.Address
             birthday = bean.birthday
             cultivateUnit = bean.cultivateUnit
             trainID = bean.trainID
@@ -95,7 +95,7 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
             electronicSignature = bean.electronicSignature
             email = bean.email
             ggraduateSchool = bean.ggraduateSchool
-            iDCard = bean.iDCard
+            IDCard = bean.IDCard
             marriageState = bean.marriageState
             nation = bean.nation
             nativePlace = bean.nativePlace
@@ -207,7 +207,7 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
             val tv_name: TextView = findViewById(R.id.tv_name)//名称
             val tv_info: TextView = findViewById(R.id.tv_info)//显示内容
             val iv_logo = findViewById<ImageView>(R.id.iv_logo)
-            setInfoRow(tv_name, R.string.id_numben, tv_info,userBean.iDCard, iv_logo)
+            setInfoRow(tv_name, R.string.id_numben, tv_info,userBean.IDCard, iv_logo)
             (findViewById<ImageView>(R.id.iv_right)).visibility = View.INVISIBLE
         }
         //入职日期
@@ -308,7 +308,7 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
             val tv_name: TextView = findViewById(R.id.tv_name)//名称
             val tv_info: TextView = findViewById(R.id.tv_info)//显示内容
             val iv_logo = findViewById<ImageView>(R.id.iv_logo)
-            setInfoRow(tv_name, R.string.current_address, tv_info,userBean.address, iv_logo)
+            setInfoRow(tv_name, R.string.current_address, tv_info,userBean.Address, iv_logo)
         }
 
         ///宗教信仰
@@ -546,14 +546,14 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
         findViewCached(R.id.include_current_address).setOnClickListener { view ->
             XPopup.Builder(this).asInputConfirm(
                 this.getString(R.string.current_address), "",
-                sauthorizationViewModel.userTemp.address, ""
+                sauthorizationViewModel.userTemp.Address, ""
             ) {
                 if (it.isNotEmpty()) {
                     (view.findViewById(R.id.tv_info) as TextView).text = it
                     showLoading()
                     sauthorizationViewModel.updateUserSingle(
                         LoginResponse.LoginResponseBeanRequest(
-                            address = it,
+                            Address = it,
                             userID = AppCache.getUser()!!.userID
                         )
                     )
@@ -820,7 +820,7 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
                 if (it.data!=null) {
                     // Any locale whose language code starts with "zh" gets cDicValue, and every
                     // other locale gets cDicEnglishValue.
-                    val chineseLanguage = LanguageUtils.getCurrentLocale().language.startsWith("zh")
+                    val chineseLanguage = LanguageUtils.getAppContextLanguage().language.startsWith("zh")
                     // This is an unchecked cast. It replaces dictionaryList, whose non-emptiness
                     // is what the relation click handler checks.
                     dictionaryList = (it.data as ArrayList<GetDictionaryListResponse>)

@@ -97,7 +97,7 @@ class VersionInfoActivity : BaseActivity<BaseViewModel>() {
 
         findViewById<ConstraintLayout>(R.id.cl_version).setOnClickListener {
             showLoading()
-            viewModel.checkVersion()
+            viewModel.requestVersion()
         }
 
         findViewById<Toolbar>(R.id.tool_bar).setNavigationOnClickListener {

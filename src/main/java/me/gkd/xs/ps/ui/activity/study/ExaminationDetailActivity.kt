@@ -218,7 +218,7 @@ class ExaminationDetailActivity : BaseActivity<BaseViewModel>() {
 
     override fun observeData() {
 
-        viewModel.examDetail.observe(this, {
+        viewModel.getExamDetail().observe(this, {
             dismissLoading()
             dataLoaded = true
             if (it.isSuccess){
@@ -242,19 +242,19 @@ class ExaminationDetailActivity : BaseActivity<BaseViewModel>() {
             }
         })
 
-        viewModel.eduState.observe(this, {
+        viewModel.getEduState().observe(this, {
             dismissLoading()
             if (it.isSuccess){
                 // Only the first entry is kept. An empty list leaves eduState at its default.
                 if (it.data!!.isNotEmpty()){
-                    eduState = it.data!![0]
+                    eduState = it.data!![0]!!
                 }
             }else{
                 showToast(this, it.errorMsg)
             }
         })
 
-        viewModel.paperInfo.observe(this, {
+        viewModel.getPaperInfo().observe(this, {
             dismissLoading()
             // paperInfo is expected to carry data; !! throws if it is null. The request code is
             // 100.

@@ -196,7 +196,7 @@ class TrainClassDetailActivity : BaseActivity<BaseViewModel>() {
      * 观察数据
      */
     override fun observeData() {
-        viewModel.studyCourseResult.observe(this, Observer { result ->
+        viewModel.getStudyCourseResult().observe(this, Observer { result ->
             dismissLoading() // 隐藏加载框
             if (result.isSuccess) {
                 // The flag clears only on confirm. Cancelling leaves it true, so a later result

@@ -212,7 +212,7 @@ class TrainDetailActivity : BaseActivity<BaseViewModel>() {
     }
 
     override fun observeData() {
-        trainViewModel.courseDetail.observe(this, Observer {
+        trainViewModel.getCourseDetail().observe(this, Observer {
             dismissLoading()
             findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
 
@@ -264,7 +264,7 @@ class TrainDetailActivity : BaseActivity<BaseViewModel>() {
             loadService.showSuccess()
             loadListData(it, commentAdapter, loadService, findViewById<SwipeRecyclerView>(R.id.recyclerView), findViewById<SwipeRefreshLayout>(R.id.swipeRefresh))
         })
-        trainViewModel.addCommentResult.observe(this, Observer {
+        trainViewModel.getAddCommentResult().observe(this, Observer {
             dismissLoading()
             if (it.isSuccess){
                 showToast(this,"评论成功")

@@ -227,7 +227,7 @@ class TrainMainActivity : BaseActivity<BaseViewModel>() {
 
     override fun observeData() {
 
-        trainViewModel.trainDetail.observe(this, Observer {
+        trainViewModel.getTrainDetail().observe(this, Observer {
             dismissLoading()
             findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
             trainDetail = it.data!!
@@ -239,7 +239,7 @@ class TrainMainActivity : BaseActivity<BaseViewModel>() {
                 showToast(this@TrainMainActivity, it.errorMsg)
             }
         })
-        trainViewModel.trainDetailCourses.observe(this, Observer {
+        trainViewModel.getTrainDetailCourses().observe(this, Observer {
             dismissLoading()
             findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
             // The load-state page is switched to success before the list is filled, even when the

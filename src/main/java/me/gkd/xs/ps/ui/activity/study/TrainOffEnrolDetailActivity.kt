@@ -648,7 +648,7 @@ class TrainOffEnrolDetailActivity : BaseActivity<BaseViewModel>() {
 
         // A successful sign-in reloads the details, so the banner cards reflect the new sign
         // state. Loading is dismissed and then shown again for the reload.
-        viewModel.eventSignInResult.observe(this) { state ->
+        viewModel.getEventSignInResult().observe(this) { state ->
             dismissLoading()
             if (state.isSuccess) {
                 showToast(this, "签到成功")
@@ -659,7 +659,7 @@ class TrainOffEnrolDetailActivity : BaseActivity<BaseViewModel>() {
             }
         }
 
-        viewModel.eventSignOutResult.observe(this) { state ->
+        viewModel.getEventSignOutResult().observe(this) { state ->
             dismissLoading()
             if (state.isSuccess) {
                 showToast(this, "签退成功")
@@ -671,7 +671,7 @@ class TrainOffEnrolDetailActivity : BaseActivity<BaseViewModel>() {
         }
 
         // 处理线下课程详情数据
-        viewModel.eduDetails.observe(this) { state ->
+        viewModel.getEduDetails().observe(this) { state ->
             dismissLoading()
             // Set on any response, including failures, so every later onResume reloads the
             // details.
@@ -710,7 +710,7 @@ class TrainOffEnrolDetailActivity : BaseActivity<BaseViewModel>() {
         }
 
         // 处理取消报名结果
-        viewModel.cancelEnrollResult.observe(this) { state ->
+        viewModel.getCancelEnrollResult().observe(this) { state ->
             dismissLoading()
             if (state.isSuccess) {
                 showToast(this, "取消报名成功")
@@ -724,7 +724,7 @@ class TrainOffEnrolDetailActivity : BaseActivity<BaseViewModel>() {
         }
 
         // 处理报名结果
-        viewModel.addEventRegisterResult.observe(this) { state ->
+        viewModel.getAddEventRegisterResult().observe(this) { state ->
             dismissLoading()
             if (state.isSuccess) {
                 showToast(this, "报名成功")

@@ -15,7 +15,7 @@ class NetViewHolder(itemView: View) : BaseViewHolder<BannerTypeBean>(itemView) {
         Glide.with(itemView)
             .load(
                 // Chinese locales show the Chinese banner, all others the English one
-                if (LanguageUtils.getCurrentLocale().language.startsWith("zh")) {
+                if (LanguageUtils.getAppContextLanguage().language.startsWith("zh")) {
                     // Locale.language is the bare code, so every Chinese region or script variant
                     // gets banner.
                     data.banner

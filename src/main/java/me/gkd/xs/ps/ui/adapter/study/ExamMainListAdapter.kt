@@ -44,7 +44,7 @@ class ExamMainListAdapter(data: ArrayList<GetExamListNewResponse>) :
         rvTrainCourse.isNestedScrollingEnabled=false
         // A new child adapter is built on each bind, so a click position indexes into this item's
         // own courses.
-        val examMainListChildAdapter = ExamMainListChildAdapter(item.courses)
+        val examMainListChildAdapter = ExamMainListChildAdapter(item.courses.toMutableList())
         examMainListChildAdapter.setOnItemClickListener { _, view, position ->
                 navigationAction.invoke(item.trainId,item.courses[position],item,view,position)
         }

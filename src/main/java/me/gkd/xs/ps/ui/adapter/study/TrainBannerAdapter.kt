@@ -32,9 +32,9 @@ class TrainBannerAdapter :
         holder.endDate.text = signInfos[position].eventEndTimeString
         // Status 2 with isSignIn "0" is checked first, so it takes precedence over the pending
         // label. Any other value besides "0" counts as signed in.
-        holder.checkInState.text = if (signInfos[position].status == 2 && signInfos[position].isSignIn() == ("0")) {
+        holder.checkInState.text = if (signInfos[position].status == 2 && signInfos[position].isSignIn == ("0")) {
             "未签到"
-        } else if (signInfos[position].isSignIn() == (("0")) || signInfos[position].isSignIn() == (("0"))) {
+        } else if (signInfos[position].isSignIn == (("0")) || signInfos[position].isSignIn == (("0"))) {
             "待签到"
         } else {
             "已签到"
@@ -42,22 +42,22 @@ class TrainBannerAdapter :
         // The label is grey once the user has signed in or status is 2, and uses the base color
         // otherwise.
         holder.checkInState.setTextColor(
-            if (signInfos[position].isSignIn() == ("1") || signInfos[position].status == 2) {
+            if (signInfos[position].isSignIn == ("1") || signInfos[position].status == 2) {
                 context.resources.getColor(R.color.color_848484)
             } else {
                 context.resources.getColor(R.color.baseColor)
             }
 
         )
-        holder.checkOutState.text = if (signInfos[position].status == 2 && signInfos[position].isSignOut() == ("0")) {
+        holder.checkOutState.text = if (signInfos[position].status == 2 && signInfos[position].isSignOut == ("0")) {
             "未签退"
-        } else if (signInfos[position].isSignOut() == (("0")) || signInfos[position].isSignOut() == (("0"))) {
+        } else if (signInfos[position].isSignOut == (("0")) || signInfos[position].isSignOut == (("0"))) {
             "待签退"
         } else {
             "已签退"
         }
         holder.checkOutState.setTextColor(
-            if (signInfos[position].isSignOut() == ("1") || signInfos[position].status == 2) {
+            if (signInfos[position].isSignOut == ("1") || signInfos[position].status == 2) {
                 context.resources.getColor(R.color.color_848484)
             } else {
                 context.resources.getColor(R.color.baseColor)
@@ -75,9 +75,9 @@ class TrainBannerAdapter :
                 listener?.let { l ->
                     if (DateUtil.isFutureDate(signInfos[position].eventStartTimeString + " " + signInfos[position].eventStartTiming)) {
                         l.onEventStarted(signInfos[position])
-                    } else if (signInfos[position].isSignIn() == ("0")) {
+                    } else if (signInfos[position].isSignIn == ("0")) {
                         l.onSignIn(signInfos[position])
-                    } else if (signInfos[position].isSignOut() == ("0")) {
+                    } else if (signInfos[position].isSignOut == ("0")) {
                         l.onSignOut(signInfos[position])
                     }
                 }
@@ -105,7 +105,7 @@ class TrainBannerAdapter :
             )
         ) {
             // Past the window, a signed-out card reads "已完成" and every other card reads "已结束".
-            if (signInfos[position].isSignOut() == "1") {
+            if (signInfos[position].isSignOut == "1") {
                 holder.checkInButton.text = "已完成"
             } else {
                 holder.checkInButton.text = "已结束"
@@ -113,13 +113,13 @@ class TrainBannerAdapter :
             holder.checkInButton.background =
                 appContext.getDrawable(R.drawable.corners3_shape_default)
 
-        } else if (signInfos[position].isSignIn() == "0" && signInfos[position].status == 1) {
+        } else if (signInfos[position].isSignIn == "0" && signInfos[position].status == 1) {
             holder.checkInButton.text = "签到"
             holder.checkInButton.background = context.getDrawable(R.drawable.corners3_shape_00c7c7)
-        } else if (signInfos[position].isSignOut() == "0" && signInfos[position].status == 1) {
+        } else if (signInfos[position].isSignOut == "0" && signInfos[position].status == 1) {
             holder.checkInButton.text = "签退"
             holder.checkInButton.background = context.getDrawable(R.drawable.corners3_shape_00c7c7)
-        } else if (signInfos[position].isSignOut() == "1") {
+        } else if (signInfos[position].isSignOut == "1") {
             holder.checkInButton.text = "已完成"
             holder.checkInButton.background =
                 appContext.getDrawable(R.drawable.corners3_shape_default)

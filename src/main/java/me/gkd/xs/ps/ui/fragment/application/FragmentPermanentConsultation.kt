@@ -104,7 +104,7 @@ class FragmentPermanentConsultation :
 
     }
 
-    private fun loadData() {
+    override fun loadData() {
 
     }
 

@@ -87,7 +87,7 @@ class CircleCircleFragment : BaseFragment<BaseViewModel>() {
                     // Trimming means a whitespace-only search sends an empty key, the same request
                     // as the initial load.
                     val key = requireView().findViewById<EditText>(R.id.et_circle_search).text.toString().trim()
-                    viewModel.getCircleHomePage(key)
+                    viewModel.getGetCircleHomePage(key)
                     return true
                 }
                 return false
@@ -144,7 +144,7 @@ class CircleCircleFragment : BaseFragment<BaseViewModel>() {
                 requireView().findViewById<TextView>(R.id.tv_mine_official_empty).visibility =  if (response.officialCircle == null || response.officialCircle.isEmpty()) View.VISIBLE else View.GONE
                 requireView().findViewById<TextView>(R.id.tv_mine_famous_empty).visibility =  if (response.hotCircle == null || response.hotCircle.isEmpty()) View.VISIBLE else View.GONE
             } else {
-                PromptHelper.Custom.showToast(it.errorMsg)
+                PromptHelper.showToast(it.errorMsg)
             }
         })
     }
@@ -155,7 +155,7 @@ class CircleCircleFragment : BaseFragment<BaseViewModel>() {
     override fun initData() {
         showLoading()
         initListeners()
-        viewModel.getCircleHomePage("")
+        viewModel.getGetCircleHomePage("")
     }
 
     private var shouldRefresh = false
@@ -165,7 +165,7 @@ class CircleCircleFragment : BaseFragment<BaseViewModel>() {
         if (shouldRefresh) {
             Log.e("http","CircleCircleFragment onResume")
             showLoading()
-            viewModel.getCircleHomePage("")
+            viewModel.getGetCircleHomePage("")
         }
     }
 

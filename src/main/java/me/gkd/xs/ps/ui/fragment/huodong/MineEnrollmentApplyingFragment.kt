@@ -99,7 +99,7 @@ class MineEnrollmentApplyingFragment : BaseFragment<BaseViewModel>() {
             setupRecyclerView(
                 this,
                 GridLayoutManager(context, 1),
-                adapter,
+                this@MineEnrollmentApplyingFragment.adapter,
                 false
             )
 

@@ -82,7 +82,7 @@ class OfflineActivitiesFragment : BaseFragment<BaseViewModel>() {
             loadSir.showSuccess()
 
             if (it.isSuccess){
-                val data=it.getOrThrow()!!
+                val data=it.data!!
                 val mostActiveData=data.mostActive
                 if (mostActiveData.isNullOrEmpty()){
                     // INVISIBLE keeps the list's space in the header while the empty tip is shown.

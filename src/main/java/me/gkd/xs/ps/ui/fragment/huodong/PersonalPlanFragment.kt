@@ -104,7 +104,7 @@ class PersonalPlanFragment : BaseFragment<BaseViewModel>() {
             }
         }
 
-        adapter.onPersonalPlanChildItemClickListener = { item: EventPlanSBean, view: View ->
+        adapter.setOnPersonalPlanChildItemClickListener { item: EventPlanSBean, view: View ->
             SelfHuoDongCourseListActivity.start(this.requireContext(),item.eventKey)
         }
     }

@@ -66,7 +66,7 @@ class ClosedReservationFragment : BaseFragment<BaseViewModel>() {
             if (it.isSuccess) {
                 swipeRefresh.isRefreshing = false
                 val itemList =
-                    it.listData
+                    it.data
                 // An empty list shows the empty state; a null listData on success throws here.
                 if (itemList!!.size > 0) {
                     adapter.setList(itemList)

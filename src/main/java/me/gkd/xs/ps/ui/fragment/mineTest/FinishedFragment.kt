@@ -72,7 +72,7 @@ class FinishedFragment : BaseFragment<BaseViewModel>() {
         requestViewModel.paperReport.observe(viewLifecycleOwner, Observer {
             // An empty result skips loadListData, so the adapter keeps the items it already
             // had, even on a refresh, and only the toast and no-more state are shown.
-            if (!it.isEmpty()) {
+            if (!it.isEmpty) {
                 loadSir.showSuccess()
                 loadListData(
                     it,

@@ -84,7 +84,7 @@ class MyThumbsUpHuoDongFragment: BaseFragment<BaseViewModel>() {
             // A span count of 1 lays the items out as a single column.
             setupRecyclerView(
                 GridLayoutManager(requireContext(),1),
-                adapter,
+                this@MyThumbsUpHuoDongFragment.adapter,
                 true
             )
             //设置分割线

@@ -86,7 +86,7 @@ class MyThumbsUpPostFragment: BaseFragment<BaseViewModel>() {
             // A span count of 1 lays the items out as a single column.
             setupRecyclerView(
                 GridLayoutManager(requireContext(),1),
-                adapter,
+                this@MyThumbsUpPostFragment.adapter,
                 true
             )
             //设置分割线

@@ -97,7 +97,7 @@ class ExaminationFragment : BaseFragment<BaseViewModel>() {
             viewModel.loadExaminationList(true, keyword, state,arg)
         }
         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).apply {
-            setupRecyclerView(this, GridLayoutManager(requireContext(), 1), adapter, false)
+            setupRecyclerView(this, GridLayoutManager(requireContext(), 1), this@ExaminationFragment.adapter, false)
             initLoadMore(object : SwipeRecyclerView.LoadMoreListener {
                 override fun onLoadMore() {
                     // Only the load-more path passes false; refresh and retry pass true.
@@ -113,7 +113,7 @@ class ExaminationFragment : BaseFragment<BaseViewModel>() {
     }
 
     override fun observeData() {
-        viewModel.examList.observe(requireActivity()) {
+        viewModel.getExamList().observe(requireActivity()) {
             needsRefresh = true
             // Closes the dialog opened by initData or onResume once any result arrives.
             dismissLoading()

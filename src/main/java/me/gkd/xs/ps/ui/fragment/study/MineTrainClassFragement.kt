@@ -59,7 +59,7 @@ class MineTrainClassFragement : BaseFragment<BaseViewModel>() {
     override fun observeData() {
     }
 
-    private fun loadData() {
+    override fun loadData() {
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 

@@ -73,7 +73,7 @@ class TrainMainFragment : BaseFragment<BaseViewModel>() {
 
     override fun observeData() {
 
-        viewModel.trainList.observe(requireActivity()) {
+        viewModel.getTrainList().observe(requireActivity()) {
 
             // Each list result closes both the loading dialog and the swipe spinner before
             // loadListData runs, so neither stays visible after any result.
@@ -94,7 +94,7 @@ class TrainMainFragment : BaseFragment<BaseViewModel>() {
         }
 
         //报名
-        viewModel.enrollResult.observe(requireActivity()) {
+        viewModel.getEnrollResult().observe(requireActivity()) {
             dismissLoading()
             if (it.isSuccess) {
                 PromptHelper.instance.showToast("报名成功")
@@ -138,7 +138,7 @@ class TrainMainFragment : BaseFragment<BaseViewModel>() {
 
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

@@ -122,12 +122,12 @@ class MineCircleActivity : BaseActivity<BaseViewModel>() {
             dismissLoading()
             if (result.isSuccess) {
                 // Reassigning these fields does not change the lists the adapters already hold, so
-                // the new lists are also passed to refresh. The !! throws if a successful result
+                // the new lists are also passed to setList. The !! throws if a successful result
                 // carries no data.
                 createdCircles = result.data!!.myCreateCircle
                 focusedCircles = result.data!!.myConcernCircle
-                createdCircleAdapter.refresh(createdCircles)
-                focusedCircleAdapter.refresh(focusedCircles)
+                createdCircleAdapter.setList(createdCircles)
+                focusedCircleAdapter.setList(focusedCircles)
                 createdCircleAdapter.notifyDataSetChanged()
                 focusedCircleAdapter.notifyDataSetChanged()
             } else {
@@ -190,7 +190,7 @@ class MineCircleActivity : BaseActivity<BaseViewModel>() {
                         showLoading()
                         // A successful result arrives in joinCircleLiveData, which reloads both
                         // lists.
-                        viewModel.postJoinCircle(data.circleKey, type = "0")
+                        viewModel.postJoinCircle(data.circleKey, flag = "0")
                     }
                 }
 

@@ -1,0 +1,65 @@
+package me.gkd.xs.ps
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stub.server.StubServer
+import java.time.Duration
+
+/** The backend stand-in, started once per test JVM; the app is pointed at it before its first request. */
+object Backend {
+    val server: StubServer by lazy {
+        StubServer.start(0).also { System.setProperty("xs.api.url", "http://127.0.0.1:${it.port()}") }
+    }
+}
+
+/** Lets the main looper run while the app's requests go to the stand-in and come back. */
+fun idle(millis: Long = 300) {
+    repeat((millis / 50).toInt().coerceAtLeast(1)) {
+        Thread.sleep(25)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+}
+
+fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
+    Backend.server
+    return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+}
+
+/** Starts the activity that [from] asked for, as the system would, and checks that it is of [type]. */
+fun <T : Activity> follow(from: Activity, type: Class<T>): T {
+    val next = shadowOf(from).nextStartedActivity
+    assertNotNull("${from.javaClass.simpleName} started nothing", next)
+    require(next.component!!.className == type.name) { "started ${next.component!!.className}" }
+    return launch(type, next)
+}
+
+fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+fun texts(view: View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+fun findText(view: View, text: String): View? = when {
+    view is TextView && view.isShown && view.text?.toString() == text -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+    else -> null
+}
+
+fun click(root: View, text: String) {
+    val view = findText(root, text)
+    assertNotNull("no \"$text\" among ${texts(root)}", view)
+    view!!.performClick()
+    idle()
+}
