@@ -83,4 +83,8 @@ public class ConfirmPopupView extends BasePopupView {
         int id = getResources().getIdentifier(name, "id", getContext().getPackageName());
         return id == 0 ? null : findViewById(id);
     }
+
+    public TextView getContentTextView() {
+        return tv_content;
+    }
 }

@@ -578,7 +578,7 @@ interface AppApiService {
 
     //证书列表
     @POST("/edu/app/getMyCertList")
-    suspend fun getMyCertList(@Body request: GetMyCertListRequest): ApiResponse<ArrayList<GetMyCertListResponse?>>
+    suspend fun getMyCertList(@Body request: GetMyCertListRequest): ApiResponse<ArrayList<GetMyCertListResponse>>
 
     //积分
     @POST("/edu/app/getUserPoints")

@@ -636,7 +636,7 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
         //重置状态栏
         ImmersionBar.with(this).apply {
             hideBar(BarHide.FLAG_HIDE_BAR)
-            reset()
+            removeSupportAllView()
             init()
         }
         // The first load comes from loadData. Later resumes refresh page 0 only after a response

@@ -86,7 +86,7 @@ class RequestTrainViewModel : BaseViewModel() {
 
     private val eduState = MutableLiveData<UpdateUiState<ArrayList<GetEduStateResponse?>?>>()
 
-    private val myCertList = MutableLiveData<ListDataUiState<GetMyCertListResponse?>>()
+    private val myCertList = MutableLiveData<ListDataUiState<GetMyCertListResponse>>()
     /**
      * Page index for the certificate list. A refresh resets it to 0.
      */
@@ -147,7 +147,7 @@ class RequestTrainViewModel : BaseViewModel() {
     fun getExamList(): MutableLiveData<ListDataUiState<GetExamListNewResponse>> {
         return examList
     }
-    fun getMyCertList(): MutableLiveData<ListDataUiState<GetMyCertListResponse?>> {
+    fun getMyCertList(): MutableLiveData<ListDataUiState<GetMyCertListResponse>> {
         return myCertList
     }
 

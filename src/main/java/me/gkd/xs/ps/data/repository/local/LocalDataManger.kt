@@ -7,6 +7,7 @@ class LocalDataManger {
          * Built on the first getInstance call; the lock means concurrent first calls share one
          * instance.
          */
+        @get:JvmName("instance")
         private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             LocalDataManger()
         }

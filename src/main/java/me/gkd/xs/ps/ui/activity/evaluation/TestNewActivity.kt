@@ -50,6 +50,7 @@ import me.gkd.xs.ps.data.model.bean.evaluation.AnswerListBean
 import me.gkd.xs.ps.data.model.bean.evaluation.PaperInforDataBean
 import me.gkd.xs.ps.data.model.bean.evaluation.QuestionListBean
 import me.gkd.xs.ps.data.model.bean.evaluation.SubmitAPPResponse
+import me.gkd.xs.ps.data.model.bean.evaluation.*
 import me.gkd.xs.ps.ui.activity.mine.MyTestActivity
 import me.gkd.xs.ps.ui.adapter.CommonAdapter
 import me.gkd.xs.ps.viewmodel.request.RequestScaleViewModel

@@ -55,7 +55,7 @@ class SearchActivity : BaseActivity<BaseViewModel>() {
                     val string = v.text.toString()
                     // Surrounding whitespace is dropped, but blank or empty input is still sent as
                     // a search.
-                    viewModel.request.setSearchInfo(string.trim().toString())
+                    viewModel.request.searchInfo = string.trim().toString()
                     // The loading dialog shown here is dismissed when searchResult next emits.
                     showLoading()
                     viewModel.getSearchInfoAPP()

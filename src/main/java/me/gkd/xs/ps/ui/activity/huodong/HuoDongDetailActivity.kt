@@ -245,7 +245,7 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
      */
     private fun showShareDialog(data: GetEventPlanResponse) {
         // 设置分享参数
-        shareDialog.setImageUrl(if (data.coverPath.isNullOrEmpty()) "" else data.coverPath)
+        shareDialog.setPicture(if (data.coverPath.isNullOrEmpty()) "" else data.coverPath)
         shareDialog.setEventId(data.eventKey)
         shareDialog.setTitle(data.subject)
         shareDialog.setContent(data.evenContent)

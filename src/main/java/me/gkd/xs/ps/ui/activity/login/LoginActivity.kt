@@ -187,7 +187,8 @@ class LoginActivity : BaseActivity<BaseViewModel>() {
         }
 
         loginDialog.setListener(object : LoginDialog.LoginListener {
-            override fun onLogin(account: String, password: String, loginType: Int) {
+            override fun onLogin(phone: String?, pwd: String?, loginType: Int) {
+                val account = phone.orEmpty(); val password = pwd.orEmpty()
                 // 如果还没有获取版本号则请求
                 if (AppCache.versionBean == null) {
                     requestHomeData()

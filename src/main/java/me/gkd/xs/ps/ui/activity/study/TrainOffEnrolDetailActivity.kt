@@ -136,7 +136,7 @@ class TrainOffEnrolDetailActivity : BaseActivity<BaseViewModel>() {
         countDownTimer = object : CountDownTimer(countDownMillis, 1000L) {
 
             override fun onTick(millisUntilFinished: Long) {
-                bannerAdapter.setSignInfos(eduDetails.signInfoVo)
+                bannerAdapter.setData(eduDetails.signInfoVo)
                 bannerAdapter.notifyDataSetChanged()
             }
 
@@ -574,7 +574,7 @@ class TrainOffEnrolDetailActivity : BaseActivity<BaseViewModel>() {
         )
 
         //签到事件监听
-        bannerAdapter.setListener(object : TrainBannerAdapter.SignActionListener {
+        bannerAdapter.setSignActionListener(object : TrainBannerAdapter.SignActionListener {
             override fun onSignIn(item: SignInfoVo) {
                 // 处理签到动作
                 if (ClickGuard.isFastClick()) return
@@ -679,7 +679,7 @@ class TrainOffEnrolDetailActivity : BaseActivity<BaseViewModel>() {
             if (state.isSuccess) {
                 eduDetails = state.data!!
                 updateActivityState()
-                bannerAdapter.setSignInfos(eduDetails.signInfoVo)
+                bannerAdapter.setData(eduDetails.signInfoVo)
                 bannerAdapter.notifyDataSetChanged()
                 // Runs one second later, after the adapter update above. Every entry whose date
                 // equals today is selected in turn, so the last matching index ends up current.

@@ -141,7 +141,7 @@ class MineTrainCertificateFragment : BaseFragment<BaseViewModel>() {
                 }
 
                 override fun error(task: BaseDownloadTask?, e: Throwable?) {
-                    LogUtil.log("开始下载error   ${e?.message}   ${e?.printStackTrace()}")
+                    LogUtil.log("开始下载error   ${e?.message}   ${e?.stackTraceToString()}")
                 }
 
                 override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
