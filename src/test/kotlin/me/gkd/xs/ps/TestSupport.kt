@@ -6,7 +6,13 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.EditText
+import me.gkd.xs.ps.ui.activity.MainActivity
+import me.gkd.xs.ps.ui.activity.login.LoginActivity
 import android.widget.TextView
+import me.gkd.xs.ps.app.App
+import me.gkd.xs.ps.app.util.AppCache
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -29,8 +35,13 @@ fun idle(millis: Long = 300) {
     }
 }
 
-fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
+/** Opens a screen the way the program reaches it: past the consent that the start asks for. */
+fun <T : Activity> launch(type: Class<T>, intent: Intent? = null, consent: Boolean = true): T {
     Backend.server
+    if (consent && !AppCache.isAgreed) {
+        AppCache.setAgreed()
+        App.instance().initDCSDKInitConfig()
+    }
     return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
 }
 
@@ -60,6 +71,22 @@ fun findText(view: View, text: String): View? = when {
 fun click(root: View, text: String) {
     val view = findText(root, text)
     assertNotNull("no \"$text\" among ${texts(root)}", view)
-    view!!.performClick()
+    val list = view!!.parent as? AdapterView<*>
+    if (list != null) list.performItemClick(view, list.getPositionForView(view), 0) else view.performClick()
     idle()
+}
+
+/** Logs in through the login screen with a seeded phone account (password Abc12345) and opens the main screen. */
+fun signIn(phone: String = "13800000001", roleName: String? = null): MainActivity {
+    val login = launch(LoginActivity::class.java)
+    login.findViewById<View>(R.id.ll_login_phone).performClick()
+    login.loginDialog.findViewById<EditText>(R.id.et_input_account).setText(phone)
+    login.loginDialog.findViewById<EditText>(R.id.et_input_pwd).setText("Abc12345")
+    login.loginDialog.findViewById<View>(R.id.button_login).performClick()
+    idle(1500)
+    if (roleName != null) {
+        click(shownDialog()!!.window!!.decorView, roleName)
+        idle(1500)
+    }
+    return follow(login, MainActivity::class.java)
 }

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 class WelcomeTest {
     @Test
     fun firstRunAsksConsentThenOpensLogin() {
-        val welcome = launch(WelcomeActivity::class.java)
+        val welcome = launch(WelcomeActivity::class.java, consent = false)
         val dialog = shownDialog()
         assertNotNull("privacy dialog", dialog)
         assertFalse(AppCache.isAgreed)
@@ -29,7 +29,7 @@ class WelcomeTest {
     @Test
     fun laterRunWithoutLoginOpensLoginAfterOneSecond() {
         AppCache.setAgreed()
-        val welcome = launch(WelcomeActivity::class.java)
+        val welcome = launch(WelcomeActivity::class.java, consent = false)
         assertEquals(null, shownDialog())
         idle(1200)
         assertEquals(LoginActivity::class.java.name, shadowOf(welcome).nextStartedActivity.component!!.className)
