@@ -80,6 +80,20 @@ final class Account {
             return sealed(view(s, u, role, t));
         });
 
+        // The web portal's sign-up form (the page RegisterWebActivity opens): a new student, not yet activated, whose
+        // first password is the ID card's last six characters. Data is what the page then hands to android.getUserData.
+        s.on("File/Regist/Register", r -> {
+            String id = r.need("UserID", "请输入学号"), card = r.need("IDCard", "请输入身份证号"), phone = r.need("Phone", "请输入手机号");
+            check(s.user(id) == null, "该学号已注册");
+            check(card.matches("\\d{17}[\\dXx]"), "身份证号格式不正确");
+            phoneOk(s, null, phone);
+            JsonObject u = s.add("users", o("UserID", id, "_pwd", card.substring(12), "_roles", List.of(o("roleID", "1058", "roleName", "学生")),
+                    "RealName", r.need("RealName", "请输入姓名"), "Phone", phone, "Email", "", "IDCard", card, "DeptID", "", "DeptIDName", "",
+                    "UserActive", "0", "ActiveTimes", "0", "EmergencyRelation", "", "NeedInterview", 0, "Flag", 0));
+            r.msg = "注册成功";
+            return o("Authorization", "", "UserInfo", view(s, u, "1058", ""), "back", "");
+        });
+
         s.on("Activation/ActivationUser", r -> {
             JsonObject u = r.me();
             JsonObject dept = s.need("depts", "DeptID", r.s("DeptID2"), "请选择所在单位");

@@ -13,7 +13,7 @@ import static stub.server.StubServer.*;
 /**
  * Stand-in backend, social circles and the shared comment service: circles ("circles"; circleType 1
  * official), members ("circlePersons": status 1 member, 2 muted, 3 removed), posts ("contents": type 0
- * circle post, type 1 activity post with sourceKey = eventKey; pictures in _pics), likes, follows
+ * circle post, type 1 activity post with sourceKey = eventKey, sent as type 1 and 2; pictures in _pics), likes, follows
  * ("concerns") and comments ("comments": type 0 post, 1 activity/course of activity, 2 training/course,
  * 3 publicity material; pcommentKey 0 = top level).
  */
@@ -52,6 +52,7 @@ final class Circles {
         v.addProperty("commentCount", s.rows("comments", x -> eq(x, "contentKey", key) && eq(x, "type", s(c, "type"))).size());
         v.addProperty("isLike", s.one("contentLikes", x -> eq(x, "contentKey", key) && eq(x, "userID", uid)) == null ? 0 : 1);
         v.addProperty("isConcern", followed(s, uid, s(c, "creator")) ? 1 : 0);
+        v.addProperty("type", i(c, "type") + 1);
         JsonArray pics = new JsonArray();
         List<String> urls = strings(c.get("_pics"));
         for (int n = 0; n < urls.size(); n++)

@@ -50,8 +50,8 @@ final class Events {
             v.addProperty("createTime", s(e, "createTime"));
             v.addProperty("eventStartTiming", from.length() > 15 ? from.substring(11, 16) : "");
             v.addProperty("eventEndTiming", to.length() > 15 ? to.substring(11, 16) : "");
-            v.addProperty("eventStartTimeString", from);
-            v.addProperty("eventEndTimeString", to);
+            v.addProperty("eventStartTimeString", from.length() > 9 ? from.substring(0, 10) : from);
+            v.addProperty("eventEndTimeString", to.length() > 9 ? to.substring(0, 10) : to);
             v.addProperty("eventSignKey", sg == null ? "" : s(e, keyName) + "-" + s(t, "eventTimeKey"));
             v.addProperty("signTime", s(sg, "signTime"));
             v.addProperty("signOutTime", s(sg, "signOutTime"));
@@ -99,6 +99,7 @@ final class Events {
         v.addProperty("score", rates.isEmpty() ? 0 : rates.stream().mapToInt(x -> i(x, "starRate")).sum() / rates.size());
         v.addProperty("visitCount", i(e, "viewCount"));
         v.add("tget", ss);
+        v.add("tgeta", ss);
         if (sch.equals("4") && v.get("signFlg").getAsInt() == 1) v.addProperty("certUrl", s.base() + "/cert/event-" + key + "-" + uid + ".png");
         List<JsonObject> att = list(e.get("_attach"));
         if (!att.isEmpty()) for (String k : "fileNM fileType path".split(" ")) v.add(k, att.get(0).get(k));

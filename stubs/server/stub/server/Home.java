@@ -223,7 +223,7 @@ final class Home {
             rep.addProperty("_id", s.next("reports", "_id"));
             rep.addProperty("_user", uid);
             rep.addProperty("CreatedTime", now());
-            rep.addProperty("status", "0");
+            rep.addProperty("status", "1");
             s.add("reports", rep);
             r.msg = "上报成功";
             return "上报成功";

@@ -225,7 +225,8 @@ final class Papers {
             for (JsonObject pub : pending(s, u)) {
                 JsonObject v = pick(pub, "PublishID PublishSubject StartGuidelines FinishGuidelines ValidStartDate ValidEndDate IsNickName IsShowGuide");
                 List<JsonObject> ps = new ArrayList<>();
-                for (String code : strings(pub.get("_papers"))) ps.add(item(s, s.one("papers", "PaperCode", code), s(u, "UserID"), s(pub, "PublishID"), "1"));
+                for (String code : strings(pub.get("_papers")))
+                    if (result(s, s(u, "UserID"), code, s(pub, "PublishID"), "1", true) == null) ps.add(item(s, s.one("papers", "PaperCode", code), s(u, "UserID"), s(pub, "PublishID"), "1"));
                 v.addProperty("Count", unfinished(s, pub, s(u, "UserID")));
                 v.add("paper", arr(ps));
                 v.addProperty("isHeader", false);

@@ -204,6 +204,7 @@ final class Training {
             JsonObject t = s.need("trains", "trainId", r.s("trainId"), "培训不存在"), g = reg(s, s(t, "trainId"), uid);
             JsonObject info = pick(t, "preSignTime trainAddress trainCover trainEndTime trainIntroduction trainMethod trainName trainStartTime");
             info.addProperty("eventRegisterKey", g == null ? "" : s(g, "eventRegisterKey"));
+            if (!s(t, "preSignTime").isEmpty()) info.addProperty("preSignTime", s(t, "preSignTime") + "至" + s(t, "trainEndTime"));
             return o("annexInfoVo", t.get("_annex"), "signInfoVo", Events.sessions(s, t, "trainId", uid), "trainInfoVo", info);
         });
         s.on("/edu/app/eduSignOut", r -> sign(s, r, false));

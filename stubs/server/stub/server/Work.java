@@ -15,9 +15,11 @@ import static stub.server.StubServer.*;
 
 /**
  * Stand-in backend, counsellor work applications (role 1059): leave ("leaves", Status 0 pending,
- * 1 approved, 2 rejected), long-term consultation ("longs"), booking restriction ("blacklists") and
- * lifting the no-show ban ("relieves"). Approved leave hides the counsellor's slots; an approved
- * restriction, or two no-shows in a month without an approved relief, blocks a student's booking.
+ * 1 approved, -1 rejected, -2 cancelled), long-term consultation ("longs"), booking restriction
+ * ("blacklists") and lifting the no-show ban ("relieves"), whose states are 1 pending, 2 approved,
+ * 3 rejected, 4 cancelled (as the app's record lists label them). Approved leave hides the
+ * counsellor's slots; an approved restriction, or two no-shows in a month without an approved
+ * relief, blocks a student's booking.
  */
 final class Work {
     private Work() {}
@@ -40,9 +42,9 @@ final class Work {
 
     static boolean restricted(StubServer s, String uid) {
         String now = now();
-        if (s.one("blacklists", x -> eq(x, "UserID", uid) && i(x, "ConsultingBlacklistState") == 1
+        if (s.one("blacklists", x -> eq(x, "UserID", uid) && i(x, "ConsultingBlacklistState") == 2
                 && ts(s(x, "StartTime"), false).compareTo(now) <= 0 && ts(s(x, "EndTime"), true).compareTo(now) >= 0) != null) return true;
-        return noShows(s, uid, null) >= 2 && s.one("relieves", x -> eq(x, "UserID", uid) && eq(x, "TermYM", term()) && i(x, "RelieveRecordState") == 1) == null;
+        return noShows(s, uid, null) >= 2 && s.one("relieves", x -> eq(x, "UserID", uid) && eq(x, "TermYM", term()) && i(x, "RelieveRecordState") == 2) == null;
     }
 
     /** The student fields the application lists show. */
@@ -79,24 +81,28 @@ final class Work {
     private static Object decide(StubServer s, Req r, String table, String idKey, String stateKey) {
         r.needCounsellor();
         JsonObject x = s.need(table, idKey, r.s(idKey), "申请不存在");
-        int st = r.i(stateKey);
-        check(st == 1 || st == 2, "审批结果无效");
-        check(i(x, stateKey) == 0, "该申请已处理");
+        boolean leave = table.equals("leaves");
+        int st = r.i(stateKey), cancel = leave ? -2 : 4;
+        check(leave ? st == 1 || st == -1 || st == -2 : st >= 2 && st <= 4, "审批结果无效");
+        check(i(x, stateKey) == (leave ? 0 : 1), "该申请已处理");
         x.addProperty(stateKey, st);
+        r.msg = st == cancel ? "已取消申请" : "审批完成";
+        if (st == cancel) return "";
         x.addProperty("ApproverID", r.uid());
         x.addProperty("Approver", s.name(r.uid()));
         x.addProperty("ApproverTime", now());
-        String to = table.equals("leaves") ? s(x, "UserID") : s(x, "CounselorID");
-        s.notify(to, "申请审批结果", "您提交的申请" + (st == 1 ? "已通过" : "未通过") + "。");
-        if (table.equals("longs") && st == 1)
+        String to = leave ? s(x, "UserID") : s(x, "CounselorID");
+        boolean ok = st == (leave ? 1 : 2);
+        s.notify(to, "申请审批结果", "您提交的申请" + (ok ? "已通过" : "未通过") + "。");
+        if (table.equals("longs") && ok)
             for (JsonObject a : s.rows("appoints", y -> eq(y, "UserID", s(x, "UserID")) && Consult.state(s, y).equals("1") && eq(Consult.slot(s, y), "UserID", s(x, "CounselorID"))))
                 a.addProperty("IsLongConsult", 1);
-        r.msg = "审批完成";
         return "";
     }
 
+    /** A pending (1) or approved (2) application of this counsellor for this student. */
     private static boolean open(StubServer s, String table, String uid, String counsellor, String stateKey) {
-        return s.one(table, x -> eq(x, "UserID", uid) && eq(x, "CounselorID", counsellor) && i(x, stateKey) <= 1) != null;
+        return s.one(table, x -> eq(x, "UserID", uid) && eq(x, "CounselorID", counsellor) && (i(x, stateKey) == 1 || i(x, stateKey) == 2)) != null;
     }
 
     static void register(StubServer s) {
@@ -106,7 +112,7 @@ final class Work {
             String uid = r.uid(), from = r.need("StartTime", "请选择开始时间"), to = r.need("EndTime", "请选择结束时间");
             check(ts(to, true).compareTo(ts(from, false)) > 0, "结束时间需晚于开始时间");
             String why = r.need("LeaveReason", "请填写请假原因");
-            check(s.one("leaves", x -> eq(x, "UserID", uid) && i(x, "Status") <= 1 && ts(s(x, "StartTime"), false).compareTo(ts(to, true)) <= 0
+            check(s.one("leaves", x -> eq(x, "UserID", uid) && i(x, "Status") >= 0 && ts(s(x, "StartTime"), false).compareTo(ts(to, true)) <= 0
                     && ts(s(x, "EndTime"), true).compareTo(ts(from, false)) >= 0) == null, "该时间段已有请假申请");
             JsonObject u = s.user(uid);
             s.add("leaves", o("LeaveID", s.next("leaves", "LeaveID"), "UserID", uid, "Phone", s(u, "Phone"), "StartTime", from, "EndTime", to,
@@ -155,11 +161,11 @@ final class Work {
             check(!open(s, "longs", s(u, "UserID"), c, "ConsultingLongState"), "该学生已有长程咨询申请");
             JsonObject x = pick(r.b, "AppointmentID ConsultingLongWeek ConsultingLongDate");
             x.addProperty("ConsultingLongCause", r.need("ConsultingLongCause", "请填写申请原因"));
-            x.addProperty("ConsultingLongTime", r.need("ConsultingLongtime", "请选择咨询时间"));
+            x.addProperty("ConsultingLongtime", r.need("ConsultingLongtime", "请选择咨询时间"));
             x.addProperty("ConsultingLongID", s.next("longs", "ConsultingLongID"));
             x.addProperty("UserID", s(u, "UserID"));
             x.addProperty("CounselorID", c);
-            x.addProperty("ConsultingLongState", 0);
+            x.addProperty("ConsultingLongState", 1);
             x.addProperty("ConsultingLongNotes", "");
             x.addProperty("CreatedTime", now());
             s.add("longs", x);
@@ -194,7 +200,7 @@ final class Work {
             check(!open(s, "blacklists", s(u, "UserID"), r.uid(), "ConsultingBlacklistState"), "该学生已在限制申请中");
             s.add("blacklists", o("ConsultingBlacklistID", s.next("blacklists", "ConsultingBlacklistID"), "UserID", s(u, "UserID"), "CounselorID", r.uid(),
                     "ConsultingBlacklistCause", r.need("ConsultingBlacklistCause", "请填写限制原因"), "StartTime", from, "EndTime", to,
-                    "ConsultingBlacklistState", 0, "ConsultingBlacklistNotes", "", "ObjectType", 1, "CreatorTime", now()));
+                    "ConsultingBlacklistState", 1, "ConsultingBlacklistNotes", "", "ObjectType", 1, "CreatorTime", now()));
             r.msg = "提交成功";
             return "提交成功";
         });
@@ -206,7 +212,9 @@ final class Work {
             r.needCounsellor();
             String me = r.uid();
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject u : s.rows("users", x -> s.hasRole(x, "1058") && noShows(s, s(x, "UserID"), me) > 0)) {
+            // The counsellor's visitors (students booked on his slots), with this month's no-shows.
+            for (JsonObject u : s.rows("users", x -> s.hasRole(x, "1058")
+                    && s.one("appoints", a -> eq(a, "UserID", s(x, "UserID")) && eq(Consult.slot(s, a), "UserID", me)) != null)) {
                 JsonObject v = person(s, s(u, "UserID"));
                 v.addProperty("TermYM", term());
                 v.addProperty("Number", String.valueOf(noShows(s, s(u, "UserID"), me)));
@@ -225,7 +233,7 @@ final class Work {
             s.add("relieves", o("RelieveRecordID", s.next("relieves", "RelieveRecordID"), "UserID", s(u, "UserID"), "CounselorID", r.uid(),
                     "Assessment", r.s("Assessment"), "RelieveRecordCause", r.need("RelieveRecordCause", "请填写申请原因"), "RelieveRecordNum", num,
                     "Used", 0, "TermYM", r.s("TermYM").isEmpty() || r.s("TermYM").equals("0") ? term() : r.s("TermYM"),
-                    "RelieveRecordState", 0, "RelieveRecordNotes", "", "CreatorTime", now()));
+                    "RelieveRecordState", 1, "RelieveRecordNotes", "", "CreatorTime", now()));
             r.msg = "提交成功";
             return "提交成功";
         });

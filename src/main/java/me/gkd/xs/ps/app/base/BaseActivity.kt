@@ -8,6 +8,7 @@ import me.gkd.xs.base.viewmodel.BaseViewModel
 import me.gkd.xs.network.manager.NetworkState
 import me.gkd.xs.ps.app.ext.dismissLoadingExt
 import me.gkd.xs.ps.app.ext.showLoadingExt
+import me.gkd.xs.ps.app.util.AppSettings
 
 /**
  * Sets the layout from [getLayoutId], then calls [initView] and [observeData]. Screens get their
@@ -20,6 +21,11 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
     abstract fun initView(savedInstanceState: Bundle?)
 
     open fun observeData() {}
+
+    /** Every screen shows the language chosen in settings (AppSettings). */
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(AppSettings.createLocalizedContext(newBase))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -141,16 +141,17 @@ class WelcomeActivity : BaseActivity<BaseViewModel>() {
             dismissLoading()
             Log.e(
                 "http",
-                "isSuccess:${result.isSuccess},data:${DataUtils.decode(result.data!!)},errorMsg:${result.errorMsg}"
+                "isSuccess:${result.isSuccess},data:${result.data},errorMsg:${result.errorMsg}"
             )
-            val info =
+            // Only a success carries encoded data; a refusal carries the server's message.
+            val info = if (!result.isSuccess) null else
                 Gson().fromJson(
                     DataUtils.decode(result.data!!),
                     LoginResponse.LoginResponseBean::class.java
                 )
             // Only a successful result whose userActive is "2" counts as a valid session. Anything
             // else clears the logged-in flag and returns to the login page.
-            if (result.isSuccess && info.userActive == "2") {
+            if (result.isSuccess && info?.userActive == "2") {
                 MainActivity.Navigator.start(this)
                 AppCache.instance.saveUser(info)
                 AppCache.instance.setLoggedIn(true)

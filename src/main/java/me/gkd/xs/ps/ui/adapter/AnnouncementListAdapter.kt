@@ -14,7 +14,7 @@ class AnnouncementListAdapter(data: MutableList<GetAnnouncementListResponse>) :
         // Both fields are parsed as HTML, so tags in the server text show as styling rather than
         // as literal markup.
         holder.setText(R.id.tv_title, HtmlCompat.fromHtml(item.materialName, HtmlCompat.FROM_HTML_MODE_LEGACY))
-            .setText(2131297945, HtmlCompat.fromHtml(item.content, HtmlCompat.FROM_HTML_MODE_LEGACY))
+            .setText(R.id.tv_content, HtmlCompat.fromHtml(item.content, HtmlCompat.FROM_HTML_MODE_LEGACY))
     }
 
 }

@@ -15,8 +15,8 @@ class CircleCircleAdapter(data: MutableList<CircleBean>) :
     BaseQuickAdapter<CircleBean, BaseViewHolder>(R.layout.item_circle_list, data) {
 
     override fun convert(holder: BaseViewHolder, item: CircleBean) {
-        holder.getView<ImageView>(2131296888).loadImage(context, item.cover)
-        holder.setText(2131297705, item.circleName)
+        holder.getView<ImageView>(R.id.img_cover).loadImage(context, item.cover)
+        holder.setText(R.id.tv_circle_name, item.circleName)
             .setText(R.id.tv_members, formatMemberCount(item.joinCount))
     }
 

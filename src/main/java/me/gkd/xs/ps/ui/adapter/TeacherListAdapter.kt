@@ -29,7 +29,7 @@ class TeacherListAdapter(data: MutableList<TeacherBean>) : BaseQuickAdapter<Teac
                 context,
                 item.zHeadPhotoURL,
                 "1",
-                holder.getView<ImageView>(2131296907)
+                holder.getView<ImageView>(R.id.iv_head_photo)
             )
 
         } else {
@@ -37,38 +37,38 @@ class TeacherListAdapter(data: MutableList<TeacherBean>) : BaseQuickAdapter<Teac
                 context,
                 item.zHeadPhotoURL,
                 "0",
-                holder.getView<ImageView>(2131296907)
+                holder.getView<ImageView>(R.id.iv_head_photo)
             )
         }
 
         // INVISIBLE rather than GONE keeps the role view's space, so the row layout does not shift
         // when roleName is missing.
         if (item.roleName.isNullOrEmpty()) {
-            holder.getView<TextView>(2131298028).visibility = View.INVISIBLE
+            holder.getView<TextView>(R.id.tv_tip).visibility = View.INVISIBLE
         }else{
-            holder.getView<TextView>(2131298028).visibility = View.VISIBLE
+            holder.getView<TextView>(R.id.tv_tip).visibility = View.VISIBLE
         }
         holder.setText(R.id.tv_name, item.realName)
-        holder.setText(2131298028, item.roleName)
-        holder.setText(2131297966, item.campus)
+        holder.setText(R.id.tv_tip, item.roleName)
+        holder.setText(R.id.tv_school, item.campus)
         // Resume and expertise get the same leading spaces in both branches, so the placeholder
         // and real text start at the same offset.
         if (item.individualResume.isNullOrEmpty()) {
             holder.setText(
-                2131297899, "                     " + AndroidResources.getString(
+                R.id.tv_person_content, "                     " + AndroidResources.getString(
                     R.string.has_not_been_filled_out_yet
                 )
             )
         } else {
-            holder.setText(2131297899, "                     " + item.individualResume)
+            holder.setText(R.id.tv_person_content, "                     " + item.individualResume)
         }
         if (item.expertise.isNullOrEmpty()) {
             holder.setText(
-                2131297727,
+                R.id.tv_consult_content,
                 "                     " + AndroidResources.getString(R.string.has_not_been_filled_out_yet)
             )
         } else {
-            holder.setText(2131297727, "                     " + item.expertise)
+            holder.setText(R.id.tv_consult_content, "                     " + item.expertise)
         }
 
     }

@@ -442,6 +442,10 @@ class SocialCircleActivity : BaseActivity<BaseViewModel>() {
                 showToast(this, it.errorMsg)
             }
         }
+        viewModel.addCommentLiveData.observe(this) {
+            dismissLoading()
+            showToast(this, it.errorMsg)
+        }
     }
 
     override fun onResume() {
