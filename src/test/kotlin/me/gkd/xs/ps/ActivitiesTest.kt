@@ -86,4 +86,16 @@ class ActivitiesTest {
         idle(1500)
         println("MINEDET " + texts(det.window.decorView))
     }
+
+    @Test
+    fun selfHelpAndFeedExplore() {
+        val home = openActivities()
+        idle(1000)
+        tapTab(home.window.decorView, home.getString(R.string.self_help_type))
+        idle(1500)
+        println("SELF " + texts(home.window.decorView))
+        tapTab(home.window.decorView, home.getString(R.string.activity_communication))
+        idle(1500)
+        println("FEED " + texts(home.window.decorView))
+    }
 }

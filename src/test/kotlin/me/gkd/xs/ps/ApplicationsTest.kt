@@ -40,9 +40,11 @@ class ApplicationsTest {
         idle(600)
     }
 
-    private inline fun <reified T : View> View.find(): T? = when (this) {
-        is T -> this
-        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find<T>() }
+    private inline fun <reified T : View> View.find(): T? = findOf(this, T::class.java)
+
+    private fun <T : View> findOf(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findOf(view.getChildAt(it), type) }
         else -> null
     }
 

@@ -1,7 +1,6 @@
 package me.gkd.xs.ps
 
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +8,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import me.gkd.xs.ps.ui.activity.MainActivity
@@ -73,7 +72,7 @@ class CirclesTest {
 
     /** Opens a screen with the intent its own start helper builds. */
     private fun <T : Activity> open(type: Class<T>, start: (Context) -> Unit): T {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         start(app)
         return launch(type, shadowOf(app).nextStartedActivity).also { idle(1500) }
     }

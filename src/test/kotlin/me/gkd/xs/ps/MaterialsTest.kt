@@ -1,6 +1,5 @@
 package me.gkd.xs.ps
 
-import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
@@ -11,7 +10,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import cn.jzvd.JzvdStd
 import me.gkd.xs.ps.app.music.service.MusicService
 import me.gkd.xs.ps.app.player.impl.MusicManager
@@ -123,7 +122,7 @@ class MaterialsTest {
 
     @Test
     fun audioPlaysThroughTheMusicService() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(MusicService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java), service.onBind(Intent()))
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://files.example/material/sleep.mp3"), ShadowMediaPlayer.MediaInfo(180000, 0))

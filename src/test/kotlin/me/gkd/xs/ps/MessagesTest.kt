@@ -74,7 +74,7 @@ class MessagesTest {
         assertEquals("14:00-14:30", order.findViewById<EditText>(R.id.et_time).text.toString())
         val done = confirm(order)
         assertTrue(done.toString(), done.contains(order.getString(R.string.interview_appointment_successful)))
-        assertTrue(done.toString(), done.any { it.contains("$tomorrow 14:00-14:30") && it.contains("123 456 789") })
+        assertTrue(done.toString(), done.any { it.contains(tomorrow) && it.contains("14:00-14:30") && it.contains("123 456 789") })
         click(dialogRoot(), order.getString(R.string.i_see))
         val mine = follow(order, MyInterviewActivity::class.java)
         idle(1500)

@@ -77,9 +77,11 @@ class MineTest {
         idle()
     }
 
-    private inline fun <reified T : View> View.find(): T? = when (this) {
-        is T -> this
-        is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find<T>() }
+    private inline fun <reified T : View> View.find(): T? = findOf(this, T::class.java)
+
+    private fun <T : View> findOf(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findOf(view.getChildAt(it), type) }
         else -> null
     }
 
