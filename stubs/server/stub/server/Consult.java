@@ -92,6 +92,7 @@ final class Consult {
                 && eq(slot(s, x), "UserID", s(t, "UserID"))).size()));
         v.addProperty("RemainTimes", String.valueOf(rest(s, s(a, "UserID"))));
         v.addProperty("State", st);
+        v.addProperty("IsCancel", st.equals("1") && start(t).compareTo(now()) > 0 ? "1" : "0");
         v.addProperty("Status", st.equals("3") ? "已取消" : st.equals("2") ? (type == 2 ? "候补过期" : "已完成") : type == 2 ? "候补中" : "待咨询");
         v.addProperty("VideoAccount", "");
         v.addProperty("CancelApproval", 0);
@@ -284,9 +285,8 @@ final class Consult {
         s.on("ConsultAppoint/CancelLongConsultation", cancel);
 
         s.on("/ConsultAppoint/SubmitConfirmFeedback", r -> {
-            r.needCounsellor();
             JsonObject a = s.need("appoints", "AppointmentID", r.s("AppointmentID"), "预约不存在"), t = slot(s, a);
-            check(eq(t, "UserID", r.uid()), "无权操作该预约");
+            check(eq(a, "UserID", r.uid()) || eq(t, "UserID", r.uid()), "无权操作该预约");
             int fb = r.i("Feedback");
             check(fb == 1 || fb == 2, "请选择到访情况");
             check(eq(a, "State", "1") && i(a, "Type") == 1 && start(t).compareTo(now()) <= 0, "咨询尚未开始，无法确认");

@@ -83,7 +83,7 @@ final class Training {
 
     private static JsonObject exam(StubServer s, JsonObject e, String uid) {
         JsonObject t = s.one("trains", "trainId", s(e, "trainId")), b = best(s, s(e, "examId"), uid), v = e.deepCopy();
-        int st = b == null ? 0 : bool(b, "pass") ? 1 : 2;
+        int st = b == null ? 4 : bool(b, "pass") ? 6 : 5;
         v.addProperty("trainName", s(t, "trainName"));
         v.addProperty("trainCover", s(t, "trainCover"));
         v.add("trainObjName", t.get("trainObjName"));
@@ -92,8 +92,8 @@ final class Training {
         v.addProperty("examScore", b == null ? 0 : i(b, "examScore"));
         v.addProperty("examRecordId", b == null ? 0 : i(b, "examRecordId"));
         v.addProperty("examStatus", st);
-        v.addProperty("examStatusCn", st == 0 ? "未考试" : st == 1 ? "已通过" : "未通过");
-        v.addProperty("canExam", reg(s, s(t, "trainId"), uid) != null && st != 1);
+        v.addProperty("examStatusCn", st == 4 ? "未考试" : st == 6 ? "已通过" : "未通过");
+        v.addProperty("canExam", reg(s, s(t, "trainId"), uid) != null && st != 6);
         v.addProperty("examRetake", String.valueOf(i(e, "examRetakeNum")));
         v.add("courses", arr(courses(s, t, uid, false)));
         return v;
@@ -244,7 +244,7 @@ final class Training {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject e : s.rows("exams", x -> !r.s("enrolled").equals("1") || reg(s, s(x, "trainId"), uid) != null)) {
                 JsonObject v = exam(s, e, uid);
-                if ((like(s(v, "examTitle"), q) || like(s(v, "trainName"), q)) && like(s(v, "examStatus"), r.s("status"))) out.add(v);
+                if ((like(s(v, "examTitle"), q) || like(s(v, "trainName"), q)) && (r.s("status").matches("0?") || eq(v, "examStatus", r.s("status")))) out.add(v);
             }
             return r.page(out);
         });

@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.app.util.AppCache
@@ -92,6 +93,14 @@ class AccountTest {
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         view!!.performClick()
         idle(600)
+    }
+
+    /** Opens the Mine tab and scrolls its list to the end, where "about" and "log out" are. */
+    private fun mineTab(main: MainActivity) {
+        tap(main.window.decorView, main.getString(R.string.mine))
+        val list = main.findViewById<RecyclerView>(R.id.other_recyclerview)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idle()
     }
 
     private fun confirmInput(text: String) {
@@ -328,7 +337,7 @@ class AccountTest {
     @Test
     fun logOutFromMineClearsTheSessionAndOpensLogin() {
         val main = signIn("13800000001")
-        tap(main.window.decorView, main.getString(R.string.mine))
+        mineTab(main)
         tap(main.window.decorView, main.getString(R.string.out_login))
         click(shownDialog()!!.window!!.decorView, "确定")
         assertTrue(main.isFinishing)
@@ -364,7 +373,7 @@ class AccountTest {
         assertNotNull("no update offered at home", dialog)
         assertEquals("1.0.0", shadowOf(dialog!!).title.toString())
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        tap(main.window.decorView, main.getString(R.string.mine))
+        mineTab(main)
         tap(main.window.decorView, main.getString(R.string.about))
         val about = follow(main, VersionInfoActivity::class.java)
         assertEquals("V0.9.0", about.findViewById<TextView>(R.id.tv_version).text.toString())
@@ -379,7 +388,7 @@ class AccountTest {
     fun sameVersionOffersNoUpdate() {
         val main = signIn("13800000001")
         assertNull(updateDialog())
-        tap(main.window.decorView, main.getString(R.string.mine))
+        mineTab(main)
         tap(main.window.decorView, main.getString(R.string.about))
         val about = follow(main, VersionInfoActivity::class.java)
         about.findViewById<View>(R.id.cl_version).performClick()

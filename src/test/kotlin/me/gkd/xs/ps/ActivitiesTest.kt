@@ -1,22 +1,38 @@
 package me.gkd.xs.ps
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import me.gkd.xs.ps.app.lunar.ClickGuard
+import me.gkd.xs.ps.ui.activity.MainActivity
+import me.gkd.xs.ps.ui.activity.evaluation.EvaluationDetail
 import me.gkd.xs.ps.ui.activity.huodong.HuoDongDetailActivity
 import me.gkd.xs.ps.ui.activity.huodong.HuoDongMainActivity
+import me.gkd.xs.ps.ui.activity.huodong.HuoDongPostActivity
+import me.gkd.xs.ps.ui.activity.huodong.HuoDongRatingStarActivity
+import me.gkd.xs.ps.ui.activity.huodong.HuoDongSignSuccessActivity
+import me.gkd.xs.ps.ui.activity.huodong.HuoDongSignUpActivity
 import me.gkd.xs.ps.ui.activity.huodong.MineHuoDongActivity
 import me.gkd.xs.ps.ui.activity.huodong.MineHuoDongDetailActivity
+import me.gkd.xs.ps.ui.activity.mine.EnlargePictureActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
 class ActivitiesTest {
     /** The debounce keeps its last click time across tests, while the clock starts again in each. */
     @Before
@@ -24,78 +40,218 @@ class ActivitiesTest {
         ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickGuard, -1L)
     }
 
-    /** Taps the list row (RecyclerView item) that shows [text]. */
-    private fun tapRow(root: View, text: String) {
+    /** Taps the view showing [text] the way a finger does: on its nearest clickable ancestor. */
+    private fun tap(root: View, text: String, wait: Long = 1500) {
+        var v: View? = findText(root, text)
+        assertNotNull("no \"$text\" among ${texts(root)}", v)
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+        idle(wait)
+    }
+
+    private fun tapId(activity: Activity, id: Int, wait: Long = 1500) {
+        activity.findViewById<View>(id).performClick()
+        idle(wait)
+    }
+
+    /** The list row (item view of a RecyclerView) that shows [text]. */
+    private fun row(root: View, text: String): View {
         var v: View? = findText(root, text)
         assertNotNull("no \"$text\" among ${texts(root)}", v)
         while (v!!.parent !is RecyclerView) v = v.parent as View
-        v.performClick()
-        idle(600)
+        return v
     }
 
-    /** Taps a tab of a tab strip by its title. */
-    private fun tapTab(root: View, text: String) {
-        val v = findText(root, text)
-        assertNotNull("no \"$text\" among ${texts(root)}", v)
-        (v!!.parent as View).performClick()
-        idle(600)
+    private fun screen(a: Activity) = texts(a.window.decorView)
+
+    private fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** Types [text] into the shown input popup and confirms it. */
+    private fun answerInput(text: String) {
+        val dialog = shownDialog()!!.window!!.decorView
+        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+        edit(dialog)!!.setText(text)
+        tap(dialog, "确定")
     }
 
+    private var main: MainActivity? = null
+
+    /** Home quick item "activity" → the activities screen (signed in once per test). */
     private fun openActivities(): HuoDongMainActivity {
+        val main = main ?: signIn().also { main = it }
+        tap(main.window.decorView, main.getString(R.string.activity))
+        return follow(main, HuoDongMainActivity::class.java).also { idle(1000) }
+    }
+
+    private fun openDetail(subject: String): HuoDongDetailActivity {
+        val home = openActivities()
+        tap(row(home.window.decorView, subject), subject)
+        return follow(home, HuoDongDetailActivity::class.java).also { idle(1000) }
+    }
+
+    /** Mine tab → my activities → one of its four tabs → the row of [subject]. */
+    private fun openMine(tab: Int, subject: String, onList: (MineHuoDongActivity, View) -> Unit = { _, _ -> }): MineHuoDongDetailActivity {
         val main = signIn()
-        tapRow(main.window.decorView, main.getString(R.string.activity))
-        return follow(main, HuoDongMainActivity::class.java)
+        tap(main.window.decorView, main.getString(R.string.mine))
+        tap(main.window.decorView, main.getString(R.string.mmy_activity))
+        val mine = follow(main, MineHuoDongActivity::class.java)
+        tap(mine.window.decorView, mine.getString(tab))
+        val page = mine.findViewById<View>(R.id.vp_activity)
+        onList(mine, page)
+        tap(row(page, subject), subject)
+        return follow(mine, MineHuoDongDetailActivity::class.java).also { idle(1000) }
+    }
+
+    /** The like count on the hot-list row of [subject]. */
+    private fun likeCount(home: HuoDongMainActivity, subject: String): Int {
+        fun title(v: View): View? = if (v.id == R.id.tv_activity_title && (v as TextView).text == subject) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { title(g.getChildAt(it)) } }
+        var v = title(home.window.decorView)!!
+        while (v.parent !is RecyclerView) v = v.parent as View
+        return v.findViewById<TextView>(R.id.tv_activity_like).text.toString().toInt()
     }
 
     @Test
-    fun offlineListOpensDetailAndLikeIsStored() {
+    fun k1k2OfflineListOpensDetailWhereLikeIsStoredAndShared() {
         val home = openActivities()
-        idle(1000)
-        val shown = texts(home.window.decorView)
-        println("HOME " + shown)
-        assertTrue(shown.toString(), shown.containsAll(listOf("心理健康月·团体辅导", "情绪管理工作坊", "新生适应团体辅导")))
-        tapRow(home.window.decorView, "心理健康月·团体辅导")
+        assertTrue(screen(home).toString(), screen(home).contains("心理健康月·团体辅导"))
+        val before = likeCount(home, "心理健康月·团体辅导")
+        tap(row(home.findViewById(R.id.recyclerView), "心理健康月·团体辅导"), "心理健康月·团体辅导")
         val detail = follow(home, HuoDongDetailActivity::class.java)
         idle(1000)
-        val d = texts(detail.window.decorView)
-        println("DETAIL " + d)
-        assertTrue(d.toString(), d.contains("大学生活动中心201"))
-        detail.findViewById<View>(R.id.iv_give_a_like).performClick()
-        idle(1000)
-        println("TOAST " + ShadowToast.getTextOfLatestToast())
-        detail.findViewById<View>(R.id.iv_share).performClick()
-        idle(500)
-        println("SHARE " + shownDialog()?.let { texts(it.window!!.decorView) })
+        val shown = screen(detail)
+        assertTrue(shown.toString(), shown.containsAll(listOf("心理健康月·团体辅导", "大学生活动中心201", "体验型活动", "单次")))
+        tapId(detail, R.id.iv_give_a_like)
+        assertEquals(before + 1, likeCount(openActivities(), "心理健康月·团体辅导"))
+
+        tapId(detail, R.id.iv_share, 500)
+        val share = shownDialog()!!.window!!.decorView
+        assertTrue(texts(share).contains("通过团体游戏与分享，提升人际沟通能力。"))
+        share.findViewById<View>(R.id.tv_download).performClick()
+        val chooser = shadowOf(detail).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("me.gkd.xs.ps.provider", send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.authority)
     }
 
     @Test
-    fun mineActivitiesExplore() {
-        val main = signIn()
-        tapTab(main.window.decorView, main.getString(R.string.mine))
+    fun k3RegisterAsParticipantThenVolunteerIsRefusedAndCancelFromMine() {
+        val detail = openDetail("心理健康月·团体辅导")
+        assertTrue(screen(detail).contains(detail.getString(R.string.the_remaining_places) + " 30"))
+        tapId(detail, R.id.button_sign_up, 500)
+        tap(shownDialog()!!.window!!.decorView, detail.getString(R.string.enrollment))
+        val success = follow(detail, HuoDongSignSuccessActivity::class.java)
+        assertTrue(screen(success).containsAll(listOf("心理健康月·团体辅导", "大学生活动中心201")))
+
+        // back on the detail (reloaded on resume): one place fewer; a volunteer sign-up is refused by the server
+        val again = launch(HuoDongDetailActivity::class.java, detail.intent).also { idle(1000) }
+        assertTrue(screen(again).contains(detail.getString(R.string.the_remaining_places) + " 29"))
+        tapId(again, R.id.button_sign_up)
+        assertEquals("已报名活动", toast())
+        tapId(again, R.id.cl_volunteer)
+        follow(again, HuoDongSignUpActivity::class.java)
         idle(1000)
-        println("MINE " + texts(main.window.decorView))
-        tapRow(main.window.decorView, main.getString(R.string.mmy_activity))
-        val mine = follow(main, MineHuoDongActivity::class.java)
-        idle(1500)
-        println("MINEHD " + texts(mine.window.decorView))
-        tapTab(mine.window.decorView, mine.getString(R.string.yiwancheng))
+        assertEquals("您已报名该活动", toast())
+
+        tapId(success, R.id.button_check_detail)
+        val mine = follow(success, MineHuoDongActivity::class.java)
+        tap(mine.window.decorView, mine.getString(R.string.baomingzhong))
+        val page = mine.findViewById<View>(R.id.vp_activity)
+        tap(row(page, "心理健康月·团体辅导"), "心理健康月·团体辅导")
+        val mineDetail = follow(mine, MineHuoDongDetailActivity::class.java)
         idle(1000)
-        println("MINEHD3 " + texts(mine.window.decorView))
-        tapRow(mine.window.decorView, "新生适应团体辅导")
-        val det = follow(mine, MineHuoDongDetailActivity::class.java)
-        idle(1500)
-        println("MINEDET " + texts(det.window.decorView))
+        tapId(mineDetail, R.id.tv_cancel)
+        assertEquals("取消报名成功", toast())
+        assertTrue(mineDetail.isFinishing)
     }
 
     @Test
-    fun selfHelpAndFeedExplore() {
-        val home = openActivities()
+    fun k3QuestionnaireIsAskedBeforeRegistering() {
+        val detail = openDetail("情绪管理工作坊")
+        tapId(detail, R.id.button_sign_up)
+        val signUp = follow(detail, HuoDongSignUpActivity::class.java)
         idle(1000)
-        tapTab(home.window.decorView, home.getString(R.string.self_help_type))
-        idle(1500)
-        println("SELF " + texts(home.window.decorView))
-        tapTab(home.window.decorView, home.getString(R.string.activity_communication))
-        idle(1500)
-        println("FEED " + texts(home.window.decorView))
+        val paper = signUp.findViewById<RecyclerView>(R.id.rv_sign_evaluation)
+        assertEquals(1, paper.adapter!!.itemCount)
+        paper.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle(600)
+        val next = shadowOf(signUp).nextStartedActivity
+        assertEquals(EvaluationDetail::class.java.name, next.component!!.className)
+        assertEquals("5", next.getStringExtra("sourceFlg"))
+        assertEquals("102", next.getStringExtra("sourceNo"))
+    }
+
+    @Test
+    fun k4PostExperienceNeedsTextAndRegistration() {
+        val detail = openDetail("新生适应团体辅导")
+        tapId(detail, R.id.iv_comment)
+        val post = follow(detail, HuoDongPostActivity::class.java)
+        tapId(post, R.id.tv_post)
+        assertEquals("请输入内容", toast())
+        post.findViewById<EditText>(R.id.et_comment).setText("收获很大")
+        assertEquals("4/300", post.findViewById<TextView>(R.id.tv_comment_num).text.toString())
+        idle(600)
+        tapId(post, R.id.tv_post)
+        assertEquals("发布成功", toast())
+        assertTrue(post.isFinishing)
+
+        val other = openDetail("心理健康月·团体辅导")
+        tapId(other, R.id.iv_comment)
+        val post2 = follow(other, HuoDongPostActivity::class.java)
+        post2.findViewById<EditText>(R.id.et_comment).setText("期待")
+        tapId(post2, R.id.tv_post)
+        assertEquals("仅报名该活动的用户可以评价", toast())
+    }
+
+    @Test
+    fun k5SignInThenOutOfARunningActivity() {
+        val detail = openMine(R.string.jinxinzhong, "压力管理讲座")
+        val card = detail.findViewById<View>(R.id.vp_activity_card)
+        assertTrue(texts(card).containsAll(listOf("待签到", "签到")))
+        tap(card, "签到")
+        assertEquals("签到成功", toast())
+        assertTrue(texts(card).toString(), texts(card).containsAll(listOf("已签到", "待签退", "签退")))
+        tap(card, "签退")
+        assertEquals("签退成功", toast())
+        assertTrue(texts(card).containsAll(listOf("已签到", "已签退")))
+    }
+
+    @Test
+    fun k5QuitNeedsAReasonAndLeavesTheList() {
+        val detail = openMine(R.string.yibaoming, "心理剧体验工作坊")
+        val card = detail.findViewById<View>(R.id.vp_activity_card)
+        tap(card, "退出活动", 500)
+        answerInput(" ")
+        assertNull(shownDialog())
+        tap(card, "退出活动", 500)
+        answerInput("时间冲突")
+        assertEquals("退出活动成功", toast())
+    }
+
+    @Test
+    fun k5k6CompletedActivityShowsCertificateAndTakesOneRating() {
+        val detail = openMine(R.string.yiwancheng, "新生适应团体辅导") { mine, page ->
+            tap(row(page, "新生适应团体辅导"), "证书")
+            val cert = shadowOf(mine).nextStartedActivity
+            assertEquals(EnlargePictureActivity::class.java.name, cert.component!!.className)
+            assertTrue(cert.getStringExtra("url")!!.endsWith("/cert/event-103-S001.png"))
+        }
+        val card = detail.findViewById<View>(R.id.vp_activity_card)
+        assertTrue(texts(card).containsAll(listOf("已签到", "已签退")))
+        tap(card, "立即评价")
+        val rating = follow(detail, HuoDongRatingStarActivity::class.java)
+        tapId(rating, R.id.tv_post_comment)
+        assertEquals("评价内容不能为空", toast())
+        val stars = rating.findViewById<RecyclerView>(R.id.star_recyclerview_zyd)
+        stars.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        rating.findViewById<EditText>(R.id.et_comment).setText("很有帮助")
+        tapId(rating, R.id.tv_post_comment)
+        assertEquals("评论成功", toast())
+        assertTrue(rating.isFinishing)
+        // rated once: the evaluate button no longer opens the rating screen
+        val again = launch(MineHuoDongDetailActivity::class.java, detail.intent).also { idle(1000) }
+        tap(again.findViewById(R.id.vp_activity_card), "立即评价")
+        assertNull(shadowOf(again).nextStartedActivity)
     }
 }

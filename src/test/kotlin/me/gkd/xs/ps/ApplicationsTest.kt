@@ -48,7 +48,10 @@ class ApplicationsTest {
         else -> null
     }
 
-    private fun dialogRoot(): View = shownDialog()!!.window!!.decorView
+    private fun dialogRoot(): View {
+        idle()
+        return shownDialog()!!.window!!.decorView
+    }
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
 

@@ -8,9 +8,9 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
+import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.ui.activity.MainActivity
 import me.gkd.xs.ps.ui.activity.circle.ManagementCircleMemberActivity
 import me.gkd.xs.ps.ui.activity.circle.MyCreatedSocialCircleActivity
@@ -23,6 +23,7 @@ import me.gkd.xs.ps.ui.fragment.CircleFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +35,12 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h3000dp")
 class CirclesTest {
+    /** ClickGuard keeps its last click time across tests, while each test's clock starts again. */
+    @Before
+    fun forgetLastClick() {
+        ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1L)
+    }
+
     private fun tap(view: View) {
         view.performClick()
         idle(1500)
@@ -71,10 +78,9 @@ class CirclesTest {
     }
 
     /** Opens a screen with the intent its own start helper builds. */
-    private fun <T : Activity> open(type: Class<T>, start: (Context) -> Unit): T {
-        val app = RuntimeEnvironment.getApplication()
-        start(app)
-        return launch(type, shadowOf(app).nextStartedActivity).also { idle(1500) }
+    private fun <T : Activity> open(from: Activity, type: Class<T>, start: (Context) -> Unit): T {
+        start(from)
+        return follow(from, type).also { idle(1500) }
     }
 
     private fun root(a: Activity): View = a.window.decorView
@@ -107,8 +113,8 @@ class CirclesTest {
 
     @Test
     fun leavingACircleStopsPublishingAndJoiningCommentsOnItsPosts() {
-        signIn()
-        val social = open(SocialCircleActivity::class.java) { SocialCircleActivity.start(it, 1) }
+        val main = signIn()
+        val social = open(main, SocialCircleActivity::class.java) { SocialCircleActivity.start(it, 1) }
         val join = social.findViewById<TextView>(R.id.tv_circle_join)
         assertEquals("退出", join.text)
         tap(join)
@@ -127,8 +133,8 @@ class CirclesTest {
 
     @Test
     fun publishedPostWithPictureShowsInItsCircle() {
-        signIn()
-        val social = open(SocialCircleActivity::class.java) { SocialCircleActivity.start(it, 2) }
+        val main = signIn()
+        val social = open(main, SocialCircleActivity::class.java) { SocialCircleActivity.start(it, 2) }
         tap(social.findViewById(R.id.iv_publish))
         val publish = follow(social, PublishCirclePostActivity::class.java)
         publish.findViewById<EditText>(R.id.et_post_content).setText("今天读完了第一章")
@@ -141,7 +147,7 @@ class CirclesTest {
         tap(publish.findViewById(R.id.tv_publish))
         assertEquals("发布成功", toast())
         assertTrue(publish.isFinishing)
-        val again = open(SocialCircleActivity::class.java) { SocialCircleActivity.start(it, 2) }
+        val again = open(social, SocialCircleActivity::class.java) { SocialCircleActivity.start(it, 2) }
         tap(row(root(again), "今天读完了第一章"))
         val detail = follow(again, PostDetailActivity::class.java).also { idle(1500) }
         assertEquals(1, detail.findViewById<RecyclerView>(R.id.post_image_recyclerview).adapter!!.itemCount)
@@ -149,8 +155,8 @@ class CirclesTest {
 
     @Test
     fun postDetailExpandsRepliesAndPostsAReply() {
-        signIn()
-        val detail = open(PostDetailActivity::class.java) { PostDetailActivity.start(it, 1) }
+        val main = signIn()
+        val detail = open(main, PostDetailActivity::class.java) { PostDetailActivity.start(it, 1) }
         val comment = row(root(detail), "一定参加！")
         assertTrue(texts(comment).toString(), "展开1条回复" in texts(comment))
         tap(comment.findViewById(R.id.ll_show_more_reply))
@@ -172,7 +178,7 @@ class CirclesTest {
         val likes = book.findViewById<TextView>(R.id.tv_good_ike).text.toString().toInt()
         tap(book.findViewById(R.id.ll_good_like))
         assertEquals("${likes + 1}", row(circle, "推荐一本书：《被讨厌的勇气》").findViewById<TextView>(R.id.tv_good_ike).text)
-        val detail = open(PostDetailActivity::class.java) { PostDetailActivity.start(it, 2) }
+        val detail = open(main, PostDetailActivity::class.java) { PostDetailActivity.start(it, 2) }
         assertEquals("${likes + 1}", detail.findViewById<TextView>(R.id.tv_like_num).text)
         tap(detail.findViewById(R.id.ll_like))
         assertEquals("取消成功", toast())
@@ -197,8 +203,8 @@ class CirclesTest {
 
     @Test
     fun circleLeaderMutesThenRemovesAMemberWithAReason() {
-        signIn()
-        val circle = open(MyCreatedSocialCircleActivity::class.java) { MyCreatedSocialCircleActivity.start(it, 2) }
+        val main = signIn()
+        val circle = open(main, MyCreatedSocialCircleActivity::class.java) { MyCreatedSocialCircleActivity.start(it, 2) }
         assertTrue("陈静" in texts(root(circle)))
         tap(circle.window.decorView.findViewById(R.id.tv_management_title))
         val members = follow(circle, ManagementCircleMemberActivity::class.java).also { idle(1500) }
@@ -225,8 +231,8 @@ class CirclesTest {
 
     @Test
     fun emptyPostIsRefusedBeforeAnyRequest() {
-        signIn()
-        val publish = open(PublishCirclePostActivity::class.java) { PublishCirclePostActivity.start(it, 2) }
+        val main = signIn()
+        val publish = open(main, PublishCirclePostActivity::class.java) { PublishCirclePostActivity.start(it, 2) }
         publish.findViewById<EditText>(R.id.et_post_content).setText("   ")
         tap(publish.findViewById(R.id.tv_publish))
         assertEquals("内容不能为空", toast())
@@ -235,11 +241,11 @@ class CirclesTest {
 
     @Test
     fun serverRefusalsAreShown() {
-        signIn()
-        val own = open(SocialCircleActivity::class.java) { SocialCircleActivity.start(it, 2) }
+        val main = signIn()
+        val own = open(main, SocialCircleActivity::class.java) { SocialCircleActivity.start(it, 2) }
         tap(own.findViewById(R.id.tv_circle_join))
         assertEquals("圈主不能退出自己的圈子", toast())
-        val detail = open(PostDetailActivity::class.java) { PostDetailActivity.start(it, 1) }
+        val detail = open(main, PostDetailActivity::class.java) { PostDetailActivity.start(it, 1) }
         tap(detail.findViewById(R.id.ll_comment))
         answer(" ")
         assertEquals("请输入评论内容", toast())

@@ -126,22 +126,177 @@ class ConsultTest {
         follow(detail, ConsultEvaluationActivity::class.java)
     }
 
+    private fun dump(tag: String, a: Activity) {
+        println("@@ $tag ${a.javaClass.simpleName} ${texts(root(a))} dialog=${shownDialog()?.let { texts(it.window!!.decorView) }} toast=${ShadowToast.getTextOfLatestToast()}")
+    }
+
+    private fun findContaining(view: View, text: String): View? = when {
+        view is TextView && view.isShown && view.text?.toString()?.contains(text) == true -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findContaining(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun prepareToBook(uid: String) {
+        println("@@ fam " + api("ConsultAppoint/GetConsultHome", """{"UserID":"$uid"}"""))
+        val paper = { code: String -> (1..4).joinToString("") { ";$code-Q$it|$code-Q$it-A1|||0|${it - 1}" } }
+        for (code in listOf("SAS", "SDS"))
+            println("@@ paper " + api("Paper/SubmitAPP", """{"UserID":"$uid","PaperID":"$code","SourceNo":"0","SourceFlg":"3","IsSubmit":"1","TmpResult":"${paper(code)}"}"""))
+    }
+
     @Test
-    fun explore() {
+    fun exploreFamily() {
         val main = signIn()
         val hub = hub(main)
-        println("HUB " + texts(root(hub)))
+        dump("hub", hub)
         tap(hub, R.id.cl_base)
         val basic = follow(hub, BasicInfoActivity::class.java)
-        println("BASIC " + texts(root(basic)))
+        dump("basic", basic)
         tap(basic, R.id.tv_next)
         val family = follow(basic, FamilyInformationActivity::class.java)
-        println("FAMILY " + texts(root(family)))
-        for (id in listOf(R.id.rb_sure_only, R.id.rb_city, R.id.rb_no_subsidy, R.id.rb_college_father, R.id.rb_senior_mother,
+        dump("family", family)
+        tap(family, R.id.tv_complete)
+        dump("family-empty", family)
+        for (id in listOf(R.id.rb_no_only, R.id.rb_city, R.id.rb_no_subsidy, R.id.rb_college_father, R.id.rb_senior_mother,
                 R.id.rb_native_family, R.id.rb_three_economics, R.id.rb_four_love, R.id.rb_no_member)) {
             family.findViewById<RadioButton>(id).performClick()
             idle()
-            shownDialog()?.let { println("DIALOG " + texts(it.window!!.decorView)) }
+            shownDialog()?.let { println("@@ DIALOG " + texts(it.window!!.decorView)) }
         }
+        tap(family, R.id.tv_complete, 1500)
+        dump("family-done", family)
+        val hub2 = follow(family, ConsultEvaluationActivity::class.java)
+        idle(1500)
+        dump("hub2", hub2)
+    }
+
+    @Test
+    fun exploreQuestionnaire() {
+        val main = signIn()
+        val hub = hub(main)
+        tap(hub, R.id.cl_question)
+        val q = follow(hub, QuestionnaireActivity::class.java)
+        idle(1500)
+        dump("q", q)
+        tap(q, R.id.tv_submit)
+        dump("q-empty", q)
+        tap(q, R.id.tv_content)
+        dump("q-mode", q)
+        click(shownDialog()!!.window!!.decorView, "线下")
+        tap(q, R.id.cl_type)
+        dump("q-theme", q)
+        clickRow(shownDialog()!!.window!!.decorView, "人际关系")
+        shownDialog()!!.findViewById<View>(R.id.tv_sure).performClick()
+        idle()
+        q.findViewById<EditText>(R.id.et_question).setText("和室友相处不好")
+        tap(q, R.id.tv_submit, 1500)
+        dump("q-done", q)
+        println("@@ finishing " + q.isFinishing)
+        val hub2 = hub(main)
+        dump("hub2", hub2)
+    }
+
+    @Test
+    fun exploreSds() {
+        val main = signIn()
+        val hub = hub(main)
+        tap(hub, R.id.cl_sds)
+        val next = shadowOf(hub).peekNextStartedActivity()
+        println("@@ extras " + next.extras!!.keySet().map { it + "=" + next.extras!!.get(it) })
+        val detail = follow(hub, EvaluationDetail::class.java)
+        idle(1500)
+        dump("sds", detail)
+        tap(detail, R.id.test_start, 1500)
+        dump("sds-start", detail)
+        val n = shadowOf(detail).peekNextStartedActivity()
+        println("@@ next " + n?.component)
+    }
+
+    @Test
+    fun exploreConsent() {
+        val main = signIn()
+        val hub = hub(main)
+        tap(hub, R.id.tv_start_order)
+        dump("order-no-consent", hub)
+        tap(hub, R.id.tv_informed_consent)
+        val sa = follow(hub, SauthorizationActivity::class.java)
+        dump("sa", sa)
+        tap(sa, R.id.tv_complete)
+        dump("sa-nosig", sa)
+        tap(sa, R.id.iv_autograph)
+        val sig = follow(sa, SignatureActivity::class.java)
+        dump("sig", sig)
+        tap(sig, R.id.tv_save, 2000)
+        dump("sig-saved", sig)
+        click(shownDialog()!!.window!!.decorView, sig.getString(R.string.sure))
+        val res = shadowOf(sig)
+        println("@@ result ${res.resultCode} ${res.resultIntent?.getStringExtra("url")} finishing=${sig.isFinishing}")
+        shadowOf(sa).receiveResult(shadowOf(sa).nextStartedActivityForResult.intent, res.resultCode, res.resultIntent)
+        idle(2000)
+        dump("sa-after", sa)
+        sa.findViewById<CheckBox>(R.id.cb_sure).isChecked = true
+        tap(sa, R.id.tv_complete)
+        dump("sa-complete", sa)
+        println("@@ sa result ${shadowOf(sa).resultCode} ${shadowOf(sa).resultIntent?.extras?.keySet()} check=${shadowOf(sa).resultIntent?.getBooleanExtra("check", false)}")
+        println("@@ home " + api("ConsultAppoint/GetConsultHome", """{"UserID":"S001"}"""))
+    }
+
+    @Test
+    fun exploreBooking() {
+        prepareToBook("S001")
+        val main = signIn()
+        val hub = hub(main)
+        dump("hub", hub)
+        hub.findViewById<CheckBox>(R.id.cb_sure).isChecked = true
+        tap(hub, R.id.tv_start_order)
+        dump("hub-start", hub)
+        val cm = follow(hub, ConsultMainActivity::class.java)
+        idle(1500)
+        dump("cm", cm)
+        val day = java.time.LocalDate.now().plusDays(1).toString()
+        println("@@ day " + day)
+        clickRow(root(cm), "王敏")
+        val detail = follow(cm, ConsultDetailActivity::class.java)
+        idle(1500)
+        dump("detail", detail)
+        tap(detail, R.id.tv_counselor_sure, 1500)
+        dump("detail-sure", detail)
+        val result = follow(detail, ConsultResultActivity::class.java)
+        dump("result", result)
+        tap(result, R.id.tv_see_consult)
+        val my = follow(result, MyConsultActivity::class.java)
+        idle(2000)
+        dump("my", my)
+    }
+
+    @Test
+    fun exploreMyAppointments() {
+        val main = signIn()
+        val my = myAppointments(main)
+        dump("my", my)
+        val d = java.time.LocalDate.now().minusDays(1).toString()
+        findContaining(root(my), d)?.let { println("@@ found $d") }
+        var v: View? = findContaining(root(my), d)
+        while (v != null && v.parent !is RecyclerView) v = v.parent as View
+        v?.findViewById<View>(R.id.tv_consult_confirm)?.let { println("@@ confirm shown " + it.isShown); it.performClick(); idle(600) }
+        dump("my-confirm", my)
+        shownDialog()?.let { click(it.window!!.decorView, my.getString(R.string.confirme_arrival)); idle(1500) }
+        dump("my-confirmed", my)
+        v = findContaining(root(my), java.time.LocalDate.now().minusDays(3).toString())
+        while (v != null && v.parent !is RecyclerView) v = v.parent as View
+        v?.findViewById<View>(R.id.tv_comment)?.let { println("@@ comment shown " + it.isShown); it.performClick(); idle(600) }
+        val n = shadowOf(my).peekNextStartedActivity()
+        println("@@ next " + n?.component)
+        if (n != null) {
+            val rating = follow(my, RatingStarActivity::class.java)
+            idle(1500)
+            dump("rating", rating)
+            tap(rating, R.id.tv_submit, 1500)
+            dump("rating-submit", rating)
+        }
+        v = findContaining(root(my), d)
+        while (v != null && v.parent !is RecyclerView) v = v.parent as View
+        v?.performClick()
+        idle(600)
+        println("@@ next2 " + shadowOf(my).peekNextStartedActivity()?.component)
     }
 }

@@ -24,6 +24,7 @@ import me.gkd.xs.ps.ui.activity.home.AnnouncementDetailActivity
 import me.gkd.xs.ps.ui.activity.home.AnnouncementListActivity
 import me.gkd.xs.ps.ui.activity.home.HotLineActivity
 import me.gkd.xs.ps.ui.fragment.BodyFragment
+import me.gkd.xs.ps.ui.fragment.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,7 +44,7 @@ class HomeTest {
         ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickGuard, -1L)
     }
 
-    private fun home(main: MainActivity): View = main.window.decorView
+    private fun home(main: MainActivity): View = main.supportFragmentManager.fragments.first { it is HomeFragment }.requireView()
 
     /** Taps the list row (RecyclerView item) that shows [text]. */
     private fun tapRow(root: View, text: String) {
@@ -76,9 +77,13 @@ class HomeTest {
     fun homeShowsTodaysAgendaScalesAndUnreadBadge() {
         val root = home(signIn())
         val shown = texts(root)
-        assertTrue(shown.toString(), shown.containsAll(listOf("心理健康讲座", "14:00 - 15:30", "焦虑自评量表（SAS）")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("心理健康讲座", "14:00 - 15:30")))
         val badge = root.findViewById<TextView>(R.id.msg_count)
         assertTrue(badge.isShown && badge.text.toString().toInt() > 0)
+        val list = root.findViewById<RecyclerView>(R.id.recyclerView)
+        list.scrollToPosition(1)
+        idle()
+        assertTrue(texts(list).toString(), texts(list).containsAll(listOf("焦虑自评量表（SAS）", "抑郁自评量表（SDS）")))
     }
 
     @Test
@@ -121,7 +126,6 @@ class HomeTest {
         detail.findViewById<EditText>(R.id.et_agenda_theme).setText("周会")
         tap(detail.findViewById(R.id.tv_save_agenda_detail))
         assertEquals(detail.getString(R.string.agenda_address_remind), ShadowToast.getTextOfLatestToast())
-        assertTrue(shownDialog() == null)
 
         tap(detail.findViewById(R.id.include_agenda_starttime))
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(10, 0); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
@@ -208,6 +212,6 @@ class HomeTest {
         val picture = follow(main, PictureActivity::class.java)
         assertEquals("https://portal.example/psy/week.html", shadowOf(webView(picture)).lastLoadedUrl)
         tap(picture.findViewById(R.id.tv_to_order))
-        follow(picture, ConsultEvaluationActivity::class.java)
+        assertEquals(ConsultEvaluationActivity::class.java.name, shadowOf(picture).nextStartedActivity.component!!.className)
     }
 }

@@ -15,6 +15,7 @@ import cn.jzvd.JzvdStd
 import me.gkd.xs.ps.app.music.service.MusicService
 import me.gkd.xs.ps.app.player.impl.MusicManager
 import me.gkd.xs.ps.app.util.AppCache
+import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.ui.activity.propagate.PropagateActivity
 import me.gkd.xs.ps.ui.activity.propagate.PropagateDetailActivity
 import me.gkd.xs.ps.ui.activity.propagate.PropagateSearchActivity
@@ -22,6 +23,7 @@ import me.gkd.xs.ps.ui.activity.propagate.PropagateWebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +37,12 @@ import org.robolectric.shadows.util.DataSource
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h3000dp")
 class MaterialsTest {
+    /** ClickGuard keeps its last click time across tests, while each test's clock starts again. */
+    @Before
+    fun forgetLastClick() {
+        ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1L)
+    }
+
     private fun tap(view: View) {
         view.performClick()
         idle(1500)

@@ -1,5 +1,6 @@
 package me.gkd.xs.ps
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -11,11 +12,13 @@ import me.gkd.xs.ps.ui.activity.body.OrderDateActivity
 import me.gkd.xs.ps.ui.activity.message.MessageConversationActivity
 import me.gkd.xs.ps.ui.activity.mine.MyInterviewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
@@ -52,12 +55,12 @@ class MessagesTest {
         tapRow(dialogRoot(), slot)
     }
 
-    /** Confirms the booking on the booking screen; returns the texts of the dialog that follows. */
+    /** Confirms the booking on the booking screen; returns the texts of the dialog that follows, if any. */
     private fun confirm(order: OrderDateActivity): List<String> {
         tap(order.findViewById(R.id.tv_confirm))
         click(dialogRoot(), order.getString(R.string.order_continue))
         idle(1500)
-        return texts(dialogRoot())
+        return shownDialog()?.let { texts(it.window!!.decorView) }.orEmpty()
     }
 
     private fun rowButton(mine: MyInterviewActivity, id: Int): View =
@@ -133,6 +136,20 @@ class MessagesTest {
     }
 
     @Test
+    fun startedInterviewOpensMeetingLinkAndCannotBeCancelled() {
+        val main = signIn("13900000001")
+        MyInterviewActivity.start(main)
+        val mine = follow(main, MyInterviewActivity::class.java)
+        idle(1500)
+        tap(rowButton(mine, R.id.button_start_interview))
+        val meeting = shadowOf(mine).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, meeting.action)
+        assertEquals("http://meeting.example/j/987654321", meeting.dataString)
+        tap(rowButton(mine, R.id.button_cancel_interview))
+        assertEquals(mine.getString(R.string.Has_started_cannot_cancel), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun bookingNeedsDateThenTime() {
         signIn("13900000002", roleName = "学生")
         val order = launch(OrderDateActivity::class.java)
@@ -181,6 +198,22 @@ class MessagesTest {
         idle(1500)
         assertEquals("", chat.findViewById<EditText>(R.id.et_input_message).text.toString())
         assertTrue(texts(root).contains("老师，我想改到周四。"))
+    }
+
+    @Test
+    fun counsellorSeesStudentThreadWithCounsellorPhrases() {
+        val main = signIn("13900000001")
+        tap(main.findViewById(R.id.iv_msg))
+        val messages = follow(main, MessageActivity::class.java)
+        messages.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        idle(1500)
+        tapRow(messages.window.decorView, "张三")
+        val chat = follow(messages, MessageConversationActivity::class.java)
+        idle(1500)
+        click(chat.window.decorView, "快捷消息")
+        val shown = texts(chat.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("好的老师，我会准时到。", "同学你好，有什么可以帮你？")))
+        assertFalse(shown.contains("老师您好，我想咨询一下。"))
     }
 
     @Test

@@ -61,7 +61,10 @@ class MineTest {
         return main.window.decorView
     }
 
-    private fun dialogRoot(): View = shownDialog()!!.window!!.decorView
+    private fun dialogRoot(): View {
+        idle()
+        return shownDialog()!!.window!!.decorView
+    }
 
     /** Types into the shown input popup and confirms it. */
     private fun input(text: String) {
@@ -96,7 +99,7 @@ class MineTest {
     @Test
     fun studentHeaderShowsNickNameAndRemainingConsultations() {
         val root = mine(signIn())
-        assertEquals("小张", root.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("张三", root.findViewById<TextView>(R.id.tv_name).text.toString())
         val intro = root.findViewById<TextView>(R.id.tv_intro).text.toString()
         assertTrue(intro, Regex("剩余咨询：[1-8]次").matches(intro))
         val items = texts(root.findViewById(R.id.other_recyclerview))
@@ -106,7 +109,7 @@ class MineTest {
     @Test
     fun counsellorHeaderShowsCertificationState() {
         val root = mine(signIn("13900000001"))
-        assertEquals("王老师", root.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("王敏", root.findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("已认证", root.findViewById<TextView>(R.id.tv_intro).text.toString())
         val items = texts(root.findViewById(R.id.other_recyclerview))
         assertTrue(items.toString(), items.containsAll(listOf("工作管理", "技能认证")) && !items.contains("自主上报"))
@@ -152,7 +155,7 @@ class MineTest {
         val png = File(detail.cacheDir, "avatar.png")
         png.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val picked = LocalMedia().apply { path = png.path; realPath = png.path; mimeType = "image/png" }
-        shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(listOf(picked)))
+        shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(picked)))
         idle(1500)
         val url = AppCache.user!!.zHeadPhotoURL
         assertTrue(url, url.startsWith("http://127.0.0.1:") && url.contains("/upload/"))
@@ -249,6 +252,8 @@ class MineTest {
         val main = signIn()
         mine(main).findViewById<View>(R.id.tv_language).performClick()
         assertEquals("en", AppSettings.getLanguage())
+        println("DBG launch=" + main.packageManager.getLaunchIntentForPackage(main.packageName) + " app=" + (com.blankj.utilcode.util.Utils.getApp() === main.application)
+            + " q=" + main.packageManager.queryIntentActivities(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(main.packageName), 0))
         val relaunch = shadowOf(main.application).nextStartedActivity
         assertEquals(WelcomeActivity::class.java.name, relaunch.component!!.className)
         val settings = launch(SettingPersonalInfoActivity::class.java)

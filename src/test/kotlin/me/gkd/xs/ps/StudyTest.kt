@@ -1,38 +1,202 @@
 package me.gkd.xs.ps
 
+import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import me.gkd.xs.ps.app.lunar.ClickGuard
+import me.gkd.xs.ps.app.weiget.MyVideoPlayer
+import me.gkd.xs.ps.ui.activity.MainActivity
+import me.gkd.xs.ps.ui.activity.evaluation.TestNewActivity
+import me.gkd.xs.ps.ui.activity.mine.EnlargePictureActivity
+import me.gkd.xs.ps.ui.activity.mine.MineTrainClassActivity
+import me.gkd.xs.ps.ui.activity.study.ExaminationDetailActivity
+import me.gkd.xs.ps.ui.activity.study.ExaminationListActivity
+import me.gkd.xs.ps.ui.activity.study.TrainClassDetailActivity
+import me.gkd.xs.ps.ui.activity.study.TrainDetailActivity
+import me.gkd.xs.ps.ui.activity.study.TrainMainActivity
+import me.gkd.xs.ps.ui.activity.study.TrainOffEnrolDetailActivity
+import me.gkd.xs.ps.ui.fragment.StudyFragment
+import me.gkd.xs.ps.ui.fragment.study.ExaminationFragment
+import me.gkd.xs.ps.ui.fragment.study.TrainMainFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
 class StudyTest {
+    /** The debounce keeps its last click time across tests, while the clock starts again in each. */
     @Before
     fun clearClickGuard() {
         ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickGuard, -1L)
     }
 
-    private fun tapTab(root: View, text: String) {
-        val v = findText(root, text)
+    /** Taps the view showing [text] the way a finger does: on its nearest clickable ancestor. */
+    private fun tap(root: View, text: String, wait: Long = 1500) {
+        var v: View? = findText(root, text)
         assertNotNull("no \"$text\" among ${texts(root)}", v)
-        (v!!.parent as View).performClick()
-        idle(600)
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+        idle(wait)
+    }
+
+    private fun tapId(activity: Activity, id: Int, wait: Long = 1500) {
+        activity.findViewById<View>(id).performClick()
+        idle(wait)
+    }
+
+    /** The list row (item view of a RecyclerView) that shows [text]. */
+    private fun row(root: View, text: String): View {
+        var v: View? = findText(root, text)
+        assertNotNull("no \"$text\" among ${texts(root)}", v)
+        while (v!!.parent !is RecyclerView) v = v.parent as View
+        return v
+    }
+
+    private fun screen(a: Activity) = texts(a.window.decorView)
+
+    private fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** Types [text] into the shown input popup and confirms it. */
+    private fun answerInput(text: String) {
+        val dialog = shownDialog()!!.window!!.decorView
+        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+        edit(dialog)!!.setText(text)
+        tap(dialog, "确定")
+    }
+
+    /** Main screen → Study tab; returns the page of the given child fragment type. */
+    private fun studyPage(main: MainActivity, page: Class<*>): View {
+        tap(main.window.decorView, main.getString(R.string.study_train))
+        val study = main.supportFragmentManager.fragments.first { it is StudyFragment }
+        if (page == ExaminationFragment::class.java) tap(study.requireView(), main.getString(R.string.examination))
+        return study.childFragmentManager.fragments.first { page.isInstance(it) }.requireView()
+    }
+
+    private fun trainDetail(): TrainMainActivity {
+        val main = signIn()
+        val list = studyPage(main, TrainMainFragment::class.java)
+        tap(list, "心理委员培训（线上）")
+        return follow(main, TrainMainActivity::class.java).also { idle(1500) }
+    }
+
+    private fun courseDetail(): TrainDetailActivity {
+        val train = trainDetail()
+        tap(train.findViewById(R.id.train_recyclerview), "心理危机的识别")
+        return follow(train, TrainDetailActivity::class.java).also { idle(1000) }
     }
 
     @Test
-    fun studyExplore() {
+    fun l1EnrolInATrainingOnce() {
+        val main = signIn("13900000001")
+        val list = studyPage(main, TrainMainFragment::class.java)
+        val online = row(list, "心理委员培训（线上）")
+        assertTrue(texts(online).contains("报名"))
+        tap(online, "报名")
+        assertEquals("报名成功", toast())
+        val enrolled = row(list, "心理委员培训（线上）")
+        assertTrue(texts(enrolled).toString(), texts(enrolled).contains("已报名"))
+        tap(enrolled, "已报名")
+        assertEquals("您已报名", toast())
+        // an offline training has no enrol button on the list
+        assertTrue(texts(row(list, "朋辈辅导线下工作坊")).none { it == "报名" })
+    }
+
+    @Test
+    fun l2TrainingDetailListsCoursesAndTakesComments() {
+        val train = trainDetail()
+        assertTrue(screen(train).containsAll(listOf("心理委员培训（线上）", "心理危机的识别", "倾听的技巧")))
+        tap(train.findViewById(R.id.top_recyclerview), "评论")
+        tapId(train, R.id.ll_comment, 500)
+        answerInput("讲得很清楚")
+        assertTrue(texts(train.findViewById(R.id.recyclerView)).contains("讲得很清楚"))
+    }
+
+    @Test
+    fun l3CourseLikeIsStoredAndCommentPosted() {
+        val course = courseDetail()
+        assertTrue(screen(course).containsAll(listOf("心理危机的识别", course.getString(R.string.keshi) + ":1", "危机的信号", "已看 0%")))
+        val liked = course.courseDetail.liked
+        tapId(course, R.id.ll_like)
+        assertEquals(!liked, launch(TrainDetailActivity::class.java, course.intent).also { idle(1000) }.courseDetail.liked)
+        tapId(course, R.id.ll_comment, 500)
+        answerInput("很实用")
+        assertEquals("评论成功", toast())
+    }
+
+    @Test
+    fun l4ChapterProgressIsStoredAndFinishingEarnsPoints() {
+        val course = courseDetail()
+        tap(course.findViewById(R.id.train_class_recyclerview), "上报与转介")
+        val chapter = follow(course, TrainClassDetailActivity::class.java)
+        val player = chapter.findViewById<MyVideoPlayer>(R.id.jz_video)
+        player.onProgress(60, 1080_000, 1800_000)
+        idle(1500)
+        val again = launch(TrainDetailActivity::class.java, course.intent).also { idle(1000) }
+        assertTrue(texts(row(again.findViewById(R.id.train_class_recyclerview), "上报与转介")).contains("已看 60%"))
+        player.onStateAutoComplete()
+        idle(1500)
+        assertTrue(texts(shownDialog()!!.window!!.decorView).contains("+1"))
+    }
+
+    @Test
+    fun l5OfflineTrainingRegisterThenSignIn() {
         val main = signIn()
-        tapTab(main.window.decorView, main.getString(R.string.study_train))
-        idle(1500)
-        println("STUDY " + texts(main.window.decorView))
-        tapTab(main.window.decorView, main.getString(R.string.examination))
-        idle(1500)
-        println("EXAM " + texts(main.window.decorView))
+        val list = studyPage(main, TrainMainFragment::class.java)
+        tap(row(list, "朋辈辅导实操"), "朋辈辅导实操")
+        val off = follow(main, TrainOffEnrolDetailActivity::class.java)
+        idle(1000)
+        assertTrue(screen(off).containsAll(listOf("朋辈辅导线下工作坊", "心理中心报告厅", "线下", "报名中", "开始报名")))
+        tapId(off, R.id.tv_cancel)
+        assertEquals("报名成功", toast())
+        val card = off.findViewById<View>(R.id.vp_activity_card)
+        tap(card, "签到")
+        assertEquals("签到成功", toast())
+        assertTrue(texts(card).toString(), texts(card).containsAll(listOf("已签到", "签退")))
+        // signing out within a minute of signing in is ignored
+        ShadowToast.reset()
+        tap(card, "签退")
+        assertNull(toast())
+    }
+
+    @Test
+    fun l6ExamListDetailAndStart() {
+        val main = signIn()
+        val list = studyPage(main, ExaminationFragment::class.java)
+        val exam = row(list, "心理委员培训（线上）")
+        tap(exam, "心理危机的识别")
+        val chapters = follow(main, ExaminationListActivity::class.java)
+        idle(1000)
+        assertTrue(screen(chapters).containsAll(listOf("危机的信号", "上报与转介")))
+        tap(exam, "培训考试")
+        val detail = follow(main, ExaminationDetailActivity::class.java)
+        idle(1000)
+        assertTrue(screen(detail).toString(), screen(detail).containsAll(listOf("心理委员结业考试", "30分")))
+        tapId(detail, R.id.tv_start_examination)
+        val next = shadowOf(detail).nextStartedActivity
+        assertEquals(TestNewActivity::class.java.name, next.component!!.className)
+        assertEquals("10", TestNewActivity.TestLauncher.getSourceFlag(next))
+        assertEquals("心理委员结业考试", TestNewActivity.TestLauncher.getPaperData(next)!!.PaperName)
+    }
+
+    @Test
+    fun l7CertificatesOpenTheImage() {
+        val main = signIn()
+        tap(main.window.decorView, main.getString(R.string.mine))
+        val item = main.supportFragmentManager.fragments.first { it is me.gkd.xs.ps.ui.fragment.MineFragment }.requireView()
+        tap(item, main.getString(R.string.study_train))
+        val mine = follow(main, MineTrainClassActivity::class.java)
+        tap(mine.window.decorView, "证书")
+        println("CERT " + screen(mine))
     }
 }

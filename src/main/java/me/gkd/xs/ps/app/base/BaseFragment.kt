@@ -12,7 +12,8 @@ import me.gkd.xs.ps.app.ext.showLoadingExt
 
 /**
  * Inflates [getLayoutId]; once the view exists calls [initView], [observeData], [initEvent] and
- * [initData]; calls [loadData] the first time the fragment is resumed, i.e. first shown.
+ * [initData]; calls [loadData] once, right after the fragment is first resumed (shown), as a lazy
+ * load: the first onResume runs before any data is loaded.
  */
 abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
 
@@ -48,7 +49,7 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
         super.onResume()
         if (!loaded) {
             loaded = true
-            loadData()
+            requireView().post { if (view != null) loadData() }
         }
     }
 

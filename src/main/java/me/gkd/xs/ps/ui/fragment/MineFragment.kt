@@ -95,8 +95,6 @@ class MineFragment : BaseFragment<BaseViewModel>() {
         if (AppCache.user?.open == "0") {
         }
 
-        viewModel.getConsultInfoData()
-
         initFunctionalItems()
 
         // initFunctionalItems must run first. It assigns the lateinit otherAdapter that

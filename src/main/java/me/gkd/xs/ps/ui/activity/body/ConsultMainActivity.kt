@@ -161,7 +161,7 @@ class ConsultMainActivity : BaseActivity<BaseViewModel>() {
         consultTimeAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 when (view.getId()) {
-                    R.id.item_consult_time_ll -> {
+                    R.id.tv_time -> {
                         val item = (adapter.getItem(i)) as ScheduleListResponse.WeekInfoBean
                         // The previous item is cleared before the new one is marked, so exactly
                         // one day is selected. selectedWeekIndex must still index the adapter's

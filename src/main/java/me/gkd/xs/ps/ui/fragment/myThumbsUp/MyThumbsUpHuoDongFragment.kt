@@ -46,7 +46,8 @@ class MyThumbsUpHuoDongFragment: BaseFragment<BaseViewModel>() {
         // Each clicked item is cast to GetEventLikeListResponse, so the adapter must hold only
         // that type or the click throws ClassCastException.
         adapter.setOnItemClickListener { baseQuickAdapter, view, position ->
-            val data = baseQuickAdapter.getItem(position) as GetEventLikeListResponse
+            // the header_none header view takes position 0
+            val data = baseQuickAdapter.getItem(position - 1) as GetEventLikeListResponse
             HuoDongDetailActivity.start(requireContext(),data.eventKey.toString())
         }
     }

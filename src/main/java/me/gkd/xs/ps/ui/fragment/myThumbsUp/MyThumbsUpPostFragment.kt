@@ -48,7 +48,8 @@ class MyThumbsUpPostFragment: BaseFragment<BaseViewModel>() {
         // Each clicked item is cast to RecommendContentBean, so the adapter must hold only that
         // type or the click throws ClassCastException.
         adapter.setOnItemClickListener { baseQuickAdapter, view, position ->
-            val data = baseQuickAdapter.getItem(position) as RecommendContentBean
+            // the header_none header view takes position 0
+            val data = baseQuickAdapter.getItem(position - 1) as RecommendContentBean
             PromptHelper.showToast("position:"+position+",data.contentKey:"+data.contentKey)
             Log.e("http","position:"+position+",data.contentKey:"+data.contentKey)
             PostDetailActivity.start(requireContext(),data.contentKey)
