@@ -316,6 +316,16 @@ final class Events {
         });
     }
 
+    /** A registration paper was submitted (SourceFlg 5/6, sourceNo = eventKey): once all of them are done, the user is registered. */
+    static void papersDone(StubServer s, String uid, String key, boolean vol) {
+        JsonObject e = s.one("events", "eventKey", key);
+        if (e == null || reg(s, key, uid) != null || !open(e)) return;
+        for (String code : strings(e.get(vol ? "_vpapers" : "_papers"))) if (Papers.result(s, uid, code, key, vol ? "6" : "5", true) == null) return;
+        if (vol ? regs(s, key, true) >= i(e, "receiveNum") : regs(s, key, false) >= i(e, "eventLimit")) return;
+        s.remove("eventRegs", x -> eq(x, "eventKey", key) && eq(x, "userID", uid));
+        s.add("eventRegs", o("eventKey", Integer.parseInt(key), "userID", uid, "flag", vol ? 2 : 1, "status", "2", "createTime", now(), "quitReason", ""));
+    }
+
     private static JsonObject session(JsonObject e, String timeKey) {
         for (JsonObject t : list(e.get("_sessions"))) if (eq(t, "eventTimeKey", timeKey)) return t;
         throw new Fail(1, "活动场次不存在", null);

@@ -188,6 +188,7 @@ final class Papers {
         res.addProperty("Level", level(p, score));
         res.addProperty("CreatedDate", now());
         if (submit && flg.equals("10")) Training.graded(s, uid, id, score, null);
+        if (submit && (flg.equals("5") || flg.equals("6"))) Events.papersDone(s, uid, no, flg.equals("6"));
         JsonObject pub = flg.equals("1") ? s.one("publishes", "PublishID", no) : null;
         r.msg = submit ? "提交成功" : "已保存";
         return o("PaperResultID", s(res, "PaperResultID"), "IsPublishFinish", submit && pub != null && unfinished(s, pub, uid) == 0);

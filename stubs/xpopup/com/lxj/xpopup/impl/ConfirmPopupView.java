@@ -40,6 +40,7 @@ public class ConfirmPopupView extends BasePopupView {
             box.addView(tv_title = new TextView(context));
             box.addView(tv_content = new TextView(context));
             box.addView(et_input = new EditText(context));
+            et_input.setId(getResources().getIdentifier("et_input", "id", context.getPackageName()));
             box.addView(buttons);
             buttons.addView(tv_cancel = new TextView(context));
             buttons.addView(tv_confirm = new TextView(context));

@@ -26,6 +26,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.content.ComponentName
+import me.gkd.xs.ps.app.music.service.MusicService
+import me.gkd.xs.ps.app.player.impl.MusicManager
+import me.gkd.xs.ps.ui.activity.huodong.ActivityCommunicationDetailActivity
+import me.gkd.xs.ps.ui.activity.huodong.AddActivityCommunicationActivity
+import me.gkd.xs.ps.ui.activity.huodong.MusicPlayActivity
+import me.gkd.xs.ps.ui.activity.huodong.SelfHuoDongCourseListActivity
+import me.gkd.xs.ps.ui.activity.huodong.VideoPlayActivity
+import me.gkd.xs.ps.ui.fragment.huodong.PersonalPlanFragment
+import me.gkd.xs.ps.ui.fragment.huodong.activityCommunication.ActivityCommunicationFragment
+import me.gkd.xs.ps.ui.fragment.huodong.selfHuoDong.SelfHuoDongClassCommentFragment
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -253,5 +268,145 @@ class ActivitiesTest {
         val again = launch(MineHuoDongDetailActivity::class.java, detail.intent).also { idle(1000) }
         tap(again.findViewById(R.id.vp_activity_card), "立即评价")
         assertNull(shadowOf(again).nextStartedActivity)
+    }
+
+    private fun fragmentView(a: androidx.fragment.app.FragmentActivity, type: Class<*>): View =
+        a.supportFragmentManager.fragments.first { type.isInstance(it) }.requireView()
+
+    /** Activities → self-help tab → the catalogue page. */
+    private fun openCatalogue(): Pair<HuoDongMainActivity, View> {
+        val home = openActivities()
+        tap(home.window.decorView, home.getString(R.string.self_help_type))
+        return home to fragmentView(home, PersonalPlanFragment::class.java)
+    }
+
+    private fun openCourse(subject: String): SelfHuoDongCourseListActivity {
+        val (home, plans) = openCatalogue()
+        tap(plans.findViewById(R.id.recyclerview), subject)
+        return follow(home, SelfHuoDongCourseListActivity::class.java).also { idle(1000) }
+    }
+
+    @Test
+    fun k7CatalogueShowsHotPlansAndACategory() {
+        val (home, plans) = openCatalogue()
+        assertTrue(texts(plans).containsAll(listOf("热门", "情绪调节", "睡眠改善", "情绪调节七日练习", "21天睡眠改善计划")))
+        tap(plans.findViewById(R.id.title_recyclerview), "睡眠改善")
+        val other = texts(plans.findViewById(R.id.fl_fragment))
+        assertTrue(other.toString(), other.contains("21天睡眠改善计划") && !other.contains("情绪调节七日练习"))
+        tap(plans.findViewById(R.id.fl_fragment), "21天睡眠改善计划")
+        val course = follow(home, SelfHuoDongCourseListActivity::class.java)
+        idle(1000)
+        assertTrue(screen(course).toString(), screen(course).containsAll(listOf("21天睡眠改善计划", "睡前放松引导.mp3", "12:00")))
+    }
+
+    @Test
+    fun k8MaterialsOpenInTheirViewersAndPlaysAreCounted() {
+        val course = openCourse("情绪调节七日练习")
+        val list = course.findViewById<View>(R.id.class_viewpage2)
+        val plays = row(list, "放松音乐.mp3").findViewById<TextView>(R.id.tv_play_num).text.toString().toInt()
+        row(list, "放松音乐.mp3").performClick()
+        idle(1000)
+        val music = shadowOf(course).nextStartedActivity
+        assertEquals(MusicPlayActivity::class.java.name, music.component!!.className)
+
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(MusicService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, MusicService::class.java),
+            ComponentName(app, MusicService::class.java), service.onBind(Intent()))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://files.example/self/relax.mp3"), ShadowMediaPlayer.MediaInfo(300_000, 0))
+        val player = launch(MusicPlayActivity::class.java, music)
+        idle(1000)
+        assertEquals("05:00", player.findViewById<TextView>(R.id.tv_total_time).text.toString())
+        assertTrue(MusicManager.getInstance().isPlaying)
+        tapId(player, R.id.iv_play, 300)
+        assertTrue(!MusicManager.getInstance().isPlaying)
+
+        row(list, "正念呼吸练习.mp4").performClick()
+        idle(1000)
+        val video = shadowOf(course).nextStartedActivity
+        assertEquals(VideoPlayActivity::class.java.name, video.component!!.className)
+        assertEquals("https://files.example/self/breath.mp4", video.getStringExtra("VideoUrl"))
+        row(list, "练习手册.pdf").performClick()
+        idle(1000)
+        val doc = shadowOf(course).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, doc.action)
+        assertEquals("application/pdf", doc.type)
+        row(list, "情绪温度计.png").performClick()
+        idle(1000)
+        assertNotNull(shownDialog())
+
+        val again = launch(SelfHuoDongCourseListActivity::class.java, course.intent).also { idle(1000) }
+        val shown = row(again.findViewById(R.id.class_viewpage2), "放松音乐.mp3").findViewById<TextView>(R.id.tv_play_num)
+        assertEquals(plays + 1, shown.text.toString().toInt())
+    }
+
+    @Test
+    fun k9LikeAndCommentOnASelfHelpCourse() {
+        val course = openCourse("21天睡眠改善计划")
+        tap(course.findViewById(R.id.class_commontablayout), "评论")
+        val page = fragmentView(course, SelfHuoDongClassCommentFragment::class.java)
+        val likes = page.findViewById<TextView>(R.id.tv_like_num)
+        val before = likes.text.toString().toInt()
+        page.findViewById<View>(R.id.ll_like).performClick()
+        idle(1000)
+        assertEquals(before + 1, likes.text.toString().toInt())
+        page.findViewById<View>(R.id.ll_comment).performClick()
+        idle(500)
+        answerInput(" ")
+        assertEquals("评论内容不能为空", toast())
+        page.findViewById<View>(R.id.ll_comment).performClick()
+        idle(500)
+        answerInput("每晚都在听")
+        assertTrue(texts(page.findViewById(R.id.recyclerView)).contains("每晚都在听"))
+    }
+
+    @Test
+    fun k10FeedLikesCommentsAndOpensTheActivityPage() {
+        val home = openActivities()
+        tap(home.window.decorView, home.getString(R.string.activity_communication))
+        val feed = fragmentView(home, ActivityCommunicationFragment::class.java)
+        val post = row(feed, "#新生适应团体辅导 团体辅导收获很多，认识了新朋友。")
+        val likes = post.findViewById<TextView>(R.id.tv_good_like_num).text.toString().toInt()
+        post.findViewById<View>(R.id.ll_good_like).performClick()
+        idle(1000)
+        assertEquals(likes + 1, row(feed, "#新生适应团体辅导 团体辅导收获很多，认识了新朋友。").findViewById<TextView>(R.id.tv_good_like_num).text.toString().toInt())
+
+        idle(600)
+        row(feed, "#新生适应团体辅导 团体辅导收获很多，认识了新朋友。").findViewById<View>(R.id.ll_bottom).performClick()
+        idle(1000)
+        val popup = shownDialog()!!.window!!.decorView
+        popup.findViewById<EditText>(R.id.set_comment).setText("我也参加了")
+        popup.findViewById<View>(R.id.stv_comment).performClick()
+        idle(1000)
+        assertEquals("评论成功", toast())
+        assertTrue(texts(shownDialog()!!.window!!.decorView).contains("我也参加了"))
+
+        idle(600)
+        row(feed, "#新生适应团体辅导 团体辅导收获很多，认识了新朋友。").performClick()
+        val page = follow(home, ActivityCommunicationDetailActivity::class.java)
+        idle(1500)
+        assertTrue(screen(page).toString(), screen(page).containsAll(listOf("新生适应团体辅导", "#新生适应团体辅导 团体辅导收获很多，认识了新朋友。")))
+    }
+
+    @Test
+    fun k11PostToAnActivityIJoined() {
+        val home = openActivities()
+        tap(home.window.decorView, home.getString(R.string.activity_communication))
+        val feed = fragmentView(home, ActivityCommunicationFragment::class.java)
+        feed.findViewById<View>(R.id.iv_add).performClick()
+        val add = follow(home, AddActivityCommunicationActivity::class.java)
+        idle(1000)
+        tapId(add, R.id.tv_post)
+        assertEquals("内容不能为空", toast())
+        tapId(add, R.id.ll_compilation, 500)
+        tap(shownDialog()!!.window!!.decorView, "压力管理讲座")
+        assertEquals("合集: 压力管理讲座", add.findViewById<TextView>(R.id.tv_selected).text.toString())
+        add.findViewById<EditText>(R.id.et_input).setText("讲座很实用")
+        tapId(add, R.id.tv_post)
+        assertEquals("发布成功", toast())
+        assertTrue(add.isFinishing)
+        val page = launch(ActivityCommunicationDetailActivity::class.java,
+            Intent().putExtra(ActivityCommunicationDetailActivity.SOURCE_KEY, 106)).also { idle(1500) }
+        assertTrue(screen(page).toString(), screen(page).contains("#压力管理讲座 讲座很实用"))
     }
 }

@@ -1,5 +1,6 @@
 package me.gkd.xs.ps
 
+import android.Manifest
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
@@ -22,6 +23,7 @@ import me.gkd.xs.ps.ui.activity.home.AgendaActivity
 import me.gkd.xs.ps.ui.activity.home.AgendaDetailActivity
 import me.gkd.xs.ps.ui.activity.home.AnnouncementDetailActivity
 import me.gkd.xs.ps.ui.activity.home.AnnouncementListActivity
+import me.gkd.xs.ps.ui.activity.home.ChooseReminberTime
 import me.gkd.xs.ps.ui.activity.home.HotLineActivity
 import me.gkd.xs.ps.ui.fragment.BodyFragment
 import me.gkd.xs.ps.ui.fragment.HomeFragment
@@ -104,8 +106,15 @@ class HomeTest {
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(16, 0); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
         tap(detail.findViewById(R.id.include_agenda_endtime))
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(17, 0); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        tap(detail.findViewById(R.id.ll_agenda_remind))
+        val ask = shadowOf(detail).nextStartedActivity
+        val remind = launch(ChooseReminberTime::class.java, ask)
+        findText(remind.window.decorView, "30" + remind.getString(R.string.minutes_ago_remind))!!.performClick()
+        tap(remind.findViewById(R.id.tool_bar_right))
+        shadowOf(detail).receiveResult(ask, shadowOf(remind).resultCode, shadowOf(remind).resultIntent)
+        shadowOf(detail.application).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         tap(detail.findViewById(R.id.tv_save_agenda_detail))
-        click(shownDialog()!!.window!!.decorView, detail.getString(R.string.cancel))
+        click(shownDialog()!!.window!!.decorView, detail.getString(R.string.okay))
         idle(1500)
         assertEquals("日程已保存", ShadowToast.getTextOfLatestToast())
         assertTrue(detail.isFinishing)
@@ -116,6 +125,10 @@ class HomeTest {
         assertTrue(agendaTexts(agenda).toString(), agendaTexts(agenda).contains("心理健康讲座"))
         tapDay(agenda.findViewById(R.id.calendar), day)
         assertEquals(listOf("16:00", "朋辈倾听练习"), agendaTexts(agenda).take(2))
+        tapRow(agenda.window.decorView, "朋辈倾听练习")
+        val saved = follow(agenda, AgendaDetailActivity::class.java)
+        assertEquals("30" + saved.getString(R.string.minutes_ago_remind), saved.findViewById<TextView>(R.id.tv_agenda_remind).text.toString())
+        assertEquals("心理中心团辅室", saved.findViewById<EditText>(R.id.tv_agenda_address).text.toString())
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
@@ -166,6 +167,7 @@ class MessagesTest {
     }
 
     @Test
+    @Config(qualifiers = "h1280dp")
     fun notificationOpensAndStaysRead() {
         val main = signIn()
         tap(main.findViewById(R.id.iv_msg))

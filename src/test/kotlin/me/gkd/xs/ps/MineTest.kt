@@ -4,12 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Environment
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.Utils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import me.gkd.xs.ps.app.lunar.ClickGuard
@@ -244,16 +246,17 @@ class MineTest {
         assertEquals(Intent.ACTION_SEND, send.action)
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("me.gkd.xs.ps.provider", uri.authority)
-        assertTrue(share.contentResolver.openInputStream(uri)!!.use { it.readBytes().isNotEmpty() })
+        val png = File(share.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "gkd/activities/" + uri.lastPathSegment)
+        assertTrue(png.path, png.length() > 0)
     }
 
     @Test
     fun languageIconSwitchesToEnglishAndRelaunches() {
         val main = signIn()
+        // utilcode keeps the Application of the JVM's first test; point it at this test's one.
+        Utils.init(main.application)
         mine(main).findViewById<View>(R.id.tv_language).performClick()
         assertEquals("en", AppSettings.getLanguage())
-        println("DBG launch=" + main.packageManager.getLaunchIntentForPackage(main.packageName) + " app=" + (com.blankj.utilcode.util.Utils.getApp() === main.application)
-            + " q=" + main.packageManager.queryIntentActivities(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(main.packageName), 0))
         val relaunch = shadowOf(main.application).nextStartedActivity
         assertEquals(WelcomeActivity::class.java.name, relaunch.component!!.className)
         val settings = launch(SettingPersonalInfoActivity::class.java)

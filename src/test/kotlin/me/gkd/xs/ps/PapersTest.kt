@@ -2,11 +2,13 @@ package me.gkd.xs.ps
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.ui.activity.MainActivity
 import me.gkd.xs.ps.ui.activity.body.WebActivity
 import me.gkd.xs.ps.ui.activity.evaluation.EvaluationClassification
@@ -29,16 +31,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
+import java.io.File
 
 /** Jobs C1–C6. The tests share the stand-in's data and run in name order: c1 … c6, then the rules. */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(qualifiers = "h2000dp")
 class PapersTest {
-    /** The app's click guard keeps the clock time of the last click; start each test later than any before. */
+    /** The app's click guard keeps the clock time of the last click, and each test's clock starts anew. */
     @Before
-    fun laterClock() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1))
+    fun freshClickGuard() = ClickGuard::class.java.getDeclaredField("lastClickTime").run { isAccessible = true; setLong(null, -1L) }
 
     /** Taps the view showing [text] the way a finger does: on its nearest clickable ancestor. */
     private fun tap(root: View, text: String) {
@@ -80,6 +82,18 @@ class PapersTest {
         repeat(answers) { tap(root(test), option); idle(300) }
         return test
     }
+
+    /** Opens the report of [paper] from the reports tab (past the tip) and returns the URL the web screen is given. */
+    private fun report(paper: String): String {
+        val reports = launch(MyTestActivity::class.java, Intent().putExtra("position", 1))
+        idle(1500)
+        tap(root(reports), paper)
+        shownDialog()!!.findViewById<View>(R.id.iv_close).performClick()
+        return shadowOf(reports).nextStartedActivity.getStringExtra("webUrl")!!
+    }
+
+    private fun findWebView(v: View): WebView? =
+        v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findWebView(g.getChildAt(it)) } }
 
     @Test
     fun c1BodyTabShowsScalesAndPendingCount() {
@@ -132,19 +146,14 @@ class PapersTest {
         val detail = detail("SDS")
         val before = detail.findViewById<TextView>(R.id.tv_tested_num).text.toString().toInt()
         val test = startAndAnswer(detail, 4, "小部分时间")
-        println("TEST " + texts(root(test)) + " dialog " + shownDialog()?.let { texts(it.window!!.decorView) })
         tap(dialogRoot(), test.getString(R.string.to_continue))
         idle(1500)
         assertEquals(test.getString(R.string.submitted_successfully), ShadowToast.getTextOfLatestToast())
         assertEquals(Activity.RESULT_OK, shadowOf(test).resultCode)
         assertTrue(test.isFinishing)
-        // a later read: one more test done, and the report has the server's score (4 x 2 x 1.25 = 10)
+        // later reads: one more test done, and the newest report carries the server's score (4 x 2 x 1.25 = 10)
         assertEquals((before + 1).toString(), detail("SDS").findViewById<TextView>(R.id.tv_tested_num).text.toString())
-        val reports = launch(MyTestActivity::class.java, Intent().putExtra("position", 1))
-        idle(1500)
-        println("REPORTS " + texts(root(reports)))
-        tap(root(reports), "抑郁自评量表（SDS）")
-        println("REMIND " + shownDialog()?.let { texts(it.window!!.decorView) })
+        assertTrue(report("抑郁自评量表（SDS）").endsWith("?score=10"))
     }
 
     @Test
@@ -152,9 +161,7 @@ class PapersTest {
         val (main, _) = bodyCard(R.id.include_cardViewPendingTable)
         val myTest = follow(main, MyTestActivity::class.java)
         idle(1500)
-        println("PENDING " + texts(root(myTest)))
         tap(root(myTest), "焦虑自评量表（SAS）")
-        println("GUIDE " + shownDialog()?.let { texts(it.window!!.decorView) })
         tap(dialogRoot(), myTest.getString(R.string.test_start))
         val detail = follow(myTest, EvaluationDetail::class.java)
         idle(1500)
@@ -165,36 +172,49 @@ class PapersTest {
         val started = shadowOf(detail).nextStartedActivityForResult
         shadowOf(detail).receiveResult(started.intent, Activity.RESULT_OK, null)
         idle()
-        println("NEXT " + shownDialog()?.let { texts(it.window!!.decorView) })
+        assertTrue(texts(dialogRoot()).contains(detail.getString(R.string.next_scale)))
         tap(dialogRoot(), detail.getString(R.string.to_continue))
         idle(1500)
         assertEquals("UCLA孤独感量表（简版）", detail.findViewById<TextView>(R.id.tv_paper_title).text.toString())
+        val pending = texts(root(launch(MyTestActivity::class.java, Intent().putExtra("position", 0)).also { idle(1500) }))
+        assertTrue(pending.contains("UCLA孤独感量表（简版）"))
+        assertFalse(pending.contains("焦虑自评量表（SAS）"))
     }
 
     @Test
     fun c6ReportOpensInWebScreen() {
         val (main, _) = bodyCard(R.id.include_cardViewTestReport)
-        val myTest = follow(main, MyTestActivity::class.java)
+        val reports = follow(main, MyTestActivity::class.java)
         idle(1500)
-        println("REPORTS " + texts(root(myTest)))
-        tap(root(myTest), "UCLA孤独感量表（简版）")
-        println("REMIND " + shownDialog()?.let { texts(it.window!!.decorView) })
+        tap(root(reports), "UCLA孤独感量表（简版）")
+        shownDialog()!!.findViewById<View>(R.id.iv_close).performClick()
+        val web = follow(reports, WebActivity::class.java)
+        val url = shadowOf(findWebView(root(web))!!).lastLoadedUrl
+        assertEquals("http://127.0.0.1:${Backend.server.port()}/report/1?score=4", url)
+        assertTrue(texts(root(web)).contains(web.getString(R.string.test_report)))
     }
 
     @Test
-    fun draftNeedsThreeAnswersAndResumesWhereItStopped() {
+    fun draftNeedsThreeAnswersAndResumesFromServer() {
         signIn()
         val test = startAndAnswer(detail("SAS"), 2, "没有或很少时间")
         tap(root(test), test.getString(R.string.save))
         assertEquals("保存的题目不得少于三道", ShadowToast.getTextOfLatestToast())
+        assertFalse(test.isFinishing)
         tap(root(test), "没有或很少时间")
         tap(root(test), test.getString(R.string.save))
-        println("SAVE " + shownDialog()?.let { texts(it.window!!.decorView) })
         tap(dialogRoot(), test.getString(R.string.save))
         idle(1500)
         assertTrue(test.isFinishing)
+        // only the server's draft is left, as on another phone
+        assertTrue(File(test.filesDir, "S001__4_SAS.txt").delete())
         val again = detail("SAS")
-        println("RESUME " + shownDialog()?.let { texts(it.window!!.decorView) })
+        assertTrue(texts(dialogRoot()).contains("75%"))
+        tap(dialogRoot(), "75%")
+        idle(1500)
+        val resumed = follow(again, TestNewActivity::class.java)
+        val shown = texts(root(resumed))
+        assertTrue(shown.toString(), shown.containsAll(listOf("3/4", "我觉得我可能将要发疯")))
     }
 
     @Test
@@ -212,6 +232,6 @@ class PapersTest {
         box.setText("不存在的量表")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         idle(1500)
-        println("EMPTY " + texts(root(search)))
+        assertTrue(texts(root(search)).contains("暂无数据"))
     }
 }

@@ -186,7 +186,7 @@ class StudyTest {
         val next = shadowOf(detail).nextStartedActivity
         assertEquals(TestNewActivity::class.java.name, next.component!!.className)
         assertEquals("10", TestNewActivity.TestLauncher.getSourceFlag(next))
-        assertEquals("心理委员结业考试", TestNewActivity.TestLauncher.getPaperData(next)!!.PaperName)
+        assertEquals("心理委员结业考试", TestNewActivity.TestLauncher.getPaperData(next)!!.paperName)
     }
 
     @Test

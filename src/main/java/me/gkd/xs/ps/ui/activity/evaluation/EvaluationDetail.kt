@@ -457,7 +457,7 @@ class EvaluationDetail : BaseActivity<BaseViewModel>() {
                 // A file that does not parse falls back to the same server request as a missing
                 // file.
                 viewModel.getPaperInfoApp(
-                    paperCode, sourceNo, sourceFlg
+                    paperCode, sourceNo, sourceFlg, isTmp.toString()
                 )
 
             }
@@ -465,7 +465,7 @@ class EvaluationDetail : BaseActivity<BaseViewModel>() {
             //本地文件不存在则请求网络
             showLoading(loadService)
             viewModel.getPaperInfoApp(
-                paperCode, sourceNo, sourceFlg
+                paperCode, sourceNo, sourceFlg, isTmp.toString()
             )
         }
     }
