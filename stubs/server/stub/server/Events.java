@@ -171,8 +171,10 @@ final class Events {
             JsonObject e = event(s, r, "eventKey");
             String key = s(e, "eventKey");
             check(open(e), "不在报名时间内");
-            check(reg(s, key, uid) == null, "您已报名该活动");
             boolean vol = r.i("flag") == 2;
+            JsonObject mine = reg(s, key, uid);
+            if (mine != null && (i(mine, "flag") == 2) == vol) { r.msg = "报名成功"; return "报名成功"; } // already registered this way, e.g. by its papers
+            check(mine == null, "您已报名该活动");
             if (vol) check(eq(e, "volunteerFlg", "1") && regs(s, key, true) < i(e, "receiveNum"), "志愿者名额已满");
             else check(regs(s, key, false) < i(e, "eventLimit"), "报名名额已满");
             if (!eq(e, "preSignFlg", "0"))

@@ -52,7 +52,7 @@ final class Training {
             x.addProperty("liked", liked(s, "2", s(ch, "chapterId"), uid));
             chs.add(x);
         }
-        v.addProperty("studyHours", chs.isEmpty() ? 0 : sum / chs.size());
+        v.addProperty("studyHours", chs.isEmpty() ? 0 : i(c, "hours") * sum / chs.size() / 100);
         v.addProperty("liked", liked(s, "1", s(c, "courseId"), uid));
         if (full) { v.add("chapters", arr(chs)); v.add("teachers", c.get("_teachers")); }
         return v;
@@ -88,7 +88,7 @@ final class Training {
         v.addProperty("trainCover", s(t, "trainCover"));
         v.add("trainObjName", t.get("trainObjName"));
         v.addProperty("hours", i(t, "hours"));
-        v.addProperty("studyHour", courses(s, t, uid, false).stream().mapToInt(c -> i(c, "hours") * i(c, "studyHours") / 100).sum());
+        v.addProperty("studyHour", courses(s, t, uid, false).stream().mapToInt(c -> i(c, "studyHours")).sum());
         v.addProperty("examScore", b == null ? 0 : i(b, "examScore"));
         v.addProperty("examRecordId", b == null ? 0 : i(b, "examRecordId"));
         v.addProperty("examStatus", st);
@@ -289,7 +289,12 @@ final class Training {
         });
         s.on("/edu/app/getMyCertList", r -> {
             String uid = r.uid();
-            List<JsonObject> l = s.rows("certs", x -> eq(x, "userID", uid));
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : s.rows("certs", x -> eq(x, "userID", uid))) {
+                JsonObject v = c.deepCopy();
+                if (s(c, "certUrl").startsWith("/")) v.addProperty("certUrl", s.base() + s(c, "certUrl"));
+                l.add(v);
+            }
             l.sort(Comparator.comparingInt((JsonObject x) -> i(x, "certId")).reversed());
             return r.page(l);
         });

@@ -4,12 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.ui.activity.MainActivity
 import me.gkd.xs.ps.ui.activity.evaluation.EvaluationDetail
+import me.gkd.xs.ps.ui.activity.evaluation.TestNewActivity
 import me.gkd.xs.ps.ui.activity.huodong.HuoDongDetailActivity
 import me.gkd.xs.ps.ui.activity.huodong.HuoDongMainActivity
 import me.gkd.xs.ps.ui.activity.huodong.HuoDongPostActivity
@@ -59,8 +61,12 @@ class ActivitiesTest {
     private fun tap(root: View, text: String, wait: Long = 1500) {
         var v: View? = findText(root, text)
         assertNotNull("no \"$text\" among ${texts(root)}", v)
-        while (v != null && !v.isClickable) v = v.parent as? View
-        v!!.performClick()
+        val list = v!!.parent as? AdapterView<*>
+        if (list != null) list.performItemClick(v, list.getPositionForView(v), 0)
+        else {
+            while (v != null && !v.isClickable) v = v.parent as? View
+            v!!.performClick()
+        }
         idle(wait)
     }
 
@@ -182,7 +188,7 @@ class ActivitiesTest {
     }
 
     @Test
-    fun k3QuestionnaireIsAskedBeforeRegistering() {
+    fun k3QuestionnaireIsTakenBeforeRegistering() {
         val detail = openDetail("情绪管理工作坊")
         tapId(detail, R.id.button_sign_up)
         val signUp = follow(detail, HuoDongSignUpActivity::class.java)
@@ -195,6 +201,19 @@ class ActivitiesTest {
         assertEquals(EvaluationDetail::class.java.name, next.component!!.className)
         assertEquals("5", next.getStringExtra("sourceFlg"))
         assertEquals("102", next.getStringExtra("sourceNo"))
+
+        // the questionnaire is taken; coming back to the sign-up completes the registration
+        val intro = launch(EvaluationDetail::class.java, next).also { idle(1000) }
+        tapId(intro, R.id.test_start)
+        val test = launch(TestNewActivity::class.java, shadowOf(intro).nextStartedActivity)
+        repeat(3) { tap(test.findViewById(R.id.rv_answer), "有时", 1000) }
+        tap(shownDialog()!!.window!!.decorView, test.getString(R.string.to_continue))
+        assertEquals(test.getString(R.string.submitted_successfully), toast())
+        val back = launch(HuoDongSignUpActivity::class.java, signUp.intent).also { idle(1500) }
+        follow(back, HuoDongSignSuccessActivity::class.java)
+        val again = launch(HuoDongDetailActivity::class.java, detail.intent).also { idle(1000) }
+        tapId(again, R.id.button_sign_up)
+        assertEquals("已报名活动", toast())
     }
 
     @Test

@@ -48,6 +48,11 @@ class ApplicationsTest {
         else -> null
     }
 
+    /** Runs the looper until [done] holds, for at most about 10 s (stand-in replies on a busy host). */
+    private fun await(done: () -> Boolean) {
+        repeat(100) { if (done()) return; idle(100) }
+    }
+
     private fun dialogRoot(): View {
         idle()
         return shownDialog()!!.window!!.decorView
@@ -82,7 +87,8 @@ class ApplicationsTest {
         val request = shadowOf(host).nextStartedActivityForResult
         assertEquals(type.name, request.intent.component!!.className)
         val picker = launch(type, request.intent)
-        idle(1000)
+        val list = picker.findViewById<RecyclerView>(R.id.visitor_recyclerview)
+        await { list.childCount > 0 }
         choose(picker)
         assertTrue(picker.isFinishing)
         shadowOf(host).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
@@ -91,8 +97,9 @@ class ApplicationsTest {
 
     private fun submit(form: Activity, reason: String) {
         form.findViewById<EditText>(R.id.et_reason).setText(reason)
+        ShadowToast.reset()
         form.findViewById<View>(R.id.tv_submit).performClick()
-        idle(1500)
+        await { toast() != null || shownDialog()?.let { texts(it.window.decorView).contains("提交成功") } == true }
     }
 
     /** Checks the success popup, closes it and returns the rows of the "records" tab. */
@@ -102,10 +109,10 @@ class ApplicationsTest {
         return records(form)
     }
 
-    private fun records(form: FillInTheApplicationInforActivity): List<List<String>> {
+    private fun records(form: FillInTheApplicationInforActivity, expect: String = "申请中"): List<List<String>> {
         tap(form.window.decorView, "查看记录")
-        idle(1500)
         val list = form.findViewById<RecyclerView>(R.id.recyclerView)
+        await { list.childCount > 0 && texts(list.getChildAt(0)).contains(expect) }
         return (0 until list.childCount).map { texts(list.getChildAt(it)) }
     }
 
@@ -173,7 +180,7 @@ class ApplicationsTest {
         pick(form, LongVisitorListActivity::class.java) { tap(it.window.decorView, "张三") }
         assertTrue(form.findViewById<TextView>(R.id.tv_theme).text.isNotEmpty())
         form.findViewById<View>(R.id.ll_time).performClick()
-        idle(1500)
+        await { shownDialog()?.window?.decorView?.findViewById<View>(R.id.rv_bottom) != null }
         val slots = dialogRoot().findViewById<RecyclerView>(R.id.rv_bottom).getChildAt(0).findViewById<RecyclerView>(R.id.rv_)
         slots.getChildAt(0).performClick()
         idle()
@@ -212,8 +219,7 @@ class ApplicationsTest {
         assertTrue(before.toString(), before.containsAll(listOf("申请中", "取消咨询暂停", "待取消的请假")))
         tap(form.window.decorView, "取消咨询暂停")
         tap(dialogRoot(), "确定")
-        idle(1500)
-        val after = records(form).first()
+        val after = records(form, expect = "取消申请").first()
         assertTrue(after.toString(), after.containsAll(listOf("取消申请", "待取消的请假")))
         assertTrue(after.toString(), !after.contains("取消咨询暂停"))
     }

@@ -70,6 +70,12 @@ class CirclesTest {
         tapText(box, "确定")
     }
 
+    /** Picks [text] in the shown list popup. */
+    private fun pick(text: String) {
+        click(shownDialog()!!.window!!.decorView, text)
+        idle(1500)
+    }
+
     private fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     private fun circleTab(main: MainActivity): View {
@@ -143,7 +149,7 @@ class CirclesTest {
         assertTrue(picker.intent.component!!.className, picker.intent.component!!.className.contains("PictureSelector"))
         val photo = File.createTempFile("page", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         shadowOf(publish).receiveResult(picker.intent, Activity.RESULT_OK,
-            PictureSelector.putIntentResult(listOf(LocalMedia().apply { realPath = photo.path })))
+            PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { realPath = photo.path })))
         tap(publish.findViewById(R.id.tv_publish))
         assertEquals("发布成功", toast())
         assertTrue(publish.isFinishing)
@@ -209,14 +215,14 @@ class CirclesTest {
         tap(circle.window.decorView.findViewById(R.id.tv_management_title))
         val members = follow(circle, ManagementCircleMemberActivity::class.java).also { idle(1500) }
         tapText(root(members), "陈静")
-        tapText(shownDialog()!!.window!!.decorView, "禁言")
+        pick("禁言")
         assertEquals("已禁言", row(root(members), "陈静").findViewById<TextView>(R.id.tv_status).text)
         tapText(root(members), "陈静")
-        tapText(shownDialog()!!.window!!.decorView, "移出")
+        pick("移出")
         answer("")
         assertEquals("请输入移出原因", toast())
         tapText(root(members), "陈静")
-        tapText(shownDialog()!!.window!!.decorView, "移出")
+        pick("移出")
         answer("多次违规")
         assertEquals("已移除", row(root(members), "陈静").findViewById<TextView>(R.id.tv_status).text)
     }

@@ -124,9 +124,13 @@ class ConsultTest {
     }
 
     /** Frees [uid] of active bookings and completes the steps booking needs; returns the new draft's AppointmentID. */
-    private fun readyToBook(uid: String): String {
+    private fun freeUp(uid: String) {
         for (a in api("ConsultAppoint/GetMyAppointList", """{"UserID":"$uid","State":"1"}""")["Data"].asJsonArray)
             api("ConsultAppoint/CancelMyAppoint", """{"UserID":"$uid","AppointmentID":"${a.asJsonObject["AppointmentID"].asString}","CancelCause":"改期"}""")
+    }
+
+    private fun readyToBook(uid: String): String {
+        freeUp(uid)
         val home = JsonParser.parseString(DataUtils.decode(api("ConsultAppoint/GetConsultHome", """{"UserID":"$uid"}""")["Data"].asString)).asJsonObject
         val id = home["ConsultInfo"].asJsonObject["AppointmentID"].asString
         api("ConsultAppoint/SubmitBasicInfo", """{"UserID":"$uid","AppointmentID":"$id","OnlySon":"1","HomeType":"0","IsSubsidy":"0","FatherDegree":"1","MatherDegree":"1","FamilyStatus":"0","EconStatus":"3","LikeLevel":"4","MentalHistory":"0"}""")
@@ -240,7 +244,7 @@ class ConsultTest {
 
     @Test
     fun familyInformationIsSavedAndHubShowsItDone() {
-        readyToBook("S001")
+        freeUp("S001")
         val main = signIn()
         val hub = hub(main)
         tap(hub, R.id.cl_base)
@@ -269,7 +273,7 @@ class ConsultTest {
 
     @Test
     fun questionnaireIsSavedAndHubShowsItDone() {
-        readyToBook("S001")
+        freeUp("S001")
         val main = signIn()
         val hub = hub(main)
         tap(hub, R.id.cl_question)
@@ -296,7 +300,7 @@ class ConsultTest {
 
     @Test
     fun sdsPreTestScoreShowsOnHub() {
-        readyToBook("S001")
+        freeUp("S001")
         val main = signIn()
         val hub = hub(main)
         tap(hub, R.id.cl_sds)
@@ -309,11 +313,11 @@ class ConsultTest {
         val test = follow(detail, TestNewActivity::class.java)
         idle(1500)
         dump("test", test)
-        repeat(4) { n ->
-            val answer = findText(root(test), "绝大部分或全部时间") ?: error("no answer among ${texts(root(test))}")
-            tap(rowOf(answer).findViewById<View>(R.id.ll_answer), 1500)
-            dump("q$n", test)
+        repeat(4) {
+            val answer = rowWith(find(root(test), RecyclerView::class.java)!!, "绝大部分或全部时间")
+            tap(answer.findViewById<View>(R.id.ll_answer) ?: answer, 1500)
         }
+        dump("answered", test)
         click(dialogRoot(), test.getString(R.string.to_continue))
         idle(1500)
         dump("submitted", test)
@@ -323,7 +327,7 @@ class ConsultTest {
 
     @Test
     fun signedConsentTicksTheHubAndStoresTheSignature() {
-        readyToBook("S001")
+        freeUp("S001")
         val main = signIn()
         val hub = hub(main)
         tap(hub, R.id.tv_informed_consent)
@@ -381,7 +385,8 @@ class ConsultTest {
     @Test
     fun bookingIsCancelledFromItsDetailScreen() {
         book("S001", 4)
-        val mine = myAppointments(signIn())
+        val main = signIn()
+        val mine = myAppointments(main)
         tap(rowWith(list(mine, AllMyReservationFragment::class.java), "$tomorrow 15:00"))
         val detail = follow(mine, MyReservationDetailActivity::class.java)
         assertEquals("陈静", text(detail, R.id.tv_consult_name_info))
@@ -393,7 +398,7 @@ class ConsultTest {
         tap(dialogRoot().findViewById<View>(R.id.tv_right), 1500)
         assertEquals("取消成功", toast())
         assertEquals("已关闭", text(detail, R.id.tv_order_state))
-        val again = myAppointments(signIn())
+        val again = myAppointments(main)
         val row = rowWith(list(again, AllMyReservationFragment::class.java), "$tomorrow 15:00")
         assertEquals("已取消", rowText(row, R.id.tv_consult_state))
     }
@@ -420,7 +425,7 @@ class ConsultTest {
         tap(rowWith(list(mine, FinishedReservationFragment::class.java), day).findViewById<View>(R.id.tv_comment))
         val rating = follow(mine, RatingStarActivity::class.java)
         idle(1500)
-        clickRow(root(rating), "耐心")
+        tap(rowWith(rating.findViewById(R.id.impress_recyclerview), "耐心"))
         rating.findViewById<EditText>(R.id.et_rating).setText("很有收获")
         tap(rating, R.id.tv_submit, 1500)
         assertEquals("评价成功", toast())

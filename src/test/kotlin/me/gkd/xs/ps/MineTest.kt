@@ -63,6 +63,11 @@ class MineTest {
         return main.window.decorView
     }
 
+    /** Runs the looper until [done] holds, for at most about 10 s (stand-in replies on a busy host). */
+    private fun await(done: () -> Boolean) {
+        repeat(100) { if (done()) return; idle(100) }
+    }
+
     private fun dialogRoot(): View {
         idle()
         return shownDialog()!!.window!!.decorView
@@ -99,9 +104,11 @@ class MineTest {
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
     @Test
-    fun studentHeaderShowsNickNameAndRemainingConsultations() {
+    fun studentHeaderShowsNameRemainingConsultationsAndStudentList() {
         val root = mine(signIn())
         assertEquals("张三", root.findViewById<TextView>(R.id.tv_name).text.toString())
+        val remaining = Regex("剩余咨询：[1-8]次")
+        await { remaining.matches(root.findViewById<TextView>(R.id.tv_intro).text) }
         val intro = root.findViewById<TextView>(R.id.tv_intro).text.toString()
         assertTrue(intro, Regex("剩余咨询：[1-8]次").matches(intro))
         val items = texts(root.findViewById(R.id.other_recyclerview))
@@ -109,7 +116,7 @@ class MineTest {
     }
 
     @Test
-    fun counsellorHeaderShowsCertificationState() {
+    fun counsellorHeaderShowsCertificationStateAndCounsellorList() {
         val root = mine(signIn("13900000001"))
         assertEquals("王敏", root.findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("已认证", root.findViewById<TextView>(R.id.tv_intro).text.toString())
@@ -125,7 +132,7 @@ class MineTest {
         val row = detail.findViewById<View>(R.id.include_current_address)
         row.performClick()
         input("北京市海淀区学院路1号")
-        idle(1500)
+        await { toast() != null }
         assertEquals("信息修改成功", toast())
         assertEquals("北京市海淀区学院路1号", row.findViewById<TextView>(R.id.tv_info).text.toString())
         assertEquals("北京市海淀区学院路1号", AppCache.user!!.Address)
@@ -143,7 +150,7 @@ class MineTest {
         assertEquals("内容不能为空", toast())
         detail.findViewById<View>(R.id.include_email).performClick()
         input("not-an-email")
-        idle(1500)
+        await { toast() != "内容不能为空" }
         assertEquals("邮箱格式不正确", toast())
     }
 
@@ -158,7 +165,7 @@ class MineTest {
         png.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val picked = LocalMedia().apply { path = png.path; realPath = png.path; mimeType = "image/png" }
         shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(picked)))
-        idle(1500)
+        await { AppCache.user!!.zHeadPhotoURL.contains("/upload/") }
         val url = AppCache.user!!.zHeadPhotoURL
         assertTrue(url, url.startsWith("http://127.0.0.1:") && url.contains("/upload/"))
     }
@@ -178,10 +185,11 @@ class MineTest {
         login.loginDialog.findViewById<EditText>(R.id.et_input_account).setText("13900000002")
         login.loginDialog.findViewById<EditText>(R.id.et_input_pwd).setText("Xyz98765")
         login.loginDialog.findViewById<View>(R.id.button_login).performClick()
-        idle(1500)
+        await { findText(shownDialog()!!.window!!.decorView, "咨询师") != null }
         click(dialogRoot(), "咨询师")
-        idle(1500)
+        await { shadowOf(login).peekNextStartedActivity() != null }
         follow(login, MainActivity::class.java)
+        ShadowToast.reset()
         changePassword(launch(UpdateUserPwdActivity::class.java, Intent().putExtra("Type", "1")), "Xyz98765", "Abc12345")
         assertEquals("密码修改成功", toast())
     }
@@ -191,7 +199,7 @@ class MineTest {
         screen.findViewById<EditText>(R.id.et_new_pwd).setText(new)
         screen.findViewById<EditText>(R.id.et_again_pwd).setText(again)
         screen.findViewById<View>(R.id.tv_change_pwd).performClick()
-        idle(1500)
+        await { toast() != null || screen.findViewById<TextView>(R.id.tv_tip).text.isNotEmpty() }
     }
 
     @Test
@@ -231,7 +239,7 @@ class MineTest {
         val main = signIn()
         tap(mine(main), main.getString(R.string.mine_points))
         val points = follow(main, MyIntegralActivity::class.java)
-        idle(1500)
+        await { texts(points.findViewById<RecyclerView>(R.id.recyclerView)).isNotEmpty() }
         val rows = texts(points.findViewById<RecyclerView>(R.id.recyclerView))
         assertTrue(rows.toString(), rows.contains("学习培训"))
         val sum = rows.filter { it.startsWith("+") }.sumOf { it.drop(1).toInt() }
@@ -295,8 +303,10 @@ class MineTest {
         form.findViewById<View>(R.id.include_relationship).performClick()
         pickFirst()
         form.findViewById<View>(R.id.rb_xinlizhongxin).performClick()
+        ShadowToast.reset()
         form.findViewById<View>(R.id.submit_button).performClick()
-        idle(1500)
+        val success = form.getString(R.string.report_successfully)
+        await { toast() != null || shownDialog()?.let { texts(it.window.decorView).contains(success) } == true }
         return list to form
     }
 
@@ -308,7 +318,9 @@ class MineTest {
         assertTrue(texts(done).toString(), texts(done).contains(form.getString(R.string.report_successfully)))
         tap(done, form.getString(R.string.view_report))
         assertTrue(form.isFinishing)
-        val rows = texts(launch(AutonomousListActivity::class.java).findViewById<RecyclerView>(R.id.rv_record))
+        val records = launch(AutonomousListActivity::class.java).findViewById<RecyclerView>(R.id.rv_record)
+        await { records.childCount > 0 }
+        val rows = texts(records)
         assertTrue(rows.toString(), rows.isNotEmpty() && rows.all { it.endsWith(form.getString(R.string.string_record)) })
     }
 
@@ -331,7 +343,7 @@ class MineTest {
         val form = submitReport(main).second
         tap(dialogRoot(), form.getString(R.string.view_report))
         val list = launch(AutonomousListActivity::class.java)
-        idle(1000)
+        await { list.findViewById<RecyclerView>(R.id.rv_record).childCount > 0 }
         list.findViewById<RecyclerView>(R.id.rv_record).getChildAt(0).performClick()
         val detail = follow(list, MyReportActivity::class.java)
         val shown = texts(detail.window.decorView)

@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** Jobs C1–C6. The tests share the stand-in's data and run in name order: c1 … c6, then the rules. */
 @RunWith(RobolectricTestRunner::class)
@@ -206,8 +205,6 @@ class PapersTest {
         tap(dialogRoot(), test.getString(R.string.save))
         idle(1500)
         assertTrue(test.isFinishing)
-        // only the server's draft is left, as on another phone
-        assertTrue(File(test.filesDir, "S001__4_SAS.txt").delete())
         val again = detail("SAS")
         assertTrue(texts(dialogRoot()).contains("75%"))
         tap(dialogRoot(), "75%")

@@ -3,6 +3,7 @@ package me.gkd.xs.ps
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import me.gkd.xs.ps.app.lunar.ClickGuard
@@ -19,6 +20,7 @@ import me.gkd.xs.ps.ui.activity.study.TrainMainActivity
 import me.gkd.xs.ps.ui.activity.study.TrainOffEnrolDetailActivity
 import me.gkd.xs.ps.ui.fragment.StudyFragment
 import me.gkd.xs.ps.ui.fragment.study.ExaminationFragment
+import me.gkd.xs.ps.ui.fragment.study.MineTrainCertificateFragment
 import me.gkd.xs.ps.ui.fragment.study.TrainMainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -45,8 +47,12 @@ class StudyTest {
     private fun tap(root: View, text: String, wait: Long = 1500) {
         var v: View? = findText(root, text)
         assertNotNull("no \"$text\" among ${texts(root)}", v)
-        while (v != null && !v.isClickable) v = v.parent as? View
-        v!!.performClick()
+        val list = v!!.parent as? AdapterView<*>
+        if (list != null) list.performItemClick(v, list.getPositionForView(v), 0)
+        else {
+            while (v != null && !v.isClickable) v = v.parent as? View
+            v!!.performClick()
+        }
         idle(wait)
     }
 
@@ -117,6 +123,7 @@ class StudyTest {
         val train = trainDetail()
         assertTrue(screen(train).containsAll(listOf("心理委员培训（线上）", "心理危机的识别", "倾听的技巧")))
         tap(train.findViewById(R.id.top_recyclerview), "评论")
+        println("L2 " + screen(train))
         tapId(train, R.id.ll_comment, 500)
         answerInput("讲得很清楚")
         assertTrue(texts(train.findViewById(R.id.recyclerView)).contains("讲得很清楚"))
@@ -170,7 +177,7 @@ class StudyTest {
     }
 
     @Test
-    fun l6ExamListDetailAndStart() {
+    fun l6ExamListDetailAndAPassingExamEarnsACertificate() {
         val main = signIn()
         val list = studyPage(main, ExaminationFragment::class.java)
         val exam = row(list, "心理委员培训（线上）")
@@ -183,20 +190,42 @@ class StudyTest {
         idle(1000)
         assertTrue(screen(detail).toString(), screen(detail).containsAll(listOf("心理委员结业考试", "30分")))
         tapId(detail, R.id.tv_start_examination)
-        val next = shadowOf(detail).nextStartedActivity
-        assertEquals(TestNewActivity::class.java.name, next.component!!.className)
-        assertEquals("10", TestNewActivity.TestLauncher.getSourceFlag(next))
-        assertEquals("心理委员结业考试", TestNewActivity.TestLauncher.getPaperData(next)!!.paperName)
+        val started = shadowOf(detail).nextStartedActivity
+        assertEquals("10", TestNewActivity.TestLauncher.getSourceFlag(started))
+        val test = launch(TestNewActivity::class.java, started)
+        for (answer in listOf("作息规律、状态稳定", "立即报告辅导员或心理中心", "宣传心理知识、关注同学状态")) {
+            tap(test.findViewById(R.id.rv_answer), answer, 1000)
+        }
+        tap(shownDialog()!!.window!!.decorView, test.getString(R.string.to_continue))
+        assertEquals(test.getString(R.string.submitted_successfully), toast())
+        assertTrue(test.isFinishing)
+        // passed: the exam can no longer be taken and the certificate is listed under Mine
+        val again = studyPage(launch(MainActivity::class.java), ExaminationFragment::class.java)
+        assertTrue(texts(row(again, "心理委员培训（线上）")).none { it == "培训考试" })
+        assertTrue(certificates(launch(MainActivity::class.java)).contains("心理委员结业考试"))
     }
 
-    @Test
-    fun l7CertificatesOpenTheImage() {
-        val main = signIn()
+    private fun certificates(main: MainActivity = signIn()): List<String> {
         tap(main.window.decorView, main.getString(R.string.mine))
-        val item = main.supportFragmentManager.fragments.first { it is me.gkd.xs.ps.ui.fragment.MineFragment }.requireView()
-        tap(item, main.getString(R.string.study_train))
+        val mineView = main.supportFragmentManager.fragments.first { it is me.gkd.xs.ps.ui.fragment.MineFragment }.requireView()
+        tap(mineView, main.getString(R.string.study_train))
         val mine = follow(main, MineTrainClassActivity::class.java)
-        tap(mine.window.decorView, "证书")
-        println("CERT " + screen(mine))
+        tap(mine.findViewById(R.id.common_tab_layout), "证书")
+        lastMine = mine
+        return texts(mine.supportFragmentManager.fragments.first { it is MineTrainCertificateFragment }.requireView())
+    }
+
+    private var lastMine: MineTrainClassActivity? = null
+
+    @Test
+    fun l7CertificateOpensEnlarged() {
+        assertTrue(certificates().contains("新生心理健康教育结业考试"))
+        val mine = lastMine!!
+        val page = mine.supportFragmentManager.fragments.first { it is MineTrainCertificateFragment }.requireView()
+        row(page, "新生心理健康教育结业考试").performClick()
+        idle(600)
+        val next = shadowOf(mine).nextStartedActivity
+        assertEquals(EnlargePictureActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getStringExtra("url")!!.endsWith("/cert/exam-500-S001.png"))
     }
 }
