@@ -105,14 +105,8 @@ class AccountTest {
 
     private fun confirmInput(text: String) {
         val dialog = shownDialog()!!.window!!.decorView
-        dialog.findViewById<EditText>(R.id.et_input)?.setText(text) ?: findEditText(dialog)!!.setText(text)
+        dialog.findViewById<EditText>(R.id.et_input).setText(text)
         click(dialog, "确定")
-    }
-
-    private fun findEditText(view: View): EditText? = when (view) {
-        is EditText -> view.takeIf { it.isShown }
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEditText(view.getChildAt(it)) }
-        else -> null
     }
 
     private fun toast() = ShadowToast.getTextOfLatestToast()

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h3000dp")
+@Config(qualifiers = "h8000dp")
 class CirclesTest {
     /** ClickGuard keeps its last click time across tests, while each test's clock starts again. */
     @Before

@@ -66,9 +66,6 @@ class ConsultTest {
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
-    private fun dump(tag: String, a: Activity) =
-        println("@@ $tag ${a.javaClass.simpleName} ${texts(root(a))} dialog=${shownDialog()?.let { texts(it.window!!.decorView) }} toast=${toast()}")
-
     /** Taps a view with a debounced click handler, then lets replies arrive. */
     private fun tap(view: View, millis: Long = 600) {
         view.performClick()
@@ -123,12 +120,13 @@ class ConsultTest {
         return reply
     }
 
-    /** Frees [uid] of active bookings and completes the steps booking needs; returns the new draft's AppointmentID. */
+    /** Cancels [uid]'s active bookings: while one is held, the hub opens none of its steps. */
     private fun freeUp(uid: String) {
         for (a in api("ConsultAppoint/GetMyAppointList", """{"UserID":"$uid","State":"1"}""")["Data"].asJsonArray)
             api("ConsultAppoint/CancelMyAppoint", """{"UserID":"$uid","AppointmentID":"${a.asJsonObject["AppointmentID"].asString}","CancelCause":"改期"}""")
     }
 
+    /** Done as another client would: the steps booking needs; returns the draft's AppointmentID. */
     private fun readyToBook(uid: String): String {
         freeUp(uid)
         val home = JsonParser.parseString(DataUtils.decode(api("ConsultAppoint/GetConsultHome", """{"UserID":"$uid"}""")["Data"].asString)).asJsonObject
@@ -308,21 +306,19 @@ class ConsultTest {
         assertEquals(listOf("SDS", "3"), listOf(started.getStringExtra("paperID"), started.getStringExtra("sourceFlg")))
         val detail = follow(hub, EvaluationDetail::class.java)
         idle(1500)
-        dump("sds", detail)
         tap(detail, R.id.test_start, 1500)
         val test = follow(detail, TestNewActivity::class.java)
         idle(1500)
-        dump("test", test)
         repeat(4) {
             val answer = rowWith(find(root(test), RecyclerView::class.java)!!, "绝大部分或全部时间")
             tap(answer.findViewById<View>(R.id.ll_answer) ?: answer, 1500)
         }
-        dump("answered", test)
         click(dialogRoot(), test.getString(R.string.to_continue))
         idle(1500)
-        dump("submitted", test)
+        assertTrue(test.isFinishing)
         val hub2 = hub(main)
-        assertEquals("16分", text(hub2, R.id.tv_sds_score))
+        // four answers scored 4, as a standard score (x1.25)
+        assertEquals("20分", text(hub2, R.id.tv_sds_score))
     }
 
     @Test
