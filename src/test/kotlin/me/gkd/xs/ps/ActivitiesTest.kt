@@ -1,7 +1,9 @@
 package me.gkd.xs.ps
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -9,9 +11,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import me.gkd.xs.ps.app.lunar.ClickGuard
+import me.gkd.xs.ps.app.music.service.MusicService
+import me.gkd.xs.ps.app.player.impl.MusicManager
 import me.gkd.xs.ps.ui.activity.MainActivity
 import me.gkd.xs.ps.ui.activity.evaluation.EvaluationDetail
 import me.gkd.xs.ps.ui.activity.evaluation.TestNewActivity
+import me.gkd.xs.ps.ui.activity.huodong.ActivityCommunicationDetailActivity
+import me.gkd.xs.ps.ui.activity.huodong.AddActivityCommunicationActivity
 import me.gkd.xs.ps.ui.activity.huodong.HuoDongDetailActivity
 import me.gkd.xs.ps.ui.activity.huodong.HuoDongMainActivity
 import me.gkd.xs.ps.ui.activity.huodong.HuoDongPostActivity
@@ -20,7 +26,13 @@ import me.gkd.xs.ps.ui.activity.huodong.HuoDongSignSuccessActivity
 import me.gkd.xs.ps.ui.activity.huodong.HuoDongSignUpActivity
 import me.gkd.xs.ps.ui.activity.huodong.MineHuoDongActivity
 import me.gkd.xs.ps.ui.activity.huodong.MineHuoDongDetailActivity
+import me.gkd.xs.ps.ui.activity.huodong.MusicPlayActivity
+import me.gkd.xs.ps.ui.activity.huodong.SelfHuoDongCourseListActivity
+import me.gkd.xs.ps.ui.activity.huodong.VideoPlayActivity
 import me.gkd.xs.ps.ui.activity.mine.EnlargePictureActivity
+import me.gkd.xs.ps.ui.fragment.huodong.PersonalPlanFragment
+import me.gkd.xs.ps.ui.fragment.huodong.activityCommunication.ActivityCommunicationFragment
+import me.gkd.xs.ps.ui.fragment.huodong.selfHuoDong.SelfHuoDongClassCommentFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -28,25 +40,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import android.content.ComponentName
-import me.gkd.xs.ps.app.music.service.MusicService
-import me.gkd.xs.ps.app.player.impl.MusicManager
-import me.gkd.xs.ps.ui.activity.huodong.ActivityCommunicationDetailActivity
-import me.gkd.xs.ps.ui.activity.huodong.AddActivityCommunicationActivity
-import me.gkd.xs.ps.ui.activity.huodong.MusicPlayActivity
-import me.gkd.xs.ps.ui.activity.huodong.SelfHuoDongCourseListActivity
-import me.gkd.xs.ps.ui.activity.huodong.VideoPlayActivity
-import me.gkd.xs.ps.ui.fragment.huodong.PersonalPlanFragment
-import me.gkd.xs.ps.ui.fragment.huodong.activityCommunication.ActivityCommunicationFragment
-import me.gkd.xs.ps.ui.fragment.huodong.selfHuoDong.SelfHuoDongClassCommentFragment
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
@@ -132,6 +133,22 @@ class ActivitiesTest {
         return v.findViewById<TextView>(R.id.tv_activity_like).text.toString().toInt()
     }
 
+    private fun fragmentView(a: androidx.fragment.app.FragmentActivity, type: Class<*>): View =
+        a.supportFragmentManager.fragments.first { type.isInstance(it) }.requireView()
+
+    /** Activities → self-help tab → the catalogue page. */
+    private fun openCatalogue(): Pair<HuoDongMainActivity, View> {
+        val home = openActivities()
+        tap(home.window.decorView, home.getString(R.string.self_help_type))
+        return home to fragmentView(home, PersonalPlanFragment::class.java)
+    }
+
+    private fun openCourse(subject: String): SelfHuoDongCourseListActivity {
+        val (home, plans) = openCatalogue()
+        tap(plans.findViewById(R.id.recyclerview), subject)
+        return follow(home, SelfHuoDongCourseListActivity::class.java).also { idle(1000) }
+    }
+
     @Test
     fun k1k2OfflineListOpensDetailWhereLikeIsStoredAndShared() {
         val home = openActivities()
@@ -154,6 +171,28 @@ class ActivitiesTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("me.gkd.xs.ps.provider", send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.authority)
+    }
+
+    /** Makes an app that opens [scheme] links look installed. */
+    private fun installMapApp(pkg: String, scheme: String) {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        val app = ComponentName(pkg, "$pkg.Main")
+        pm.addActivityIfNotPresent(app)
+        pm.addIntentFilterForActivity(app, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme(scheme) })
+    }
+
+    @Test
+    fun k2NavigationOffersTheInstalledMapApps() {
+        val detail = openDetail("心理健康月·团体辅导")
+        tapId(detail, R.id.iv_guidance, 500)
+        assertTrue(texts(shownDialog()!!.window!!.decorView).contains(detail.getString(R.string.install_map_software_tip)))
+        installMapApp("com.autonavi.minimap", "androidamap")
+        val again = launch(HuoDongDetailActivity::class.java, detail.intent).also { idle(1000) }
+        tapId(again, R.id.iv_guidance, 500)
+        tap(shownDialog()!!.window!!.decorView, "高德地图")
+        val map = shadowOf(again).nextStartedActivity
+        assertEquals("androidamap", map.data!!.scheme)
+        assertEquals("大学生活动中心201", map.data!!.getQueryParameter("keywords"))
     }
 
     @Test
@@ -191,7 +230,10 @@ class ActivitiesTest {
     fun k3QuestionnaireIsTakenBeforeRegistering() {
         val detail = openDetail("情绪管理工作坊")
         tapId(detail, R.id.button_sign_up)
-        val signUp = follow(detail, HuoDongSignUpActivity::class.java)
+        val started = shadowOf(detail).nextStartedActivity
+        assertEquals(HuoDongSignUpActivity::class.java.name, started.component!!.className)
+        val screen = Robolectric.buildActivity(HuoDongSignUpActivity::class.java, started).setup()
+        val signUp = screen.get()
         idle(1000)
         val paper = signUp.findViewById<RecyclerView>(R.id.rv_sign_evaluation)
         assertEquals(1, paper.adapter!!.itemCount)
@@ -209,8 +251,9 @@ class ActivitiesTest {
         repeat(3) { tap(test.findViewById(R.id.rv_answer), "有时", 1000) }
         tap(shownDialog()!!.window!!.decorView, test.getString(R.string.to_continue))
         assertEquals(test.getString(R.string.submitted_successfully), toast())
-        val back = launch(HuoDongSignUpActivity::class.java, signUp.intent).also { idle(1500) }
-        follow(back, HuoDongSignSuccessActivity::class.java)
+        screen.pause().resume()
+        idle(1500)
+        follow(signUp, HuoDongSignSuccessActivity::class.java)
         val again = launch(HuoDongDetailActivity::class.java, detail.intent).also { idle(1000) }
         tapId(again, R.id.button_sign_up)
         assertEquals("已报名活动", toast())
@@ -287,22 +330,6 @@ class ActivitiesTest {
         val again = launch(MineHuoDongDetailActivity::class.java, detail.intent).also { idle(1000) }
         tap(again.findViewById(R.id.vp_activity_card), "立即评价")
         assertNull(shadowOf(again).nextStartedActivity)
-    }
-
-    private fun fragmentView(a: androidx.fragment.app.FragmentActivity, type: Class<*>): View =
-        a.supportFragmentManager.fragments.first { type.isInstance(it) }.requireView()
-
-    /** Activities → self-help tab → the catalogue page. */
-    private fun openCatalogue(): Pair<HuoDongMainActivity, View> {
-        val home = openActivities()
-        tap(home.window.decorView, home.getString(R.string.self_help_type))
-        return home to fragmentView(home, PersonalPlanFragment::class.java)
-    }
-
-    private fun openCourse(subject: String): SelfHuoDongCourseListActivity {
-        val (home, plans) = openCatalogue()
-        tap(plans.findViewById(R.id.recyclerview), subject)
-        return follow(home, SelfHuoDongCourseListActivity::class.java).also { idle(1000) }
     }
 
     @Test

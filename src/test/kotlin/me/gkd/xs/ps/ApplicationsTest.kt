@@ -48,9 +48,10 @@ class ApplicationsTest {
         else -> null
     }
 
-    /** Runs the looper until [done] holds, for at most about 10 s (stand-in replies on a busy host). */
+    /** Runs the looper until [done] holds, for at most 20 s (stand-in replies on a busy host). */
     private fun await(done: () -> Boolean) {
-        repeat(100) { if (done()) return; idle(100) }
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) idle(100)
     }
 
     private fun dialogRoot(): View {

@@ -19,7 +19,9 @@ import me.gkd.xs.ps.ui.activity.circle.PublishCirclePostActivity
 import me.gkd.xs.ps.ui.activity.circle.SocialCircleActivity
 import me.gkd.xs.ps.ui.activity.mine.circle.MineCircleActivity
 import me.gkd.xs.ps.ui.activity.mine.myThumbsUp.MyThumbsUpActivity
+import me.gkd.xs.ps.ui.activity.study.StudyMainActivity
 import me.gkd.xs.ps.ui.fragment.CircleFragment
+import me.gkd.xs.ps.ui.fragment.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -98,8 +100,23 @@ class CirclesTest {
         val shown = texts(circle)
         assertTrue(shown.toString(), "本周五晚有心理电影赏析，欢迎大家参加！" in shown)
         assertTrue("阳光心理社" in shown)
+        val pictures = row(circle, "本周五晚有心理电影赏析，欢迎大家参加！").findViewById<RecyclerView>(R.id.ll_item_dynamic_image)
+        assertTrue(pictures.isShown && pictures.adapter!!.itemCount == 1)
         tap(row(circle, "推荐一本书：《被讨厌的勇气》"))
         assertEquals(2, shadowOf(main).nextStartedActivity.getIntExtra("contentKey", 0))
+        val card = row(circle, "团体辅导收获很多，认识了新朋友。").findViewById<View>(R.id.cl_huodong_addition)
+        assertTrue(card.isShown)
+        tap(card)
+        assertEquals("103", shadowOf(main).nextStartedActivity.getStringExtra("EVENTNO"))
+    }
+
+    @Test
+    fun homeCircleItemOpensTheCircleFeed() {
+        val main = signIn()
+        val home = main.supportFragmentManager.fragments.first { it is HomeFragment }.requireView()
+        tapText(home, main.getString(R.string.circle))
+        val study = follow(main, StudyMainActivity::class.java).also { idle(1500) }
+        assertTrue("推荐一本书：《被讨厌的勇气》" in texts(root(study)))
     }
 
     @Test

@@ -109,6 +109,17 @@ class MaterialsTest {
     }
 
     @Test
+    fun searchWithoutMatchOffersTheSearchHistory() {
+        signIn()
+        val screen = launch(PropagateSearchActivity::class.java)
+        search(screen, "焦虑")
+        assertFalse(screen.findViewById<View>(R.id.cl_search_history).isShown)
+        search(screen, "没有这个词")
+        assertTrue(screen.findViewById<View>(R.id.cl_search_history).isShown)
+        assertTrue("焦虑" in texts(screen.findViewById(R.id.search_history_recyclerview)))
+    }
+
+    @Test
     fun articleShowsPageCommentsAndKeepsALike() {
         val list = publicity()
         tapText(list.window.decorView, "如何应对考试焦虑")

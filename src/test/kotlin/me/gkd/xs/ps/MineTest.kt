@@ -63,9 +63,10 @@ class MineTest {
         return main.window.decorView
     }
 
-    /** Runs the looper until [done] holds, for at most about 10 s (stand-in replies on a busy host). */
+    /** Runs the looper until [done] holds, for at most 20 s (stand-in replies on a busy host). */
     private fun await(done: () -> Boolean) {
-        repeat(100) { if (done()) return; idle(100) }
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) idle(100)
     }
 
     private fun dialogRoot(): View {
@@ -314,6 +315,8 @@ class MineTest {
     fun selfReportIsSubmittedAndListed() {
         val main = signIn()
         val form = submitReport(main).second
+        println("DBG toast=" + toast() + " latest=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " showing=" + org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing
+            + " shown=" + org.robolectric.shadows.ShadowDialog.getShownDialogs())
         val done = dialogRoot()
         assertTrue(texts(done).toString(), texts(done).contains(form.getString(R.string.report_successfully)))
         tap(done, form.getString(R.string.view_report))

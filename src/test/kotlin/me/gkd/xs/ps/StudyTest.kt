@@ -102,6 +102,19 @@ class StudyTest {
         return follow(train, TrainDetailActivity::class.java).also { idle(1000) }
     }
 
+    private var lastMine: MineTrainClassActivity? = null
+
+    /** Mine tab → study item → the certificates tab; returns its texts. */
+    private fun certificates(main: MainActivity = signIn()): List<String> {
+        tap(main.window.decorView, main.getString(R.string.mine))
+        val mineView = main.supportFragmentManager.fragments.first { it is me.gkd.xs.ps.ui.fragment.MineFragment }.requireView()
+        tap(mineView, main.getString(R.string.study_train))
+        val mine = follow(main, MineTrainClassActivity::class.java)
+        tap(mine.findViewById(R.id.common_tab_layout), "证书")
+        lastMine = mine
+        return texts(mine.supportFragmentManager.fragments.first { it is MineTrainCertificateFragment }.requireView())
+    }
+
     @Test
     fun l1EnrolInATrainingOnce() {
         val main = signIn("13900000001")
@@ -123,7 +136,9 @@ class StudyTest {
         val train = trainDetail()
         assertTrue(screen(train).containsAll(listOf("心理委员培训（线上）", "心理危机的识别", "倾听的技巧")))
         tap(train.findViewById(R.id.top_recyclerview), "评论")
-        println("L2 " + screen(train))
+        tapId(train, R.id.ll_comment, 500)
+        answerInput(" ")
+        assertEquals("请输入评论内容", toast())
         tapId(train, R.id.ll_comment, 500)
         answerInput("讲得很清楚")
         assertTrue(texts(train.findViewById(R.id.recyclerView)).contains("讲得很清楚"))
@@ -177,6 +192,26 @@ class StudyTest {
     }
 
     @Test
+    fun l5CancelBeforeTheStartAndOpenTheHandout() {
+        val main = signIn()
+        val list = studyPage(main, TrainMainFragment::class.java)
+        tap(row(list, "危机干预演练"), "危机干预演练")
+        val off = follow(main, TrainOffEnrolDetailActivity::class.java)
+        idle(1000)
+        tap(off.findViewById(R.id.rv_class_pdf), "drill")
+        val doc = shadowOf(off).nextStartedActivity
+        assertEquals("https://files.example/train/drill.pdf", doc.dataString)
+        idle(600)
+        tapId(off, R.id.tv_cancel)
+        assertEquals("报名成功", toast())
+        assertTrue(screen(off).containsAll(listOf("已报名", "取消报名")))
+        idle(600)
+        tapId(off, R.id.tv_cancel)
+        assertEquals("取消报名成功", toast())
+        assertTrue(off.isFinishing)
+    }
+
+    @Test
     fun l6ExamListDetailAndAPassingExamEarnsACertificate() {
         val main = signIn()
         val list = studyPage(main, ExaminationFragment::class.java)
@@ -204,18 +239,6 @@ class StudyTest {
         assertTrue(texts(row(again, "心理委员培训（线上）")).none { it == "培训考试" })
         assertTrue(certificates(launch(MainActivity::class.java)).contains("心理委员结业考试"))
     }
-
-    private fun certificates(main: MainActivity = signIn()): List<String> {
-        tap(main.window.decorView, main.getString(R.string.mine))
-        val mineView = main.supportFragmentManager.fragments.first { it is me.gkd.xs.ps.ui.fragment.MineFragment }.requireView()
-        tap(mineView, main.getString(R.string.study_train))
-        val mine = follow(main, MineTrainClassActivity::class.java)
-        tap(mine.findViewById(R.id.common_tab_layout), "证书")
-        lastMine = mine
-        return texts(mine.supportFragmentManager.fragments.first { it is MineTrainCertificateFragment }.requireView())
-    }
-
-    private var lastMine: MineTrainClassActivity? = null
 
     @Test
     fun l7CertificateOpensEnlarged() {

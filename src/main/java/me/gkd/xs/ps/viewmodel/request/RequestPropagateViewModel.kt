@@ -69,7 +69,7 @@ class RequestPropagateViewModel : BaseViewModel() {
                 errMessage = it.message,
                 isRefresh = isRefresh,
                 isEmpty = it.data!!.columnNamesRecommend == null || it.data!!.columnNamesRecommend!!.isEmpty(),
-                isFirstEmpty = (it.data!!.columnNamesRecommend == null || it.data!!.columnNamesRecommend!!.isEmpty()) && page == 0,
+                isFirstEmpty = (it.data!!.columnNamesRecommend == null || it.data!!.columnNamesRecommend!!.isEmpty()) && page == 1,
                 hasMore = it.counts > (page + 1) * pageSize,
                 listData = it.data!!.columnNamesRecommend
             )
