@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h8000dp")
+@Config(qualifiers = "h16000dp")
 class CirclesTest {
     /** ClickGuard keeps its last click time across tests, while each test's clock starts again. */
     @Before

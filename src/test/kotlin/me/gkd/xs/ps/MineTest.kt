@@ -301,7 +301,11 @@ class MineTest {
             form.findViewById<View>(row).performClick()
             input(text)
         }
-        form.findViewById<View>(R.id.include_relationship).performClick()
+        val relation = form.findViewById<View>(R.id.include_relationship)
+        val title = form.getString(R.string.relationship)
+        // Until the relation dictionary has arrived, a tap only asks for it again.
+        await { relation.performClick(); idle(); shownDialog()?.let { findText(it.window!!.decorView, title) } != null }
+        println("DBG toasts=" + ShadowToast.shownToastCount() + " " + toast())
         pickFirst()
         form.findViewById<View>(R.id.rb_xinlizhongxin).performClick()
         ShadowToast.reset()
