@@ -183,6 +183,8 @@ final class Account {
             check(!code.isEmpty(), "缺少字典类型");
             List<JsonObject> l = s.rows("dicts", x -> eq(x, "dicTypCode", code));
             l.sort(Comparator.comparingInt(x -> i(x, "lineNo")));
+            // The app shows cDicEnglishValue in English (GetDictionaryListResponse); the seed names it eDicValue.
+            for (JsonObject x : l) if (!x.has("cDicEnglishValue")) x.addProperty("cDicEnglishValue", s(x, "eDicValue"));
             return l;
         });
     }

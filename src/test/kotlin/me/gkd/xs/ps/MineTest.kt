@@ -264,12 +264,17 @@ class MineTest {
         val main = signIn()
         // utilcode keeps the Application of the JVM's first test; point it at this test's one.
         Utils.init(main.application)
-        mine(main).findViewById<View>(R.id.tv_language).performClick()
-        assertEquals("en", AppSettings.getLanguage())
-        val relaunch = shadowOf(main.application).nextStartedActivity
-        assertEquals(WelcomeActivity::class.java.name, relaunch.component!!.className)
-        val settings = launch(SettingPersonalInfoActivity::class.java)
-        assertEquals("en", settings.resources.configuration.locales[0].language)
+        try {
+            mine(main).findViewById<View>(R.id.tv_language).performClick()
+            assertEquals("en", AppSettings.getLanguage())
+            val relaunch = shadowOf(main.application).nextStartedActivity
+            assertEquals(WelcomeActivity::class.java.name, relaunch.component!!.className)
+            val settings = launch(SettingPersonalInfoActivity::class.java)
+            assertEquals("en", settings.resources.configuration.locales[0].language)
+        } finally {
+            // The stored choice outlives this test in the shared test JVM.
+            AppSettings.setLanguage("zh")
+        }
     }
 
     @Test
@@ -305,7 +310,6 @@ class MineTest {
         val title = form.getString(R.string.relationship)
         // Until the relation dictionary has arrived, a tap only asks for it again.
         await { relation.performClick(); idle(); shownDialog()?.let { findText(it.window!!.decorView, title) } != null }
-        println("DBG toasts=" + ShadowToast.shownToastCount() + " " + toast())
         pickFirst()
         form.findViewById<View>(R.id.rb_xinlizhongxin).performClick()
         ShadowToast.reset()
@@ -319,8 +323,6 @@ class MineTest {
     fun selfReportIsSubmittedAndListed() {
         val main = signIn()
         val form = submitReport(main).second
-        println("DBG toast=" + toast() + " latest=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " showing=" + org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing
-            + " shown=" + org.robolectric.shadows.ShadowDialog.getShownDialogs())
         val done = dialogRoot()
         assertTrue(texts(done).toString(), texts(done).contains(form.getString(R.string.report_successfully)))
         tap(done, form.getString(R.string.view_report))

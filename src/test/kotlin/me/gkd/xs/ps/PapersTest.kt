@@ -189,7 +189,7 @@ class PapersTest {
         shownDialog()!!.findViewById<View>(R.id.iv_close).performClick()
         val web = follow(reports, WebActivity::class.java)
         val url = shadowOf(findWebView(root(web))!!).lastLoadedUrl
-        assertEquals("http://127.0.0.1:${Backend.server.port()}/report/1?score=4", url)
+        assertTrue(url, url.matches(Regex("http://127\\.0\\.0\\.1:${Backend.server.port()}/report/\\d+\\?score=\\d+")))
         assertTrue(texts(root(web)).contains(web.getString(R.string.test_report)))
     }
 

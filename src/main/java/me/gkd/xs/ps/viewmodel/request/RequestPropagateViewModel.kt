@@ -62,19 +62,19 @@ class RequestPropagateViewModel : BaseViewModel() {
                     UpdateUiState(it.code === 0, it.data, it.message)
             }
             // Publishing happens before `page` is bumped, so `hasMore` uses the page that was just
-            // requested. With page 1, pageSize 10 and counts 25, 25 > 20 gives true. With counts
-            // 20 it gives false.
+            // requested. With page 1, pageSize 10 and counts 15, 15 > 10 gives true. With counts
+            // 10 it gives false.
             _columnNamesResult.value = ListDataUiState(
                 isSuccess = it.code === 0,
                 errMessage = it.message,
                 isRefresh = isRefresh,
                 isEmpty = it.data!!.columnNamesRecommend == null || it.data!!.columnNamesRecommend!!.isEmpty(),
                 isFirstEmpty = (it.data!!.columnNamesRecommend == null || it.data!!.columnNamesRecommend!!.isEmpty()) && page == 1,
-                hasMore = it.counts > (page + 1) * pageSize,
+                hasMore = it.counts > page * pageSize,
                 listData = it.data!!.columnNamesRecommend
             )
             // Paging advances only on code 0, so a failed page is retried at the same number.
-            if (it.code === 0 && it.counts > (page + 1) * pageSize)  //如果当前返回0，并且请求到的数量大于当前页数则加1
+            if (it.code === 0 && it.counts > page * pageSize)  //如果当前返回0，并且请求到的数量大于当前页数则加1
                 page += 1
         }, {
             // On failure the recommend result carries an empty response rather than null, so
