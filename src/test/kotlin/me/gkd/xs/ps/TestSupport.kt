@@ -38,6 +38,9 @@ fun idle(millis: Long = 300) {
 /** Opens a screen the way the program reaches it: past the consent that the start asks for. */
 fun <T : Activity> launch(type: Class<T>, intent: Intent? = null, consent: Boolean = true): T {
     Backend.server
+    // FileProvider keeps each authority's roots in a static cache, while every test gets new app folders.
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        .get(null) as MutableMap<*, *>).clear()
     if (consent && !AppCache.isAgreed) {
         AppCache.setAgreed()
         App.instance().initDCSDKInitConfig()
