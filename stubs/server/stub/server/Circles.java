@@ -74,6 +74,9 @@ final class Circles {
         return s.one("concerns", x -> eq(x, "userID", uid) && eq(x, "target", target)) != null;
     }
 
+    /** How many of a comment's newest replies the post's detail embeds; the reply pages hold the rest. */
+    private static final int EMBEDDED_REPLIES = 2;
+
     /** Comments (GetCommentResponse / CommentBean keys) on a target, newest first; parent "0" = top level. */
     static List<JsonObject> comments(StubServer s, String key, String type, String parent) {
         List<JsonObject> l = s.rows("comments", x -> (key == null || (eq(x, "contentKey", key) && eq(x, "type", type))) && eq(x, "pcommentKey", parent));
@@ -150,6 +153,7 @@ final class Circles {
         s.on("/appactivity/getcomment", r -> r.page(comments(s, r.s("contentKey"), r.s("type"), "0")));
         s.on("/appactivity/getreplycomment", r -> {
             List<JsonObject> l = comments(s, null, null, s(s.need("comments", "commentKey", r.s("commentKey"), "评论不存在"), "commentKey"));
+            l = new ArrayList<>(l.subList(Math.min(EMBEDDED_REPLIES, l.size()), l.size())); // the post's detail already holds the newest ones
             l.sort(Comparator.comparingInt(x -> i(x, "commentKey")));
             return r.page(l);
         });
@@ -204,7 +208,7 @@ final class Circles {
             List<JsonObject> top = comments(s, s(c, "contentKey"), s(c, "type"), "0");
             for (JsonObject t : top) {
                 List<JsonObject> rep = comments(s, null, null, s(t, "commentKey"));
-                t.add("childComment", arr(rep.subList(0, Math.min(2, rep.size()))));
+                t.add("childComment", arr(rep.subList(0, Math.min(EMBEDDED_REPLIES, rep.size()))));
                 t.addProperty("hasGetIndex", 0);
             }
             v.addProperty("commentCount", top.size());

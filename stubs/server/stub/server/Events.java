@@ -91,7 +91,8 @@ final class Events {
         v.addProperty("eventDeptBool", mine == null ? (open(e) ? 0 : 3) : vol ? 2 : 1);
         v.addProperty("schedule", sch);
         v.addProperty("signFlg", s.one("eventSigns", x -> eq(x, "eventKey", key) && eq(x, "userID", uid)) == null ? 0 : 1);
-        v.addProperty("auditStatus", "1");
+        JsonObject last = s.one("eventRegs", x -> eq(x, "eventKey", key) && eq(x, "userID", uid));
+        v.addProperty("auditStatus", last == null ? "" : eq(last, "status", "2") ? "2" : "4"); // registrations need no audit: active, or cancelled/quit
         v.addProperty("isComment", rated ? 1 : 0);
         v.addProperty("canComment", sch.equals("4") && mine != null && !rated ? 1 : 0);
         v.addProperty("starRate", rates.stream().filter(x -> eq(x, "creator", uid)).mapToInt(x -> i(x, "starRate")).sum());
@@ -262,7 +263,7 @@ final class Events {
             int star = r.i("starRate");
             check(s.one("eventRegs", x -> eq(x, "eventKey", key) && eq(x, "userID", uid) && !eq(x, "status", "0")) != null, "仅报名该活动的用户可以评价");
             if (star > 0) {
-                check(star <= 5, "评分无效");
+                check(star <= 10, "评分无效"); // the star row sends 1-5, the rating bar twice its stars
                 check(schedule(e).equals("4"), "活动结束后才能评价");
                 check(s.one("eventContents", x -> eq(x, "eventKey", key) && eq(x, "creator", uid) && i(x, "starRate") > 0) == null, "您已评价过该活动");
             } else r.need("comment", "请输入内容");

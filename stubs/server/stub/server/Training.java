@@ -257,8 +257,15 @@ final class Training {
                 out.add(o("questionId", n + 1, "questionCode", s(qs.get(n), "QuestionID"), "questionTitle", s(qs.get(n), "QuestionName"), "questionType", 1,
                         "type", "1", "singleChoice", true, "courseName", "", "chapterName", "", "userAnswer", ""));
             v.add("questions", out);
-            v.addProperty("examQuestionNum", qs.size());
-            v.addProperty("examRadioNum", qs.size());
+            // every stored question is single choice (QuestionType 1); a question's points are its best answer's
+            int radio = 0, radioPoints = 0;
+            for (JsonObject q : qs) if (i(q, "QuestionType") == 1) {
+                radio++;
+                radioPoints += list(q.get("AnswerList")).stream().mapToInt(a -> i(a, "AnswerScore")).max().orElse(0);
+            }
+            v.addProperty("examRadioNum", radio);
+            v.addProperty("examRadioScore", radio == 0 ? 0 : radioPoints / radio);
+            v.addProperty("examQuestionNum", qs.size() - radio);
             return v;
         });
         s.on("/edu/app/startExamRecord", r -> {

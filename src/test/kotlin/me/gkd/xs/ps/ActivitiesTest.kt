@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.EditText
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import me.gkd.xs.ps.app.lunar.ClickGuard
@@ -221,6 +222,7 @@ class ActivitiesTest {
         tap(row(page, "心理健康月·团体辅导"), "心理健康月·团体辅导")
         val mineDetail = follow(mine, MineHuoDongDetailActivity::class.java)
         idle(1000)
+        assertTrue(screen(mineDetail).contains("活动报名已通过"))
         tapId(mineDetail, R.id.tv_cancel)
         assertEquals("取消报名成功", toast())
         assertTrue(mineDetail.isFinishing)
@@ -320,8 +322,9 @@ class ActivitiesTest {
         val rating = follow(detail, HuoDongRatingStarActivity::class.java)
         tapId(rating, R.id.tv_post_comment)
         assertEquals("评价内容不能为空", toast())
-        val stars = rating.findViewById<RecyclerView>(R.id.star_recyclerview_zyd)
-        stars.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        // four stars on the rating bar, as a finger sets them
+        val bar = rating.findViewById<RatingBar>(R.id.ratingBar)
+        bar.onRatingBarChangeListener.onRatingChanged(bar, 4f, true)
         rating.findViewById<EditText>(R.id.et_comment).setText("很有帮助")
         tapId(rating, R.id.tv_post_comment)
         assertEquals("评论成功", toast())

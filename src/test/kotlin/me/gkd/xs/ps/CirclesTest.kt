@@ -183,7 +183,10 @@ class CirclesTest {
         val comment = row(root(detail), "一定参加！")
         assertTrue(texts(comment).toString(), "展开1条回复" in texts(comment))
         tap(comment.findViewById(R.id.ll_show_more_reply))
-        assertTrue("欢迎！" in texts(root(detail)))
+        // the three replies, each once
+        val shown = texts(root(detail))
+        assertEquals(listOf(1, 1, 1), listOf("欢迎！", "我也想去", "记得提前到场").map { t -> shown.count { it == t } })
+        assertTrue(texts(row(root(detail), "一定参加！")).toString(), texts(row(root(detail), "一定参加！")).none { it.startsWith("展开") })
         tap(row(root(detail), "一定参加！"))
         answer("周五见")
         assertEquals("评论成功", toast())

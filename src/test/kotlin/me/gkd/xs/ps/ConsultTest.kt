@@ -15,6 +15,7 @@ import com.google.gson.JsonParser
 import com.zhpan.bannerview.BannerViewPager
 import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.app.lunar.DataUtils
+import me.gkd.xs.ps.app.util.AppCache
 import me.gkd.xs.ps.ui.activity.MainActivity
 import me.gkd.xs.ps.ui.activity.body.BasicInfoActivity
 import me.gkd.xs.ps.ui.activity.body.ConsultDetailActivity
@@ -198,8 +199,10 @@ class ConsultTest {
 
     @Test
     fun hubRefusesToStartAnOrderBeforeEachStepIsDone() {
-        // the second account, signed in as a student, has done none of the steps
+        // the second account, signed in as a student, has done none of the steps; the update flag is no consent
+        AppCache.setVersionFlag(true)
         val hub = hub(signIn("13900000002", roleName = "学生"))
+        assertFalse(hub.findViewById<CheckBox>(R.id.cb_sure).isChecked)
         assertEquals(listOf("去填写", "去填写", "未测评", "未测评"),
             listOf(R.id.tv_base_state, R.id.tv_question_state, R.id.tv_sas_score, R.id.tv_sds_score).map { text(hub, it) })
         tap(hub, R.id.tv_start_order)
@@ -343,6 +346,7 @@ class ConsultTest {
         assertTrue(hub.findViewById<CheckBox>(R.id.cb_sure).isChecked)
         // the signature is kept: the hub, loaded again, hands it to the consent screen
         val hub2 = hub(main)
+        assertTrue(hub2.findViewById<CheckBox>(R.id.cb_sure).isChecked)
         tap(hub2, R.id.tv_informed_consent)
         assertEquals(url, shadowOf(hub2).nextStartedActivity.getStringExtra("ElectronicSignature"))
     }

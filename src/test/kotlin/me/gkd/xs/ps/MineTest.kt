@@ -271,6 +271,12 @@ class MineTest {
             assertEquals(WelcomeActivity::class.java.name, relaunch.component!!.className)
             val settings = launch(SettingPersonalInfoActivity::class.java)
             assertEquals("en", settings.resources.configuration.locales[0].language)
+            // the tabs read English; the icon switches back to Chinese
+            val english = launch(MainActivity::class.java)
+            assertTrue(texts(english.window.decorView).contains("Me"))
+            mine(english).findViewById<View>(R.id.tv_language).performClick()
+            assertEquals("zh", AppSettings.getLanguage())
+            assertTrue(texts(launch(MainActivity::class.java).window.decorView).contains("我的"))
         } finally {
             // The stored choice outlives this test in the shared test JVM.
             AppSettings.setLanguage("zh")

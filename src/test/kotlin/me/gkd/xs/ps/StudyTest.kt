@@ -1,11 +1,15 @@
 package me.gkd.xs.ps
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.liulishuo.filedownloader.services.FileDownloadService
 import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.app.weiget.MyVideoPlayer
 import me.gkd.xs.ps.ui.activity.MainActivity
@@ -17,22 +21,28 @@ import me.gkd.xs.ps.ui.activity.study.ExaminationListActivity
 import me.gkd.xs.ps.ui.activity.study.TrainClassDetailActivity
 import me.gkd.xs.ps.ui.activity.study.TrainDetailActivity
 import me.gkd.xs.ps.ui.activity.study.TrainMainActivity
+import me.gkd.xs.ps.ui.activity.study.StudyMainActivity
 import me.gkd.xs.ps.ui.activity.study.TrainOffEnrolDetailActivity
+import me.gkd.xs.ps.ui.fragment.HomeFragment
 import me.gkd.xs.ps.ui.fragment.StudyFragment
 import me.gkd.xs.ps.ui.fragment.study.ExaminationFragment
 import me.gkd.xs.ps.ui.fragment.study.MineTrainCertificateFragment
 import me.gkd.xs.ps.ui.fragment.study.TrainMainFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
@@ -117,8 +127,12 @@ class StudyTest {
 
     @Test
     fun l1EnrolInATrainingOnce() {
+        // Home → quick item "education" → the study section
         val main = signIn("13900000001")
-        val list = studyPage(main, TrainMainFragment::class.java)
+        tap(main.supportFragmentManager.fragments.first { it is HomeFragment }.requireView(), main.getString(R.string.education))
+        val study = follow(main, StudyMainActivity::class.java).also { idle(1500) }
+        val list = study.supportFragmentManager.fragments.first { it is StudyFragment }
+            .childFragmentManager.fragments.first { it is TrainMainFragment }.requireView()
         val online = row(list, "心理委员培训（线上）")
         assertTrue(texts(online).contains("报名"))
         tap(online, "报名")
@@ -181,6 +195,7 @@ class StudyTest {
         assertTrue(screen(off).containsAll(listOf("朋辈辅导线下工作坊", "心理中心报告厅", "线下", "报名中", "开始报名")))
         tapId(off, R.id.tv_cancel)
         assertEquals("报名成功", toast())
+        assertFalse("开始报名" in screen(off))
         val card = off.findViewById<View>(R.id.vp_activity_card)
         tap(card, "签到")
         assertEquals("签到成功", toast())
@@ -223,7 +238,7 @@ class StudyTest {
         tap(exam, "培训考试")
         val detail = follow(main, ExaminationDetailActivity::class.java)
         idle(1000)
-        assertTrue(screen(detail).toString(), screen(detail).containsAll(listOf("心理委员结业考试", "30分")))
+        assertTrue(screen(detail).toString(), screen(detail).containsAll(listOf("心理委员结业考试", "单选题：3道", "每题10分", "问答题：0道", "30分")))
         tapId(detail, R.id.tv_start_examination)
         val started = shadowOf(detail).nextStartedActivity
         assertEquals("10", TestNewActivity.TestLauncher.getSourceFlag(started))
@@ -241,7 +256,7 @@ class StudyTest {
     }
 
     @Test
-    fun l7CertificateOpensEnlarged() {
+    fun l7CertificateOpensEnlargedAndDownloadsToTheGallery() {
         assertTrue(certificates().contains("新生心理健康教育结业考试"))
         val mine = lastMine!!
         val page = mine.supportFragmentManager.fragments.first { it is MineTrainCertificateFragment }.requireView()
@@ -250,5 +265,18 @@ class StudyTest {
         val next = shadowOf(mine).nextStartedActivity
         assertEquals(EnlargePictureActivity::class.java.name, next.component!!.className)
         assertTrue(next.getStringExtra("url")!!.endsWith("/cert/exam-500-S001.png"))
+
+        // the system's part: storage granted, the downloader's service bound
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
+        val service = FileDownloadService.SeparateProcessService::class.java
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, service), ComponentName(app, service),
+            Robolectric.buildService(service).create().get().onBind(Intent(app, service)))
+        idle(600)
+        tap(row(page, "新生心理健康教育结业考试"), "下载", 3000)
+        assertEquals("已保存到相册", toast()?.trim())
+        val saved = shadowOf(app.contentResolver).insertStatements.last().contentValues
+        assertEquals("exam-500-S001", saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
+        assertTrue(File(app.cacheDir, "exam-500-S001").readBytes().copyOfRange(1, 4).contentEquals("PNG".toByteArray()))
     }
 }

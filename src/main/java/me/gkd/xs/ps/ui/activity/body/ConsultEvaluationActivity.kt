@@ -194,8 +194,8 @@ class ConsultEvaluationActivity : BaseActivity<BaseViewModel>() {
         toolbar.background = resources.getDrawable(R.color.white)
         val checkbox = findViewById<CheckBox>(R.id.cb_sure)
         // This runs before initClickListeners attaches the checked-change listener, so restoring
-        // the box from hasVersionFlag does not write AppCache.isAuthor.
-        checkbox.isChecked = AppCache.hasVersionFlag();
+        // the box from the saved consent does not write AppCache.isAuthor again.
+        checkbox.isChecked = AppCache.isAuthor;
 
         val informedConsent = getString(R.string.informed_consent)
         val mSpannableStringBuilder = SpannableStringBuilder(informedConsent)
