@@ -43,7 +43,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import stub.server.StubServer
 import java.time.Duration
 import kotlin.random.Random
@@ -109,18 +108,13 @@ class AccountTest {
         click(dialog, "确定")
     }
 
-    private fun toast() = ShadowToast.getTextOfLatestToast()
-
     private fun installedVersion(name: String) {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = name
     }
 
-    /** The tap guard remembers the last tap's clock time, and each test starts the clock again. */
     @Before
-    fun forgetEarlierTaps() {
-        ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1L)
-    }
+    fun freshClickGuard() = forgetLastClick()
 
     // A1 ---------------------------------------------------------------------------------------
 

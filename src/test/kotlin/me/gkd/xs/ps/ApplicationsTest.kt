@@ -27,10 +27,7 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class ApplicationsTest {
     @Before
-    fun clearClickGuard() {
-        // The debounce keeps the last click time across tests, while the clock starts again.
-        ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1L)
-    }
+    fun freshClickGuard() = forgetLastClick()
 
     private fun tap(root: View, text: String) {
         var view: View = findText(root, text) ?: error("no \"$text\" among ${texts(root)}")
@@ -57,8 +54,6 @@ class ApplicationsTest {
         idle()
         return shownDialog()!!.window!!.decorView
     }
-
-    private fun toast() = ShadowToast.getTextOfLatestToast()
 
     /** Counsellor T001: Mine → work management → the application of [row] (types 0–3 in order). */
     private fun application(row: Int): FillInTheApplicationInforActivity {

@@ -31,17 +31,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h16000dp")
 class CirclesTest {
-    /** ClickGuard keeps its last click time across tests, while each test's clock starts again. */
     @Before
-    fun forgetLastClick() {
-        ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1L)
-    }
+    fun freshClickGuard() = forgetLastClick()
 
     private fun tap(view: View) {
         view.performClick()
@@ -53,13 +49,6 @@ class CirclesTest {
         var v: View = findText(root, text) ?: throw AssertionError("no \"$text\" among ${texts(root)}")
         while (!v.hasOnClickListeners() && v.parent !is RecyclerView) v = v.parent as View
         tap(v)
-    }
-
-    /** The list row showing [text]. */
-    private fun row(root: View, text: String): View {
-        var v: View = findText(root, text) ?: throw AssertionError("no \"$text\" among ${texts(root)}")
-        while (v.parent !is RecyclerView) v = v.parent as View
-        return v
     }
 
     private fun edit(v: View): EditText? = v as? EditText
@@ -77,8 +66,6 @@ class CirclesTest {
         click(shownDialog()!!.window!!.decorView, text)
         idle(1500)
     }
-
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     private fun circleTab(main: MainActivity): View {
         tapText(main.findViewById(R.id.commonTabLayout), main.getString(R.string.circle))

@@ -46,7 +46,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.LocalDate
@@ -55,17 +54,13 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 class ConsultTest {
     @Before
-    fun clearClickGuard() {
-        // The debounce keeps its last click time across tests, while each test's clock starts again.
-        ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickGuard, -1L)
-    }
+    fun freshClickGuard() = forgetLastClick()
 
     private val tomorrow = LocalDate.now().plusDays(1).toString()
 
     private fun root(a: Activity): View = a.window.decorView
     private fun dialogRoot(): View = shownDialog()!!.window!!.decorView
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     /** Taps a view with a debounced click handler, then lets replies arrive. */
     private fun tap(view: View, millis: Long = 600) {

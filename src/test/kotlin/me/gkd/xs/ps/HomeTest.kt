@@ -40,11 +40,8 @@ import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
-    /** ClickGuard keeps the last click time of an earlier test, whose clock ran further. */
     @Before
-    fun freshClickGuard() {
-        ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickGuard, -1L)
-    }
+    fun freshClickGuard() = forgetLastClick()
 
     private fun home(main: MainActivity): View = main.supportFragmentManager.fragments.first { it is HomeFragment }.requireView()
 

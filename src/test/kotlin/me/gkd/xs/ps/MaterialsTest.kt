@@ -37,11 +37,8 @@ import org.robolectric.shadows.util.DataSource
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h3000dp")
 class MaterialsTest {
-    /** ClickGuard keeps its last click time across tests, while each test's clock starts again. */
     @Before
-    fun forgetLastClick() {
-        ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1L)
-    }
+    fun freshClickGuard() = forgetLastClick()
 
     private fun tap(view: View) {
         view.performClick()
@@ -53,12 +50,6 @@ class MaterialsTest {
         var v: View = findText(root, text) ?: throw AssertionError("no \"$text\" among ${texts(root)}")
         while (!v.hasOnClickListeners() && v.parent !is RecyclerView) v = v.parent as View
         tap(v)
-    }
-
-    private fun row(root: View, text: String): View {
-        var v: View = findText(root, text) ?: throw AssertionError("no \"$text\" among ${texts(root)}")
-        while (v.parent !is RecyclerView) v = v.parent as View
-        return v
     }
 
     private fun <T : View> find(v: View, type: Class<T>): T? = if (type.isInstance(v)) type.cast(v)

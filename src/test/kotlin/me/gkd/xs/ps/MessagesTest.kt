@@ -25,11 +25,8 @@ import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class MessagesTest {
-    /** ClickGuard keeps the last click time of an earlier test, whose clock ran further. */
     @Before
-    fun freshClickGuard() {
-        ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickGuard, -1L)
-    }
+    fun freshClickGuard() = forgetLastClick()
 
     private val tomorrow = LocalDate.now().plusDays(1).toString()
 

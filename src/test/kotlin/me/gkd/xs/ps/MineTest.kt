@@ -44,10 +44,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class MineTest {
     @Before
-    fun clearClickGuard() {
-        // The debounce keeps the last click time across tests, while the clock starts again.
-        ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1L)
-    }
+    fun freshClickGuard() = forgetLastClick()
 
     /** Taps the clickable view that shows [text] (or holds it), past the click debounce. */
     private fun tap(root: View, text: String) {
@@ -101,8 +98,6 @@ class MineTest {
         is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findEditText() }
         else -> null
     }
-
-    private fun toast() = ShadowToast.getTextOfLatestToast()
 
     @Test
     fun studentHeaderShowsNameRemainingConsultationsAndStudentList() {

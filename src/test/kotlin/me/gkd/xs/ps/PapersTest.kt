@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast
 class PapersTest {
     /** The app's click guard keeps the clock time of the last click, and each test's clock starts anew. */
     @Before
-    fun freshClickGuard() = ClickGuard::class.java.getDeclaredField("lastClickTime").run { isAccessible = true; setLong(null, -1L) }
+    fun freshClickGuard() = forgetLastClick()
 
     /** Taps the view showing [text] the way a finger does: on its nearest clickable ancestor. */
     private fun tap(root: View, text: String) {

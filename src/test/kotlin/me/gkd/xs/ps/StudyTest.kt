@@ -5,10 +5,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.provider.MediaStore
 import android.view.View
-import android.view.ViewGroup
-import android.widget.AdapterView
-import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.filedownloader.services.FileDownloadService
 import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.app.weiget.MyVideoPlayer
@@ -30,7 +26,6 @@ import me.gkd.xs.ps.ui.fragment.study.MineTrainCertificateFragment
 import me.gkd.xs.ps.ui.fragment.study.TrainMainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -47,49 +42,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class StudyTest {
-    /** The debounce keeps its last click time across tests, while the clock starts again in each. */
     @Before
-    fun clearClickGuard() {
-        ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickGuard, -1L)
-    }
-
-    /** Taps the view showing [text] the way a finger does: on its nearest clickable ancestor. */
-    private fun tap(root: View, text: String, wait: Long = 1500) {
-        var v: View? = findText(root, text)
-        assertNotNull("no \"$text\" among ${texts(root)}", v)
-        val list = v!!.parent as? AdapterView<*>
-        if (list != null) list.performItemClick(v, list.getPositionForView(v), 0)
-        else {
-            while (v != null && !v.isClickable) v = v.parent as? View
-            v!!.performClick()
-        }
-        idle(wait)
-    }
-
-    private fun tapId(activity: Activity, id: Int, wait: Long = 1500) {
-        activity.findViewById<View>(id).performClick()
-        idle(wait)
-    }
-
-    /** The list row (item view of a RecyclerView) that shows [text]. */
-    private fun row(root: View, text: String): View {
-        var v: View? = findText(root, text)
-        assertNotNull("no \"$text\" among ${texts(root)}", v)
-        while (v!!.parent !is RecyclerView) v = v.parent as View
-        return v
-    }
-
-    private fun screen(a: Activity) = texts(a.window.decorView)
-
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast()
-
-    /** Types [text] into the shown input popup and confirms it. */
-    private fun answerInput(text: String) {
-        val dialog = shownDialog()!!.window!!.decorView
-        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
-        edit(dialog)!!.setText(text)
-        tap(dialog, "确定")
-    }
+    fun freshClickGuard() = forgetLastClick()
 
     /** Main screen → Study tab; returns the page of the given child fragment type. */
     private fun studyPage(main: MainActivity, page: Class<*>): View {

@@ -11,12 +11,15 @@ import android.widget.EditText
 import me.gkd.xs.ps.ui.activity.MainActivity
 import me.gkd.xs.ps.ui.activity.login.LoginActivity
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.app.App
 import me.gkd.xs.ps.app.util.AppCache
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stub.server.StubServer
 import java.time.Duration
 
@@ -54,6 +57,49 @@ fun <T : Activity> follow(from: Activity, type: Class<T>): T {
     assertNotNull("${from.javaClass.simpleName} started nothing", next)
     require(next.component!!.className == type.name) { "started ${next.component!!.className}" }
     return launch(type, next)
+}
+
+/** The click debounce keeps its last click time across tests, while each test's clock starts again. */
+fun forgetLastClick() {
+    ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickGuard, -1L)
+}
+
+fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+fun screen(a: Activity) = texts(a.window.decorView)
+
+/** Taps the view showing [text] the way a finger does: on its nearest clickable ancestor. */
+fun tap(root: View, text: String, wait: Long = 1500) {
+    var v: View? = findText(root, text)
+    assertNotNull("no \"$text\" among ${texts(root)}", v)
+    val list = v!!.parent as? AdapterView<*>
+    if (list != null) list.performItemClick(v, list.getPositionForView(v), 0)
+    else {
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+    }
+    idle(wait)
+}
+
+fun tapId(activity: Activity, id: Int, wait: Long = 1500) {
+    activity.findViewById<View>(id).performClick()
+    idle(wait)
+}
+
+/** The list row (item view of a RecyclerView) that shows [text]. */
+fun row(root: View, text: String): View {
+    var v: View? = findText(root, text)
+    assertNotNull("no \"$text\" among ${texts(root)}", v)
+    while (v!!.parent !is RecyclerView) v = v.parent as View
+    return v
+}
+
+/** Types [text] into the shown input popup and confirms it. */
+fun answerInput(text: String) {
+    val dialog = shownDialog()!!.window!!.decorView
+    fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+    edit(dialog)!!.setText(text)
+    tap(dialog, "确定")
 }
 
 fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
