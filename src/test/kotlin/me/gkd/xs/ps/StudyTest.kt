@@ -60,6 +60,13 @@ class StudyTest {
         return follow(main, TrainMainActivity::class.java).also { idle(1500) }
     }
 
+    /** Study tab → an offline training row → its enrol page. */
+    private fun offlineDetail(title: String): TrainOffEnrolDetailActivity {
+        val main = signIn()
+        tap(row(studyPage(main, TrainMainFragment::class.java), title), title)
+        return follow(main, TrainOffEnrolDetailActivity::class.java).also { idle(1000) }
+    }
+
     private fun courseDetail(): TrainDetailActivity {
         val train = trainDetail()
         tap(train.findViewById(R.id.train_recyclerview), "心理危机的识别")
@@ -141,11 +148,7 @@ class StudyTest {
 
     @Test
     fun l5OfflineTrainingRegisterThenSignIn() {
-        val main = signIn()
-        val list = studyPage(main, TrainMainFragment::class.java)
-        tap(row(list, "朋辈辅导实操"), "朋辈辅导实操")
-        val off = follow(main, TrainOffEnrolDetailActivity::class.java)
-        idle(1000)
+        val off = offlineDetail("朋辈辅导实操")
         assertTrue(screen(off).containsAll(listOf("朋辈辅导线下工作坊", "心理中心报告厅", "线下", "报名中", "开始报名")))
         tapId(off, R.id.tv_cancel)
         assertEquals("报名成功", toast())
@@ -162,11 +165,7 @@ class StudyTest {
 
     @Test
     fun l5CancelBeforeTheStartAndOpenTheHandout() {
-        val main = signIn()
-        val list = studyPage(main, TrainMainFragment::class.java)
-        tap(row(list, "危机干预演练"), "危机干预演练")
-        val off = follow(main, TrainOffEnrolDetailActivity::class.java)
-        idle(1000)
+        val off = offlineDetail("危机干预演练")
         tap(off.findViewById(R.id.rv_class_pdf), "drill")
         val doc = shadowOf(off).nextStartedActivity
         assertEquals("https://files.example/train/drill.pdf", doc.dataString)
