@@ -23,8 +23,13 @@ fun AppCompatActivity.showLoadingExt(message: String) {
     if (isFinishing){
         return
     }
-    // An existing dialog is reused as is, so a new message is not shown until the old dialog is
-    // dismissed.
+    // A dialog built for another activity cannot be shown here, so it is dropped.
+    if (loadingDialog?.windowContext !== this){
+        loadingDialog?.dismiss()
+        loadingDialog = null
+    }
+    // An existing dialog of this activity is reused as is, so a new message is not shown until
+    // the old dialog is dismissed.
     if (null == loadingDialog){
         loadingDialog = MaterialDialog(this).apply {
             cornerRadius(12f)
@@ -54,6 +59,10 @@ fun Fragment.showLoadingExt(message: String) {
     val activity = this.activity ?:return
     if (activity.isFinishing){
         return
+    }
+    if (loadingDialog?.windowContext !== activity){
+        loadingDialog?.dismiss()
+        loadingDialog = null
     }
     if (null == loadingDialog){
         loadingDialog = MaterialDialog(activity).apply {
