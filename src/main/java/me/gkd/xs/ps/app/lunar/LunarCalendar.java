@@ -67,7 +67,7 @@ public class LunarCalendar {
         } else {
             // 20 and 30 are handled apart because n = day - 1 would yield "十十" for 20 and "廿十" for
             // 30.
-            chineseDay = day != 20 ? chineseTen[day / 10] + "十" : "二十";
+            chineseDay = day != 20 ? "三十" : "二十";
         }
         return chineseDay;
     }
@@ -99,7 +99,7 @@ public class LunarCalendar {
         }
         // If either string fails to parse, its date stays null and this line throws
         // NullPointerException.
-        return (int) ((date.getTime() - sDate.getTime()) / (1000 * 60 * 60 * 24));
+        return (int) Math.round((date.getTime() - sDate.getTime()) / (1000.0 * 60 * 60 * 24));
     }
 
     public String getFestival(int y, int m, int d) {
@@ -111,6 +111,11 @@ public class LunarCalendar {
         int lunarYear = lunarDate / 10000;
         int lunarMonth = lunarDate % 10000 / 100;
         int lunarDay = lunarDate - lunarYear * 10000 - lunarMonth * 100;
+        // The last day of lunar month 12 is matched against the 0100 entry.
+        if (lunarMonth == 12 && !isLeap && leapMonth != 12 && lunarDay == getMonthDays(lunarYear, 12)) {
+            lunarMonth = 1;
+            lunarDay = 0;
+        }
 
         for (int i = 0; i < lunarFestivals.length; i++) {
             String tmpl[] = lunarFestivals[i].split(" ");
@@ -241,6 +246,9 @@ public class LunarCalendar {
             --k;
         }
 
+        lunarYear = i;
+        lunarMonth = k;
+        lunarDay = nTheDate + 1;
         // nTheDate is a 0-based day within the month, hence the + 1.
         return (i * 10000 + (k) * 100 + (nTheDate + 1));
     }
@@ -312,9 +320,9 @@ public class LunarCalendar {
     @Override
     public String toString() {
         String s = "";
-        if (monthNames[(lunarMonth - 1) % 12] == "正" && toChineseDay(lunarDay) == "初一") {
+        if ("正".equals(monthNames[(lunarMonth - 1) % 12]) && "初一".equals(toChineseDay(lunarDay))) {
             s = "农历" + lunarYear + "年";
-        } else if (toChineseDay(lunarDay) == "初一") {
+        } else if ("初一".equals(toChineseDay(lunarDay))) {
             s = monthNames[(lunarMonth - 1) % 12] + "月";
         } else {
             s = toChineseDay(lunarDay);
