@@ -12,6 +12,7 @@ class ByteLengthFilter(private val maxBytes: Int) : InputFilter {
         val room = maxBytes - bytes(dest.subSequence(0, dstart)) - bytes(dest.subSequence(dend, dest.length))
         var keep = end
         while (keep > start && bytes(source.subSequence(start, keep)) > room) keep--
+        if (keep > start && keep < end && source[keep - 1].isHighSurrogate()) keep--
         return if (keep == end) null else source.subSequence(start, keep)
     }
 
