@@ -35,6 +35,7 @@ object DateUtils {
             calendar.time = sdf.parse(datetime)
         } catch (e: ParseException) {
             e.printStackTrace()
+            return ""
         }
         val w = calendar.get(Calendar.DAY_OF_WEEK) - 1
         return weekArray[w]
