@@ -32,7 +32,8 @@ object PromptHelper {
         // that.
         if (!dialogShowing) {
             dialogShowing = true
-            XPopup.Builder(AppContextUtil.getInstance()).asConfirm("",content,"","确定",LogoutConfirmListener,
+            XPopup.Builder(AppContextUtil.getInstance()).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asConfirm("",content,"","确定",LogoutConfirmListener,
                 EmptyCancelListener, true
             ).show()
         }
