@@ -3,6 +3,7 @@ package me.gkd.xs.ps.app.weiget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
@@ -86,6 +87,7 @@ public class RadiusCardView extends CardView {
 
 
         paint.reset();
+        paint.setColor(Color.TRANSPARENT);
         // reset() cleared the anti-alias flag set in the constructor. This filter adds
         // anti-aliasing and bitmap filtering back to every later draw on this canvas.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
