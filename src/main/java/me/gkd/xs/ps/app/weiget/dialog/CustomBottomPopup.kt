@@ -82,6 +82,8 @@ class CustomBottomPopup(
         findViewById<TextView>(R.id.tv_sure).setOnClickListener {
             // Names and keys are joined in list order, with a comma only between entries. Selected
             // A (key 1) and B (key 2) give "A,B" and "1,2".
+            selectedString = ""
+            selectedStringKey = ""
             items.forEach {
                 if (it.select) {
                     selectedString =
