@@ -21,10 +21,10 @@ import me.gkd.xs.ps.ui.adapter.CommonAdapter
  */
 class CustomDrawer protected constructor() : DrawerPopupView(null) {
 
-    private lateinit var addressList: MutableList<SchoolBean.AddressBean>
+    private var addressList: MutableList<SchoolBean.AddressBean> = mutableListOf()
     private lateinit var schoolAdapter: CommonAdapter<SchoolBean.AddressBean>
 
-    private lateinit var consultList: MutableList<Bean>
+    private var consultList: MutableList<Bean> = mutableListOf()
     private lateinit var consultAdapter: CommonAdapter<Bean>
 
     /**
@@ -146,7 +146,7 @@ class CustomDrawer protected constructor() : DrawerPopupView(null) {
 
     /**
      * initRecyclerViews has to run first, because loadData and bindListeners both use the lateinit
-     * adapters it assigns. addressList and consultList must already be set before onCreate runs, since
+     * adapters it assigns. addressList and consultList are assigned at declaration, since
      * the adapters are built on them.
      */
     override fun onCreate() {
