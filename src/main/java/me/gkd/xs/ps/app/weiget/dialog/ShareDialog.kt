@@ -215,6 +215,7 @@ class ShareDialog(context: Context) : Dialog(context, R.style.MyDialog) {
 
         // Restores the scroll bar and switches off the drawing caches that captureView turned on.
         tvContent.isVerticalScrollBarEnabled = true
+        tvContent.scrollTo(tvContent.scrollX, originalScrollY)
         tvContent.isDrawingCacheEnabled = false
         tvTitle.isDrawingCacheEnabled = false
         ivCover.isDrawingCacheEnabled = false
@@ -311,7 +312,7 @@ class ShareDialog(context: Context) : Dialog(context, R.style.MyDialog) {
             if (it) {
                 // This must stay in sync with the path written in saveBitmap.
                 val file = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "/gkd//activities/share${eventId}.png")
-                val uri = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+                val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     FileProvider.getUriForFile(context, "me.gkd.xs.ps.provider", file)
                 } else {
                     Uri.fromFile(file)
