@@ -3,6 +3,7 @@ package me.gkd.xs.ps
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Parcel
 import android.provider.MediaStore
 import android.view.View
 import com.liulishuo.filedownloader.services.FileDownloadService
@@ -135,6 +136,8 @@ class StudyTest {
     fun l4ChapterProgressIsStoredAndFinishingEarnsPoints() {
         val course = courseDetail()
         tap(course.findViewById(R.id.train_class_recyclerview), "上报与转介")
+        // the system parcels the extras (the chapter) on the way to the next screen
+        Parcel.obtain().writeBundle(shadowOf(course).peekNextStartedActivity().extras)
         val chapter = follow(course, TrainClassDetailActivity::class.java)
         val player = chapter.findViewById<MyVideoPlayer>(R.id.jz_video)
         player.onProgress(60, 1080_000, 1800_000)

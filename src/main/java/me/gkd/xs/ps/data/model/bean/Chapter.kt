@@ -9,8 +9,7 @@ typealias ChaptersBean = Chapter
 
 /**
  * Every property has a default, so Kotlin also generates a no-argument constructor. The default
- * params is a new Any() per instance, compared by identity, so two otherwise identical chapters
- * are never equal.
+ * params is a new empty map per instance, which the parcel can write.
  */
 @Parcelize
 data class Chapter(
@@ -41,7 +40,7 @@ data class Chapter(
     var liveStatusVCn: String = "",
     var pageNum: Int = 0,
     var pageSize: Int = 0,
-    var params: @RawValue Any = Any(),
+    var params: @RawValue Any = HashMap<String, Any>(),
     var remark: String = "",
     var searchValue: String = "",
     var studyHours: Int = 0,

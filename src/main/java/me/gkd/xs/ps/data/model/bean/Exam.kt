@@ -2,8 +2,8 @@ package me.gkd.xs.ps.data.model.bean
 
 /**
  * Every field has a default, so the JVM also gets a no-argument constructor, and absent values
- * read as "", 0 or an empty list. Each instance gets its own Any() for params, so equality
- * compares that object by identity.
+ * read as "", 0 or an empty list. Each instance gets its own empty map for params, so a chapter's
+ * parcel can write its exam.
  */
 data class Exam(
     var createBy: String = "",
@@ -35,11 +35,11 @@ data class Exam(
     var examTypes: ArrayList<String> = ArrayList(),
     var pageNum: Int = 0,
     var pageSize: Int = 0,
-    var params: Any = Any(),
+    var params: Any = HashMap<String, Any>(),
     var questionIds: ArrayList<String> = ArrayList(),
     var questions: ArrayList<String> = ArrayList(),
     var remark: String = "",
     var searchValue: String = "",
     var updateBy: String = "",
     var updateTime: String = ""
-)
+) : java.io.Serializable
