@@ -130,7 +130,7 @@ data class ScheduleListResponse(
         var day: String = "",
         var scheduleFlg: String = "",
         var isSelect: Boolean = false
-    )
+    ) : java.io.Serializable
 
     @SuppressLint("ParcelCreator")
     data class TimeSchedul(
