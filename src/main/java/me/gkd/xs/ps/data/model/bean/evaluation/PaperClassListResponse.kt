@@ -2,6 +2,7 @@ package me.gkd.xs.ps.data.model.bean.evaluation
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 /**
  * 测评大类response
@@ -17,7 +18,7 @@ data class PaperClassListResponse(
         var paperCoverURL: String,
         var PaperContentURL: String,
         var isClick: Boolean = false
-    )
+    ) : Serializable
 
 
     data class paperDataBean(
