@@ -20,7 +20,7 @@ data class PaperPublishListResponse(
 ): SectionEntity {
 
     override val isHeader: Boolean
-        get() = isHeader
+        get() = false
 
     /**
      * The paper list holds PaperListResponse.paperlistData items, not this nested Paper type.
