@@ -199,6 +199,11 @@ class WelcomeActivity : BaseActivity<BaseViewModel>() {
         immersionBar.init()
     }
 
+    override fun onDestroy() {
+        if (::countDownTimer.isInitialized) countDownTimer.cancel()
+        super.onDestroy()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.activity_welcome
     }
