@@ -135,6 +135,10 @@ class ConsultDetailActivity : BaseActivity<BaseViewModel>() {
                 showToast(this, "您已预约")
                 return@setOnClickListener
             }
+            if (consultTypeList.size > 1 && consultType != "0" && consultType != "1") {
+                showConsultTypeDialog()
+                return@setOnClickListener
+            }
             // The waitlist confirmation appears only when normal booking is closed and waitlisting
             // is open. This matches the orange "alternate" button set in initViews.
             if (!viewModel.timeScheduleBean.scheduleFlag && viewModel.timeScheduleBean.candidateFlag) {
@@ -197,6 +201,7 @@ class ConsultDetailActivity : BaseActivity<BaseViewModel>() {
             if (result.isSuccess) {
                 updateFollowButton()
             } else {
+                viewModel.favoriteResponse.state = if (viewModel.favoriteResponse.state == "0") "1" else "0"
                 showToast(result.errorMsg)
             }
         }
