@@ -243,22 +243,12 @@ class ConsultMainActivity : BaseActivity<BaseViewModel>() {
     }
 
     /**
-     * Calendar.roll changes only the named field, so rolling DATE past the month end wraps to day
-     * 1 of the same month. The month is then rolled by hand when the first dash-separated field of
-     * the formatted date is "01". Reading that field as the day, Jan 31 rolled once becomes Jan 1,
-     * then Feb 1. Rolling MONTH past December likewise leaves the year unchanged.
+     * Calendar.add carries a day past the month end into the next month, and December into the
+     * next year.
      */
     private fun getDateAfterDays(num: Int): String {
         val calendar = Calendar.getInstance()
-        for (i in 0 until num) {
-            calendar.roll(Calendar.DATE, true)
-            if (DateUtils.formatDate(calendar.time, DateUtils.getDatePattern())
-                    .split("-")
-                    .first() == "01"
-            ) {  //日期为01时月份+1
-                calendar.roll(Calendar.MONTH, true)
-            }
-        }
+        calendar.add(Calendar.DATE, num)
         return DateUtils.formatDate(calendar.time, DateUtils.getDatePattern())
     }
 
