@@ -228,10 +228,11 @@ class QuestionnaireActivity : BaseActivity<BaseViewModel>() {
                                     questionViewModel.consultInfoBean.otherConsultTheme = content.toString()
                                 }).show()
                         } else {
-                            // Choosing a normal theme does not clear otherConsultTheme, so a value
-                            // typed earlier stays in the bean.
+                            // Choosing a normal theme clears otherConsultTheme, so a value typed
+                            // earlier does not stay in the bean.
                             findViewById<TextView>(R.id.tv_type).text = s
                             questionViewModel.consultInfoBean.consultTheme = key
+                            questionViewModel.consultInfoBean.otherConsultTheme = ""
                             popupBuilder.dismiss()
                         }
                     }
