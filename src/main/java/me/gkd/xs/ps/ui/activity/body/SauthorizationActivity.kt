@@ -96,6 +96,7 @@ class SauthorizationActivity : BaseActivity<BaseViewModel>() {
             }
             SignatureActivity.start(this@SauthorizationActivity, resultBack)
         }
+        if(getSignature(intent).isNotEmpty()) findViewById<ImageView>(R.id.iv_autograph).isClickable=false
 
         findViewById<ImageView>(R.id.iv_camera).setOnClickListener {
             if (ClickGuard.isFastClick()) {
@@ -243,9 +244,9 @@ class SauthorizationActivity : BaseActivity<BaseViewModel>() {
             } else {
                 Log.e("http", "back press isSignature false")
                 findViewById<CheckBox>(R.id.cb_sure).isChecked = false
-                // On this path isAuthor mirrors signatureReady alone, even though the checkbox is
-                // left unchecked.
-                AppCache.isAuthor = signatureReady
+                // On this path isAuthor is cleared, since the checkbox is left unchecked or the
+                // signature is missing.
+                AppCache.isAuthor = false
                 it.putExtra("check", false)
                 Log.e("http", "back press finish")
                 finish()
