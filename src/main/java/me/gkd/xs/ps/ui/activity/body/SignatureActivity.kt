@@ -173,12 +173,15 @@ class SignatureActivity : BaseActivity<BaseViewModel>() {
         // Throws IOException if the directory could not be created; it reaches saveSignature's
         // catch, and nothing is uploaded.
         val out = FileOutputStream(targetFile)
-        //将资源压缩写入到out流
-        b.compress(Bitmap.CompressFormat.PNG, 80, out)
-        //刷新保存
-        out.flush()
-        //关闭流
-        out.close()
+        try {
+            //将资源压缩写入到out流
+            b.compress(Bitmap.CompressFormat.PNG, 80, out)
+            //刷新保存
+            out.flush()
+        } finally {
+            //关闭流
+            out.close()
+        }
     }
 
     /**
