@@ -184,7 +184,7 @@ class HomeTest {
 
         tapRow(home(main), main.getString(R.string.hot_line))
         val web = follow(main, WebActivity::class.java)
-        assertTrue(shadowOf(webView(web)).lastLoadData.data.contains("24小时心理援助热线：400-000-0000"))
+        assertTrue(shadowOf(webView(web)).lastLoadDataWithBaseURL.data.contains("24小时心理援助热线：400-000-0000"))
         assertTrue(texts(web.window.decorView).contains("热线"))
     }
 

@@ -130,7 +130,7 @@ class WebActivity : BaseActivity<BaseViewModel>() {
         if (getType(intent) == 4) {
             // Starts with an empty address, then loads the url extra itself as HTML.
             agentWeb = preAgentWeb?.go("")
-            agentWeb!!.urlLoader.loadData(getUrl(intent), "text/html", "utf-8");
+            agentWeb!!.webCreator.webView.loadDataWithBaseURL(null, getUrl(intent), "text/html", "utf-8", null);
             // 页面适配手机屏幕
             val webSettings = agentWeb?.webCreator?.webView?.settings!!
             webSettings.useWideViewPort = true
