@@ -209,11 +209,15 @@ class MyCreatedSocialCircleActivity : BaseActivity<BaseViewModel>() {
                 dismissLoading()
                 //请求成功
                 if (it.isSuccess) {
-                    members.clear()
-                    // From here members refers to the response's list rather than the one the
-                    // adapter was built with, so later updates push it back through
-                    // setList(members).
-                    members = it.listData
+                    if (it.isRefresh) {
+                        members.clear()
+                        // From here members refers to the response's list rather than the one the
+                        // adapter was built with, so later updates push it back through
+                        // setList(members).
+                        members = it.listData
+                    } else {
+                        members.addAll(it.listData)
+                    }
                     //没有数据时添加数据用以显示无数据布局
                     if (members.isNullOrEmpty()) {
                         // A single placeholder row keeps the list non-empty so the empty-state row
