@@ -116,6 +116,7 @@ class PostDetailActivity : BaseActivity<BaseViewModel>() {
             // The delayed load and the observer registration happen once. Later resumes find
             // isFirstResume false and do nothing.
             if (isFirstResume) {
+                handler.removeCallbacksAndMessages(null)
                 handler.postDelayed({
                     loadContent()
                     NetworkStateManager.instance.mNetworkStateCallback
