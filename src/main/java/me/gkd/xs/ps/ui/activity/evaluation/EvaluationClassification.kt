@@ -109,7 +109,7 @@ class EvaluationClassification : BaseActivity<BaseViewModel>() {
         viewModel.paperClassListLiveData.observe(this, Observer { resultState ->
             parseState(resultState,{
                 //分类列表数据
-                it.paperClass[0].isClick = true
+                it.paperClass.firstOrNull()?.isClick = true
                 paperClassAdapter.setList(it.paperClass)
                 //量表列表数据
                 paperListAdapter.setList(it.paper)
@@ -118,7 +118,7 @@ class EvaluationClassification : BaseActivity<BaseViewModel>() {
 
                 // This only inserts when the code is absent, so a refresh never replaces a cached
                 // list.
-                if (paperListMap[it.paperClass[0].paperCode] == null) {
+                if (it.paperClass.isNotEmpty() && paperListMap[it.paperClass[0].paperCode] == null) {
                     paperListMap += Pair(it.paperClass[0].paperCode, it.paper)
                 }
 
@@ -131,9 +131,11 @@ class EvaluationClassification : BaseActivity<BaseViewModel>() {
         //点击分类后的到的量表列表数据
         viewModel.paperListLiveData.observe(this, Observer {
             if (it.isSuccess) {
-                paperListAdapter.setList(it.data)
+                if (paperClasses.firstOrNull { c -> c.isClick }?.paperCode == it.errorMsg) {
+                    paperListAdapter.setList(it.data)
 
-                papers = it.data!!
+                    papers = it.data!!
+                }
 
                 // errorMsg is the cache key here. It must equal the paperCode passed to
                 // loadPaperList, or the lookup at 149 never hits.
