@@ -422,9 +422,9 @@ class EvaluationDetail : BaseActivity<BaseViewModel>() {
                 // The bundled JSON carries its own sourceNo; it is replaced only when this screen
                 // has one.
                 if (sourceNo != "") jsonBean.sourceNo = sourceNo
-                // Bundled papers launch with request code 0, and onActivityResult handles only
-                // code 100, so this launch does not advance the list.
-                TestNewActivity.TestLauncher.start(this@EvaluationDetail, 0, jsonBean, sourceFlg)
+                // Bundled papers launch with request code 100, the code onActivityResult handles
+                // to advance the list.
+                TestNewActivity.TestLauncher.start(this@EvaluationDetail, 100, jsonBean, sourceFlg)
                 return
             } else {
                 showLoading(loadService)
@@ -448,7 +448,7 @@ class EvaluationDetail : BaseActivity<BaseViewModel>() {
             try {
                 showLoading()
                 val paperData = Gson().fromJson(resultJson, PaperInforDataBean::class.java)
-                TestNewActivity.TestLauncher.start(this@EvaluationDetail, 0, paperData, sourceFlg)
+                TestNewActivity.TestLauncher.start(this@EvaluationDetail, 100, paperData, sourceFlg)
             } catch (e: Exception) {
 
                 Log.e("解析错误", e.message!!)
