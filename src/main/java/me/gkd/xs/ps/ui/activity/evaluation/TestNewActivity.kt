@@ -219,12 +219,11 @@ class TestNewActivity : BaseActivity<BaseViewModel>() {
                                 i++
                             } else {
                                 // "-1" marks an option that ends the test, so work resumes on
-                                // question j itself. This returns from loadData at once, not just
-                                // from the loop.
+                                // question j itself. This leaves both search loops at once.
                                 if (answer[i].getSkipToQuestionID() == "-1") {
                                     //选中的选项为结束作答
                                     currentQuestion = j
-                                    return
+                                    break
                                 }
                                 // For example, with progress 5, question 5 unanswered and question
                                 // 4 answered with a jump to 7, j becomes 4 and work resumes at 7,
