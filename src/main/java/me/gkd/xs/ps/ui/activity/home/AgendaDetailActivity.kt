@@ -112,11 +112,12 @@ class AgendaDetailActivity:BaseActivity<BaseViewModel>() {
 
     /**
      * 检测开始时间和结束时间的顺序
-     * isStart true:所选时间视为开始时间，且存储进timeRange集合
-     * isStart false:所选时间视为结束时间，且存储进timeRange集合
+     * isStart true:所选时间视为开始时间，通过检测后存储进timeRange集合
+     * isStart false:所选时间视为结束时间，通过检测后存储进timeRange集合
      */
     private fun checkTimeOrder(isStart: Boolean, hour: Int, minute: Int): Boolean {
-        return if (isStart) {
+        val saved = timeRange.copyOf()
+        val ordered = if (isStart) {
             timeRange[0] = hour
             timeRange[1] = minute
             // With no end time chosen yet, any start is accepted.
@@ -136,6 +137,8 @@ class AgendaDetailActivity:BaseActivity<BaseViewModel>() {
                 timeRange[0] < timeRange[2] || (timeRange[0] == timeRange[2] && timeRange[1] <= timeRange[3])
             }
         }
+        if (!ordered) saved.copyInto(timeRange)
+        return ordered
     }
 
     /**
