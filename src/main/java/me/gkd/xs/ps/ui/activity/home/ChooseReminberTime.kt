@@ -63,7 +63,8 @@ class ChooseReminberTime : BaseActivity<BaseViewModel>() {
     private fun initAdapter() {
         // loadOptions must run before findSelectedIndex, because it fills listnum.
         listViewAdapter = TimeOptionAdapter(loadOptions(), this)
-        listViewAdapter.setSelectedIndex(findSelectedIndex())
+        selectedIndex = findSelectedIndex()
+        listViewAdapter.setSelectedIndex(selectedIndex)
         radio_listview.adapter = listViewAdapter
     }
 
