@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
@@ -76,6 +77,8 @@ class AddActivityCommunicationActivity : BaseActivity<BaseViewModel>() {
                         data,
                         holder.getView(R.id.iv_pic)
                     )
+                } else {
+                    holder.getView<ImageView>(R.id.iv_pic).setImageDrawable(null)
                 }
                 holder.getView<View>(R.id.iv_add).visibility =
                     if (data.isNotEmpty()) View.GONE else View.VISIBLE
