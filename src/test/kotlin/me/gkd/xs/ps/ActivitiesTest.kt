@@ -165,6 +165,8 @@ class ActivitiesTest {
         // back on the detail (reloaded on resume): one place fewer; a volunteer sign-up is refused by the server
         val again = launch(HuoDongDetailActivity::class.java, detail.intent).also { idle(1000) }
         assertTrue(screen(again).contains(detail.getString(R.string.the_remaining_places) + " 29"))
+        tapId(again, R.id.cl_enrollment)
+        assertEquals("已报名活动", toast())
         tapId(again, R.id.button_sign_up)
         assertEquals("已报名活动", toast())
         tapId(again, R.id.cl_volunteer)

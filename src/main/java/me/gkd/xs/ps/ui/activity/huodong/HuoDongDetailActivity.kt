@@ -171,16 +171,16 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
         }
         // 活动报名
         findViewById<ConstraintLayout>(R.id.cl_enrollment).setOnClickListener {
-            // This block reads preSignFlgBool on its own terms: 0 is reported as pending and 1 as
+            // This block reads preSignFlgBool like the sign-up button: 1 is reported as pending and 2 as
             // already registered. Only eventDeptBool 3 blocks outright, and any other value falls
             // through to the preSignFlg check.
             val dept = eventPlan?.eventDeptBool
             if (dept == 1) {
                 val preSignFlg = eventPlan?.preSignFlgBool
-                if (preSignFlg == 0) {
+                if (preSignFlg == 1) {
                     showToast(this, "活动报名待审批")
                     return@setOnClickListener
-                } else if (preSignFlg == 1) {
+                } else if (preSignFlg == 2) {
                     showToast(this, "已报名活动")
                     return@setOnClickListener
                 }
@@ -208,10 +208,10 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
             val dept = eventPlan?.eventDeptBool
             if (dept == 2) {
                 val doBool = eventPlan?.volunteerFlgBool
-                if (doBool == 0) {
+                if (doBool == 1) {
                     showToast(this, "志愿者报名待审批")
                     return@setOnClickListener
-                } else if (doBool == 1) {
+                } else if (doBool == 2) {
                     showToast(this, "已报名志愿者")
                     return@setOnClickListener
                 }
@@ -370,7 +370,7 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
                         val uri = Uri.parse(
                             "androidamap://poi?sourceApplication=" + this.getString(
                                 R.string.app_name
-                            ) + "&keywords=" + findViewById<TextView>(R.id.tv_activity_address).text + "&dev=0"
+                            ) + "&keywords=" + Uri.encode(findViewById<TextView>(R.id.tv_activity_address).text.toString()) + "&dev=0"
                         )
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         startActivity(intent)
@@ -378,9 +378,9 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
 
                     "百度地图" -> {
                         val uri = Uri.parse(
-                            "baidumap://map/place/search?query=" + findViewById<TextView>(
+                            "baidumap://map/place/search?query=" + Uri.encode(findViewById<TextView>(
                                 R.id.tv_activity_address
-                            ).text + "&src=me.gkd.xs.ps"
+                            ).text.toString()) + "&src=me.gkd.xs.ps"
                         )
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         startActivity(intent)
@@ -388,9 +388,9 @@ class HuoDongDetailActivity : BaseActivity<BaseViewModel>() {
 
                     "腾讯地图" -> {
                         val uri = Uri.parse(
-                            "qqmap://map/search?keyword=" + findViewById<TextView>(
+                            "qqmap://map/search?keyword=" + Uri.encode(findViewById<TextView>(
                                 R.id.tv_activity_address
-                            ).text + "&referer=" + this.getString(
+                            ).text.toString()) + "&referer=" + this.getString(
                                 R.string.app_name
                             )
                         )
