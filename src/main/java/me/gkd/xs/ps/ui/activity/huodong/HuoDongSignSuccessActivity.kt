@@ -93,8 +93,8 @@ class HuoDongSignSuccessActivity : BaseActivity<BaseViewModel>() {
         tv_activity_type_content.text = if (eventPlan.eventRate == "1") "单次" else "多次"
         tv_success.text = getString(
             if (SuccessLauncher.isNeedCheck(intent)
-            ) R.string.sign_up_success
-            else R.string.registration_submitted
+            ) R.string.registration_submitted
+            else R.string.sign_up_success
         )
 
 
