@@ -77,7 +77,7 @@ class HuoDongSignUpActivity : BaseActivity<BaseViewModel>() {
         ImmersionBar.with(this).apply {
             statusBarColor(R.color.color_00B8B8)
             statusBarDarkFont(true)
-        }
+        }.init()
 
         // 加载数据
         showLoading()
