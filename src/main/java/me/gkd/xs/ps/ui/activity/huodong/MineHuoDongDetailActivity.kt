@@ -313,7 +313,7 @@ class MineHuoDongDetailActivity : BaseActivity<BaseViewModel>() {
                                 "baidumap://map/place/search?query=${
                                     findViewById<TextView>(
                                         R.id.tv_activity_address_content
-                                    ).text
+                                    ).text.toString().let { Uri.encode(it) }
                                 }&src=me.gkd.xs.ps"
                             )
                         )
@@ -326,7 +326,7 @@ class MineHuoDongDetailActivity : BaseActivity<BaseViewModel>() {
                                 "qqmap://map/search?keyword=${
                                     findViewById<TextView>(
                                         R.id.tv_activity_address_content
-                                    ).text
+                                    ).text.toString().let { Uri.encode(it) }
                                 }&referer=${getString(R.string.app_name)}"
                             )
                         )
@@ -341,7 +341,7 @@ class MineHuoDongDetailActivity : BaseActivity<BaseViewModel>() {
                                 }&keywords=${
                                     findViewById<TextView>(
                                         R.id.tv_activity_address_content
-                                    ).text
+                                    ).text.toString().let { Uri.encode(it) }
                                 }&dev=0"
                             )
                         )
