@@ -76,7 +76,7 @@ class MusicPlayActivity : BaseActivity<BaseViewModel>() {
             if (!musicManager.isPlaying) {
                 togglePlayback()
             } else {
-                updatePlayIcon(STATE_PAUSED)
+                updatePlayIcon(STATE_PLAYING)
             }
         }
 
@@ -149,7 +149,7 @@ class MusicPlayActivity : BaseActivity<BaseViewModel>() {
 
     private fun togglePlayback() {
         if (musicManager.isPlaying) {
-            countDownTimer.onFinish()
+            countDownTimer.cancel()
             musicManager.pause()
             updatePlayIcon(STATE_PAUSED)
         } else {
@@ -178,7 +178,7 @@ class MusicPlayActivity : BaseActivity<BaseViewModel>() {
             // Rewinds 15 seconds, clamped at 0. For example, a position of 9000 ms seeks to 0 and
             // the bar shows 0.
             val currentPosition = if (musicManager.currentPosition - 15000 < 0) 0 else musicManager.currentPosition - 15000
-            val progress = currentPosition * 100 / musicManager.duration
+            val progress = if (musicManager.duration == 0) 0 else currentPosition * 100 / musicManager.duration
             Log.e("http", "←  duration = " + musicManager.duration + ";musicManager.currentPosition=" + musicManager.currentPosition)
             musicManager.seekTo(currentPosition)
             val musicProgressBar: SeekBar = findViewById(R.id.music_progress_bar)
@@ -188,7 +188,7 @@ class MusicPlayActivity : BaseActivity<BaseViewModel>() {
             // Advances 15 seconds, clamped to the duration. Landing on the end sets the bar to
             // 100, which pauses through onProgressChanged.
             val currentPosition = if (musicManager.currentPosition + 15000 > musicManager.duration) musicManager.duration else musicManager.currentPosition + 15000
-            val progress = currentPosition * 100 / musicManager.duration
+            val progress = if (musicManager.duration == 0) 0 else currentPosition * 100 / musicManager.duration
             Log.e("http", "→  duration = " + musicManager.duration + ";musicManager.currentPosition=" + musicManager.currentPosition)
             musicManager.seekTo(currentPosition)
             val musicProgressBar: SeekBar = findViewById(R.id.music_progress_bar)
@@ -201,7 +201,7 @@ class MusicPlayActivity : BaseActivity<BaseViewModel>() {
                 // playback and shows the play icon.
                 if (progress >= 100) {
                     Log.e("http", "onProgressChanged:progress=$progress")
-                    countDownTimer.onFinish()
+                    countDownTimer.cancel()
                     musicManager.pause()
                     updatePlayIcon(STATE_PAUSED)
                 }
