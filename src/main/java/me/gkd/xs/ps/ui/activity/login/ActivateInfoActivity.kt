@@ -141,7 +141,7 @@ class ActivateInfoActivity : BaseActivity<BaseViewModel>() {
                         // above, not loginData.
                         AppCache.instance.saveUser(userInfo)
 
-                        appViewModel.userInfo.value = loginData
+                        appViewModel.userInfo.value = userInfo
                     }
                 }
 
