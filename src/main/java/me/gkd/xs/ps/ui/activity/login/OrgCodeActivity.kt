@@ -58,7 +58,7 @@ class OrgCodeActivity : BaseActivity<BaseViewModel>() {
         recyclerView.apply {
             layoutManager = LinearLayoutManager(this@OrgCodeActivity)
             setHasFixedSize(true)
-            addItemDecoration(DividerItemDecoration(this@OrgCodeActivity, DividerItemDecoration.HORIZONTAL))
+            addItemDecoration(DividerItemDecoration(this@OrgCodeActivity, DividerItemDecoration.VERTICAL))
             itemAnimator = DefaultItemAnimator()
             adapter = this@OrgCodeActivity.adapter
         }
@@ -104,7 +104,7 @@ class OrgCodeActivity : BaseActivity<BaseViewModel>() {
                 val str = acc + Gson().toJson(it)+if (i < data.size-1) ",*-*," else ""
                 return@foldIndexed str
             }
-            orgStr.replace(orgStr.substring(orgStr.length - 1),"")
+            if (orgStr.isNotEmpty()) orgStr.replace(orgStr.substring(orgStr.length - 1),"")
             intent.putExtra("OrgData", orgStr)
             context.startActivity(intent)
         }
