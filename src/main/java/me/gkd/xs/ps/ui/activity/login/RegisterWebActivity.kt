@@ -87,6 +87,8 @@ class RegisterWebActivity : BaseActivity<BaseViewModel>() {
             .setWebChromeClient(webChromeClient)//设置WebChromeClient对象
             .createAgentWeb()
             .ready()
+        AgentWebConfig.removeAllCookies()
+        AgentWebConfig.clearDiskCache(this)
         mAgentWeb?.clearWebCache()
         reloadWeb()//清楚缓存和cookie
         // mAgentWeb is only assigned here, so the bridge registered next is the first code that
