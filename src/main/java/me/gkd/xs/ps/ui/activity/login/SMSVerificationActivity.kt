@@ -91,6 +91,10 @@ class SMSVerificationActivity : BaseActivity<BaseViewModel>() {
                 }else{
                     // This local intent shadows the activity's launch intent. smsResponse holds
                     // the last successful send and is default-constructed before one.
+                    if (lastSendTime == 0L) {
+                        PromptHelper.instance.showToast(getString(R.string.get_sms))
+                        return@setOnClickListener
+                    }
                     val intent = Intent()
                     intent.putExtra("mobile",smsResponse.mobile)
                     setResult(Activity.RESULT_OK, intent)
@@ -158,6 +162,13 @@ class SMSVerificationActivity : BaseActivity<BaseViewModel>() {
                 tv_get_sms.isClickable = true
             }
         })
+    }
+
+    override fun onDestroy() {
+        if (::countDownTimer.isInitialized) {
+            countDownTimer.cancel()
+        }
+        super.onDestroy()
     }
 
     override fun getLayoutId(): Int  = R.layout.activity_s_m_s_verification
