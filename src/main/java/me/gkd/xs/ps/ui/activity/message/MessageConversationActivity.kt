@@ -153,6 +153,13 @@ class MessageConversationActivity : BaseActivity<BaseViewModel>() {
      countDownTimer.start()
  }
 
+ override fun onDestroy() {
+     if (::countDownTimer.isInitialized) {
+         countDownTimer.cancel()
+     }
+     super.onDestroy()
+ }
+
  override fun getLayoutId(): Int = R.layout.activity_message_conversation
 
  override fun observeData() {
