@@ -197,11 +197,7 @@ class MyIntegralShareActivity : BaseActivity<BaseViewModel>() {
                 close()
             }
 
-            val mediaUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                FileProvider.getUriForFile(this, "me.gkd.xs.ps.provider", file)
-            } else {
-                Uri.fromFile(file)
-            }
+            val mediaUri = Uri.fromFile(file)
             // Asks the media scanner to index the new file.
             sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaUri))
             isSaved
