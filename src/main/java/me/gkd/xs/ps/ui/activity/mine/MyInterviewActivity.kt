@@ -161,8 +161,7 @@ class MyInterviewActivity : BaseActivity<BaseViewModel>() {
                             .setVisibility(View.GONE)
                         holder.getView<TextView>(R.id.button_start_interview)
                             .setVisibility(View.GONE)
-                        holder.getView<TextView>(R.id.button_start_interview)
-                            .setVisibility(View.VISIBLE)
+                        holder.getView<LinearLayout>(R.id.ll_alternate).setVisibility(View.INVISIBLE)
                     }
 
                     else -> {
@@ -414,7 +413,7 @@ class MyInterviewActivity : BaseActivity<BaseViewModel>() {
                 keyNo = item.keyNo.toInt(),
                 scheduleNo = item.scheduleNo,
                 userID = item.userID,
-                type = if (item.status == "4") 2 else 1,
+                type = if (item.status.trim() == "4") 2 else 1,
             )
         )
     }
