@@ -193,7 +193,7 @@ class MyReportActivity : BaseActivity<BaseViewModel>() {
                 )
                 // Shows the trimmed free-text "other" entry under the group's chips.
                 holderItem.setText(R.id.tv_difficult_other,data.other.trim())
-                holderItem.getView<TextView>(R.id.tv_difficult_other).visibility = if (data.other.isEmpty()) View.GONE else View.VISIBLE
+                holderItem.getView<TextView>(R.id.tv_difficult_other).visibility = if (data.other.trim().isEmpty()) View.GONE else View.VISIBLE
             }
         }
 
