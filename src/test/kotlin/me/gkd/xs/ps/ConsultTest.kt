@@ -393,6 +393,7 @@ class ConsultTest {
         tap(dialogRoot().findViewById<View>(R.id.tv_right), 1500)
         assertEquals("取消成功", toast())
         assertEquals("已关闭", text(detail, R.id.tv_order_state))
+        assertEquals("临时有课", text(detail, R.id.tv_cancel_reason))
         val again = myAppointments(main)
         val row = rowWith(list(again, AllMyReservationFragment::class.java), "$tomorrow 15:00")
         assertEquals("已取消", rowText(row, R.id.tv_consult_state))

@@ -51,6 +51,11 @@ class MyReservationDetailActivity : BaseActivity<BaseViewModel>() {
     private lateinit var appointInfo: GetMyAppointListResponse
 
     /**
+     * The last reason sent with a cancel, kept to show once the cancel succeeds.
+     */
+    private var pendingCancelReason: String = ""
+
+    /**
      * Sets every view from appointInfo on each call, so it can safely run again after the state
      * changes.
      */
@@ -117,7 +122,7 @@ class MyReservationDetailActivity : BaseActivity<BaseViewModel>() {
                 findViewById<TextView>(R.id.tv_consult_way_cancel).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_order_cause).text =
                     getString(R.string.order_success)
-                findViewById<TextView>(R.id.tv_order_cause).text =
+                findViewById<TextView>(R.id.tv_order_state).text =
                     appointInfo.status
             }
         }
@@ -224,6 +229,7 @@ class MyReservationDetailActivity : BaseActivity<BaseViewModel>() {
                     override fun onConfirm(s: String) {
                         // i is the picked index in list order: 0 cancels this session, 1 cancels
                         // the whole long consultation.
+                        pendingCancelReason = s
                         viewModel.cancelLongConsultation(appointmentId, s, i)
                     }
                 }
@@ -251,6 +257,7 @@ class MyReservationDetailActivity : BaseActivity<BaseViewModel>() {
                 if (reason.isNullOrEmpty()) {
                     return
                 }
+                pendingCancelReason = reason.trim()
                 viewModel.cancelMyAppoint(appointmentId, reason.trim())
             }
 
@@ -276,6 +283,8 @@ class MyReservationDetailActivity : BaseActivity<BaseViewModel>() {
                 ).show()
                 //修改state为已取消
                 appointInfo.state = "3"
+                appointInfo.status = getString(R.string.visitor_cancellation)
+                appointInfo.cancelCause = pendingCancelReason
                 // With state now "3", the redraw hides the cancel controls and fills in the cancel
                 // reason field.
                 bindViews()
@@ -291,11 +300,12 @@ class MyReservationDetailActivity : BaseActivity<BaseViewModel>() {
         viewModel.longConsultationCancelResult.observe(this) {
             if (it.isSuccess) {
                 showToast(this, getString(R.string.cancel_success))
-                // Only the held copy changes here, with no redraw. Just the long-cancel button is
-                // hidden, keeping its space, and the next bindViews call shows the rest.
+                // The held copy changes here and the views are redrawn from it.
                 appointInfo.status = getString(R.string.visitor_cancellation)
                 appointInfo.state = "3"
+                appointInfo.cancelCause = pendingCancelReason
                 findViewById<TextView>(R.id.tv_consult_way_cancel).visibility = View.INVISIBLE
+                bindViews()
             } else {
                 showToast(this, "取消失败:${it.errorMsg}")
             }
