@@ -614,11 +614,11 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
                         showToast(this,this.getString(R.string.please_fill_in_the_correct_mobile_phone_number))
                         return@asInputConfirm
                     }
-                    (view.findViewById(R.id.tv_info) as TextView).text = it
+                    (view.findViewById(R.id.tv_info) as TextView).text = it.trim()
                     showLoading()
                     sauthorizationViewModel.updateUserSingle(
                         LoginResponse.LoginResponseBeanRequest(
-                            emergencyPhone = it,
+                            emergencyPhone = it.trim(),
                             userID = AppCache.getUser()!!.userID
                         )
                     )
@@ -641,9 +641,8 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
                 ){
                     // The picker index p is used directly on relationKeyList, which works only
                     // because the dictionary observer appends to relationStringList and
-                    // relationKeyList in the same order, one entry per dictionary item. Neither
-                    // list is ever cleared, so every successful dictionary response adds more
-                    // entries to both.
+                    // relationKeyList in the same order, one entry per dictionary item. Both
+                    // lists are cleared before each successful dictionary response refills them.
                     p,name -> (view.findViewById(R.id.tv_info) as TextView).text = name
                 showLoading()
                 sauthorizationViewModel.updateUserSingle(
@@ -824,6 +823,8 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
                     // This is an unchecked cast. It replaces dictionaryList, whose non-emptiness
                     // is what the relation click handler checks.
                     dictionaryList = (it.data as ArrayList<GetDictionaryListResponse>)
+                    relationStringList.clear()
+                    relationKeyList.clear()
                     dictionaryList.forEach {
                         relationStringList.add(if(chineseLanguage) it.cDicValue else it.cDicEnglishValue)
                         relationKeyList.add(it.dicKey)
