@@ -42,6 +42,10 @@ class BlackListActivity : BaseActivity<BaseViewModel>() {
      * contents in place.
      */
     private var dataList = arrayListOf<GetBlacklistNameListResponse>()
+    /**
+     * Full list from the last successful load; searches filter this copy.
+     */
+    private var allList = arrayListOf<GetBlacklistNameListResponse>()
 
     private fun initAdapter() {
         adapter = object :
@@ -103,11 +107,10 @@ class BlackListActivity : BaseActivity<BaseViewModel>() {
             // Rapid repeat taps are ignored so a double tap does not run the filter twice.
             if (ClickGuard.isFastClick()) return@setOnClickListener
             val searchKey = et_search.text.toString()
-            // An empty key does nothing, and it does not restore rows removed by an earlier
-            // search.
+            // An empty key restores the full loaded list.
             if (searchKey.isNotEmpty()) {
                 val targetList = arrayListOf<GetBlacklistNameListResponse>()
-                dataList.forEach {
+                allList.forEach {
                     // Case-sensitive substring match on name, department or user ID; any one match
                     // keeps the row.
                     if (it.realName.contains(searchKey) || it.deptName.contains(searchKey) || it.userID.contains(
@@ -117,10 +120,13 @@ class BlackListActivity : BaseActivity<BaseViewModel>() {
                         targetList.add(it)
                     }
                 }
-                // The rows are narrowed in place, so each search filters the previous result. The
-                // full list returns only after a new load.
+                // Each search filters the full loaded list and refills the shown rows in place.
                 dataList.clear()
                 dataList.addAll(targetList)
+                adapter.setList(dataList)
+            } else {
+                dataList.clear()
+                dataList.addAll(allList)
                 adapter.setList(dataList)
             }
         }
@@ -135,6 +141,7 @@ class BlackListActivity : BaseActivity<BaseViewModel>() {
                 // The cast needs the response list to be an ArrayList, since later searches clear
                 // and refill it.
                 dataList = it.data as ArrayList<GetBlacklistNameListResponse>
+                allList = ArrayList(dataList)
                 adapter.setList(dataList)
                 adapter.notifyDataSetChanged()
             } else {
