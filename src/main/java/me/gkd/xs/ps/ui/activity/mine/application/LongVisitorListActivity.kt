@@ -30,6 +30,7 @@ import me.gkd.xs.ps.viewmodel.request.RequestApplicationViewModel
  */
 class LongVisitorListActivity : BaseActivity<BaseViewModel>() {
     private var visitors: ArrayList<GetLongNameListResponse> = ArrayList()
+    private var allVisitors: ArrayList<GetLongNameListResponse> = visitors
     private val viewModel: RequestApplicationViewModel by viewModels()
     private lateinit var adapter: CommonAdapter<GetLongNameListResponse>
 
@@ -91,21 +92,22 @@ class LongVisitorListActivity : BaseActivity<BaseViewModel>() {
             if (ClickGuard.isFastClick()) {
                 return@setOnClickListener
             }
-            // An empty query changes nothing; it does not restore the full list.
+            // An empty query restores the full loaded list.
             var text = findViewById<ShapeEditText>(R.id.et_search).text.toString()
             var newDatas = ArrayList<GetLongNameListResponse>()
             if (text.isNotEmpty()) {
-                for (model in visitors) {
+                for (model in allVisitors) {
                     // Case-sensitive substring match on name, department or user ID.
                     if (model.realName.contains(text) || model.deptName.contains(text)
                         || model.userID.contains(text)) {
                         newDatas.add(model)
                     }
                 }
-                // Results replace visitors in place, so each search narrows the list left by the
-                // previous one until the data is loaded again.
-                visitors.clear()
-                visitors.addAll(newDatas)
+                // Results become the shown list; each search runs over the whole loaded list.
+                visitors = newDatas
+                adapter.setList(visitors)
+            } else {
+                visitors = allVisitors
                 adapter.setList(visitors)
             }
         }
@@ -119,6 +121,7 @@ class LongVisitorListActivity : BaseActivity<BaseViewModel>() {
                 findViewById<TextView>(R.id.tv_empty).visibility = if(data.data!!.isEmpty()) View.VISIBLE else View.GONE
                 // Reassign the field so item clicks and searches index into the loaded list.
                 visitors = data.data!!
+                allVisitors = visitors
                 adapter.setList(visitors)
                 adapter.notifyDataSetChanged()
             } else {
