@@ -96,10 +96,10 @@ class PropagateSearchActivity : BaseActivity<BaseViewModel>() {
         swipeRefresh.run {
             setOnRefreshListener {
                 if (!ClickGuard.isFastClick(1000L)) {
-                    if (!swipeRefresh.isRefreshing) {
-                        swipeRefresh.isRefreshing = true
-                        viewModel.getRecommendAndSearch(true, name = keyword)
-                    }
+                    swipeRefresh.isRefreshing = true
+                    viewModel.getRecommendAndSearch(true, name = keyword)
+                } else {
+                    swipeRefresh.isRefreshing = false
                 }
             }
         }
@@ -143,7 +143,7 @@ class PropagateSearchActivity : BaseActivity<BaseViewModel>() {
         // so the list stays unique. New entries go to the front, newest first.
         if (!historyList.contains(keyword.trim())) {
             if (keyword.trim().isNotEmpty()) {
-                historyList.add(0, keyword)
+                historyList.add(0, keyword.trim())
                 // Caps the history at 10 entries by dropping from the end. For example, with 10
                 // saved entries, adding "abc" makes 11, and the oldest one is removed.
                 while (historyList.size > 10) {
