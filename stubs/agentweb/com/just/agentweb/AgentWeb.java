@@ -116,6 +116,10 @@ public class AgentWeb {
             return this;
         }
 
+        public AgentWeb get() {
+            return new AgentWeb(webView);
+        }
+
         public AgentWeb go(String url) {
             if (!TextUtils.isEmpty(url)) webView.loadUrl(url);
             return new AgentWeb(webView);

@@ -131,6 +131,14 @@ class MaterialsTest {
     }
 
     @Test
+    fun removedMaterialShowsTheServerMessage() {
+        val list = publicity()
+        launch(PropagateWebActivity::class.java, Intent(list, PropagateWebActivity::class.java).putExtra("materialKey", 9999))
+        idle(1500)
+        assertEquals("内容不存在", toast())
+    }
+
+    @Test
     fun audioPlaysThroughTheMusicService() {
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(MusicService::class.java).create().get()

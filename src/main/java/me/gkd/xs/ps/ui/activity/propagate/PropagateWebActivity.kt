@@ -158,9 +158,9 @@ class PropagateWebActivity : BaseActivity<BaseViewModel>() {
     override fun observeData() {
         propagateViewModel.materialDetailsResult.observe(this) { result ->
             dismissLoading()
-            agentWeb = preAgentWeb?.go(result.data!!.materialPath)
             if (result.isSuccess) {
                 materialDetails = result.data!!
+                agentWeb = preAgentWeb?.go(materialDetails.materialPath)
                 //初始化其他view
                 tool_bar_title.text = materialDetails.materialName
                 iv_like.setBackgroundResource(
@@ -214,8 +214,8 @@ class PropagateWebActivity : BaseActivity<BaseViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // agentWeb stays null if the details never arrived, and the safe call then skips teardown.
-        agentWeb?.webLifeCycle?.onDestroy()
+        // agentWeb stays null if the details never arrived, so the prepared web view is torn down instead.
+        (agentWeb ?: preAgentWeb?.get())?.webLifeCycle?.onDestroy()
 
     }
 
