@@ -207,10 +207,9 @@ class ExaminationDetailActivity : BaseActivity<BaseViewModel>() {
     }
     fun gotoUniApp(isTmp: Int, scaleString: String = "") {
         showLoading()
-        // examDetail is filled by the examDetail observer; until that response arrives it is the
-        // default ExamDetailResponse. The same "10" is passed to TestNewActivity when paperInfo
-        // arrives.
-        viewModel.loadEduInfo(examDetail.examId.toString(),examDetail.examId.toString(),"10")
+        // examId comes from the intent, so a tap before the detail arrives asks for the right
+        // paper. The same "10" is passed to TestNewActivity when paperInfo arrives.
+        viewModel.loadEduInfo(examId,examId,"10")
 
     }
 
@@ -256,9 +255,14 @@ class ExaminationDetailActivity : BaseActivity<BaseViewModel>() {
 
         viewModel.getPaperInfo().observe(this, {
             dismissLoading()
-            // paperInfo is expected to carry data; !! throws if it is null. The request code is
+            // The test starts only when paperInfo carries data. The request code is
             // 100.
-            TestNewActivity.TestLauncher.start(this,100,it.data!!,"10")
+            val paper = it.data
+            if (it.isSuccess && paper != null){
+                TestNewActivity.TestLauncher.start(this,100,paper,"10")
+            }else{
+                showToast(this, it.errorMsg)
+            }
 
         })
     }
@@ -266,6 +270,11 @@ class ExaminationDetailActivity : BaseActivity<BaseViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
+    }
+
+    override fun onDestroy() {
+        DCUniMPSDK.getInstance().setOnUniMPEventCallBack(null)
+        super.onDestroy()
     }
 
     override fun onResume() {
