@@ -176,6 +176,7 @@ class TrainClassDetailActivity : BaseActivity<BaseViewModel>() {
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     startActivity(intent)
                     //同步本地进度
+                    progress = 100
                     viewModel.postStudyCourse(
                         courseId, chapterId, "100%", trainId
                     )
@@ -216,6 +217,8 @@ class TrainClassDetailActivity : BaseActivity<BaseViewModel>() {
     }
 
     override fun onDestroy() {
+        timer?.cancel()
+        timer = null
         super.onDestroy()
         // 释放视频资源
         Jzvd.releaseAllVideos()
