@@ -127,6 +127,8 @@ class StudyTest {
         val liked = course.courseDetail.liked
         tapId(course, R.id.ll_like)
         assertEquals(!liked, launch(TrainDetailActivity::class.java, course.intent).also { idle(1000) }.courseDetail.liked)
+        tapId(course, R.id.ll_like)
+        assertEquals(liked, launch(TrainDetailActivity::class.java, course.intent).also { idle(1000) }.courseDetail.liked)
         tapId(course, R.id.ll_comment, 500)
         answerInput("很实用")
         assertEquals("评论成功", toast())

@@ -110,8 +110,8 @@ class TrainDetailActivity : BaseActivity<BaseViewModel>() {
         findViewById<RecyclerView>(R.id.top_recyclerview).adapter = topAdapter
 
 
-        findViewById<SwipeRecyclerView>(R.id.train_class_recyclerview).visibility = View.VISIBLE
-        findViewById<SwipeRecyclerView>(R.id.train_teacher_recyclerview).visibility = View.GONE
+        findViewById<SwipeRecyclerView>(R.id.train_class_recyclerview).visibility = if (titleList[0].isSelect) View.VISIBLE else View.GONE
+        findViewById<SwipeRecyclerView>(R.id.train_teacher_recyclerview).visibility = if (titleList[2].isSelect) View.VISIBLE else View.GONE
 
         //        train
         findViewById<SwipeRecyclerView>(R.id.train_class_recyclerview).setupRecyclerView(
@@ -194,14 +194,16 @@ class TrainDetailActivity : BaseActivity<BaseViewModel>() {
 
         findViewById<LinearLayout>(R.id.ll_like).setOnClickListener{
             // The request is chosen by courseDetail.liked as last loaded. The icon is swapped at
-            // once without waiting for the reply, and liked is not changed here, so it updates
-            // only when the course detail is loaded again.
+            // once without waiting for the reply, and liked is flipped here so the next tap sends
+            // the opposite request.
             if (!courseDetail.liked){
                 trainViewModel.clickLike(courseID,"1")
+                courseDetail.liked = true
                 GlideUtil.loadTopBanner(this@TrainDetailActivity,R.drawable.icon_funny_list_good_select,findViewById(R.id.iv_like))
 
             }else{
                 trainViewModel.cancelLike(courseID,"1")
+                courseDetail.liked = false
                 GlideUtil.loadTopBanner(this@TrainDetailActivity,R.drawable.icon_activity_list_good_default,findViewById(R.id.iv_like))
 
             }
