@@ -143,6 +143,7 @@ class TrainOffEnrolDetailActivity : BaseActivity<BaseViewModel>() {
             override fun onFinish() {
             }
         }
+        countDownTimer.start()
         bindTrainInfo()
         bindClickListeners()
         // The first load leaves isResume false until a response arrives, so the onResume that
@@ -179,7 +180,7 @@ class TrainOffEnrolDetailActivity : BaseActivity<BaseViewModel>() {
                 findViewById<ShapeConstraintLayout>(R.id.scl_signin).visibility = View.GONE
                 // This runs only after a details response, which is after bindClickListeners has
                 // set the listener. That matters because setOnClickListener makes the view
-                // clickable again. No branch here sets isClickable back to true.
+                // clickable again. Only the registration-open branch sets isClickable back to true.
                 findViewById<TextView>(R.id.tv_cancel).apply {
                     text = "未开始"
                     isClickable = false
@@ -252,6 +253,7 @@ class TrainOffEnrolDetailActivity : BaseActivity<BaseViewModel>() {
                     findViewById<TextView>(R.id.tv_activity_state).text = "报名中"
                     findViewById<ShapeConstraintLayout>(R.id.scl_signin).visibility = View.GONE
                     findViewById<TextView>(R.id.tv_cancel).text = "开始报名"
+                    findViewById<TextView>(R.id.tv_cancel).isClickable = true
                 }
             } else {
                 // Registration has closed, so only the training time decides the state. Enrolled
@@ -410,9 +412,9 @@ class TrainOffEnrolDetailActivity : BaseActivity<BaseViewModel>() {
                 when (text) {
                     "百度地图" -> {
                         // The search keyword is the address text bound from trainAddress in
-                        // bindTrainInfo, appended to the URI as-is.
+                        // bindTrainInfo, URI-encoded before it is appended.
                         val baiduMap = Uri.parse(
-                            "baidumap://map/place/search?query=" + findViewById<TextView>(R.id.tv_activity_address_content).text + "&src=me.gkd.xs.ps"
+                            "baidumap://map/place/search?query=" + Uri.encode(findViewById<TextView>(R.id.tv_activity_address_content).text.toString()) + "&src=me.gkd.xs.ps"
                         )
                         val intent = Intent(Intent.ACTION_VIEW, baiduMap)
                         // The app may appear in the list but still not handle this scheme. In that
@@ -432,7 +434,7 @@ class TrainOffEnrolDetailActivity : BaseActivity<BaseViewModel>() {
 
                     "腾讯地图" -> {
                         val tencentMap = Uri.parse(
-                            "qqmap://map/search?keyword=" + findViewById<TextView>(R.id.tv_activity_address_content).text + "&referer=" + getString(
+                            "qqmap://map/search?keyword=" + Uri.encode(findViewById<TextView>(R.id.tv_activity_address_content).text.toString()) + "&referer=" + getString(
                                 R.string.app_name
                             )
                         )
@@ -452,9 +454,9 @@ class TrainOffEnrolDetailActivity : BaseActivity<BaseViewModel>() {
 
                     "高德地图" -> {
                         val gaodeMap = Uri.parse(
-                            "androidamap://poi?sourceApplication=" + getString(R.string.app_name) + "&keywords=" + findViewById<TextView>(
+                            "androidamap://poi?sourceApplication=" + getString(R.string.app_name) + "&keywords=" + Uri.encode(findViewById<TextView>(
                                 R.id.tv_activity_address_content
-                            ).text + "&dev=0"
+                            ).text.toString()) + "&dev=0"
                         )
                         val intent = Intent(Intent.ACTION_VIEW, gaodeMap)
                         if (intent.resolveActivity(packageManager) != null) {
