@@ -25,6 +25,7 @@ class EventPlanListAdapter(data: ArrayList<GetEventPlanListResponseBean>) :
     override fun convert(holder: BaseViewHolder, item: GetEventPlanListResponseBean) {
         loadImage(holder.getView(R.id.iv_cover), context, item.coverPath)
 
+        holder.getView<View>(R.id.tv_status).visibility = View.VISIBLE
         when (item.signFlg) {
             "1" -> holder.setText(R.id.tv_status, "活动报名")
             "2" -> holder.setText(R.id.tv_status, "志愿者报名")
