@@ -123,8 +123,8 @@ class HuoDongBannerAdapter : RecyclerView.Adapter<HuoDongBannerAdapter.ViewPager
                 if (DateUtil.isFutureDate(dataList[position].eventEndTimeString + " " + dataList[position].eventEndTiming)
                     && dataList[position].status != 2
                 ) {
-                    // While the start is still ahead, the only action is leaving the event.
-                    if (DateUtil.isFutureDate(dataList[position].eventStartTimeString + " " + dataList[position].eventStartTiming)) {
+                    // While the start is still ahead, or status is 0, the only action is leaving the event.
+                    if (DateUtil.isFutureDate(dataList[position].eventStartTimeString + " " + dataList[position].eventStartTiming) || dataList[position].status == 0) {
                         //活动未开始
                         onExitActivity(dataList[position])
                     } else {
