@@ -55,6 +55,8 @@ class PersonalPlanAdapter(
                 }
             }
             recycler.adapter = childAdapter
+        } else {
+            holder.getView<RecyclerView>(R.id.self_event_recyclerview).adapter = null
         }
 
     }
