@@ -26,6 +26,7 @@ class ExamMainListAdapter(data: ArrayList<GetExamListNewResponse>) :
         // Otherwise it is hidden.
         if (item.canExam) {
             if (item.examStatus in  4..6) {
+                holder.setGone(R.id.sign_up_state, false)
                 holder.setText(R.id.sign_up_state, "培训考试")
                 holder.getView<TextView>(R.id.sign_up_state).setBackgroundResource(R.drawable.bg_save_button)
             } else {
