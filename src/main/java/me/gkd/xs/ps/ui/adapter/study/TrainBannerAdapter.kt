@@ -112,6 +112,7 @@ class TrainBannerAdapter :
             }
             holder.checkInButton.background =
                 appContext.getDrawable(R.drawable.corners3_shape_default)
+            holder.checkInButton.isClickable=false
 
         } else if (signInfos[position].isSignIn == "0" && signInfos[position].status == 1) {
             holder.checkInButton.text = "签到"
@@ -121,6 +122,10 @@ class TrainBannerAdapter :
             holder.checkInButton.background = context.getDrawable(R.drawable.corners3_shape_00c7c7)
         } else if (signInfos[position].isSignOut == "1") {
             holder.checkInButton.text = "已完成"
+            holder.checkInButton.background =
+                appContext.getDrawable(R.drawable.corners3_shape_default)
+        } else {
+            holder.checkInButton.text = if (signInfos[position].status == 0) "未开始" else "已结束"
             holder.checkInButton.background =
                 appContext.getDrawable(R.drawable.corners3_shape_default)
         }
