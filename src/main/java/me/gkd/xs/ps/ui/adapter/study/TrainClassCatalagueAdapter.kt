@@ -53,7 +53,7 @@ class TrainClassCatalagueAdapter(data: MutableList<ChaptersBean>) :
         // The exam badge stays only when canExam is true and examStatus is 4, 5 or 6.
         if (item.canExam) {
             when (item.examStatus) {
-                6, 5, 4 -> holder.getView<TextView>(R.id.tv_train_exam)
+                6, 5, 4 -> holder.setGone(R.id.tv_train_exam, false).getView<TextView>(R.id.tv_train_exam)
                     .setBackgroundResource(R.drawable.bg_corner_cef2e0)
                 else -> holder.setGone(R.id.tv_train_exam, true)
             }
