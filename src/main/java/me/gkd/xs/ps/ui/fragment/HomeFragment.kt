@@ -132,6 +132,24 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
         //下拉刷新
         swipeRefresh.initRefresh { viewModel.loadHome(0) }
 
+        // 搜索栏的点击事件
+        requireView().findViewById<TextView>(R.id.searchView).setOnClickListener {
+            if (AppCache.user != null && AppCache.user!!.openSelfTest == 1){
+                SearchActivity.start(requireActivity())
+            }else {
+                Toast.makeText(requireActivity(), getString(R.string.coming_soon),
+                    Toast.LENGTH_LONG).show();
+            }
+
+        }
+
+        requireView().findViewById<ImageView>(R.id.iv_msg).setOnClickListener {
+            if (ClickGuard.isFastClick()) {
+                return@setOnClickListener
+            }
+            MessageActivity.start(requireActivity())
+        }
+
         // Config and interview state are requested once per view creation, not on every refresh.
         viewModel.loadHomeConfig()
         viewModel.loadInterviewState()
@@ -166,8 +184,8 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
                 // 确认接口请求成功
                 loadSir.showSuccess()
                 it.data!!.let { response ->
-                    // 第一页且试卷列表为空时，跳过列表相关的处理
-                    if (!(response.pageIndex == 0 && response.paperList.isEmpty())) {
+                    // 第一页总会处理；其他页按试卷列表条数更新页码
+                    if (response.pageIndex == 0 || response.paperList.isNotEmpty()) {
                         if (response.pageIndex == 0) {
                             // --- 处理第一页（刷新）数据 ---
                             // 初始化 Banner, Publish, Agenda 数据
@@ -316,19 +334,8 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
         AppSettings.setMode(2)
         testAdapter.setAdapterMode(AppSettings.getMode())
 
-        // 搜索栏的点击事件
-        requireView().findViewById<TextView>(R.id.searchView).setOnClickListener {
-            if (AppCache.user != null && AppCache.user!!.openSelfTest == 1){
-                SearchActivity.start(requireActivity())
-            }else {
-                Toast.makeText(requireActivity(), getString(R.string.coming_soon),
-                    Toast.LENGTH_LONG).show();
-            }
-
-        }
-
         // 检查是否需要进行心理谈话（面谈）提醒
-        if (AppCache.user!!.needInterview == 1 && AppCache.user!!.flag == 0) {
+        if (AppCache.user?.needInterview == 1 && AppCache.user?.flag == 0) {
             if (AppCache.user != null && AppCache.user!!.openInterview == 1) {
                 val currentYear: Int = Calendar.getInstance().get(Calendar.YEAR)
                 val language = LanguageUtils.getAppContextLanguage().language
@@ -771,13 +778,6 @@ class HomeFragment : BaseFragment<BaseViewModel>() {
         // This opens MyTestActivity without checking any open* flag, unlike the other entries.
         headerView.findViewById<LinearLayout>(R.id.ll_home_publish).setOnClickListener {
             MyTestActivity.Launcher.start(requireContext(),0)
-        }
-
-        requireView().findViewById<ImageView>(R.id.iv_msg).setOnClickListener {
-            if (ClickGuard.isFastClick()) {
-                return@setOnClickListener
-            }
-            MessageActivity.start(requireActivity())
         }
 
         quickAdapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
