@@ -113,7 +113,12 @@ class MineTest {
 
     @Test
     fun counsellorHeaderShowsCertificationStateAndCounsellorList() {
-        val root = mine(signIn("13900000001"))
+        val main = signIn("13900000001")
+        val root = mine(main)
+        assertEquals("王敏", root.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("已认证", root.findViewById<TextView>(R.id.tv_intro).text.toString())
+        tap(main.window.decorView, main.getString(R.string.home))
+        mine(main)
         assertEquals("王敏", root.findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("已认证", root.findViewById<TextView>(R.id.tv_intro).text.toString())
         val items = texts(root.findViewById(R.id.other_recyclerview))

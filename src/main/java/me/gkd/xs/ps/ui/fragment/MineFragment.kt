@@ -137,18 +137,18 @@ class MineFragment : BaseFragment<BaseViewModel>() {
                 user.zHeadPhotoURL.replace("\\", "/"),
                 requireView().findViewById(R.id.iv_profile)
             )
-            // Unlike loadData and the login observer, this prefers the nick name and falls
-            // back to the real name.
+            // Like loadData and the login observer, this prefers the real name and falls
+            // back to the nick name.
             requireView().findViewById<TextView>(R.id.tv_name).text =
-                if (user.nickName.length > 0) {
-                    user.nickName
-                } else {
+                if (user.realName.length > 0) {
                     user.realName
+                } else {
+                    user.nickName
                 }
-            // Role 1059 shows the department here. Other roles request consult info, and the
+            // Role 1059 shows the certification label here. Other roles request consult info, and the
             // consultInfoData observer then rewrites tv_intro with the remaining count.
             if (AppCache.user!!.roleID == 1059) {
-                requireView().findViewById<TextView>(R.id.tv_intro).text = user.deptIDName
+                updateCertificationState()
             } else {
                 viewModel.getConsultInfoData()
             }
