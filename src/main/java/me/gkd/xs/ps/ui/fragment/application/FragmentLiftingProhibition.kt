@@ -43,7 +43,7 @@ class FragmentLiftingProhibition : BaseFragment<BaseViewModel>() {
     private var selectedVisitor = GetRelieveNameListResponse()
 
     override fun observeData() {
-        getRequestViewModel().addApplyRelieveResult.observe(requireActivity()) {
+        getRequestViewModel().addApplyRelieveResult.observe(viewLifecycleOwner) {
             dismissLoading()
             if (it.isSuccess) {
                 resetAndShowSuccess()
