@@ -200,7 +200,7 @@ class FragmentRestrictionAdvisoryApplication : BaseFragment<BaseViewModel>() {
     }
 
     override fun observeData() {
-        viewModel.addConsultingBlacklistResult.observe(requireActivity()) {
+        viewModel.addConsultingBlacklistResult.observe(viewLifecycleOwner) {
             dismissLoading()
             if (it.isSuccess) {
                 // A fresh request object stops the last submission's values from carrying over.
