@@ -122,9 +122,9 @@ class CircleCircleFragment : BaseFragment<BaseViewModel>() {
     }
 
     override fun observeData() {
-        // The activity is the lifecycle owner here, so delivery follows the activity's lifecycle,
-        // not this fragment's view.
-        viewModel.circleHomePageLiveData.observe(requireActivity(), Observer {
+        // The fragment's view is the lifecycle owner here, so delivery follows this fragment's
+        // view lifecycle.
+        viewModel.circleHomePageLiveData.observe(viewLifecycleOwner, Observer {
             // Loading is hidden on both success and failure, matching the showLoading call made
             // before every request.
             dismissLoading()
