@@ -80,9 +80,9 @@ class CircleFocusOnFragment: BaseFragment<BaseViewModel>() {
                     photoModelList,
                     object : OnSrcViewUpdateListener {
                         override fun onSrcViewUpdate(popupView: ImageViewerPopupView, position: Int) {
-                            // While the viewer pages, its source view is kept on this fragment's
+                            // While the viewer pages, its source view is kept on the clicked item's
                             // iv_image.
-                            popupView.updateSrcView(requireView().findViewById<ImageView>(R.id.iv_image))
+                            popupView.updateSrcView(view.findViewById<ImageView>(R.id.iv_image))
                         }
                     },
                     object : com.lxj.xpopup.util.SmartGlideImageLoader() {})
