@@ -61,7 +61,7 @@ class CircleRecommendFragment: BaseFragment<BaseViewModel>() {
 
 
     override fun observeData() {
-        viewModel.recommendContentLiveData.observe(requireActivity(), Observer {
+        viewModel.recommendContentLiveData.observe(viewLifecycleOwner, Observer {
             dismissLoading()
             if (it.isRefresh){
                 // A refresh replaces the list with the response's own list, and load-more appends
@@ -78,7 +78,7 @@ class CircleRecommendFragment: BaseFragment<BaseViewModel>() {
 
         })
 
-        viewModel.officialCircleLiveData.observe(requireActivity(), Observer {
+        viewModel.officialCircleLiveData.observe(viewLifecycleOwner, Observer {
             dataLoaded = true
             if (it.isSuccess){
                 // Exactly one of the empty text and the horizontal list is visible. A null list
@@ -91,7 +91,7 @@ class CircleRecommendFragment: BaseFragment<BaseViewModel>() {
             }
         })
 
-        viewModel.concernUserLiveData.observe(requireActivity(), Observer {
+        viewModel.concernUserLiveData.observe(viewLifecycleOwner, Observer {
             dismissLoading()
             if (it.isSuccess){
                 Log.e("http","circleListData.size:"+circleList.size)
@@ -108,7 +108,7 @@ class CircleRecommendFragment: BaseFragment<BaseViewModel>() {
             }
         })
 
-        viewModel.cancelConcernUserLiveData.observe(requireActivity(), Observer {
+        viewModel.cancelConcernUserLiveData.observe(viewLifecycleOwner, Observer {
             dismissLoading()
             if (it.isSuccess){
                 Log.e("http","circleListData.size:"+circleList.size)
@@ -121,7 +121,7 @@ class CircleRecommendFragment: BaseFragment<BaseViewModel>() {
                 PromptHelper.showToast(it.errorMsg)
             }
         })
-        viewModel.likeContentLiveData.observe(requireActivity(), Observer {
+        viewModel.likeContentLiveData.observe(viewLifecycleOwner, Observer {
             dismissLoading()
             if (it.isSuccess){
                 Log.e("http","circleListData.size:"+circleList.size)
@@ -135,7 +135,7 @@ class CircleRecommendFragment: BaseFragment<BaseViewModel>() {
                 PromptHelper.showToast(it.errorMsg)
             }
         })
-        viewModel.cancelLikeContentLiveData.observe(requireActivity(), Observer {
+        viewModel.cancelLikeContentLiveData.observe(viewLifecycleOwner, Observer {
             dismissLoading()
             if (it.isSuccess){
                 Log.e("http","circleListData.size:"+circleList.size)
@@ -269,7 +269,7 @@ class CircleRecommendFragment: BaseFragment<BaseViewModel>() {
             val popupView = XPopup.Builder(requireContext())
                 .asImageViewer(imgView, position,urls,object:OnSrcViewUpdateListener{
                     override fun onSrcViewUpdate(popupView: ImageViewerPopupView, position: Int) {
-                        popupView.updateSrcView(this@CircleRecommendFragment.view?.findViewById(R.id.iv_image))
+                        popupView.updateSrcView(view.findViewById(R.id.iv_image))
                     }
                 },object:SmartGlideImageLoader(){
 
