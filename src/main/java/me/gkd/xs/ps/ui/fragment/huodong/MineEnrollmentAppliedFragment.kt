@@ -69,9 +69,9 @@ class MineEnrollmentAppliedFragment : BaseFragment<BaseViewModel>() {
     }
 
     override fun observeData() {
-        // The observer is tied to the activity's lifecycle. Every result, success or failure, ends
+        // The observer is tied to the fragment view's lifecycle. Every result, success or failure, ends
         // the loading dialog and the refresh spinner before the data goes to loadListData.
-        viewModel.eventPlanListLiveData.observe(requireActivity(), Observer<ListDataUiState<GetEventPlanListResponseBean>> { response ->
+        viewModel.eventPlanListLiveData.observe(viewLifecycleOwner, Observer<ListDataUiState<GetEventPlanListResponseBean>> { response ->
             dismissLoading()
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
             needRefresh = true
