@@ -67,7 +67,7 @@ class MineEnrollmentApplyingFragment : BaseFragment<BaseViewModel>() {
     override fun observeData() {
         viewModel.run {
             eventPlanListLiveData.observe(
-                requireActivity(),
+                viewLifecycleOwner,
                 Observer<ListDataUiState<GetEventPlanListResponseBean>> {
                     dismissLoading()
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
