@@ -94,7 +94,7 @@ class MineEnrollmentCompletedFragment : BaseFragment<BaseViewModel>() {
     }
 
     override fun observeData() {
-        viewModel.eventPlanListLiveData.observe(requireActivity()) { data ->
+        viewModel.eventPlanListLiveData.observe(viewLifecycleOwner) { data ->
             dismissLoading()
             swipeRefresh.isRefreshing = false
             // Set only after the first result, so the first onResume does not repeat the request
