@@ -102,7 +102,7 @@ class MineEnrollmentUnderWayFragment : BaseFragment<BaseViewModel>() {
     }
 
     override fun observeData() {
-        viewModel.eventPlanListLiveData.observe(requireActivity()) { data ->
+        viewModel.eventPlanListLiveData.observe(viewLifecycleOwner) { data ->
             dismissLoading()
             swipeRefresh.isRefreshing = false
             // From now on, every return to this screen reloads the first page, for example when
