@@ -15,6 +15,7 @@ import me.gkd.xs.ps.app.base.BaseFragment
 import me.gkd.xs.ps.app.ext.setupRecyclerView
 import me.gkd.xs.ps.app.ext.initRefresh
 import me.gkd.xs.ps.app.ext.initLoadMore
+import me.gkd.xs.ps.app.ext.loadServiceInit
 import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.weiget.recyclerview.SpaceGridItemDecoration
 import me.gkd.xs.ps.ui.adapter.PaperReportListAdapter
@@ -43,6 +44,7 @@ class MineVolunteerRegFragment : BaseFragment<BaseViewModel>() {
         recyclerView.addItemDecoration(SpaceGridItemDecoration(0, ConvertUtils.dp2px(12f), true))
         recyclerView.initLoadMore(EmptyLoadListener)
         val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        loadService = swipeRefreshLayout.loadServiceInit { loadService.showLoading() }
         swipeRefreshLayout.initRefresh {
 
         }
