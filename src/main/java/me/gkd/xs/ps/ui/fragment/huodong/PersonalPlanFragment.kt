@@ -115,7 +115,7 @@ class PersonalPlanFragment : BaseFragment<BaseViewModel>() {
     }
 
     override fun observeData() {
-        viewModel.selfEventPlansLiveData.observe(requireActivity()) {
+        viewModel.selfEventPlansLiveData.observe(viewLifecycleOwner) {
             dismissLoading()
             if (it.isSuccess) {
                 // Every successful load rebuilds the tab list with this fixed entry at index 0,
@@ -140,7 +140,7 @@ class PersonalPlanFragment : BaseFragment<BaseViewModel>() {
                 PromptHelper.showToast(it.errorMsg)
             }
         }
-        viewModel.selfEventPlansLiveData.observe(requireActivity()) {
+        viewModel.selfEventPlansLiveData.observe(viewLifecycleOwner) {
             dismissLoading()
         }
     }
