@@ -102,7 +102,7 @@ class ActivityCommunicationFragment : BaseFragment<BaseViewModel>() {
     }
 
     override fun observeData() {
-        huoDongViewModel.communicationListLiveData.observe(requireActivity(), object : Observer<ListDataUiState<TfContentList>> {
+        huoDongViewModel.communicationListLiveData.observe(viewLifecycleOwner, object : Observer<ListDataUiState<TfContentList>> {
             override fun onChanged(listState: ListDataUiState<TfContentList>) {
                 dismissLoading()
                 // The refresh spinner stops whether the load succeeded or failed.
@@ -191,7 +191,7 @@ class ActivityCommunicationFragment : BaseFragment<BaseViewModel>() {
                             override fun onSend(commentContent: String) {
                                 // An empty string sends nothing; the text is trimmed before it is
                                 // posted.
-                                if (commentContent.length > 0) {
+                                if (commentContent.trim().length > 0) {
                                     circleInfoViewModel.postAddComment(AddCommentRequest(contentList[currentPosition].contentKey, commentContent.trim(), type = 1))
                                 }
                             }
