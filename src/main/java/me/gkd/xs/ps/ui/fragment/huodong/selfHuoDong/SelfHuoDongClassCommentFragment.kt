@@ -57,7 +57,7 @@ class SelfHuoDongClassCommentFragment : BaseFragment<BaseViewModel>() {
     private var liked = 0
     private var likeCount = 0
     override fun observeData() {
-        huoDongViewModel.commentLiveData.observe(requireActivity()) { state ->
+        huoDongViewModel.commentLiveData.observe(viewLifecycleOwner) { state ->
             dismissLoading()
             val recyclerView = requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
             val swipeRefresh = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
@@ -65,14 +65,14 @@ class SelfHuoDongClassCommentFragment : BaseFragment<BaseViewModel>() {
             swipeRefresh.isRefreshing = false
             loadListData(state, adapter, loadService, recyclerView, swipeRefresh)
         }
-        huoDongViewModel.eventContentListLiveData.observe(requireActivity()) { state ->
+        huoDongViewModel.eventContentListLiveData.observe(viewLifecycleOwner) { state ->
             dismissLoading()
             val recyclerView = requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
             val swipeRefresh = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
             swipeRefresh.isRefreshing = false
             loadListData(state, commentAdapter, loadService, recyclerView, swipeRefresh)
         }
-        huoDongViewModel.likeLiveData.observe(requireActivity()) { state ->
+        huoDongViewModel.likeLiveData.observe(viewLifecycleOwner) { state ->
             dismissLoading()
             // The count is changed locally instead of being reloaded. It is also written to the
             // activity's statics so the fragment shows the same values the next time initView
@@ -91,7 +91,7 @@ class SelfHuoDongClassCommentFragment : BaseFragment<BaseViewModel>() {
                 PromptHelper.showToast(state.errorMsg)
             }
         }
-        huoDongViewModel.cancelLikeLiveData.observe(requireActivity()) { state ->
+        huoDongViewModel.cancelLikeLiveData.observe(viewLifecycleOwner) { state ->
             dismissLoading()
             if (state.isSuccess) {
                 liked = 0
@@ -113,7 +113,7 @@ class SelfHuoDongClassCommentFragment : BaseFragment<BaseViewModel>() {
                 PromptHelper.showToast(state.errorMsg)
             }
         }
-        circleInfoViewModel.addCommentLiveData.observe(requireActivity()) { state: UpdateUiState<String> ->
+        circleInfoViewModel.addCommentLiveData.observe(viewLifecycleOwner) { state: UpdateUiState<String> ->
             dismissLoading()
             when {
                 state.isSuccess -> {
