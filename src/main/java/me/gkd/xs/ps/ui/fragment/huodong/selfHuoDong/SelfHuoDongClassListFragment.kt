@@ -1,5 +1,6 @@
 package me.gkd.xs.ps.ui.fragment.huodong.selfHuoDong
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -128,7 +129,11 @@ class SelfHuoDongClassListFragment : BaseFragment<BaseViewModel>() {
             file,
             getMimeType(path.split(".").last())
         )
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Log.e("http", "no app to open $path", e)
+        }
     }
 
     private fun setItemClickListener() {
@@ -243,8 +248,8 @@ class SelfHuoDongClassListFragment : BaseFragment<BaseViewModel>() {
     }
 
     override fun observeData() {
-        // The observer is tied to the activity's lifecycle, not this fragment's view.
-        viewModel.attachLiveData.observe(requireActivity(), Observer {
+        // The observer is tied to this fragment's view lifecycle.
+        viewModel.attachLiveData.observe(viewLifecycleOwner, Observer {
             dismissLoading()
             it.loadListData(adapter, loadSir, recyclerView, swipeRefresh)
         })
