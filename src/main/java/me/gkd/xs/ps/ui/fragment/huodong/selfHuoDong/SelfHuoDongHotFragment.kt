@@ -44,14 +44,15 @@ class SelfHuoDongHotFragment : BaseFragment<BaseViewModel>() {
             ) {
                 holder.setText(R.id.tv_title, data.title)
 
-                // Every plan row receives the same selfItemAdapter instance. Its data is replaced
-                // with this row's eventPlanS on each bind.
+                // Every plan row receives its own child adapter, filled with this row's eventPlanS
+                // on each bind.
+                val rowItemAdapter = createRowItemAdapter()
                 holder.getView<RecyclerView>(R.id.self_event_recyclerview).layoutManager =
                     GridLayoutManager(context, 3)
-                holder.getView<RecyclerView>(R.id.self_event_recyclerview).adapter = selfItemAdapter
+                holder.getView<RecyclerView>(R.id.self_event_recyclerview).adapter = rowItemAdapter
                 // Replaces the child list with this plan's events, then redraws it in full.
-                selfItemAdapter.setList(data.eventPlanS)
-                selfItemAdapter.notifyDataSetChanged()
+                rowItemAdapter.setList(data.eventPlanS)
+                rowItemAdapter.notifyDataSetChanged()
             }
         }
 
@@ -71,6 +72,26 @@ class SelfHuoDongHotFragment : BaseFragment<BaseViewModel>() {
         requireView().findViewById<RecyclerView>(R.id.event_item_recyclerview).adapter = planAdapter
     }
 
+    private fun createRowItemAdapter(): CommonAdapter<EventPlanSBean> {
+        val rowAdapter = object : CommonAdapter<EventPlanSBean>(R.layout.item_top_img_bottom_title, ArrayList()) {
+            override fun bindItem(holder: BaseViewHolder, data: EventPlanSBean, position: Int) {
+                GlideUtil.loadWithDefault(
+                    context,
+                    data.coverPath,
+                    holder.getView<ImageView>(R.id.iv_img)
+                )
+                holder.setText(R.id.tv_title, data.subject)
+            }
+        }
+        rowAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val data = adapter.getItem(position) as EventPlanSBean
+                SelfHuoDongCourseListActivity.start(this@SelfHuoDongHotFragment.requireContext(), data.eventKey)
+            }
+        })
+        return rowAdapter
+    }
+
     private fun initListeners() {
         // The empty view doubles as a retry button. Like loadData, it shows loading first; the
         // observer dismisses it on success and on failure.
@@ -80,7 +101,8 @@ class SelfHuoDongHotFragment : BaseFragment<BaseViewModel>() {
             viewModel.postGetSelfEventPlans()
         }
 
-        // Requires initAdapters to have run first, or selfItemAdapter throws on access.
+        // selfItemAdapter is set on no list, so this listener never fires; each row's adapter gets
+        // its own in createRowItemAdapter.
         selfItemAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The cast holds because this listener only sits on the EventPlanSBean adapter.
@@ -101,7 +123,7 @@ class SelfHuoDongHotFragment : BaseFragment<BaseViewModel>() {
     }
 
     override fun observeData() {
-        viewModel.selfEventPlansLiveData.observe(requireActivity()) {
+        viewModel.selfEventPlansLiveData.observe(viewLifecycleOwner) {
             dismissLoading()
 
             // 请求失败才显示
