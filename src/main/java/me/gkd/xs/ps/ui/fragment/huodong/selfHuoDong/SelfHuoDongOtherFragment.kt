@@ -67,7 +67,7 @@ class SelfHuoDongOtherFragment : BaseFragment<BaseViewModel>() {
     override fun observeData() {
         // dismissLoading runs on every result. loadListData receives the adapter, loadService and
         // both views for success and failure alike.
-        viewModel.selfEventPlansOtherLiveData.observe(requireActivity()) {
+        viewModel.selfEventPlansOtherLiveData.observe(viewLifecycleOwner) {
             dismissLoading()
             loadListData(
                 it, adapter, loadService, requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView),
