@@ -1,5 +1,6 @@
 package me.gkd.xs.ps.ui.fragment.message
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -75,7 +76,11 @@ class AnnouncementAttachmentFragment : BaseFragment<BaseViewModel>() {
                 val url=adapter.getItem(position) as String
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 // Throws ActivityNotFoundException when no installed app can handle the URI.
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app handles this URI; the tap is ignored.
+                }
             }
         })
     }
