@@ -60,4 +60,20 @@ class AnnouncementDetailFragment : BaseFragment<BaseViewModel>() {
         agentWeb?.agentWebSettings?.webSettings?.builtInZoomControls = true
         agentWeb?.agentWebSettings?.webSettings?.displayZoomControls = false
     }
+
+    override fun onPause() {
+        agentWeb?.webLifeCycle?.onPause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        agentWeb?.webLifeCycle?.onResume()
+        super.onResume()
+    }
+
+    override fun onDestroyView() {
+        agentWeb?.webLifeCycle?.onDestroy()
+        agentWeb = null
+        super.onDestroyView()
+    }
 }
