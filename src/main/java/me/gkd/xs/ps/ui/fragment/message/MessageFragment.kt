@@ -44,15 +44,15 @@ class MessageFragment : BaseFragment<BaseViewModel>(){
     }
 
     override fun observeData() {
-        // Observers are bound to the activity's lifecycle, not the fragment view's.
-        viewModel.notificationLiveData.observe(requireActivity()){
+        // Observers are bound to the fragment view's lifecycle.
+        viewModel.notificationLiveData.observe(viewLifecycleOwner){
             loadListData(
                 it,adapter,loadSir,requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView),
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
             )
         }
 
-        viewModel.updateNotificationLiveData.observe(requireActivity()){
+        viewModel.updateNotificationLiveData.observe(viewLifecycleOwner){
             // The mark-as-read result is only logged; the row's state is not changed here.
             if (it.isSuccess){
                 Log.e("http","标位已读成功")
