@@ -139,7 +139,7 @@ class FinishedReservationFragment : BaseFragment<BaseViewModel>() {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
             }
         }
-        reservationViewModel.feedbackResult.observe(requireActivity()) {
+        reservationViewModel.feedbackResult.observe(viewLifecycleOwner) {
             dismissLoading()
             if (it.isSuccess) {
                 // On success the list is reloaded with the same "2" argument, so the row shows its
