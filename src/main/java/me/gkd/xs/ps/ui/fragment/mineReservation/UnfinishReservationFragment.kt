@@ -64,9 +64,9 @@ class UnfinishReservationFragment : BaseFragment<BaseViewModel>() {
         val cancelDialog = cancelDialogBuild.build(requireActivity())
         cancelDialog.setListener(object : EditReminderDialog.Callback2 {
             override fun onRightClick(type: String?) {
-                // Only a non-empty reason starts the cancel; otherwise nothing is sent and no
+                // Only a non-blank reason starts the cancel; otherwise nothing is sent and no
                 // loading overlay is shown.
-                if (!type.isNullOrEmpty()) {
+                if (!type.isNullOrBlank()) {
                     showLoading()
                     viewModel.cancelMyAppoint(appointId, type.trim())
                 }
