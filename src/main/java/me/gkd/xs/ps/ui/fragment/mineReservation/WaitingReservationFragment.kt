@@ -53,7 +53,7 @@ class WaitingReservationFragment : BaseFragment<BaseViewModel>() {
         dialog.setListener(object : EditReminderDialog.Callback2 {
             override fun onRightClick(input: String?) {
                 // an empty reason leaves the dialog without cancelling
-                if(!input.isNullOrEmpty()){
+                if(!input.isNullOrBlank()){
                     viewModel.cancelMyAppoint(appointmentId, input.trim(),2)
                 }
             }
