@@ -53,12 +53,13 @@ class FinishedFragment : BaseFragment<BaseViewModel>() {
         paperReportAdapter.setOnItemClickListener { _, _, position ->
             if(AppCache.instance.isEvaluationTip()) {
                 Log.e("wan", "position:${position}")
+                val reportURL = paperReportAdapter.getItem(position-1).reportURL
                 evaluationTipDialog = RemindDialog(requireActivity())
                 evaluationTipDialog.setListener(object : RemindDialog.CloseListener {
                     override fun onClose() {
-                        // The item is looked up when the dialog closes, not at tap time, so a
-                        // refresh in between can change what position-1 points to.
-                        WebActivity.start(requireActivity(), paperReportAdapter.getItem(position-1).reportURL)
+                        // The item is looked up at tap time, so a refresh while the dialog
+                        // is open does not change which report is opened.
+                        WebActivity.start(requireActivity(), reportURL)
                     }
                 })
                 evaluationTipDialog.show()
