@@ -54,13 +54,13 @@ class MyThumbsUpHuoDongFragment: BaseFragment<BaseViewModel>() {
 
 
     /**
-     * Observation follows the activity's lifecycle, not the fragment view's. Every emitted result
+     * Observation follows the fragment view's lifecycle, not the activity's. Every emitted result
      * dismisses the loading dialog before the list and load state are updated.
      */
     override fun observeData() {
         //请求赞过的活动
         viewModel.likeListLiveData.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             Observer { resultState ->
                 dismissLoading()
                 val refreshLayout = requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
