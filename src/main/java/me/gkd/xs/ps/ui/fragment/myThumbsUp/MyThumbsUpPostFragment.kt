@@ -58,12 +58,12 @@ class MyThumbsUpPostFragment: BaseFragment<BaseViewModel>() {
 
 
     /**
-     * Observation follows the activity's lifecycle, not the fragment view's. Every emitted result
+     * Observation follows the fragment view's lifecycle, not the activity's. Every emitted result
      * dismisses the loading dialog before the list and load state are updated.
      */
     override fun observeData() {
         //请求我的点赞列表
-        viewModel.contentLikeLiveData.observe(requireActivity(), Observer { resultState ->
+        viewModel.contentLikeLiveData.observe(viewLifecycleOwner, Observer { resultState ->
             dismissLoading()
             val refreshLayout = requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
             val swipeRefresh = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
