@@ -142,6 +142,7 @@ class MineTrainCertificateFragment : BaseFragment<BaseViewModel>() {
 
                 override fun error(task: BaseDownloadTask?, e: Throwable?) {
                     LogUtil.log("开始下载error   ${e?.message}   ${e?.stackTraceToString()}")
+                    PromptHelper.instance.showToast("下载失败")
                 }
 
                 override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
