@@ -73,7 +73,7 @@ class TrainMainFragment : BaseFragment<BaseViewModel>() {
 
     override fun observeData() {
 
-        viewModel.getTrainList().observe(requireActivity()) {
+        viewModel.getTrainList().observe(viewLifecycleOwner) {
 
             // Each list result closes both the loading dialog and the swipe spinner before
             // loadListData runs, so neither stays visible after any result.
@@ -94,7 +94,7 @@ class TrainMainFragment : BaseFragment<BaseViewModel>() {
         }
 
         //报名
-        viewModel.getEnrollResult().observe(requireActivity()) {
+        viewModel.getEnrollResult().observe(viewLifecycleOwner) {
             dismissLoading()
             if (it.isSuccess) {
                 PromptHelper.instance.showToast("报名成功")
