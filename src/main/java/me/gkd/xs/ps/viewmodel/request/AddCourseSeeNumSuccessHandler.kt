@@ -6,6 +6,6 @@ import me.gkd.xs.ps.data.model.bean.ApiResponse
 object AddCourseSeeNumSuccessHandler : (ApiResponse<Any>) -> Unit {
     override fun invoke(it: ApiResponse<Any>) {
         // Reports success with the whole response passed as the state's data.
-        UpdateUiState(true, it, "it.Message")
+        UpdateUiState(true, it, it.Message)
     }
 }
