@@ -382,8 +382,8 @@ class RequestCircleInfoViewModel : BaseViewModel() {
             )
             if (it.code == 0 && contentXQPageIndex == 0) {
                 // The content detail is published only for a successful first page. Later pages
-                // update only `commentLiveData`. The error path below resets the detail on any
-                // failed page.
+                // update only `commentLiveData`. The error path below resets the detail only when
+                // the first page fails.
                 contentXQLiveData.value = UpdateUiState(true, it.data, it.message)
             }
             if (it.code == 0 && it.data.commentCount > (contentXQPageIndex + 1) * contentXQPageSize) {
@@ -403,7 +403,9 @@ class RequestCircleInfoViewModel : BaseViewModel() {
                 isFirstEmpty = false,
                 listData = arrayListOf()
             )
-            contentXQLiveData.value = UpdateUiState(false, GetContentXQResponse(), it.errorMsg)
+            if (contentXQPageIndex == 0) {
+                contentXQLiveData.value = UpdateUiState(false, GetContentXQResponse(), it.errorMsg)
+            }
         })
 
 
@@ -518,7 +520,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
             )
             if (isRefresh) {
                 // On success, circle info is published only on refresh. The error path below
-                // overwrites it with an empty `TfCircleBean` on any failure, paged or not.
+                // overwrites it with an empty `TfCircleBean` only when a refresh fails.
                 circleInfoLiveData.value =
                     UpdateUiState(it.code == 0, it.data.tfCircle, it.message)
             }
@@ -533,7 +535,9 @@ class RequestCircleInfoViewModel : BaseViewModel() {
                     isFirstEmpty = false,
                     listData = arrayListOf()
                 )
-            circleInfoLiveData.value = UpdateUiState(false, TfCircleBean(), it.errorMsg)
+            if (isRefresh) {
+                circleInfoLiveData.value = UpdateUiState(false, TfCircleBean(), it.errorMsg)
+            }
         })
     }
 
