@@ -427,21 +427,22 @@ class RequestHuoDongViewModel : BaseViewModel() {
             )
         ) }, { response ->
             // An empty result still gets one placeholder item
-            if (response.data == null || response.data.isEmpty()) {
+            val comments = response.data ?: arrayListOf<GetCommentResponse>()
+            if (comments.isEmpty()) {
                 // The empty default item is added to the response list before isEmpty is computed,
                 // so this list reports isEmpty and isFirstEmpty as false even when the server
                 // returned nothing.
                 val item = GetCommentResponse()
-                response.data.add(item)
+                comments.add(item)
             }
             val listState = ListDataUiState(
                 isSuccess = response.code == 0,
                 errMessage = response.message,
                 isRefresh = isRefresh,
-                isEmpty = response.data == null || response.data.isEmpty(),
+                isEmpty = comments.isEmpty(),
                 hasMore = response.counts > (commentPage + 1) * commentPageSize,
-                isFirstEmpty = commentPage == 0 && (response.data == null || response.data.isEmpty()),
-                listData = response.data
+                isFirstEmpty = commentPage == 0 && comments.isEmpty(),
+                listData = comments
             )
             // The list state is posted before the page advances, so hasMore reflects the page just
             // loaded.
