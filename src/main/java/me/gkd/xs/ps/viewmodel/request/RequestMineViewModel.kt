@@ -157,7 +157,7 @@ class RequestMineViewModel : BaseViewModel() {
                 isRefresh = isRefresh,
                 isEmpty = it.data.detailVo.isNullOrEmpty(),
                 hasMore = it.counts > (page + 1) * pageSize,
-                isFirstEmpty = page == 0 && it.data.modelPoints.isNullOrEmpty(),
+                isFirstEmpty = page == 0 && it.data.detailVo.isNullOrEmpty(),
                 listData = it.data.detailVo
             )
             // The points summary is posted only on a successful refresh, so loading more pages
