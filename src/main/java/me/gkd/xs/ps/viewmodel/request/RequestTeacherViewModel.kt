@@ -31,14 +31,14 @@ class RequestTeacherViewModel : BaseViewModel() {
                 //"code":0
                 isSuccess = it.code == 0,
                 isRefresh = page == 0,
-                isEmpty = it.data.size == 0,
+                isEmpty = it.data.isNullOrEmpty(),
                 hasMore = it.counts > (page + 1) * pageSize,
-                isFirstEmpty = page == 0 && it.data.size == 0,
-                listData = it.data
+                isFirstEmpty = page == 0 && it.data.isNullOrEmpty(),
+                listData = it.data ?: arrayListOf()
             )
             // The page advances only on success, so after a failed load the next call asks for the
             // same page again.
-            page++
+            if (state.isSuccess) page++
             counselorInfo.value = state
         }, {
             val state = ListDataUiState(
