@@ -38,7 +38,7 @@ class RequestTrainViewModel : BaseViewModel() {
      * Page index sent with the next train-list request. A refresh resets it to 0 and each
      * successful page with more rows adds 1.
      */
-    private var trainPage = 1
+    private var trainPage = 0
     private var trainPageSize = 10
 
     //报名
@@ -309,7 +309,7 @@ class RequestTrainViewModel : BaseViewModel() {
             },
             { error ->
                 examList.value = ListDataUiState(
-                    false, error.errorMsg, false, isFirstEmpty = false, isEmpty = false,
+                    false, error.errorMsg, isRefresh, isFirstEmpty = false, isEmpty = false,
                     hasMore = false, listData = arrayListOf()
                 )
             }
