@@ -39,6 +39,7 @@ import me.gkd.xs.ps.ui.fragment.mineReservation.AllMyReservationFragment
 import me.gkd.xs.ps.ui.fragment.mineReservation.FinishedReservationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -389,6 +390,9 @@ class ConsultTest {
         tap(detail, R.id.tv_cancel_order)
         tap(dialogRoot().findViewById<View>(R.id.tv_right))
         assertEquals("内容不能为空", toast())
+        dialogRoot().findViewById<EditText>(R.id.et_reminder).setText("  ")
+        tap(dialogRoot().findViewById<View>(R.id.tv_right))
+        assertNotNull(shownDialog())
         dialogRoot().findViewById<EditText>(R.id.et_reminder).setText("临时有课")
         tap(dialogRoot().findViewById<View>(R.id.tv_right), 1500)
         assertEquals("取消成功", toast())

@@ -118,12 +118,11 @@ public class EditReminderDialog extends Dialog {
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With a listener, empty input shows a toast and the dialog stays open;
-                // whitespace-only text counts as non-empty. Without a listener the dialog closes
-                // without reading the field.
+                // With a listener, empty or whitespace-only input shows a toast and the dialog
+                // stays open. Without a listener the dialog closes without reading the field.
                 if (null != listener) {
                     String text = editText.getText().toString();
-                    if (text.isEmpty())
+                    if (text.trim().isEmpty())
                         PromptHelper.INSTANCE.showToast(getContext().getString(me.gkd.xs.ps.R.string.not_empty_content));
                     else {
                         cancel();

@@ -252,8 +252,7 @@ class MyReservationDetailActivity : BaseActivity<BaseViewModel>() {
             }
 
             override fun onRightClick(reason: String?) {
-                // A null or empty reason sends nothing. A reason of only spaces passes this check
-                // and is sent trimmed to empty.
+                // A null or empty reason sends nothing.
                 if (reason.isNullOrEmpty()) {
                     return
                 }
