@@ -473,7 +473,7 @@ class AgendaDetailActivity:BaseActivity<BaseViewModel>() {
         ll_agenda_remind.setOnClickListener {
             if (type == 0) {
                 val intent = Intent(this, ChooseReminberTime::class.java)
-                intent.putExtra("IsRemind", 0)
+                intent.putExtra("IsRemind", advanceTime)
                 // Request code 0 pairs with the check in onActivityResult, which also expects
                 // result code 1.
                 startActivityForResult(intent, 0)
