@@ -313,7 +313,7 @@ class BasicInfoActivity : BaseActivity<BaseViewModel>() {
         ImmersionBar.with(this).also {
             it.statusBarColor(R.color.white)
             it.statusBarDarkFont(true)
-        }
+        }.init()
 
         // fillUserInfo runs before initViews, and basicInfoBean is set last. All three finish
         // inside initData, before any click can reach tv_next.

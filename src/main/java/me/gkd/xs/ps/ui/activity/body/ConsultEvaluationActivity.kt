@@ -258,7 +258,7 @@ class ConsultEvaluationActivity : BaseActivity<BaseViewModel>() {
      * attached.
      */
     override fun initView(savedInstanceState: Bundle?) {
-        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true)
+        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).init()
         initViews()
         initClickListeners()
 

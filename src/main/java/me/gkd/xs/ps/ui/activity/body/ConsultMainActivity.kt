@@ -80,7 +80,7 @@ class ConsultMainActivity : BaseActivity<BaseViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         val immersionBar = ImmersionBar.with(this)
         immersionBar.statusBarColor(R.color.white)
-        immersionBar.statusBarDarkFont(true)
+        immersionBar.statusBarDarkFont(true).init()
         //获取数据
         loadSir = loadServiceInit(swipeRefresh) {
             showLoading(loadSir)

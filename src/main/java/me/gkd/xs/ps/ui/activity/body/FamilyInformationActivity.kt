@@ -62,7 +62,7 @@ class FamilyInformationActivity : BaseActivity<BaseViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         val immersionBar = ImmersionBar.with(this)
         immersionBar.statusBarColor(R.color.white)
-        immersionBar.statusBarDarkFont(true)
+        immersionBar.statusBarDarkFont(true).init()
         val basicInfoBean = AppCache.getBasicInfo()
         val intent = intent
         val basic = getBasicInfo(intent)

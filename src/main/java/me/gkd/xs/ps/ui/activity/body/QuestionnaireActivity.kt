@@ -98,7 +98,7 @@ class QuestionnaireActivity : BaseActivity<BaseViewModel>() {
         ImmersionBar.with(this).apply {
             statusBarColor(R.color.white)
             statusBarDarkFont(true)
-        }
+        }.init()
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.setupToolbar(resources.getString(R.string.consult_question)) { finish() }
         toolbar.background = resources.getDrawable(R.color.white)

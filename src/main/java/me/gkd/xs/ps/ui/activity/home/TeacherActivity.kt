@@ -40,7 +40,7 @@ class TeacherActivity : BaseActivity<BaseViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         val bar =  ImmersionBar.with(this)
         bar.statusBarColor(R.color.white)
-        bar.statusBarDarkFont(true)
+        bar.statusBarDarkFont(true).init()
         // Retry shows the loading state and reloads with true, the same call used by
         // pull-to-refresh and the first load; load-more passes false.
         loadSir = loadServiceInit(srl_teacher) {

@@ -126,7 +126,7 @@ class MineHuoDongDetailActivity : BaseActivity<BaseViewModel>() {
         ImmersionBar.with(this).apply {
             statusBarColor(R.color.color_00B8B8)
             statusBarDarkFont(true)
-        }
+        }.init()
         data = getEventPlanBean(intent)
         // 获取所有可用的地图应用
         mapApps = MapAppFinder().getInstalledMapApps(this)

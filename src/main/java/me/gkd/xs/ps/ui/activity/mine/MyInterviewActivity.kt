@@ -55,7 +55,7 @@ class MyInterviewActivity : BaseActivity<BaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).statusBarColor(R.color.white)
-            .statusBarDarkFont(true)
+            .statusBarDarkFont(true).init()
 
         // The list observer writes to adapter, so setupRecyclerView must have run before any list
         // result is delivered.

@@ -97,7 +97,7 @@ class MyReportActivity : BaseActivity<BaseViewModel>() {
         ImmersionBar.with(this).apply {
             statusBarColor(R.color.white)
             statusBarDarkFont(true)
-        }
+        }.init()
         initSelectBeans()
         setupListeners()
         loadReportData()

@@ -51,7 +51,7 @@ class VersionInfoActivity : BaseActivity<BaseViewModel>() {
         ImmersionBar.with(this).apply {
             statusBarColor(R.color.white)
             statusBarDarkFont(true)
-        }
+        }.init()
         //获取当前版本号
         val tvVersion = findViewById<TextView>(R.id.tv_version)
         tvVersion.text = "V${AppCache.getVersionName(this)}"

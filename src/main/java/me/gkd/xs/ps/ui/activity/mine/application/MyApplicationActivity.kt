@@ -32,7 +32,7 @@ class MyApplicationActivity : BaseActivity<BaseViewModel>() {
         ImmersionBar.with(this).apply {
             statusBarColor(R.color.white)
             statusBarDarkFont(true)
-        }
+        }.init()
 
         initListeners()
     }
