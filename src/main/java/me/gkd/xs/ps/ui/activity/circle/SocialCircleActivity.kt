@@ -129,6 +129,7 @@ class SocialCircleActivity : BaseActivity<BaseViewModel>() {
         if (lifecycle.currentState == Lifecycle.State.STARTED && firstLoad) {
             // The 300 ms delay defers the first load and the network observer until after the
             // first resume.
+            handler.removeCallbacksAndMessages(null)
             handler.postDelayed({
                 loadContent()
                 NetworkStateManager.instance.mNetworkStateCallback.observeInActivity(

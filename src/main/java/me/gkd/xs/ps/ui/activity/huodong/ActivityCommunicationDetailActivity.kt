@@ -76,6 +76,7 @@ class ActivityCommunicationDetailActivity : BaseActivity<BaseViewModel>() {
         // Runs only while the state is STARTED and only until isFirstStart is cleared, so the
         // header is inflated and the first request sent once, not on every resume.
         if (lifecycle.currentState==Lifecycle.State.STARTED&&isFirstStart) {
+            handler.removeCallbacksAndMessages(null)
             handler.postDelayed({
                 //加载数据
                 loadData()

@@ -129,6 +129,7 @@ class TrainMainActivity : BaseActivity<BaseViewModel>() {
         // resume; isFirstLoad keeps later resumes from loading again.
         if (lifecycle.currentState == Lifecycle.State.STARTED && isFirstLoad) {
             // The first load runs 300 ms after the first resume instead of inside onResume itself.
+            handler.removeCallbacksAndMessages(null)
             handler.postDelayed({
                 loadTrainData()
                 NetworkStateManager.instance.mNetworkStateCallback.observeInActivity(this, Observer<NetworkState> {
@@ -230,8 +231,8 @@ class TrainMainActivity : BaseActivity<BaseViewModel>() {
         trainViewModel.getTrainDetail().observe(this, Observer {
             dismissLoading()
             findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
-            trainDetail = it.data!!
             if (it.isSuccess) {
+                trainDetail = it.data!!
 
                 showTrainDetail(trainDetail)
 
