@@ -87,6 +87,8 @@ class PublishCirclePostActivity : BaseActivity<BaseViewModel>() {
                         data,
                         holder.getView<ImageView>(R.id.iv_pic)
                     )
+                } else {
+                    holder.getView<ImageView>(R.id.iv_pic).setImageDrawable(null)
                 }
                 holder.getView<View>(R.id.iv_add_picture).visibility =
                     if (data.isNotEmpty()) View.GONE else View.VISIBLE
