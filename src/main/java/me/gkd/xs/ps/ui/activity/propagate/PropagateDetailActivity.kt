@@ -239,7 +239,7 @@ class PropagateDetailActivity : BaseActivity<BaseViewModel>(){
                 // path.
                 if(progress >= 100){
                     Log.e("http","onProgressChanged:progress="+progress)
-                    countDownTimer.onFinish()
+                    countDownTimer.cancel()
                     musicManager.pause()
                     updatePlayIcon(stateStopped)
                 }
@@ -329,7 +329,7 @@ class PropagateDetailActivity : BaseActivity<BaseViewModel>(){
 
     private fun togglePlay() {
         if (musicManager.isPlaying) {//正在播放,暂停播放
-            countDownTimer.onFinish()
+            countDownTimer.cancel()
             musicManager.pause()
             updatePlayIcon(stateStopped)
         } else {//没有播放,开始播放
