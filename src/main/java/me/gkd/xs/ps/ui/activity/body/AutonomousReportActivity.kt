@@ -405,6 +405,8 @@ class AutonomousReportActivity : BaseActivity<BaseViewModel>() {
                     val isChinese = language.startsWith("zh")
 
                     dictionaryList = data
+                    relationStringList.clear()
+                    relationKeyList.clear()
                     for (item in dictionaryList){
                         if (isChinese) relationStringList.add(item.cDicValue)  else  relationStringList.add(item.cDicEnglishValue)
                         relationKeyList.add(item.dicKey)
