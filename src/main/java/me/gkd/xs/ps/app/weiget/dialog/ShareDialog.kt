@@ -270,20 +270,17 @@ class ShareDialog(context: Context) : Dialog(context, R.style.MyDialog) {
         }
         try {
             val fos = FileOutputStream(file)
-            // PNG is lossless, so the quality value 80 has no effect. This returns whether the
-            // encode succeeded.
-            val isSave = bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos)
-            fos.flush()
-            fos.close()
-
-            var uri: Uri? = null
-            // From API 24 a content URI is built through the FileProvider authority. Older
-            // versions use a file URI.
-            uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                FileProvider.getUriForFile(context, "me.gkd.xs.ps.provider", file)
-            } else {
-                Uri.fromFile(file)
+            val isSave: Boolean
+            try {
+                // PNG is lossless, so the quality value 80 has no effect. This returns whether the
+                // encode succeeded.
+                isSave = bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos)
+                fos.flush()
+            } finally {
+                fos.close()
             }
+
+            val uri = Uri.fromFile(file)
             val newIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri)
             context.sendBroadcast(newIntent)
             return isSave

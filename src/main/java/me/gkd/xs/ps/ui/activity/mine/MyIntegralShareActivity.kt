@@ -190,11 +190,13 @@ class MyIntegralShareActivity : BaseActivity<BaseViewModel>() {
         }
         return try {
             val fileOutputStream = FileOutputStream(file)
-            // PNG is lossless; the quality value 80 is ignored for this format.
-            val isSaved = bitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream)
-            fileOutputStream.run {
-                flush()
-                close()
+            val isSaved: Boolean
+            try {
+                // PNG is lossless; the quality value 80 is ignored for this format.
+                isSaved = bitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream)
+                fileOutputStream.flush()
+            } finally {
+                fileOutputStream.close()
             }
 
             val mediaUri = Uri.fromFile(file)
