@@ -40,8 +40,7 @@ class RequestScaleViewModel : BaseViewModel() {
      */
     fun getPaperInfoApp(paperId: String, sourceNo: String, sourceFlg: String, Istemp: String="0") {
 
-        // On failure an empty PaperInforDataBean is posted rather than null, and no error message
-        // is passed on.
+        // On failure an empty PaperInforDataBean is posted rather than null, with the error message.
         request({
 
             // The !! throws if no user is cached, so this needs a logged-in user.
@@ -56,7 +55,7 @@ class RequestScaleViewModel : BaseViewModel() {
             paperInfoLiveData.value = UpdateUiState(true, it)
 
         }, onError = { exception ->
-            paperInfoLiveData.value = UpdateUiState(false, PaperInforDataBean())
+            paperInfoLiveData.value = UpdateUiState(false, PaperInforDataBean(), exception.errorMsg)
         })
     }
 

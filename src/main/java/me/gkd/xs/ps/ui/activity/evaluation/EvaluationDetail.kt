@@ -621,10 +621,14 @@ class EvaluationDetail : BaseActivity<BaseViewModel>() {
         // 查询试卷详情观察者
         viewModel.paperInfoLiveData.observe(this@EvaluationDetail) { dataState ->
             loadService.showSuccess()
-            var answerData = dataState.data!!
+            val answerData = dataState.data
             // Request code 100 is the one onActivityResult checks to move on to the next paper in
             // list mode.
-            TestNewActivity.TestLauncher.start(this@EvaluationDetail, 100, answerData, sourceFlg)
+            if (dataState.isSuccess && answerData != null) {
+                TestNewActivity.TestLauncher.start(this@EvaluationDetail, 100, answerData, sourceFlg)
+            } else {
+                PromptHelper.showToast(dataState.errorMsg)
+            }
         }
         // 提交观察者
         viewModel.submitResultLiveData.observe(this@EvaluationDetail) { dataState ->
@@ -738,6 +742,7 @@ class EvaluationDetail : BaseActivity<BaseViewModel>() {
     }
 
     override fun onDestroy() {
+        DCUniMPSDK.getInstance().setOnUniMPEventCallBack(null)
         super.onDestroy()
     }
 
