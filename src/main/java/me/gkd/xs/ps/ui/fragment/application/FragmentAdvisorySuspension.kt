@@ -167,7 +167,7 @@ class FragmentAdvisorySuspension : BaseFragment<BaseViewModel>() {
     }
 
     override fun observeData() {
-        viewModel.addCounselorLeaveResult.observe(requireActivity()) {
+        viewModel.addCounselorLeaveResult.observe(viewLifecycleOwner) {
             // Every result, success or failure, closes the loading shown at submit.
             dismissLoading()
             if (it.isSuccess) {

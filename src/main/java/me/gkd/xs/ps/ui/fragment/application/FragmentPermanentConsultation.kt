@@ -58,7 +58,7 @@ class FragmentPermanentConsultation :
      * LiveData监听
      */
     override fun observeData() {
-        viewModel.addConsultingLongResult.observe(this, Observer {
+        viewModel.addConsultingLongResult.observe(viewLifecycleOwner, Observer {
             dismissLoading()
             if (it.isSuccess) {
                 resetFormAndShowSuccess()
@@ -71,7 +71,7 @@ class FragmentPermanentConsultation :
                 PromptHelper.instance.showToast(it.errorMsg)
             }
         })
-        viewModel.nextWeekScheduleList.observe(this, ScheduleObserver())
+        viewModel.nextWeekScheduleList.observe(viewLifecycleOwner, ScheduleObserver())
     }
 
     /**
@@ -270,8 +270,8 @@ class FragmentPermanentConsultation :
                                         DateUtils.getWeekDay(item.date)
                                     } ${formatTimeRange(item.time)}"
                                 )
-                            // Date, time and week are always set together here, so the last three
-                            // checks in validateForm pass or fail as a group.
+                            // Date, time and week are set together here. The week is empty if the
+                            // date does not parse, and validateForm then stops the form.
                             request.consultingLongDate = item.date
                             request.consultingLongtime = item.time
                             // Uses the same weekday as the tv_time label, so what is shown matches

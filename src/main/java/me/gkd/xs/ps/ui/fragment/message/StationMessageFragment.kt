@@ -35,7 +35,7 @@ class StationMessageFragment : BaseFragment<BaseViewModel>() {
 
     //请求列表
     override fun observeData() {
-        getViewModel().stationMessageLiveData.observe(this) { resultState ->
+        getViewModel().stationMessageLiveData.observe(viewLifecycleOwner) { resultState ->
             loadListData(
                 resultState,
                 getAdapter(),

@@ -107,7 +107,7 @@ class UnfinishReservationFragment : BaseFragment<BaseViewModel>() {
                 swipeRefreshLayout.isRefreshing = false
             }
         })
-        viewModel.myAppointCancelResult.observe(this,
+        viewModel.myAppointCancelResult.observe(viewLifecycleOwner,
             Observer { result ->
                 dismissLoading()
                 if (result.isSuccess) {

@@ -113,7 +113,7 @@ class ExaminationFragment : BaseFragment<BaseViewModel>() {
     }
 
     override fun observeData() {
-        viewModel.getExamList().observe(requireActivity()) {
+        viewModel.getExamList().observe(viewLifecycleOwner) {
             needsRefresh = true
             // Closes the dialog opened by initData or onResume once any result arrives.
             dismissLoading()

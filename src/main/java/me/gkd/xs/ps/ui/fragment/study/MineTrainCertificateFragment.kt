@@ -92,9 +92,9 @@ class MineTrainCertificateFragment : BaseFragment<BaseViewModel>() {
     override fun getLayoutId() = R.layout.fragment_mine_train_certificate
 
     override fun observeData() {
-        // requireActivity() is the lifecycle owner, so this observer follows the activity's
-        // lifecycle, not the fragment view's.
-        viewModel.getMyCertList().observe(requireActivity()) {
+        // viewLifecycleOwner is the lifecycle owner, so this observer follows the fragment view's
+        // lifecycle, not the activity's.
+        viewModel.getMyCertList().observe(viewLifecycleOwner) {
             // Every emission clears both the initial loading dialog and the pull-to-refresh
             // spinner, whichever started the load.
             dismissLoading()
