@@ -46,7 +46,7 @@ class TeacherInfoDetailActivity: BaseActivity<BaseViewModel>() {
                         imageList,
                         object : OnSrcViewUpdateListener{
                             override fun onSrcViewUpdate(popupView: ImageViewerPopupView, position: Int) {
-                                popupView.updateSrcView(findViewById(R.id.iv_image))
+                                popupView.updateSrcView(view.findViewById(R.id.iv_image))
                             }
 
                         },PopupImageLoader()
@@ -125,6 +125,7 @@ class TeacherInfoDetailActivity: BaseActivity<BaseViewModel>() {
         ImmersionBar.with(this)
             .statusBarColor(R.color.white)
             .statusBarDarkFont(true)
+            .init()
         // 绑定信息
         bindTeacherInfo()
         // 配置recyclerview

@@ -159,7 +159,7 @@ class SelfHuoDongClassListFragment : BaseFragment<BaseViewModel>() {
 
                                 override fun onSrcViewUpdate(popupView: ImageViewerPopupView, position: Int) {
                                     popupView.updateSrcView(
-                                        this@SelfHuoDongClassListFragment.view?.findViewById<ImageView>(R.id.iv_image)
+                                        view.findViewById<ImageView>(R.id.iv_image)
                                     )
                                 }
                             },
