@@ -147,15 +147,15 @@ class RequestApplicationViewModel : BaseViewModel() {
                 isSuccess = it.code == 0,
                 errMessage = it.message,
                 isRefresh = isRefresh,
-                isEmpty = it.data.lists.isNullOrEmpty(),
-                hasMore = it.data.counts > (counselorLeavePage + 1) * counselorLeavePageSize,
-                isFirstEmpty = it.data.lists.isNullOrEmpty() && counselorLeavePage == 0,
-                listData = it.data.lists
+                isEmpty = it.data?.lists.isNullOrEmpty(),
+                hasMore = (it.data?.counts ?: 0) > (counselorLeavePage + 1) * counselorLeavePageSize,
+                isFirstEmpty = it.data?.lists.isNullOrEmpty() && counselorLeavePage == 0,
+                listData = it.data?.lists ?: arrayListOf()
             )
             // Advance only while rows remain beyond this page. With counts 25 and page size 10 the
             // index goes 0, 1, 2 and stays at 2, so a further non-refresh call asks for page 2
             // again. This list reads the total from counts; the other three read count.
-            if (it.data.counts > (counselorLeavePage + 1) * counselorLeavePageSize) {
+            if ((it.data?.counts ?: 0) > (counselorLeavePage + 1) * counselorLeavePageSize) {
                 counselorLeavePage += 1
             }
         }, {
@@ -266,14 +266,14 @@ class RequestApplicationViewModel : BaseViewModel() {
                 isSuccess = it.code == 0,
                 errMessage = it.message,
                 isRefresh = isRefresh,
-                isEmpty = it.data.lists.isNullOrEmpty(),
-                hasMore = it.data.count > (applyRelievePage + 1) * applyRelievePageSize,
-                isFirstEmpty = it.data.lists.isNullOrEmpty() && applyRelievePage == 0,
-                listData = it.data.lists
+                isEmpty = it.data?.lists.isNullOrEmpty(),
+                hasMore = (it.data?.count ?: 0) > (applyRelievePage + 1) * applyRelievePageSize,
+                isFirstEmpty = it.data?.lists.isNullOrEmpty() && applyRelievePage == 0,
+                listData = it.data?.lists ?: arrayListOf()
             )
             // With count 20 and size 10, page 0 gives 20 > 10, so the index moves to 1. Page 1
             // gives 20 > 20, which is false, so hasMore is false and the index stays at 1.
-            if (it.data.count > (applyRelievePage + 1) * applyRelievePageSize) {
+            if ((it.data?.count ?: 0) > (applyRelievePage + 1) * applyRelievePageSize) {
                 applyRelievePage += 1
             }
         }, {
@@ -386,14 +386,14 @@ class RequestApplicationViewModel : BaseViewModel() {
                 isSuccess = it.code == 0,
                 errMessage = it.message,
                 isRefresh = isRefresh,
-                isEmpty = it.data.lists.isNullOrEmpty(),
-                hasMore = it.data.count > (consultingLongPage + 1) * consultingLongPageSize,
-                isFirstEmpty = it.data.lists.isNullOrEmpty() && consultingLongPage == 0,
-                listData = it.data.lists
+                isEmpty = it.data?.lists.isNullOrEmpty(),
+                hasMore = (it.data?.count ?: 0) > (consultingLongPage + 1) * consultingLongPageSize,
+                isFirstEmpty = it.data?.lists.isNullOrEmpty() && consultingLongPage == 0,
+                listData = it.data?.lists ?: arrayListOf()
             )
             // Advance only when count exceeds the rows covered up to this page. Otherwise the last
             // page is requested again on the next load.
-            if (it.data.count > (consultingLongPage + 1) * consultingLongPageSize) {
+            if ((it.data?.count ?: 0) > (consultingLongPage + 1) * consultingLongPageSize) {
                 consultingLongPage += 1
             }
         }, {
@@ -531,14 +531,14 @@ class RequestApplicationViewModel : BaseViewModel() {
                 isSuccess = it.code == 0,
                 errMessage = it.message,
                 isRefresh = isRefresh,
-                isEmpty = it.data.lists.isNullOrEmpty(),
-                hasMore = it.data.count > (consultingBlacklistPage + 1) * consultingBlacklistPageSize,
-                isFirstEmpty = it.data.lists.isNullOrEmpty() && consultingBlacklistPage == 0,
-                listData = it.data.lists
+                isEmpty = it.data?.lists.isNullOrEmpty(),
+                hasMore = (it.data?.count ?: 0) > (consultingBlacklistPage + 1) * consultingBlacklistPageSize,
+                isFirstEmpty = it.data?.lists.isNullOrEmpty() && consultingBlacklistPage == 0,
+                listData = it.data?.lists ?: arrayListOf()
             )
             // Same rule as the other lists. With count 10 and size 10, page 0 gives 10 > 10, which
             // is false, so the index stays at 0 and hasMore is false.
-            if (it.data.count > (consultingBlacklistPage + 1) * consultingBlacklistPageSize) {
+            if ((it.data?.count ?: 0) > (consultingBlacklistPage + 1) * consultingBlacklistPageSize) {
                 consultingBlacklistPage += 1
             }
         }, {

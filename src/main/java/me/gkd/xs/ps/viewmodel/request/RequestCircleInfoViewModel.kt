@@ -183,24 +183,25 @@ class RequestCircleInfoViewModel : BaseViewModel() {
                 GetRecommendHomePageRequest(recommendPageSize, recommendPageIndex)
             )
         }, successBlock = { it ->
-            if (it.data.recommendContent.isNullOrEmpty()) {
+            val recommendContent = it.data?.recommendContent ?: arrayListOf<RecommendContentBean>()
+            if (recommendContent.isEmpty()) {
                 // After this add the list holds at least one item, so `isEmptyList` and
                 // `isFirstEmpty` below both come out false for this response.
-                it.data.recommendContent.add(RecommendContentBean())
+                recommendContent.add(RecommendContentBean())
             }
             recommendContentLiveData.value = ListDataUiState(
                 isSuccess = it.code == 0,
                 errMessage = it.message,
                 isRefresh = isRefresh,
-                listData = it.data.recommendContent,
-                isFirstEmpty = (it.data.recommendContent.isNullOrEmpty() && recommendPageIndex == 0),
-                isEmpty = it.data.recommendContent.isNullOrEmpty(),
+                listData = recommendContent,
+                isFirstEmpty = (recommendContent.isEmpty() && recommendPageIndex == 0),
+                isEmpty = recommendContent.isEmpty(),
                 hasMore = it.counts > (recommendPageIndex + 1) * recommendPageSize
             )
             if (isRefresh) {
                 // Official circles come with the recommend response but are published only on
                 // refresh, so paging does not reload them.
-                officialCircleLiveData.value = UpdateUiState(it.code == 0, it.data.officialCircle, it.message)
+                officialCircleLiveData.value = UpdateUiState(it.code == 0, it.data?.officialCircle, it.message)
             }
             if (it.code == 0) {
                 // The index advances only after the state above is built, so `hasMore` is judged
@@ -279,8 +280,8 @@ class RequestCircleInfoViewModel : BaseViewModel() {
             contentListLiveData.value = ListDataUiState(
                 isSuccess = it.code == 0,
                 isRefresh = isRefresh,
-                listData = it.data.tfContentList,
-                isEmpty = (it.data.tfContentList.isNullOrEmpty()),
+                listData = it.data?.tfContentList ?: arrayListOf(),
+                isEmpty = (it.data?.tfContentList.isNullOrEmpty()),
                 hasMore = it.counts > (tiePageIndex + 1) * tiePageSize,
                 isFirstEmpty = false,
                 errMessage = it.message
@@ -374,9 +375,9 @@ class RequestCircleInfoViewModel : BaseViewModel() {
             commentLiveData.value = ListDataUiState(
                 isSuccess = it.code == 0,
                 isRefresh = isRefresh,
-                listData = it.data.comment,
+                listData = it.data?.comment ?: arrayListOf(),
                 isEmpty = false,
-                hasMore = it.data.commentCount > (contentXQPageIndex + 1) * contentXQPageSize,
+                hasMore = (it.data?.commentCount ?: 0) > (contentXQPageIndex + 1) * contentXQPageSize,
                 isFirstEmpty = false,
                 errMessage = it.message
             )
@@ -440,7 +441,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
                 replyCommentLiveData.value = ListDataUiState(
                     isSuccess = it.code == 0,
                     isRefresh = false,
-                    listData = it.data,
+                    listData = it.data ?: arrayListOf(),
                     isFirstEmpty = (pageIndex == 0 && it.data.isNullOrEmpty()),
                     isEmpty = it.data.isNullOrEmpty(),
                     hasMore = it.counts > (pageIndex + 1) * 10,
@@ -494,8 +495,8 @@ class RequestCircleInfoViewModel : BaseViewModel() {
      * 圈子成员列表+TfCircleBean
      */
     fun postGetCircleDetail(circleKey: Int, isRefresh: Boolean = false) {
-        // Only refresh resets this index. The success block does not advance it, so every call
-        // without refresh uses the current index.
+        // Only refresh resets this index. The success block advances it on code 0, so the next
+        // call without refresh asks for the following page.
         if (isRefresh) {
             circleDetailPageIndex = 0
         }
@@ -511,18 +512,21 @@ class RequestCircleInfoViewModel : BaseViewModel() {
             circleDetailTotal = it.counts
             circleMemberLiveData.value = ListDataUiState(
                 isSuccess = it.code == 0,
-                listData = it.data.tfCirclePersonList,
+                listData = it.data?.tfCirclePersonList ?: arrayListOf(),
                 isRefresh = isRefresh,
                 errMessage = it.message,
-                isEmpty = it.data.tfCirclePersonList.isNullOrEmpty(),
+                isEmpty = it.data?.tfCirclePersonList.isNullOrEmpty(),
                 hasMore = it.counts > (circleDetailPageIndex + 1) * circleDetailPageSize,
-                isFirstEmpty = (circleDetailPageIndex == 0 && it.data.tfCirclePersonList.isNullOrEmpty())
+                isFirstEmpty = (circleDetailPageIndex == 0 && it.data?.tfCirclePersonList.isNullOrEmpty())
             )
             if (isRefresh) {
                 // On success, circle info is published only on refresh. The error path below
                 // overwrites it with an empty `TfCircleBean` only when a refresh fails.
                 circleInfoLiveData.value =
-                    UpdateUiState(it.code == 0, it.data.tfCircle, it.message)
+                    UpdateUiState(it.code == 0, it.data?.tfCircle, it.message)
+            }
+            if (it.code == 0) {
+                circleDetailPageIndex++
             }
         }, errorBlock = {
             circleMemberLiveData.value =
@@ -565,7 +569,7 @@ class RequestCircleInfoViewModel : BaseViewModel() {
             contentLikeLiveData.value = ListDataUiState(
                 isSuccess = it.code == 0,
                 isRefresh = isRefresh,
-                listData = it.data,
+                listData = it.data ?: arrayListOf(),
                 isFirstEmpty = (it.data.isNullOrEmpty() && contentLikePageIndex == 0),
                 isEmpty = it.data.isNullOrEmpty(),
                 hasMore = it.counts > (contentLikePageIndex + 1) * contentLikePageSize

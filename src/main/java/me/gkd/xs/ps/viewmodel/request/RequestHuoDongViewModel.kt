@@ -330,7 +330,7 @@ class RequestHuoDongViewModel : BaseViewModel() {
                 isEmpty = response.data == null || response.data.isEmpty(),
                 hasMore = response.counts > (selfEventPlansOtherPage + 1) * selfEventPlansPageSize,
                 isFirstEmpty = selfEventPlansOtherPage == 0 && (response.data == null || response.data.isEmpty()),
-                listData = response.data
+                listData = response.data ?: arrayListOf<EventPlanSBean>()
             )
             // The state is posted before the counter moves, so hasMore and isFirstEmpty use the
             // page that was just requested. For example, with counts 30 and page 1: 30 > 2*12, so
@@ -370,7 +370,7 @@ class RequestHuoDongViewModel : BaseViewModel() {
                 isEmpty = response.data == null || response.data.isEmpty(),
                 hasMore = response.counts > (eventPlanPage + 1) * eventPlanPageSize,
                 isFirstEmpty = (response.data == null || response.data.isEmpty()) && eventPlanPage == 0,
-                listData = response.data
+                listData = response.data ?: arrayListOf<GetEventPlanListResponseBean>()
             )
             eventPlanListLiveData.value = listState
             // Unlike the other lists, this advances only when more items remain and does not check
@@ -483,7 +483,7 @@ class RequestHuoDongViewModel : BaseViewModel() {
                 isEmpty = response.data == null || response.data.isEmpty(),
                 hasMore = response.counts > (likeListPage + 1) * likePageSize,
                 isFirstEmpty = (response.data == null || response.data.isEmpty()) && likeListPage == 0,
-                listData = response.data
+                listData = response.data ?: arrayListOf<GetEventLikeListResponse>()
             )
             likeListLiveData.value = listState
             // Like the self event plans list, this advances on any response with code 0, whether
@@ -522,10 +522,10 @@ class RequestHuoDongViewModel : BaseViewModel() {
                 isSuccess = response.code == 0,
                 errMessage = response.message,
                 isRefresh = isRefresh,
-                isEmpty = response.data.tgEventAttachList == null || response.data.tgEventAttachList.isEmpty(),
+                isEmpty = response.data?.tgEventAttachList == null || response.data.tgEventAttachList.isEmpty(),
                 hasMore = response.counts > (attachPage + 1) * attachPageSize,
-                isFirstEmpty = attachPage == 0 && (response.data.tgEventAttachList == null || response.data.tgEventAttachList.isEmpty()),
-                listData = response.data.tgEventAttachList
+                isFirstEmpty = attachPage == 0 && (response.data?.tgEventAttachList == null || response.data.tgEventAttachList.isEmpty()),
+                listData = response.data?.tgEventAttachList ?: arrayListOf<TgEventAttachListBean>()
             )
             // The attach list goes out before the plan detail, and both are posted before the page
             // advances.
@@ -533,7 +533,7 @@ class RequestHuoDongViewModel : BaseViewModel() {
             // The plan details only come with the first page
             if (attachPage == 0) {
                 val uiState: UpdateUiState<TgEventPlanBean> =
-                    UpdateUiState(isSuccess = response.code == 0, data = response.data.tgEventPlan, message = response.message)
+                    UpdateUiState(isSuccess = response.code == 0, data = response.data?.tgEventPlan, message = response.message)
                 eventPlanDetailLiveData.value = uiState
             }
             // Checking attachPage == 0 above relies on this increment coming after it. If the
@@ -622,8 +622,8 @@ class RequestHuoDongViewModel : BaseViewModel() {
             val listState = ListDataUiState(
                 isSuccess = response.code == 0, errMessage = response.message,
                 isRefresh = isRefresh,
-                isEmpty = response.data.tfContentList == null || response.data.tfContentList.isEmpty(), hasMore = response.counts > (communicationPage + 1) * communicationPageSize, isFirstEmpty = communicationPage == 0 && (response.data.tfContentList == null || response.data.tfContentList.isEmpty()),
-                listData = response.data.tfContentList
+                isEmpty = response.data?.tfContentList == null || response.data.tfContentList.isEmpty(), hasMore = response.counts > (communicationPage + 1) * communicationPageSize, isFirstEmpty = communicationPage == 0 && (response.data?.tfContentList == null || response.data.tfContentList.isEmpty()),
+                listData = response.data?.tfContentList ?: arrayListOf<TfContentList>()
             )
             communicationContentLiveData.value = listState
             // The header response is posted only on refresh, so later pages change only the list.

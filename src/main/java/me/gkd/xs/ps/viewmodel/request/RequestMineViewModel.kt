@@ -155,10 +155,10 @@ class RequestMineViewModel : BaseViewModel() {
                 isSuccess = it.code == 0,
                 errMessage = it.message,
                 isRefresh = isRefresh,
-                isEmpty = it.data.detailVo.isNullOrEmpty(),
+                isEmpty = it.data?.detailVo.isNullOrEmpty(),
                 hasMore = it.counts > (page + 1) * pageSize,
-                isFirstEmpty = page == 0 && it.data.detailVo.isNullOrEmpty(),
-                listData = it.data.detailVo
+                isFirstEmpty = page == 0 && it.data?.detailVo.isNullOrEmpty(),
+                listData = it.data?.detailVo ?: arrayListOf()
             )
             // The points summary is posted only on a successful refresh, so loading more pages
             // leaves it unchanged.

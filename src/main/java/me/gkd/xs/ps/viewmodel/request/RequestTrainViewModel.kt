@@ -326,9 +326,8 @@ class RequestTrainViewModel : BaseViewModel() {
             { resp ->
                 val hasMore =
                     resp.counts > (myCertPage + 1) * myCertPageSize
-                // Unlike the other two lists, a null list is passed through as it stands, so
-                // observers of this state must accept null rows.
-                val data = resp.data
+                // As in the other two lists, a null list from the server becomes an empty list.
+                val data = resp.data ?: arrayListOf()
                 myCertList.value = ListDataUiState(
                     resp.code == 0,
                     resp.message,
@@ -433,10 +432,10 @@ class RequestTrainViewModel : BaseViewModel() {
                     it.code == 0,
                     it.message,
                     true,
-                    it.data.courses.isNullOrEmpty(),
+                    it.data?.courses.isNullOrEmpty(),
                     false,
-                    it.data.courses.isNullOrEmpty(),
-                    it.data.courses
+                    it.data?.courses.isNullOrEmpty(),
+                    it.data?.courses ?: arrayListOf()
                 )
             },
             {
@@ -481,16 +480,16 @@ class RequestTrainViewModel : BaseViewModel() {
                     false,
                     false,
                     false,
-                    it.data.chapters
+                    it.data?.chapters ?: arrayListOf()
                 )
                 teachers.value = ListDataUiState(
                     it.code == 0,
                     it.message,
                     true,
-                    isFirstEmpty = it.data.teachers.isNullOrEmpty(),
-                    isEmpty = it.data.teachers.isNullOrEmpty(),
+                    isFirstEmpty = it.data?.teachers.isNullOrEmpty(),
+                    isEmpty = it.data?.teachers.isNullOrEmpty(),
                     hasMore = false,
-                    listData = it.data.teachers
+                    listData = it.data?.teachers ?: arrayListOf()
                 )
             },
             {
@@ -541,7 +540,7 @@ class RequestTrainViewModel : BaseViewModel() {
                     false,
                     false,
                     false,
-                    it.data.chapters
+                    it.data?.chapters ?: arrayListOf()
                 )
 
             },
