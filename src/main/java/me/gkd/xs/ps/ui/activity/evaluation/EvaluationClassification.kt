@@ -138,7 +138,7 @@ class EvaluationClassification : BaseActivity<BaseViewModel>() {
                 }
 
                 // errorMsg is the cache key here. It must equal the paperCode passed to
-                // loadPaperList, or the lookup at 149 never hits.
+                // loadPaperList, or the lookup in the class click listener never hits.
                 if (paperListMap[it.errorMsg] == null) {
                     paperListMap += Pair(it.errorMsg, it.data!!)
                 }
