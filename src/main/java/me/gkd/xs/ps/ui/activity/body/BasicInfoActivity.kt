@@ -60,10 +60,10 @@ class BasicInfoActivity : BaseActivity<BaseViewModel>() {
         }
     }
 
-    private var m1 =
+    private var phoneRegex =
         Regex("/^1(3\\d|4[5-9]|5[0-35-9]|6[567]|7[0-8]|8\\d|9[0-35-9])\\d{8}$/")
 
-    private var m2 = Regex("(^\\d+$)")
+    private var digitsRegex = Regex("(^\\d+$)")
 
     private fun fillUserInfo() {
         // Throws if userInfo has no value yet. This copy into userTemp is what a later update
