@@ -26,13 +26,10 @@ import me.gkd.xs.ps.viewmodel.request.RequestHuoDongViewModel
 class SelfHuoDongHotFragment : BaseFragment<BaseViewModel>() {
     private val viewModel: RequestHuoDongViewModel by viewModels()
     private lateinit var planAdapter: CommonAdapter<SelfEventPlanListBean>
-    private lateinit var selfItemAdapter: CommonAdapter<EventPlanSBean>
     private var planList: ArrayList<SelfEventPlanListBean> = ArrayList()
-    private var itemList: ArrayList<EventPlanSBean> = ArrayList()
 
     /**
-     * Both adapters are lateinit; they are assigned here before anything reads them, so
-     * initListeners must run after this.
+     * planAdapter is lateinit; it is assigned here before anything reads it.
      */
     private fun initAdapters() {
         planAdapter = object :
@@ -56,17 +53,6 @@ class SelfHuoDongHotFragment : BaseFragment<BaseViewModel>() {
             }
         }
 
-        selfItemAdapter =  object : CommonAdapter<EventPlanSBean>(R.layout.item_top_img_bottom_title, itemList) {
-            override fun bindItem(holder: BaseViewHolder, data: EventPlanSBean, position: Int) {
-                GlideUtil.loadWithDefault(
-                    context,
-                    data.coverPath,
-                    holder.getView<ImageView>(R.id.iv_img)
-                )
-                holder.setText(R.id.tv_title, data.subject)
-            }
-        }
-
         requireView().findViewById<RecyclerView>(R.id.event_item_recyclerview).layoutManager =
             LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.event_item_recyclerview).adapter = planAdapter
@@ -85,6 +71,7 @@ class SelfHuoDongHotFragment : BaseFragment<BaseViewModel>() {
         }
         rowAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                // The cast holds because this listener only sits on the EventPlanSBean adapter.
                 val data = adapter.getItem(position) as EventPlanSBean
                 SelfHuoDongCourseListActivity.start(this@SelfHuoDongHotFragment.requireContext(), data.eventKey)
             }
@@ -100,16 +87,6 @@ class SelfHuoDongHotFragment : BaseFragment<BaseViewModel>() {
             showLoading()
             viewModel.postGetSelfEventPlans()
         }
-
-        // selfItemAdapter is set on no list, so this listener never fires; each row's adapter gets
-        // its own in createRowItemAdapter.
-        selfItemAdapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                // The cast holds because this listener only sits on the EventPlanSBean adapter.
-                val data = adapter.getItem(position) as EventPlanSBean
-                SelfHuoDongCourseListActivity.start(this@SelfHuoDongHotFragment.requireContext(), data.eventKey)
-            }
-        })
     }
 
     override fun initView(savedInstanceState: Bundle?) {
