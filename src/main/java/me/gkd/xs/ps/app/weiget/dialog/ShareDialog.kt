@@ -269,15 +269,10 @@ class ShareDialog(context: Context) : Dialog(context, R.style.MyDialog) {
             file.parentFile.mkdir()
         }
         try {
-            val fos = FileOutputStream(file)
-            val isSave: Boolean
-            try {
-                // PNG is lossless, so the quality value 80 has no effect. This returns whether the
-                // encode succeeded.
-                isSave = bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos)
-                fos.flush()
-            } finally {
-                fos.close()
+            // PNG is lossless, so the quality value 80 has no effect. This returns whether the
+            // encode succeeded; use closes the stream even when writing fails.
+            val isSave = FileOutputStream(file).use { fos ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos).also { fos.flush() }
             }
 
             val uri = Uri.fromFile(file)

@@ -189,14 +189,10 @@ class MyIntegralShareActivity : BaseActivity<BaseViewModel>() {
             file.parentFile.mkdir()
         }
         return try {
-            val fileOutputStream = FileOutputStream(file)
-            val isSaved: Boolean
-            try {
-                // PNG is lossless; the quality value 80 is ignored for this format.
-                isSaved = bitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream)
-                fileOutputStream.flush()
-            } finally {
-                fileOutputStream.close()
+            // PNG is lossless; the quality value 80 is ignored for this format. use closes the
+            // stream even when writing fails.
+            val isSaved = FileOutputStream(file).use { fileOutputStream ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream).also { fileOutputStream.flush() }
             }
 
             val mediaUri = Uri.fromFile(file)
