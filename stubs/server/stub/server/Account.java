@@ -20,9 +20,9 @@ import static stub.server.StubServer.*;
 final class Account {
     private Account() {}
 
-    /** Profile keys a user may not change through AppUser/UpdateUser. */
+    /** Keys that AppUser/UpdateUser does not store: the fixed profile keys and the SMS code of a new phone. */
     private static final Set<String> FIXED = Set.of("userid", "token", "roleid", "useractive", "activetimes",
-            "needinterview", "flag", "zchecksate", "updatecontrol", "open", "bannerandtype", "appbackground");
+            "needinterview", "flag", "zchecksate", "updatecontrol", "open", "bannerandtype", "appbackground", "code");
     private static final String PWD_RULE = "(?=.*[A-Za-z])(?=.*\\d).{8,20}";
 
     /** The user as LoginResponse.LoginResponseBean, for the given role and session token. */
@@ -161,6 +161,10 @@ final class Account {
                 if (FIXED.contains(lk) || lk.startsWith("open") || !v.isJsonPrimitive() || v.getAsString().isEmpty()) continue;
                 for (String have : u.keySet()) if (have.equalsIgnoreCase(k)) k = have;
                 if (lk.equals("phone")) phoneOk(s, u, v.getAsString());
+                if (lk.equals("phone") && !v.getAsString().equals(s(u, "Phone"))) {
+                    check(smsOk(v.getAsString(), r.s("code")), "验证码错误或已失效");
+                    smsUsed(v.getAsString());
+                }
                 if (lk.equals("email")) check(v.getAsString().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"), "邮箱格式不正确");
                 if (lk.equals("deptid")) set.addProperty("DeptIDName", s(s.need("depts", "DeptID", v.getAsString(), "单位不存在"), "DeptName"));
                 set.add(k, v);

@@ -22,6 +22,7 @@ import me.gkd.xs.ps.ui.activity.WelcomeActivity
 import me.gkd.xs.ps.ui.activity.body.AutonomousListActivity
 import me.gkd.xs.ps.ui.activity.body.AutonomousReportActivity
 import me.gkd.xs.ps.ui.activity.body.WebActivity
+import me.gkd.xs.ps.ui.activity.login.SMSVerificationActivity
 import me.gkd.xs.ps.ui.activity.login.LoginActivity
 import me.gkd.xs.ps.ui.activity.login.RegisterWebActivity
 import me.gkd.xs.ps.ui.activity.mine.MyIntegralActivity
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import stub.server.StubServer
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -140,6 +142,32 @@ class MineTest {
         val again = launch(SetPersonalInfoDetailActivity::class.java)
         assertEquals("北京市海淀区学院路1号",
             again.findViewById<View>(R.id.include_current_address).findViewById<TextView>(R.id.tv_info).text.toString())
+    }
+
+    @Test
+    fun newPhoneIsBoundOnlyWithTheSmsCodeSentToIt() {
+        signIn()
+        val detail = launch(SetPersonalInfoDetailActivity::class.java)
+        fun bind(phone: String, code: (String) -> String?): String? {
+            detail.findViewById<View>(R.id.include_contact_phone).performClick()
+            val request = shadowOf(detail).nextStartedActivityForResult
+            val sms = launch(SMSVerificationActivity::class.java, request.intent)
+            sms.findViewById<EditText>(R.id.et_phone_no).setText(phone)
+            forgetLastClick()
+            sms.findViewById<View>(R.id.tv_get_sms).performClick()
+            idle(1500)
+            sms.findViewById<EditText>(R.id.et_sms_num).setText(code(phone))
+            sms.findViewById<View>(R.id.button_next).performClick()
+            ShadowToast.reset()
+            shadowOf(detail).receiveResult(request.intent, shadowOf(sms).resultCode, shadowOf(sms).resultIntent)
+            await { toast() != null }
+            return toast()
+        }
+        assertEquals("验证码错误或已失效", bind("13900000077") { "000000" })
+        assertEquals("信息修改成功", bind("13900000077") { StubServer.lastSmsCode(it) })
+        assertEquals("13900000077", AppCache.user!!.phone)
+        // back to the seeded number, which the other tests sign in with
+        assertEquals("信息修改成功", bind("13800000001") { StubServer.lastSmsCode(it) })
     }
 
     @Test

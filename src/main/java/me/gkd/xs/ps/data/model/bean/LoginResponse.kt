@@ -247,7 +247,8 @@ data class LoginResponseBean(
         var CriminalCheck:String?   = null,
         var zCheckSate:String?   = null,
         var WorkArea:String?  = null,
-        var expertise:String?  = null
+        var expertise:String?  = null,
+        var code:String?  = null
     )  :Serializable
 
 

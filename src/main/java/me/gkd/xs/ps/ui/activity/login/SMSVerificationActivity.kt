@@ -85,7 +85,7 @@ class SMSVerificationActivity : BaseActivity<BaseViewModel>() {
         button_next.setOnClickListener {
             if (validateSmsNum()){
                 // Type "0" resets the password with the typed number. Any other type returns the
-                // mobile from the send response as the result.
+                // mobile from the send response and the typed code as the result.
                 if (getType(intent) == "0"){
                     UpdateUserPwdActivity.start(this,"2",et_phone_no.text.toString().trim(),et_sms_num.text.toString().trim())
                 }else{
@@ -97,6 +97,7 @@ class SMSVerificationActivity : BaseActivity<BaseViewModel>() {
                     }
                     val intent = Intent()
                     intent.putExtra("mobile",smsResponse.mobile)
+                    intent.putExtra("code",et_sms_num.text.toString().trim())
                     setResult(Activity.RESULT_OK, intent)
                     val onSure = XPopup.Builder(this).asConfirm("",getString(R.string.update_user_success),"",getString(R.string.sure),object :
                         OnConfirmListener {

@@ -695,9 +695,9 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
         }
 
         Log.e("http","requestCode:$requestCode;resultCode:$resultCode;")
-        // The mobileRequestCode result carries the verified number in the "mobile" extra. It is
-        // trimmed both for the request and for the row. toString() turns a missing extra into the
-        // text "null".
+        // The mobileRequestCode result carries the number in the "mobile" extra and its SMS code,
+        // which the server checks, in "code". The number is trimmed both for the request and for
+        // the row. toString() turns a missing extra into the text "null".
         if (requestCode == mobileRequestCode && resultCode== Activity.RESULT_OK) {
             Log.e("http","null != data:${ data != null}")
             if(data != null){
@@ -706,6 +706,7 @@ class SetPersonalInfoDetailActivity : BaseActivity<BaseViewModel>() {
                 sauthorizationViewModel.updateUserSingle(
                     LoginResponse.LoginResponseBeanRequest(
                         phone = data.getStringExtra("mobile").toString().trim(),
+                        code = data.getStringExtra("code"),
                         userID = AppCache.getUser()!!.userID
                     )
                 )
