@@ -360,6 +360,11 @@ class ConsultTest {
         tap(day(days, 3), 1500)
         assertTrue(texts(root(slots)).contains("陈静"))
         assertFalse(texts(root(slots)).contains("王敏"))
+        // the header's filter drawer, online only: 陈静's slot that day is of the other way
+        tap(slots, R.id.iv_select)
+        tap(rowOf(findText(dialogRoot(), slots.getString(R.string.Online))!!))
+        tap(findText(dialogRoot(), "确定")!!, 1500)
+        assertFalse(texts(root(slots)).contains("陈静"))
         tap(day(days, 1), 1500)
         clickRow(root(slots), "王敏")
         val detail = follow(slots, ConsultDetailActivity::class.java)

@@ -1,5 +1,6 @@
 package me.gkd.xs.ps.app.weiget.dialog
 
+import android.content.Context
 import android.util.Log
 import android.view.View
 import android.widget.TextView
@@ -19,7 +20,7 @@ import me.gkd.xs.ps.ui.adapter.CommonAdapter
 /**
  * Description: CustomDrawer
  */
-class CustomDrawer protected constructor() : DrawerPopupView(null) {
+class CustomDrawer(context: Context) : DrawerPopupView(context) {
 
     private var addressList: MutableList<SchoolBean.AddressBean> = mutableListOf()
     private lateinit var schoolAdapter: CommonAdapter<SchoolBean.AddressBean>

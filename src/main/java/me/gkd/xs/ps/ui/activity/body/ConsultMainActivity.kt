@@ -31,6 +31,7 @@ import me.gkd.xs.ps.app.ext.showError
 import me.gkd.xs.ps.app.ext.showLoading
 import me.gkd.xs.ps.app.util.DateUtils
 import me.gkd.xs.ps.app.weiget.dialog.CustomBottomPopup
+import me.gkd.xs.ps.app.weiget.dialog.CustomDrawer
 import me.gkd.xs.ps.data.model.bean.Bean
 import me.gkd.xs.ps.data.model.bean.GetDictionaryListResponse
 import me.gkd.xs.ps.data.model.bean.SchoolBean
@@ -142,6 +143,21 @@ class ConsultMainActivity : BaseActivity<BaseViewModel>() {
     private fun initListeners() {
         image_back.setOnClickListener { finish() }
 
+        // The header's filter drawer lists the consult ways. One picked way sets the type filter as
+        // ll_type does; none or both mean all.
+        val drawer = CustomDrawer(this)
+        drawer.setDrawerOnClickListener(object : CustomDrawer.OnDrawerClickListener {
+            override fun onConfirm(addresses: List<SchoolBean.AddressBean>, consults: List<Bean>) {
+                tv_type.text = consults.singleOrNull()?.name ?: getString(R.string.all)
+                viewModel.scheduleListRequest.consultType = consults.singleOrNull()?.key ?: ""
+                viewModel.loadConsultHome()
+                drawer.smartDismiss()
+            }
+
+            override fun clear() {
+            }
+        })
+        pop = XPopup.Builder(this).asCustom(drawer)
         iv_select.setOnClickListener { pop.show() }
 
         // Booked and waitlisted slots only show a toast. Only a slot with neither label opens
