@@ -1,5 +1,6 @@
 package me.gkd.xs.ps.app.weiget.dialog
 
+import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -11,12 +12,7 @@ import me.gkd.xs.ps.data.model.bean.home.TeacherBean
 /**
  * Description: CustomTeacherPopup
  */
-class CustomTeacherPopup protected constructor() : BottomPopupView(null) {
-
-    /**
-     * Must be set before onCreate runs, or reading it throws.
-     */
-    private lateinit var teacher: TeacherBean
+class CustomTeacherPopup(context: Context, private val teacher: TeacherBean) : BottomPopupView(context) {
 
 
     override fun onCreate() {
