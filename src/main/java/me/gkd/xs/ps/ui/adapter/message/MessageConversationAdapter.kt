@@ -8,7 +8,7 @@ import me.gkd.xs.ps.app.util.AppCache
 import me.gkd.xs.ps.app.util.GlideUtil
 import me.gkd.xs.ps.data.model.bean.home.MessageBean
 
-class MessageConversationAdapter protected constructor() : BaseQuickAdapter<MessageBean, BaseViewHolder>(0, null) {
+class MessageConversationAdapter(data: MutableList<MessageBean>? = null) : BaseQuickAdapter<MessageBean, BaseViewHolder>(R.layout.item_message_conversation, data) {
     override fun convert(holder: BaseViewHolder, item: MessageBean) {
         // Throws if no user is cached. An item counts as another user's whenever its userID
         // differs from the cached user's.
