@@ -1,5 +1,7 @@
 package me.gkd.xs.ps.data.model.bean
 
+import java.io.Serializable
+
 /**
  * Every field defaults to empty, allowing construction with no arguments.
  */
@@ -9,4 +11,4 @@ data class AppBackgroundBean(
     var materialPath: String = "",
     var materialPaths: ArrayList<String> = arrayListOf(),
     var type: String = ""
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package me.gkd.xs.ps.data.model.bean
 
 import me.gkd.xs.ps.data.model.bean.home.GetAnnouncementListResponse
+import java.io.Serializable
 
 /**
  * Every field has a default, so Kotlin also generates a no-argument constructor.
@@ -12,4 +13,4 @@ data class BannerTypeBean(
     var notice: GetAnnouncementListResponse = GetAnnouncementListResponse(),
     var en: BannerWHBean = BannerWHBean(),
     var zh: BannerWHBean = BannerWHBean(),
-)
+) : Serializable

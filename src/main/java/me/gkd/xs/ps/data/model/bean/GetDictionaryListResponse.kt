@@ -1,5 +1,7 @@
 package me.gkd.xs.ps.data.model.bean
 
+import java.io.Serializable
+
 /**
  * Descripe：获取字典项信息数据实体类
  */
@@ -20,7 +22,7 @@ data class GetDictionaryListResponse(
     var dicTypCode: String = "",
     // 行号
     var lineNo: Int = 0
-) {
+) : Serializable {
     /**
      * Descripe：获取字典项信息请求实体类
      */

@@ -3,6 +3,7 @@ package me.gkd.xs.ps.ui.activity.home
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
@@ -110,7 +111,7 @@ class AnnouncementDetailActivity : BaseActivity<BaseViewModel>() {
         fun start(context: Context, key: String, data: GetAnnouncementListResponse) {
             val intent = Intent(context, AnnouncementDetailActivity::class.java)
             intent.putExtra(KEY, key)//意图对象传数值
-            intent.putExtra(ANNOUNCEMENT_DATA, data)
+            intent.putExtra(ANNOUNCEMENT_DATA, data as Parcelable)
             context.startActivity(intent)
         }
 

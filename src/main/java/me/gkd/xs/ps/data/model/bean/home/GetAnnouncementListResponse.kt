@@ -3,6 +3,7 @@ package me.gkd.xs.ps.data.model.bean.home
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 @SuppressLint("ParcelCreator")
 data class GetAnnouncementListResponse(
@@ -14,7 +15,7 @@ data class GetAnnouncementListResponse(
     var type : String = "",
     var urlAddress: String = "",
     var createdDate: String = ""
-):Parcelable {
+):Parcelable, Serializable {
     override fun describeContents(): Int {
         return 0
     }
