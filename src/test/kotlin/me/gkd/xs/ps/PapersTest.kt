@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.ui.activity.MainActivity
 import me.gkd.xs.ps.ui.activity.body.WebActivity
@@ -26,6 +27,7 @@ import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -178,6 +180,11 @@ class PapersTest {
         val pending = texts(root(launch(MyTestActivity::class.java, Intent().putExtra("position", 0)).also { idle(1500) }))
         assertTrue(pending.contains("UCLA孤独感量表（简版）"))
         assertFalse(pending.contains("焦虑自评量表（SAS）"))
+        // a new intent for the finished page is the one that a rotation creates the screen again with
+        val screen = Robolectric.buildActivity(MyTestActivity::class.java, Intent().putExtra("position", 0)).setup()
+        screen.newIntent(Intent().putExtra("position", 1))
+        val rotated = launch(MyTestActivity::class.java, screen.get().intent)
+        assertEquals(test.getString(R.string.finished), rotated.findViewById<TextView>(R.id.tv_tool_bar_title).text.toString())
     }
 
     @Test
@@ -191,6 +198,17 @@ class PapersTest {
         val url = shadowOf(findWebView(root(web))!!).lastLoadedUrl
         assertTrue(url, url.matches(Regex("http://127\\.0\\.0\\.1:${Backend.server.port()}/report/\\d+\\?score=\\d+")))
         assertTrue(texts(root(web)).contains(web.getString(R.string.test_report)))
+    }
+
+    @Test
+    fun c7PullOnAnEmptyReportListStops() {
+        signIn("13900000001")
+        val reports = launch(MyTestActivity::class.java, Intent().putExtra("position", 1)).also { idle(1500) }
+        val pull = reports.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        pull.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idle(1500)
+        assertFalse(pull.isRefreshing)
     }
 
     @Test

@@ -174,10 +174,12 @@ class MyTestActivity : BaseActivity<BaseViewModel>() {
     }
 
     /**
-     * A new intent to a running instance rebuilds both pages and tabs for the new position.
+     * A new intent to a running instance becomes its intent, and rebuilds both pages and tabs for
+     * the new position.
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         tabType = intent?.getIntExtra("position", 0)!!
         Log.e("wan", "onNewIntent:num=$tabType")
         Log.e("wan", "getIntExtra:num=${intent?.getIntExtra("position", 0)!!}")

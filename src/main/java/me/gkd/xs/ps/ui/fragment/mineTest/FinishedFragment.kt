@@ -71,8 +71,8 @@ class FinishedFragment : BaseFragment<BaseViewModel>() {
 
     override fun observeData() {
         requestViewModel.paperReport.observe(viewLifecycleOwner, Observer {
-            // An empty result skips loadListData, so the adapter keeps the items it already
-            // had, even on a refresh, and only the toast and no-more state are shown.
+            // An empty result shows the toast instead of the empty page: a refresh clears the
+            // list, and the spinner and load-more state are finished either way.
             if (!it.isEmpty) {
                 loadSir.showSuccess()
                 loadListData(
@@ -85,7 +85,7 @@ class FinishedFragment : BaseFragment<BaseViewModel>() {
             }
             else {
                 PromptHelper.instance.showToast(getString(R.string.no_more_data))
-                loadSir.showSuccess()
+                loadListData(it, paperReportAdapter, loadSir, recyclerView, swipeRefresh, false)
             }
         })
     }
