@@ -132,6 +132,8 @@ class StudyTest {
         tapId(course, R.id.ll_comment, 500)
         answerInput("很实用")
         assertEquals("评论成功", toast())
+        tap(course.findViewById(R.id.top_recyclerview), course.getString(R.string.comment))
+        assertTrue(texts(course.findViewById(R.id.recyclerView)).contains("很实用"))
     }
 
     @Test
@@ -211,6 +213,13 @@ class StudyTest {
         val again = studyPage(launch(MainActivity::class.java), ExaminationFragment::class.java)
         assertTrue(texts(row(again, "心理委员培训（线上）")).none { it == "培训考试" })
         assertTrue(certificates(launch(MainActivity::class.java)).contains("心理委员结业考试"))
+        // an exam whose paper the server does not have: its message is shown
+        val gone = launch(ExaminationDetailActivity::class.java, Intent(detail.intent)
+            .putExtra("data", ExaminationDetailActivity.parseIntent(detail.intent).copy(examId = 99999))).also { idle(1000) }
+        forgetLastClick()
+        ShadowToast.reset()
+        tapId(gone, R.id.tv_start_examination)
+        assertEquals("量表不存在", toast())
     }
 
     @Test

@@ -658,9 +658,8 @@ class RequestTrainViewModel : BaseViewModel() {
     }
 
     fun loadEduInfo(paperId: String, sourceNo: String, sourceFlg: String) {
-        // request hands the payload straight to the success block, so success is always
-        // reported true here. The failure block posts nothing, so observers see no update when
-        // this call fails.
+        // request hands only a code-0 payload to the success block, so success is reported true
+        // there. A failure posts the server's message with no paper.
         request(
             { getApiService().getEduInfoApp(paperId, sourceNo, sourceFlg) },
             {
@@ -670,6 +669,7 @@ class RequestTrainViewModel : BaseViewModel() {
                 )
             },
             {
+                paperInfo.value = UpdateUiState(false, null, it.errorMsg)
             }
         )
     }

@@ -185,9 +185,9 @@ class TrainDetailActivity : BaseActivity<BaseViewModel>() {
             XPopup.Builder(this)
                 .asInputConfirm("", "", "", OnInputConfirmListener { s ->
                     showLoading()
-                    // courseID must parse as Int. The trimmed text is posted as typed, even if
-                    // empty.
-                    trainViewModel.postAddComment(s.trim(),2,courseID.toInt())
+                    // Posted to the thread that the comment tab loads, so examID must parse as
+                    // Int. The trimmed text is posted as typed, even if empty.
+                    trainViewModel.postAddComment(s.trim(),2,examID.toInt())
                 })
                 .show()
         }
