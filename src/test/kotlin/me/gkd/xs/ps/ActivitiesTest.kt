@@ -10,6 +10,8 @@ import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import me.gkd.xs.ps.app.lunar.ClickGuard
 import me.gkd.xs.ps.app.music.service.MusicService
 import me.gkd.xs.ps.app.player.impl.MusicManager
@@ -47,6 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
@@ -406,15 +409,27 @@ class ActivitiesTest {
         idle(1000)
         tapId(add, R.id.tv_post)
         assertEquals("内容不能为空", toast())
+        // a picture, and a post that the server refuses (no activity chosen): the retry sends the picture once
+        forgetLastClick()
+        add.findViewById<RecyclerView>(R.id.image_recyclerView).getChildAt(0).findViewById<View>(R.id.iv_add).performClick()
+        val photo = File.createTempFile("talk", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(add).receiveResult(shadowOf(add).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { realPath = photo.path })))
+        add.findViewById<EditText>(R.id.et_input).setText("讲座很实用")
+        forgetLastClick()
+        tapId(add, R.id.tv_post)
+        assertEquals("发布失败", toast())
+        forgetLastClick()
         tapId(add, R.id.ll_compilation, 500)
         tap(shownDialog()!!.window!!.decorView, "压力管理讲座")
         assertEquals("合集: 压力管理讲座", add.findViewById<TextView>(R.id.tv_selected).text.toString())
-        add.findViewById<EditText>(R.id.et_input).setText("讲座很实用")
+        forgetLastClick()
         tapId(add, R.id.tv_post)
         assertEquals("发布成功", toast())
         assertTrue(add.isFinishing)
         val page = launch(ActivityCommunicationDetailActivity::class.java,
             Intent().putExtra(ActivityCommunicationDetailActivity.SOURCE_KEY, 106)).also { idle(1500) }
         assertTrue(screen(page).toString(), screen(page).contains("#压力管理讲座 讲座很实用"))
+        assertEquals(1, row(page.window.decorView, "#压力管理讲座 讲座很实用").findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
     }
 }

@@ -657,8 +657,10 @@ class RequestHuoDongViewModel : BaseViewModel() {
     val communicationPageSize = 10
     fun addEventCommunication() {
         // This takes no arguments. Its only input is what builder holds when the call runs, so
-        // callers fill builder before calling.
-        launchRequest({ getApiService().addEventCommunication(builder.build()) }, { response ->
+        // callers fill builder before calling. A new builder then waits for the next post.
+        val body = builder.build()
+        builder = MultipartBody.Builder()
+        launchRequest({ getApiService().addEventCommunication(body) }, { response ->
             val uiState: UpdateUiState<String> =
                 UpdateUiState(isSuccess = response.code == 0, data = response.data, message = response.message)
             addEventCommunicationLiveData.value = uiState
@@ -669,10 +671,9 @@ class RequestHuoDongViewModel : BaseViewModel() {
         })
     }
     /**
-     * There is one builder per ViewModel instance, shared across every call to
-     * addEventCommunication.
+     * Holds the parts of the next addEventCommunication call; each call starts a new one.
      */
-    val builder = MultipartBody.Builder()
+    var builder = MultipartBody.Builder()
     val addEventCommunicationLiveData = MutableLiveData<UpdateUiState<String>>()
     var communicationListPage = 0
     fun loadEventCommunicationList(isRefresh: Boolean) {
