@@ -160,10 +160,12 @@ final class Account {
                 JsonElement v = e.getValue();
                 if (FIXED.contains(lk) || lk.startsWith("open") || !v.isJsonPrimitive() || v.getAsString().isEmpty()) continue;
                 for (String have : u.keySet()) if (have.equalsIgnoreCase(k)) k = have;
-                if (lk.equals("phone")) phoneOk(s, u, v.getAsString());
-                if (lk.equals("phone") && !v.getAsString().equals(s(u, "Phone"))) {
-                    check(smsOk(v.getAsString(), r.s("code")), "验证码错误或已失效");
-                    smsUsed(v.getAsString());
+                if (lk.equals("phone")) {
+                    phoneOk(s, u, v.getAsString());
+                    if (!v.getAsString().equals(s(u, "Phone"))) {
+                        check(smsOk(v.getAsString(), r.s("code")), "验证码错误或已失效");
+                        smsUsed(v.getAsString());
+                    }
                 }
                 if (lk.equals("email")) check(v.getAsString().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"), "邮箱格式不正确");
                 if (lk.equals("deptid")) set.addProperty("DeptIDName", s(s.need("depts", "DeptID", v.getAsString(), "单位不存在"), "DeptName"));

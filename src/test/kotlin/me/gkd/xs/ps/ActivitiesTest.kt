@@ -410,7 +410,6 @@ class ActivitiesTest {
         tapId(add, R.id.tv_post)
         assertEquals("内容不能为空", toast())
         // a picture, and a post that the server refuses (no activity chosen): the retry sends the picture once
-        forgetLastClick()
         add.findViewById<RecyclerView>(R.id.image_recyclerView).getChildAt(0).findViewById<View>(R.id.iv_add).performClick()
         val photo = File.createTempFile("talk", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         shadowOf(add).receiveResult(shadowOf(add).nextStartedActivityForResult.intent, Activity.RESULT_OK,
@@ -419,11 +418,9 @@ class ActivitiesTest {
         forgetLastClick()
         tapId(add, R.id.tv_post)
         assertEquals("发布失败", toast())
-        forgetLastClick()
         tapId(add, R.id.ll_compilation, 500)
         tap(shownDialog()!!.window!!.decorView, "压力管理讲座")
         assertEquals("合集: 压力管理讲座", add.findViewById<TextView>(R.id.tv_selected).text.toString())
-        forgetLastClick()
         tapId(add, R.id.tv_post)
         assertEquals("发布成功", toast())
         assertTrue(add.isFinishing)

@@ -216,7 +216,6 @@ class StudyTest {
         // an exam whose paper the server does not have: its message is shown
         val gone = launch(ExaminationDetailActivity::class.java, Intent(detail.intent)
             .putExtra("data", ExaminationDetailActivity.parseIntent(detail.intent).copy(examId = 99999))).also { idle(1000) }
-        forgetLastClick()
         ShadowToast.reset()
         tapId(gone, R.id.tv_start_examination)
         assertEquals("量表不存在", toast())

@@ -148,8 +148,9 @@ class ConsultMainActivity : BaseActivity<BaseViewModel>() {
         val drawer = CustomDrawer(this)
         drawer.setDrawerOnClickListener(object : CustomDrawer.OnDrawerClickListener {
             override fun onConfirm(addresses: List<SchoolBean.AddressBean>, consults: List<Bean>) {
-                tv_type.text = consults.singleOrNull()?.name ?: getString(R.string.all)
-                viewModel.scheduleListRequest.consultType = consults.singleOrNull()?.key ?: ""
+                val way = consults.singleOrNull()
+                tv_type.text = way?.name ?: getString(R.string.all)
+                viewModel.scheduleListRequest.consultType = way?.key ?: ""
                 viewModel.loadConsultHome()
                 drawer.smartDismiss()
             }
